@@ -1,0 +1,35 @@
+package com.talsaro.common.net.download;
+
+import android.graphics.Bitmap;
+
+import com.talsaro.common.bitmap.BitmapCacheListener;
+import com.talsaro.common.bitmap.BitmapMemoryCache;
+import com.talsaro.common.bitmap.NEBitmap;
+import com.talsaro.common.image.ImageUtil;
+
+import java.io.File;
+
+/**
+ * 实现bitmap圆角化
+ */
+
+public class TransformedBitmapDownloadTask extends BitmapDownloadTask{
+
+    public TransformedBitmapDownloadTask(String url, File file) {
+        super(url, file);
+    }
+
+    public TransformedBitmapDownloadTask(String url, File file, BitmapMemoryCache<String> mCache, BitmapCacheListener bitmapListener) {
+        super(url, file, mCache, bitmapListener);
+    }
+
+    public TransformedBitmapDownloadTask(String url, File file, BitmapCacheListener bitmapListener) {
+        super(url, file, bitmapListener);
+    }
+
+    @Override
+    protected NEBitmap toNEBitmap(Bitmap bitmap)
+    {
+        return new NEBitmap(ImageUtil.toCircle(bitmap,true));
+    }
+}

@@ -1,0 +1,17 @@
+package com.talsaro.common.uibase;
+
+public class Point2
+{
+    public int x;
+    public int y;
+
+    public Point2()
+    {
+    }
+
+    public Point2(int x, int y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+}

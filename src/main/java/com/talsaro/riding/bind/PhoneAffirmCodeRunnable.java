@@ -1,0 +1,20 @@
+package com.talsaro.riding.bind;
+
+class PhoneAffirmCodeRunnable
+  implements Runnable
+{
+  final PhoneAffirmActivity_ activity;
+  final String code;
+
+  PhoneAffirmCodeRunnable(PhoneAffirmActivity_ paramPhoneAffirmActivity, String paramString)
+  {
+    this.activity = paramPhoneAffirmActivity;
+    this.code = paramString;
+  }
+
+  @Override
+  public void run()
+  {
+    PhoneAffirmActivity_.callSuperActionWithCode(this.activity, this.code);
+  }
+}

@@ -1,0 +1,27 @@
+package com.talsaro.riding.bind;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class PhoneAffirmTask extends BackgroundExecutor.Task
+{
+  final PhoneAffirmActivity_ activity;
+
+  PhoneAffirmTask(PhoneAffirmActivity_ paramPhoneAffirmActivity, String paramString1, int paramInt, String paramString2)
+  {
+    super(paramString1, paramInt, paramString2);
+    this.activity = paramPhoneAffirmActivity;
+  }
+
+  @Override
+  public void execute()
+  {
+    try
+    {
+      PhoneAffirmActivity_.callSuperBackgroundAction(this.activity);
+    }
+    catch (Throwable localThrowable)
+    {
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+    }
+  }
+}

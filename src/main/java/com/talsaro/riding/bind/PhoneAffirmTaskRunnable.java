@@ -1,0 +1,18 @@
+package com.talsaro.riding.bind;
+
+class PhoneAffirmTaskRunnable
+  implements Runnable
+{
+  final PhoneAffirmActivity_ activity;
+
+  PhoneAffirmTaskRunnable(PhoneAffirmActivity_ paramPhoneAffirmActivity)
+  {
+    this.activity = paramPhoneAffirmActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    PhoneAffirmActivity_.callSuperAction(this.activity);
+  }
+}

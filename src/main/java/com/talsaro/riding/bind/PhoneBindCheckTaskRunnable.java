@@ -1,0 +1,18 @@
+package com.talsaro.riding.bind;
+
+class PhoneBindCheckTaskRunnable
+  implements Runnable
+{
+  final PhoneBindCheckActivity_ activity;
+
+  PhoneBindCheckTaskRunnable(PhoneBindCheckActivity_ paramPhoneBindCheckActivity)
+  {
+    this.activity = paramPhoneBindCheckActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    PhoneBindCheckActivity_.callSuperAction(this.activity);
+  }
+}

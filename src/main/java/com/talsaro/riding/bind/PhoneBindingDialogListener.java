@@ -1,0 +1,26 @@
+package com.talsaro.riding.bind;
+
+import com.talsaro.riding.common.widget.SportsDialog;
+
+class PhoneBindingDialogListener
+  implements SportsDialog.SportsDialogListener
+{
+  final PhoneBindingActivity activity;
+
+  PhoneBindingDialogListener(PhoneBindingActivity paramPhoneBindingActivity)
+  {
+    this.activity = paramPhoneBindingActivity;
+  }
+
+  @Override
+  public void onRightClick()
+  {
+    this.activity.checkPhoneAndProceed();
+    this.activity.dismissDialog();
+  }
+
+  @Override
+  public void onLeftClick()
+  {
+  }
+}

@@ -1,0 +1,21 @@
+package com.talsaro.riding.bind;
+
+import org.json.JSONObject;
+
+class QqLoginListener extends TencentLoginManager.BaseUiListener
+{
+  final TencentLoginManager outer;
+
+  QqLoginListener(TencentLoginManager manager)
+  {
+    manager.super();
+    this.outer = manager;
+  }
+
+  @Override
+  protected void handleResult(JSONObject paramJSONObject)
+  {
+    if (this.outer.loginListener != null)
+      this.outer.loginListener.onLoginSuccess(paramJSONObject);
+  }
+}

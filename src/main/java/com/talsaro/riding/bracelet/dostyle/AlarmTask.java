@@ -1,0 +1,23 @@
+package com.talsaro.riding.bracelet.dostyle;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class AlarmTask
+    extends BackgroundExecutor.Task
+{
+    AlarmTask(final AlarmActivity_ owner, String id, final int delay, String tag) {
+        super(id, delay, tag);
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            AlarmActivity_.access$4500(owner);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+
+    final AlarmActivity_ owner;
+}

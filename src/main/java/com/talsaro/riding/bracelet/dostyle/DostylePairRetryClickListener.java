@@ -1,0 +1,16 @@
+package com.talsaro.riding.bracelet.dostyle;
+
+import android.view.View;
+
+class DostylePairRetryClickListener implements android.view.View.OnClickListener {
+  final DostylePairActivity_ activity;
+
+  DostylePairRetryClickListener(DostylePairActivity_ activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(final android.view.View view) {
+    activity.onCancelClicked();
+  }
+}

@@ -1,0 +1,560 @@
+package com.talsaro.riding.bracelet.dostyle;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talsaro.riding.R;
+import com.talsaro.riding.bracelet.BraceletManager;
+import com.talsaro.riding.bracelet.ble.BraceletProtocol;
+import com.talsaro.riding.bracelet.ble.HandlerManager;
+import com.talsaro.riding.common.Tools;
+import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.common.widget.SportsDialog;
+import com.talsaro.riding.person.BaseActivity;
+import com.talsaro.riding.person.BodyInfoActivity_;
+import com.talsaro.riding.run.TargetActivity_;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import kankan.wheel.widget.WheelView;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.dostyle_setting_layout)
+public class DostyleSetting extends BaseActivity {
+    public static DostyleSetting instance = null;
+    @ViewById(R.id.setting_call_remind_checkbox)
+    protected CheckBox callRemindCheckbox;
+    @ViewById(R.id.setting_msg_remind_checkbox)
+    protected CheckBox msgRemindCheckbox;
+    @ViewById(R.id.setting_lose_alarm_checkbox)
+    protected CheckBox loseAlarmCheckbox;
+    @ViewById(R.id.setting_lose_alarm)
+    protected RelativeLayout loseAlarmLayout;
+    @ViewById(R.id.person_red_tips)
+    protected RelativeLayout redTipsLayout;
+
+    @ViewById(R.id.setting_change_text)
+    protected TextView changeText;
+    @ViewById(R.id.language_text)
+    protected TextView languageText;
+    @ViewById(R.id.person_setting_version)
+    protected TextView versionText = null;
+    @ViewById(R.id.person_tx_alarm_small)
+    protected TextView alarmSmallText;
+    @ViewById(R.id.disable_status_tips)
+    protected TextView disableStatusText;
+    @ViewById(R.id.person_tx_alarm_small)
+    protected TextView sleepTimeText;
+    TextView sleepCancelText;
+    TextView sleepOkText;
+    Dialog sleepDialog;
+    WheelView hourWheel;
+    WheelView minuteWheel;
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
+    private boolean sleepTimerRunning = false;
+    private Handler handler = new Handler();
+    BraceletProtocol braceletConnection = null;
+
+    private boolean nextDay = false;
+    int sleepMinutes = 0;
+    View.OnClickListener sleepClickListener = new TimePickerClickListener(this);
+    private Runnable sleepRunnable = new ClearLabelRunnable(this);
+    private ServicesDiscoveredReceiver disconnectReceiver = null;
+
+    @Click(R.id.setting_call_remind)
+    public void toggleCallRemind() {
+        if (checkConnected()) {
+            if (callRemindCheckbox.isChecked()) {
+                callRemindCheckbox.setChecked(false);
+                AppConfig.aa().bT();
+            } else {
+                callRemindCheckbox.setChecked(true);
+                AppConfig.aa().bS();
+            }
+        }
+
+    }
+
+    @Click(R.id.setting_msg_remind)
+    public void toggleMsgRemind() {
+        if (checkConnected()) {
+            if (msgRemindCheckbox.isChecked()) {
+                msgRemindCheckbox.setChecked(false);
+                AppConfig.aa().bR();
+            } else {
+                msgRemindCheckbox.setChecked(true);
+                AppConfig.aa().bQ();
+            }
+        }
+    }
+
+    @Click(R.id.setting_lose_alarm)
+    public void toggleLoseAlarm() {
+        if (checkConnected()) {
+            if (loseAlarmCheckbox.isChecked()) {
+                loseAlarmCheckbox.setChecked(false);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                AppConfig.aa().bE();
+                BraceletManager.a().q();
+
+            } else {
+                loseAlarmCheckbox.setChecked(true);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e){
+                    e.printStackTrace();
+                }
+                AppConfig.aa().bD();
+                BraceletManager.a().s();
+            }
+        }
+    }
+
+    @Click(R.id.setting_device_found)
+    public void findDevice() {
+        if (checkConnected()) {
+            switch (AppConfig.aa().bw()) {
+                case 1:
+                    BraceletManager.a().v();
+                    break;
+                case 3:
+                    new Thread(new DeviceStartRunnable(DostyleSetting.this)).start();
+                    break;
+                default:
+                    break;
+            }
+            SportsDialog dialog = new SportsDialog(this);
+            dialog.show();
+            dialog.b(getString(R.string.dialog_setting_found_device));
+            dialog.a();
+            dialog.c();
+            dialog.d();
+            dialog.d(getString(R.string.dialog_setting_cancl_shake));
+            dialog.a(new DeviceStateCallback(DostyleSetting.this));
+        }
+
+    }
+
+    @Click(R.id.setting_reset)
+    public void resetDevice() {
+        if (checkConnected()) {
+            SportsDialog dialog = new SportsDialog(this);
+            dialog.show();
+            dialog.d();
+            dialog.c(getString(R.string.jd_dostyle_connect_cancl));
+            dialog.b(getString(R.string.setting_reset_hint));
+            dialog.d(getString(R.string.setting_reset_right_but));
+            dialog.a(new AlarmSetupCallback(DostyleSetting.this));
+        }
+    }
+
+    @Click(R.id.setting_change_connect)
+    public void disconnectDevice() {
+        if (AppConfig.aa().bF()) {
+            SportsDialog dialog = new SportsDialog(this);
+            dialog.show();
+            dialog.d();
+            dialog.b(getString(R.string.jd_dostyle_disconnect_hint));
+            dialog.c(getString(R.string.jd_dostyle_connect_cancl));
+            dialog.d(getString(R.string.jd_dostyle_connect_discon));
+            dialog.a(new DisconnectCallback(DostyleSetting.this));
+        }
+
+    }
+
+    @AfterViews
+    public void initViews() {
+        instance = this;
+        setTitle(getString(R.string.jd_dostyle_device));
+        changeText.setText(getString(R.string.jd_dostyle_disconnect));
+        disableStatusText.setVisibility(View.GONE);
+
+        if (AppConfig.aa().bw() == 3) {
+            if (HandlerManager.getInstance().getHandler() instanceof BraceletProtocol) {
+                braceletConnection = (BraceletProtocol) HandlerManager.getInstance().getHandler();
+            }
+            loseAlarmLayout.setVisibility(View.GONE);
+            redTipsLayout.setVisibility(View.VISIBLE);
+        } else {
+            redTipsLayout.setVisibility(View.GONE);
+            loseAlarmLayout.setVisibility(View.VISIBLE);
+        }
+        if (AppConfig.aa().bM()) {
+            callRemindCheckbox.setChecked(true);
+        } else {
+            callRemindCheckbox.setChecked(false);
+        }
+        if (AppConfig.aa().bN()) {
+            msgRemindCheckbox.setChecked(true);
+        } else {
+            msgRemindCheckbox.setChecked(false);
+        }
+        if (AppConfig.aa().bH()) {
+            loseAlarmCheckbox.setChecked(true);
+        } else {
+            loseAlarmCheckbox.setChecked(false);
+        }
+        AppConfig.aa();
+        String url = "http://api.app.example/sport/";
+        String keyword = "test";
+
+        if (url.indexOf(keyword) != -1) {
+            versionText.setText(getString(R.string.version_info_test)
+                    + ":" + AppConfig.aa().aS());
+        } else {
+            versionText.setText(getString(R.string.version_info_office)
+                    + ":" + AppConfig.aa().aS());
+        }
+        if (Locale.CHINA.toString().equalsIgnoreCase(AppConfig.aa().bz())) {
+            languageText.setText(R.string.common_language_chinese);
+        } else {
+            languageText.setText(R.string.common_language_english);
+        }
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.talsaro.sport.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        disconnectReceiver = new ServicesDiscoveredReceiver();
+        this.registerReceiver(disconnectReceiver, intentFilter);
+        refreshSleepText();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            if (disconnectReceiver != null) {
+                DostyleSetting.this.unregisterReceiver(disconnectReceiver);
+            }
+        } catch (Exception e) {
+
+        }
+        disconnectReceiver = null;
+
+    }
+
+    class ServicesDiscoveredReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.talsaro.sport.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equalsIgnoreCase(intent.getAction())) {
+                disableStatusText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    @Click(R.id.person_physical_quality)
+    public void openBodyInfo() {
+        if (checkConnected()) {
+            Intent intent = new Intent();
+            intent.putExtra("bracelet", true);
+            intent.setClass(DostyleSetting.this, BodyInfoActivity_.class);
+            startActivity(intent);
+        }
+    }
+
+    @Click(R.id.person_sport_target)
+    public void openTargetSetting() {
+        if (checkConnected()) {
+            Intent intent = new Intent();
+            intent.setClass(this, TargetActivity_.class);
+            startActivity(intent);
+        }
+    }
+
+    @Click(R.id.setting_about_me)
+    public void openAboutMe() {
+        if (checkConnected()) {
+            Intent intent = new Intent();
+            intent.setClass(this, DostyleAboutMeActivity_.class);
+            startActivity(intent);
+        }
+
+    }
+
+    @Click(R.id.language_switch)
+    public void openLanguageSetting() {
+        if (checkConnected()) {
+            Intent intent = new Intent();
+            intent.setClass(this, LanguageSetting_.class);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Click(R.id.person_ota_update)
+    public void checkOtaUpdate() {
+        if (checkConnected()){
+            BraceletManager.a().p();
+            String ota_status_str = Tools.a().a("otaSwitch", "");
+            int ota_status = 1;
+            try {
+                ota_status = Integer.parseInt(ota_status_str);
+            } catch (Throwable throwable) {
+            }
+            if (ota_status == 0) {
+                Intent intent = new Intent();
+                intent.setClass(DostyleSetting.this, DeviceControlActivity_.class);
+                startActivity(intent);
+            } else {
+                SportsDialog dialog = new SportsDialog(this);
+                dialog.show();
+                dialog.d();
+                dialog.b("已经是最新版本");
+                dialog.b();
+                dialog.c(DostyleSetting.this.getString(R.string.common_btn_confirm));
+            }
+        }
+
+    }
+
+    @Click(R.id.person_red_tips)
+    public void openRedTips() {
+        if (checkConnected()) {
+            Intent intent = new Intent();
+            intent.setClass(DostyleSetting.this, RedTipsActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    @Click(R.id.person_alarm_normal)
+    public void openAlarmSettings() {
+        if (checkConnected()) {
+            Intent intent = new Intent();
+            intent.setClass(this, AlarmActivity_.class);
+            startActivity(intent);
+        }
+    }
+
+    @Click(R.id.person_alarm_small)
+    public void showSleepDialog() {
+        if (checkConnected() && AppConfig.aa().bJ()) {
+            sleepDialog = new Dialog(this);
+            sleepDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            sleepDialog.setContentView(R.layout.dostyle_sleep_minute);
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
+            sleepDialog.getWindow().setLayout(display.getWidth() * 8 / 10, -2);
+            sleepCancelText = (TextView) sleepDialog.findViewById(R.id.sleep_canle);
+            sleepOkText = (TextView) sleepDialog.findViewById(R.id.sleep_ok);
+            if (AppConfig.aa().bB() <= 0) {
+                sleepCancelText.setVisibility(View.GONE);
+            }
+            hourWheel = (WheelView) sleepDialog.findViewById(R.id.sleep_hour);
+            minuteWheel = (WheelView) sleepDialog.findViewById(R.id.sleep_minute);
+
+            hourWheel.setWheelBackground(android.R.color.transparent);
+            hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
+            hourWheel.a(Color.BLACK, 0x88000000, Color.TRANSPARENT);
+            hourWheel.setDrawShadows(false);
+            minuteWheel.setWheelBackground(android.R.color.transparent);
+            minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);
+            minuteWheel.a(Color.WHITE, 0x88FFFFFF, 0x00FFFFFF);
+            minuteWheel.setDrawShadows(false);
+
+            kankan.wheel.widget.a.e hourAdapter = new kankan.wheel.widget.a.e(this, 0, 12);
+            hourAdapter.b(getResources().getColor(R.color.black_60));
+            hourWheel.setViewAdapter(hourAdapter);
+            hourWheel.setCurrentItem(sleepMinutes / 60);
+
+            kankan.wheel.widget.a.e minuteAdapter = new kankan.wheel.widget.a.e(this, 0, 59);
+            minuteAdapter.b(getResources().getColor(R.color.black_60));
+            minuteWheel.setViewAdapter(minuteAdapter);
+            minuteWheel.setCurrentItem(sleepMinutes % 60);
+
+            sleepDialog.show();
+            sleepCancelText.setOnClickListener(sleepClickListener);
+            sleepOkText.setOnClickListener(sleepClickListener);
+        }
+    }
+
+    final void cancelSleepTimer() {
+        switch (AppConfig.aa().bw()) {
+            case 1:
+                BraceletManager.a().k();
+                break;
+            case 3:
+                byte[] reminds = new byte[]{0, 0, 0, 0, 0, 0, 0};
+                braceletConnection.setDailyGoal(4, 0, 0, 0, reminds);
+                break;
+
+            default:
+                break;
+        }
+        AppConfig.aa().H(0);
+        sleepTimeText.setText(AppConfig.aa().bB() <= 0 ? ""
+                : timeFormat.format(new Date(AppConfig.aa().bB() * 1000)));
+    }
+
+    public void refreshSleepText() {
+        if (checkConnected() && AppConfig.aa().bB() <= 0) {
+            cancelSleepTimer();
+        }
+        sleepTimeText.setText(AppConfig.aa().bB() <= 0 ? ""
+                : formatSleepTime((int) ((AppConfig.aa().bB() * 1000 - System.currentTimeMillis() + 30 * 1000)/60/1000)));
+    }
+
+    private void startSleepTimer(int minutes) {
+        if (minutes == 0) {
+            cancelSleepTimer();
+        }
+        AppConfig.aa().H(minutes);
+        sleepTimeText.setText(AppConfig.aa().bB() <= 0 ? ""
+                : formatSleepTime(minutes));
+        if (sleepTimerRunning) {
+            handler.removeCallbacks(sleepRunnable);
+        }
+        if (minutes > 0) {
+            sleepTimerRunning = true;
+            handler.postDelayed(sleepRunnable, AppConfig.aa().bB() * 1000);
+        }
+        switch (AppConfig.aa().bw()) {
+            case 1:
+                BraceletManager.a().a(minutes);
+                break;
+            case 3:
+                int daylevel;
+                if (nextDay) {
+                    daylevel = getWeekMask(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
+                } else {
+                    daylevel = getWeekMask(new Date());
+                }
+                byte[] reminds = toBitArray((byte) daylevel);
+                // hour and minute digits are sent read as hex
+                braceletConnection.setDailyGoal(4, 1,
+                        Integer.parseInt(computeWakeTime(minutes)[0] + "", 16), Integer.parseInt(computeWakeTime(minutes)[1] + "", 16), reminds);
+                break;
+
+            default:
+                break;
+
+        }
+    }
+
+    private boolean checkConnected() {
+        boolean result = false;
+        if (!AppConfig.aa().bJ()) {
+            Toast.makeText(getApplicationContext(), "请连接手环", Toast.LENGTH_SHORT).show();
+        } else {
+            result = true;
+        }
+        return result;
+    }
+
+    // one bit per weekday, Sunday highest
+    public int getWeekMask(Date date) {
+        int result = 0;
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        int week = cal.get(Calendar.DAY_OF_WEEK);
+        switch (week) {
+            case Calendar.SUNDAY:
+                result = 64;
+                break;
+            case Calendar.SATURDAY:
+                result = 1;
+                break;
+            case Calendar.FRIDAY:
+                result = 2;
+                break;
+            case Calendar.THURSDAY:
+                result = 4;
+                break;
+            case Calendar.WEDNESDAY:
+                result = 8;
+                break;
+            case Calendar.TUESDAY:
+                result = 16;
+                break;
+            case Calendar.MONDAY:
+                result = 32;
+                break;
+        }
+        return result;
+    }
+
+    public byte[] toBitArray(int i) {
+        byte[] bool = new byte[7];
+        String num = toBinaryString((byte) i);
+        int j = 1;
+        while (j < 8) {
+            bool[j - 1] = Byte.valueOf(String.valueOf(num.toCharArray()[j]));
+            j++;
+        }
+        return bool;
+    }
+
+    public String toBinaryString(byte i) {
+        String bit = "";
+        byte bit_;
+        int j = 0;
+        while (j < 8) {
+            bit_ = (byte) (i >> 1);
+            bit_ <<= 1;
+            if (bit_ == i) {
+                bit = "0" + bit;
+            } else {
+                bit = "1" + bit;
+            }
+            i = (byte) (bit_ >> 1);
+            j++;
+        }
+        return bit;
+    }
+
+    public int[] computeWakeTime(int minutes) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+        int minute = cal.get(Calendar.MINUTE) + minutes;
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int[] result = new int[2];
+        if (minute / 60 + hour >= 24) {
+            result[0] = hour + minute / 60 - 24;
+            nextDay = true;
+        } else {
+            result[0] = hour + minute / 60;
+            nextDay=false;
+        }
+        result[1] = minute % 60;
+        return result;
+    }
+
+    public String formatSleepTime(int sleepTime) {
+        String result = "";
+        if (sleepTime == 0) {
+            result = "即将唤醒";
+        } else if (sleepTime < 60) {
+            result = sleepTime + "分钟后唤醒";
+        } else if (sleepTime > 59 && sleepTime % 60 == 0) {
+            result = sleepTime / 60 + "小时后唤醒";
+        } else {
+            result = sleepTime / 60 + "小时" + sleepTime % 60 + "分钟后唤醒";
+        }
+        return result;
+    }
+}

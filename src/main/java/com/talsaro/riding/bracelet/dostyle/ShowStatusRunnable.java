@@ -1,0 +1,16 @@
+package com.talsaro.riding.bracelet.dostyle;
+
+class ShowStatusRunnable implements Runnable {
+    final DeviceControlActivity_ owner;
+    final int position;
+
+    ShowStatusRunnable(DeviceControlActivity_ activity, int val) {
+        owner = activity;
+        position = val;
+    }
+
+    @Override
+    public void run() {
+        DeviceControlActivity_.superUpdateDownloadProgress(owner, position);
+    }
+}

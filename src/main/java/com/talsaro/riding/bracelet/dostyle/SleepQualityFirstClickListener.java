@@ -1,0 +1,18 @@
+package com.talsaro.riding.bracelet.dostyle;
+
+import android.view.View;
+
+class SleepQualityFirstClickListener
+    implements View.OnClickListener
+{
+    SleepQualityFirstClickListener(final SleepQualityActivity_ owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        owner.onNextDay();
+    }
+
+    final SleepQualityActivity_ owner;
+}

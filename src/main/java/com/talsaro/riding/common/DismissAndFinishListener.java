@@ -1,0 +1,25 @@
+package com.talsaro.riding.common;
+
+import android.app.Activity;
+import android.view.View;
+
+class DismissAndFinishListener implements View.OnClickListener {
+    final DialogHost host;
+
+    DismissAndFinishListener(DialogHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (host.dialog != null) {
+            host.dialog.dismiss();
+        }
+        try {
+            ((Activity) host.context).finish();
+        } catch (Exception e) {
+        }
+
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.talsaro.riding.common.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talsaro.riding.R;
+
+public class CheckBoxDescCell extends BaseCell implements Checkable{
+	private CheckableCellData data3 = null;
+	
+	private TextView titleView = null;
+	private TextView descView = null;
+	private ImageView checkIcon = null;
+	
+	private OnCellCheckedListener listener3;
+
+	public CheckBoxDescCell(Context context) {
+		super(context);
+		setContentViewRes(R.layout.cell_desc_check_content);
+		
+		titleView = (TextView)findViewById(R.id.labelCellTitle);
+		descView = (TextView)findViewById(R.id.labelCellDesc);
+		checkIcon = (ImageView)findViewById(R.id.checkBoxCellRight);
+	}
+	
+	public void setItemData(CheckableCellData data){
+		super.setItemData(data);
+		this.data3 = data;
+		if(data != null){
+			titleView.setText(data.title);
+			descView.setText(data.subtitle);
+			if (data.textColor != -1)
+				descView.setTextColor(data.textColor);
+			if(!data.isChecked()){
+				checkIcon.setImageResource(R.drawable.checkbox_0);
+			}else{
+				checkIcon.setImageResource(R.drawable.checkbox_1);
+			}
+		}
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		data3.setChecked(checked);
+		if(!checked){
+			checkIcon.setImageResource(R.drawable.checkbox_0);
+		}else{
+			checkIcon.setImageResource(R.drawable.checkbox_1);
+		}
+	}
+
+	@Override
+	public boolean isChecked() {
+		return data3.isChecked();
+	}
+
+	@Override
+	public void toggle() {
+		setChecked(!isChecked());
+	}
+	
+	@Override
+	public void onClick(View v) {
+		toggle();
+		listener3.onCellChecked(data.cellType, isChecked());
+	}
+	
+	public void setOnCellCheckedListener(OnCellCheckedListener listener) {
+		this.listener3 = listener;
+		this.setOnClickListener(this);
+	}
+}

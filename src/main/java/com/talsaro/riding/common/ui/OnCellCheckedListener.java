@@ -1,0 +1,5 @@
+package com.talsaro.riding.common.ui;
+
+public interface OnCellCheckedListener {
+    void onCellChecked(int cellType, boolean isChecked);
+}

@@ -1,0 +1,5 @@
+package com.talsaro.riding.common.ui;
+
+class PlaceholderStub{
+
+}

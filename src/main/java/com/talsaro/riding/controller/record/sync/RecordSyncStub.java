@@ -1,0 +1,4 @@
+package com.talsaro.riding.controller.record.sync;
+
+class RecordSyncStub {
+}

@@ -1,0 +1,20 @@
+package com.talsaro.riding.controller.record.sync;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.riding.run.outer.db.RecordState;
+
+import de.greenrobot.event.EventBus;
+
+class WalkSyncCallback implements RunInfoSync.SyncCallback {
+
+    final SyncTask task;
+
+    WalkSyncCallback(SyncTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onUploadFinished(NetResult netResult) {
+        EventBus.getDefault().post(new SyncTask.SyncEvent(RecordState.STATE_FINISHED, netResult));
+    }
+}

@@ -1,0 +1,4 @@
+package com.talsaro.riding.controller.sensor;
+
+public class UnusedSensorHolder {
+}

@@ -1,0 +1,18 @@
+package com.talsaro.riding.main;
+
+class AdActionRunnable implements Runnable {
+    final String first;
+    final GroupRunTab owner;
+    final String second;
+
+    AdActionRunnable(GroupRunTab groupRunTab, String str, String str2) {
+        this.owner = groupRunTab;
+        this.first = str;
+        this.second = str2;
+    }
+
+    @Override
+    public void run() {
+        GroupRunTab.access$6900(this.owner, this.first, this.second);
+    }
+}

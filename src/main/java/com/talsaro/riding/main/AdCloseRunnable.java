@@ -1,0 +1,14 @@
+package com.talsaro.riding.main;
+
+class AdCloseRunnable implements Runnable {
+    final GroupRunTab owner;
+
+    AdCloseRunnable(GroupRunTab groupRunTab) {
+        this.owner = groupRunTab;
+    }
+
+    @Override
+    public void run() {
+        GroupRunTab.access$7800(this.owner);
+    }
+}

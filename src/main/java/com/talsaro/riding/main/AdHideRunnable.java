@@ -1,0 +1,14 @@
+package com.talsaro.riding.main;
+
+class AdHideRunnable implements Runnable {
+    final GroupRunTab owner;
+
+    AdHideRunnable(GroupRunTab groupRunTab) {
+        this.owner = groupRunTab;
+    }
+
+    @Override
+    public void run() {
+        GroupRunTab.access$8500(this.owner);
+    }
+}

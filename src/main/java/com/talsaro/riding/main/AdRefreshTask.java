@@ -1,0 +1,21 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class AdRefreshTask extends BackgroundExecutor.Task {
+    final GroupRunTab owner;
+
+    AdRefreshTask(GroupRunTab owner, String str, int i, String str2) {
+        super(str, i, str2);
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            GroupRunTab.access$9800(this.owner);
+        } catch (Throwable th) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+        }
+    }
+}

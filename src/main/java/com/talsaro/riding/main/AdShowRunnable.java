@@ -1,0 +1,14 @@
+package com.talsaro.riding.main;
+
+class AdShowRunnable implements Runnable {
+    final GroupRunTab owner;
+
+    AdShowRunnable(GroupRunTab groupRunTab) {
+        this.owner = groupRunTab;
+    }
+
+    @Override
+    public void run() {
+        GroupRunTab.access$8200(this.owner);
+    }
+}

@@ -1,0 +1,14 @@
+package com.talsaro.riding.main;
+
+class AdStartRunnable implements Runnable {
+    final GroupRunTab owner;
+
+    AdStartRunnable(GroupRunTab groupRunTab) {
+        this.owner = groupRunTab;
+    }
+
+    @Override
+    public void run() {
+        GroupRunTab.access$7000(this.owner);
+    }
+}

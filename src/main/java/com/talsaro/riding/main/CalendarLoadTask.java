@@ -1,0 +1,22 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class CalendarLoadTask extends BackgroundExecutor.Task {
+    final RunCalendar_ calendar;
+
+    CalendarLoadTask(RunCalendar_ calendar, String id, int delay, String serial) {
+        super(id, delay, serial);
+        this.calendar = calendar;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            calendar.loadRunData();
+        } catch (Throwable e) {
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class DeleteItemTask extends BackgroundExecutor.Task {
+
+    final GroupRunTab owner;
+    final String headUrl;
+
+    DeleteItemTask(GroupRunTab owner, String id, int delay, String serial, String headUrl) {
+        super(id, delay, serial);
+        this.owner = owner;
+        this.headUrl = headUrl;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            this.owner.superDownloadAndDrawPic(this.headUrl);
+        } catch (Throwable e) {
+            Thread currentThread = Thread.currentThread();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(currentThread, e);
+        }
+    }
+}

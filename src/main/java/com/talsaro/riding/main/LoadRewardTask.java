@@ -1,0 +1,24 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class LoadRewardTask extends BackgroundExecutor.Task {
+
+    final GroupRunTab owner;
+
+    LoadRewardTask(GroupRunTab owner, String id, int delay, String serial) {
+        super(id, delay, serial);
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            this.owner.superGetReward();
+        } catch (Throwable e) {
+            Thread currentThread = Thread.currentThread();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(currentThread, e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class RequestPageTask extends BackgroundExecutor.Task {
+
+    final GroupRunTab owner;
+    final int shareContent;
+
+    RequestPageTask(GroupRunTab owner, String id, int delay, String serial, int shareContent) {
+        super(id, delay, serial);
+        this.owner = owner;
+        this.shareContent = shareContent;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            this.owner.superJoinGroupRun(this.shareContent);
+        } catch (Throwable e) {
+            Thread currentThread = Thread.currentThread();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(currentThread, e);
+        }
+    }
+}

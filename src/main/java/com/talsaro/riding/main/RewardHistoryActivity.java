@@ -1,0 +1,156 @@
+package com.talsaro.riding.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talsaro.common.net.YDHttpParams;
+import com.talsaro.common.net.YDNetWorkBase;
+import com.talsaro.riding.R;
+import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.main.adapter.RewardHistoryAdapter;
+import com.talsaro.riding.ui.base.ActivitySportBase;
+
+import java.util.ArrayList;
+
+public class RewardHistoryActivity extends ActivitySportBase {
+    private ListView rewardList;
+    private TextView emptyText;
+    RewardHistoryAdapter adapter;
+    public final static int REQUEST_CODE_REWARD = 10086;
+
+    @Override
+    protected boolean hasNavBar() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reward_history);
+        setTitle("未领取红包");
+        emptyText = (TextView) findViewById(R.id.no_reward_text);
+        rewardList = (ListView) findViewById(R.id.reward_history_list);
+        emptyText.setVisibility(View.GONE);
+        rewardList.setVisibility(View.VISIBLE);
+        if (rewards == null)
+            rewards = new ArrayList<RewardItem2>();
+        loadRewards(0,10);
+        showProgress();
+        adapter = new RewardHistoryAdapter(this, rewards);
+        rewardList.setAdapter(adapter);
+
+    }
+
+
+    @Override
+    public void onNavBackClicked() {
+        super.onNavBackClicked();
+        finish();
+    }
+
+    ArrayList<RewardItem2> rewards;
+
+    public class RewardItem2 {
+        int status;
+        long endTime;
+        long startTime;
+        String rewardCode;
+        String title;
+        int amount;
+        int count;
+        int position;
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+
+        public int getAmount() {
+            return amount;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getRewardCode() {
+            return rewardCode;
+        }
+
+        public void setStartTime(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public void setAmount(int amount) {
+            this.amount = amount;
+        }
+
+        public void setTitle2(String title) {
+            this.title = title;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public void setEndTime(long endTime) {
+            this.endTime = endTime;
+        }
+
+        public void setRewardCode(String rewardCode) {
+            this.rewardCode = rewardCode;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    private void loadRewards(int begin_cnt, int endCount) {
+        String url = "http://u-api.rewards.example/sport/get_user_not_reward";
+        YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "begin_cnt", begin_cnt, "end_cnt", endCount, "type", "get");
+        YDNetWorkBase.getInstance().post2(url, params, new RewardHistoryListener(this));
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case REQUEST_CODE_REWARD : {
+                if (data == null ) return;
+                int pos=data.getIntExtra("position",-1);
+                if (pos==-1)break;
+                rewards.remove(pos);
+                adapter.notifyDataSetChanged();
+                if (rewards.isEmpty()){
+                    rewardList.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

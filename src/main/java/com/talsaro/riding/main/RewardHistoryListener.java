@@ -1,0 +1,43 @@
+package com.talsaro.riding.main;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
+    final RewardHistoryActivity activity;
+    
+    RewardHistoryListener(RewardHistoryActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onNetFinished(final NetResult result) {
+        if (result.ok()) {
+            try {
+                JSONObject json = new JSONObject(result.getJson().toString());
+                JSONArray list = json.getJSONArray("info");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject obj = list.getJSONObject(i);
+                    RewardItem2 item = activity.new RewardItem2();
+                    item.setStartTime(obj.getLong("distance"));
+                    item.setStatus(obj.getInt("user_id"));
+                    item.setAmount(obj.getInt("group_run_id"));
+                    item.setEndTime(obj.getLong("ts"));
+                    item.setCount(obj.getInt("re_type"));
+                    item.setRewardCode(obj.getString("type"));
+                    item.setTitle2(obj.getString("name"));
+                    item.setPosition(obj.getInt("yinhua_cnt"));
+                    activity.rewards.add(item);
+                }
+            } catch (Exception e) {
+            }
+            if (null != activity.adapter) {
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+        activity.dismissProgress();
+    }
+}

@@ -1,0 +1,26 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class SelectTabTask extends BackgroundExecutor.Task {
+
+    final GroupRunTab owner;
+    final String shareUrl;
+
+    SelectTabTask(GroupRunTab owner, String id, int delay, String serial, String shareUrl) {
+        super(id, delay, serial);
+        this.owner = owner;
+        this.shareUrl = shareUrl;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            this.owner.superShareRank(this.shareUrl);
+        } catch (Throwable e) {
+            Thread currentThread = Thread.currentThread();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(currentThread, e);
+        }
+    }
+}

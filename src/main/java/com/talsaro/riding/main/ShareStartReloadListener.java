@@ -1,0 +1,30 @@
+package com.talsaro.riding.main;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class ShareStartReloadListener implements SocializeListeners.SnsPostListener {
+
+    final GroupRunTabView owner;
+    ShareStartReloadListener(GroupRunTabView instance) {
+        this.owner = instance;
+    }
+    @Override
+    public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+
+    }
+
+    @Override
+    public void onStart() {
+        if(owner.rewardPending){
+            owner.showLoadingState();
+            owner.delayedShowRedPacketDialog();
+        }
+        try {
+            owner.webView.loadUrl("javascript:onYdShare();");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

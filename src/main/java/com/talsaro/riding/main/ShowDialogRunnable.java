@@ -1,0 +1,19 @@
+package com.talsaro.riding.main;
+
+class ShowDialogRunnable implements Runnable {
+
+    final GroupRunTab owner;
+    final String shareBtnText;
+    final String contextKeyword;
+
+    ShowDialogRunnable(GroupRunTab owner, String shareBtnText, String contextKeyword) {
+        this.owner = owner;
+        this.shareBtnText = shareBtnText;
+        this.contextKeyword = contextKeyword;
+    }
+
+    @Override
+    public void run() {
+        this.owner.superShareText(this.shareBtnText, this.contextKeyword);
+    }
+}

@@ -1,0 +1,27 @@
+package com.talsaro.riding.main;
+
+class ShowShareCardRunnable implements Runnable {
+
+    final GroupRunTab owner;
+    final String productId;
+    final int price;
+    final int distance;
+    final String productName;
+    final int index;
+    final String weekRank;
+
+    ShowShareCardRunnable(GroupRunTab owner, String productId, int price, int distance, String productName, int index, String weekRank) {
+        this.owner = owner;
+        this.productId = productId;
+        this.price = price;
+        this.distance = distance;
+        this.productName = productName;
+        this.index = index;
+        this.weekRank = weekRank;
+    }
+
+    @Override
+    public void run() {
+        this.owner.superStartWxPay(this.productId, this.price, this.distance, this.productName, this.index, this.weekRank);
+    }
+}

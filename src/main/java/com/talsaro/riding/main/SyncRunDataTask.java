@@ -1,0 +1,28 @@
+package com.talsaro.riding.main;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class SyncRunDataTask extends BackgroundExecutor.Task {
+
+    final GroupRunTab owner;
+    final String text;
+    final String shareKeyword;
+
+    SyncRunDataTask(GroupRunTab owner, String id, int delay, String serial, String text, String shareKeyword) {
+        super(id, delay, serial);
+        this.owner = owner;
+        this.text = text;
+        this.shareKeyword = shareKeyword;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            this.owner.superShareFromUrl(this.text, this.shareKeyword);
+        } catch (Throwable e) {
+            Thread currentThread = Thread.currentThread();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            handler.uncaughtException(currentThread, e);
+        }
+    }
+}

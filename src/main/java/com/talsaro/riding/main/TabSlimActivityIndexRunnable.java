@@ -1,0 +1,16 @@
+package com.talsaro.riding.main;
+
+class TabSlimActivityIndexRunnable implements Runnable {
+    final com.talsaro.riding.main.TabSlimActivity_ activity;
+    final int count;
+
+    TabSlimActivityIndexRunnable(com.talsaro.riding.main.TabSlimActivity_ activity, int count) {
+        super();
+        this.activity = activity;
+        this.count = count;
+    }
+
+    public void run() {
+        TabSlimActivity_.setUnreadCount(activity, count);
+    }
+}

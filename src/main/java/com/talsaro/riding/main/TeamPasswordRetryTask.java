@@ -1,0 +1,24 @@
+package com.talsaro.riding.main;
+
+class TeamPasswordRetryTask extends org.androidannotations.api.BackgroundExecutor.Task {
+
+    final TeamPasswordActivity_ activity;
+
+    TeamPasswordRetryTask(TeamPasswordActivity_ activity, String id, int delay, String serial)
+    {
+        super(id, delay, serial);
+        this.activity = activity;
+    }
+
+    public void execute()
+    {
+        try
+        {
+            TeamPasswordActivity_.retryBackgroundTask(activity);
+        }
+        catch (Throwable throwable)
+        {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

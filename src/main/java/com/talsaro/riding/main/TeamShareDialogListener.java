@@ -1,0 +1,49 @@
+package com.talsaro.riding.main;
+
+import com.talsaro.riding.widget.SharePopupWindow;
+
+class TeamShareDialogListener
+    implements SharePopupWindow.OnItemSelectedListener
+{
+
+    final TeamShareActivity activity;
+
+    TeamShareDialogListener(TeamShareActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public void onItemSelected(int position)
+    {
+        if (activity.sharePopup != null && activity.sharePopup.isShowing())
+        {
+            activity.sharePopup.dismiss();
+        }
+        switch (position)
+        {
+        default:
+            return;
+
+        case 0: // '\0'
+            activity.shareToWechat(true);
+            return;
+
+        case 1: // '\001'
+            activity.shareToWechat(false);
+            return;
+
+        case 2: // '\002'
+            activity.shareToQQ2();
+            return;
+
+        case 3: // '\003'
+            activity.shareToQzone2();
+            return;
+
+        case 4: // '\004'
+            activity.shareToSina();
+            break;
+        }
+    }
+}

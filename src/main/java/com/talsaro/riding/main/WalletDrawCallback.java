@@ -1,0 +1,61 @@
+package com.talsaro.riding.main;
+
+import android.widget.Toast;
+
+import com.talsaro.riding.R;
+import com.talsaro.riding.main.adapter.WalletAdapter;
+
+class WalletDrawCallback
+    implements WalletAdapter.WalletListener
+{
+
+    final WalletActivity activity;
+
+    WalletDrawCallback(WalletActivity walletActivity)
+    {
+        super();
+        activity = walletActivity;
+    }
+
+    public void onButtonClick()
+    {
+        if (activity.remainingCount > 0)
+        {
+            activity.rewardAdapter.startSpinAnimation();
+            activity.dispatchReward();
+        } else
+        {
+            Toast.makeText(activity, activity.getString(R.string.wallet_draw_no_chance), 0).show();
+        }
+        activity.setResult(-1);
+    }
+
+    public void onSpinEnd(int index)
+    {
+        if (index == -1)
+        {
+            Toast.makeText(activity, activity.getString(R.string.wallet_draw_fail), 1).show();
+            return;
+        }
+        activity.remainingCount--;
+        String s = activity.rewardAdapter.getLabel(index).replaceAll("\\s+", "");
+        if (s != null)
+        {
+            activity.setResult(11);
+            activity.rewardPanLayout.setVisibility(8);
+            activity.rewardDayLayout.setVisibility(0);
+            activity.rewardCloseLayout.setVisibility(8);
+            activity.rewardOpenLayout.setVisibility(0);
+            if (s.contains("\u5143"))
+            {
+                s = s.substring(0, s.indexOf("\u5143"));
+                activity.showRewardResult(0, s, activity.getString(R.string.wallet_sharetips2), true);
+                return;
+            } else
+            {
+                activity.showRewardResult(0, s, activity.getString(R.string.wallet_sharetips3), false);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.talsaro.riding.message;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class AddFriendTask extends BackgroundExecutor.Task {
+    final AddFriendActivity_ activity;
+
+    AddFriendTask(AddFriendActivity_ activity, String id, int delay, String tag) {
+        super(id, delay, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.loadMaybeFriends();
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.talsaro.riding.message;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.easemob.chat.EMMessage;
+import com.talsaro.riding.R;
+
+class RetryProgressUpdater implements Runnable {
+    final RetryProgressTask task;
+
+    RetryProgressUpdater(RetryProgressTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.holder.progressBar.setVisibility(View.VISIBLE);
+        task.holder.progressText.setVisibility(View.VISIBLE);
+        task.holder.progressText.setText(task.message.progress + "%");
+
+        if (task.message.status == EMMessage.Status.SUCCESS) {
+            task.holder.progressBar.setVisibility(View.INVISIBLE);
+            task.holder.progressText.setVisibility(View.INVISIBLE);
+            task.timer.cancel();
+        } else if (task.message.status == EMMessage.Status.FAIL) {
+            task.holder.progressBar.setVisibility(View.INVISIBLE);
+            task.holder.progressText.setVisibility(View.INVISIBLE);
+            task.holder.resendView.setVisibility(View.VISIBLE);
+            Toast.makeText(task.adapter.activity, task.adapter.activity.getString(R.string.send_fail) + task.adapter.activity.getString(R.string.connect_failuer_toast),
+                    Toast.LENGTH_SHORT).show();
+            task.timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.talsaro.riding.message;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class StrangerLoadTask extends BackgroundExecutor.Task {
+    final MessageStrangerActivity_ activity;
+    final int index;
+
+    StrangerLoadTask(MessageStrangerActivity_ activity, String id, int delay, String tag, int index) {
+        super(id, delay, tag);
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.deleteStranger(index);
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

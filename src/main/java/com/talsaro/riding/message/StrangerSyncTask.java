@@ -1,0 +1,21 @@
+package com.talsaro.riding.message;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class StrangerSyncTask extends BackgroundExecutor.Task {
+    final MessageStrangerActivity_ activity;
+
+    StrangerSyncTask(MessageStrangerActivity_ activity, String id, int delay, String tag) {
+        super(id, delay, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.loadStrangers();
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.talsaro.riding.message.adaptor;
+
+import android.widget.Toast;
+
+import com.talsaro.riding.register.domain.BaseResult;
+
+class AddFriendResultRunnable2 implements Runnable
+{
+    final AddFriendTask2 task;
+    final BaseResult result;
+
+    AddFriendResultRunnable2(AddFriendTask2 task, BaseResult result)
+    {
+        this.task = task;
+        this.result = result;
+    }
+
+    @Override
+    public void run()
+    {
+        String msg = "已通过好友请求";
+        if(result.getCode() == 11)
+            msg = "已经是好友关系";
+        task.clickListener.adapter.friends.remove(task.clickListener.friend);
+        task.clickListener.adapter.notifyDataSetChanged();
+        Toast.makeText (task.clickListener.adapter.context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,37 @@
+package com.talsaro.riding.message.adaptor;
+
+import android.view.View;
+
+import com.talsaro.riding.register.domain.BaseResult;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class AddFriendTask2 extends BackgroundExecutor.Task
+{
+    final FriendAddClickListener clickListener;
+    final View view;
+
+    AddFriendTask2(FriendAddClickListener clickListener, String id, int serial, String tag, View view)
+    {
+        super(id, serial, tag);
+
+        this.clickListener = clickListener;
+        this.view = view;
+    }
+
+    @Override
+    public void execute()
+    {
+        try
+        {
+            BaseResult result = clickListener.adapter.personCallback.verifyAddFriend(clickListener.friend.getUser_id(),
+                    clickListener.friend.getFriend_user_id());
+
+            view.post(new AddFriendResultRunnable2(this, result));
+        }
+        catch (Throwable e)
+        {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

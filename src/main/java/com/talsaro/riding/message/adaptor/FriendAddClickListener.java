@@ -1,0 +1,26 @@
+package com.talsaro.riding.message.adaptor;
+
+import android.view.View;
+
+import com.talsaro.riding.message.domain.Friend;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class FriendAddClickListener implements View.OnClickListener
+{
+    final FriendAdapter adapter;
+    final Friend friend;
+
+    FriendAddClickListener(FriendAdapter adapter, Friend friend)
+    {
+        this.adapter = adapter;
+        this.friend = friend;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        AddFriendTask2 task = new AddFriendTask2(this, "", 0, "", v);
+        BackgroundExecutor.execute(task);
+    }
+}

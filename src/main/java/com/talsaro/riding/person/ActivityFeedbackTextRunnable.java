@@ -1,0 +1,19 @@
+package com.talsaro.riding.person;
+
+ class ActivityFeedbackTextRunnable implements Runnable{
+
+
+  ActivityFeedbackTextRunnable(ActivityFeedback_ paramActivityFeedback, String paramString)
+  {
+          this.activity=paramActivityFeedback;
+          this.text = paramString;
+  }
+  final ActivityFeedback_  activity;
+  final String text;
+
+  public void run()
+  {
+      this.activity.showToast(this.text);
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.talsaro.riding.person;
+
+ class ActivityFeedbackValueRunnable implements Runnable{
+
+
+  ActivityFeedbackValueRunnable(ActivityFeedback_ paramActivityFeedback, int paramInt)
+  {
+          this.activity=paramActivityFeedback;
+          this.value = paramInt;
+  }
+  final ActivityFeedback_  activity;
+  final int value;
+
+  public void run()
+  {
+      this.activity.showUploadResult(this.value);
+  }
+
+}

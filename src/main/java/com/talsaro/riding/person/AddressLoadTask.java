@@ -1,0 +1,28 @@
+package com.talsaro.riding.person;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class AddressLoadTask extends BackgroundExecutor.Task
+{
+	final AddressActivity_ activity;
+	
+	AddressLoadTask(AddressActivity_ _activity, String id, int cancelPolicy, String serial)
+	{
+		super(id, cancelPolicy, serial);
+		activity = _activity;
+	}
+	
+	@Override
+	public void execute()
+	{
+		try
+		{
+			AddressActivity_.callSuperLoadAddressData(activity);
+		}
+		catch (Throwable localThrowable)
+		{
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+		}
+	}
+
+}

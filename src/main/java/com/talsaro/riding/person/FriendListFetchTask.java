@@ -1,0 +1,27 @@
+package com.talsaro.riding.person;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class FriendListFetchTask extends BackgroundExecutor.Task {
+    final FriendListActivity_ activity;
+    final int userId;
+    final int offset;
+    final int limit;
+
+    FriendListFetchTask(FriendListActivity_ activity, String taskId, int delay, String group, int userId, int offset, int limit) {
+        super(taskId, delay, group);
+        this.activity = activity;
+        this.userId = userId;
+        this.offset = offset;
+        this.limit = limit;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.addFollow(userId, offset, limit);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

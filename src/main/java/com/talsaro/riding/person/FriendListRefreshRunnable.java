@@ -1,0 +1,14 @@
+package com.talsaro.riding.person;
+
+class FriendListRefreshRunnable implements Runnable {
+    final FriendListActivity_ activity;
+
+    FriendListRefreshRunnable(FriendListActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.initView();
+    }
+}

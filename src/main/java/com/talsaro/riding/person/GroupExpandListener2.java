@@ -1,0 +1,18 @@
+package com.talsaro.riding.person;
+
+import android.widget.ExpandableListView;
+
+/** 省列表展开监听器类 */
+class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+
+    final OfflineMapFragment2 fragment;
+
+    GroupExpandListener2(OfflineMapFragment2 outer) {
+        fragment = outer;
+    }
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        fragment.expandedGroups[groupPosition] = true;
+    }
+}

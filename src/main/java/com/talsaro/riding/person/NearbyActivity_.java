@@ -1,0 +1,195 @@
+package com.talsaro.riding.person;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.talsaro.riding.R;
+import com.talsaro.riding.common.widget.PinnedSectionListView;
+import com.talsaro.riding.person.adapter.NearbyListItem;
+import com.talsaro.riding.person.api.UserApiClient_;
+
+import java.util.List;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class NearbyActivity_
+  extends NearbyActivity
+  implements HasViews, OnViewChangedListener
+{
+  private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+  private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+  public static NearbyActivityBuilder createIntentBuilder(Context paramContext)
+  {
+    return new NearbyActivityBuilder(paramContext);
+  }
+
+  public static NearbyActivityBuilder createIntentBuilderFromFragment(Fragment paramFragment)
+  {
+    return new NearbyActivityBuilder(paramFragment);
+  }
+
+  public static NearbyActivityBuilder createIntentBuilderFromSupportFragment(android.support.v4.app.Fragment paramFragment)
+  {
+    return new NearbyActivityBuilder(paramFragment);
+  }
+
+  private void initialize(Bundle paramBundle)
+  {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    this.nearbyService = new UserApiClient_(this);
+  }
+
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Before API level 5 the back key has to be handled manually
+    if (SdkVersionHelper.getSdkInt() < 5) {
+      switch (paramInt)
+      {
+      case KeyEvent.KEYCODE_BACK:
+        if (paramKeyEvent.getRepeatCount() == 0)
+          onBackPressed();
+      }
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+    initialize(paramBundle);
+    super.onCreate(paramBundle);
+    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    setContentView(R.layout.run_record_fragment);
+  }
+
+  public void onViewChanged(HasViews paramHasViews)
+  {
+    this.loadingFailedLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.loading_failed_layout));
+    this.rootView2 = ((RelativeLayout)paramHasViews.findViewById(R.id.root_view));
+    this.listView = ((PinnedSectionListView)paramHasViews.findViewById(R.id.run_record_listview));
+    this.netControlLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.group_run_net_control));
+    initView();
+  }
+
+  public void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    this.viewChangedNotifier.notifyViewChanged(this);
+  }
+
+  public void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    this.viewChangedNotifier.notifyViewChanged(this);
+  }
+
+  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    this.viewChangedNotifier.notifyViewChanged(this);
+  }
+
+  @Override
+  public void updateNearbyList(final List<NearbyListItem> paramList)
+  {
+    this.mainHandler.post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        NearbyActivity_.super.updateNearbyList(paramList);
+      }
+    });
+  }
+
+  @Override
+  public void refreshNearbyView()
+  {
+    this.mainHandler.post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        NearbyActivity_.super.refreshNearbyView();
+      }
+    });
+  }
+
+  @Override
+  public void loadNearbyUsers(final int pageIndex, final int pageSize)
+  {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          NearbyActivity_.super.loadNearbyUsers(pageIndex, pageSize);
+        }
+        catch (final Throwable e)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  public static class NearbyActivityBuilder extends ActivityIntentBuilder<NearbyActivityBuilder>
+  {
+    private Fragment fragment;
+    private android.support.v4.app.Fragment supportFragment;
+
+    public NearbyActivityBuilder(Context paramContext)
+    {
+      super(paramContext, NearbyActivity_.class);
+    }
+
+    public NearbyActivityBuilder(Fragment paramFragment)
+    {
+      super(paramFragment.getActivity(), NearbyActivity_.class);
+      this.fragment = paramFragment;
+    }
+
+    public NearbyActivityBuilder(android.support.v4.app.Fragment paramFragment)
+    {
+      super(paramFragment.getActivity(), NearbyActivity_.class);
+      this.supportFragment = paramFragment;
+    }
+
+    public void startForResult(int paramInt)
+    {
+      if (this.supportFragment != null)
+        this.supportFragment.startActivityForResult(this.intent, paramInt);
+      else if (this.fragment != null)
+      {
+        if (Build.VERSION.SDK_INT >= 16)
+          this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+        else
+          this.fragment.startActivityForResult(this.intent, paramInt);
+      }
+      else if ((this.context instanceof Activity))
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+      else if (Build.VERSION.SDK_INT >= 16)
+        this.context.startActivity(this.intent, this.lastOptions);
+      else
+        this.context.startActivity(this.intent);
+    }
+  }
+}

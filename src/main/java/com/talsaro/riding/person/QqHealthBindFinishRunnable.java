@@ -1,0 +1,32 @@
+package com.talsaro.riding.person;
+
+import android.widget.Toast;
+
+import com.talsaro.riding.controller.DataSyncHelper;
+import com.talsaro.riding.controller.DataUploader;
+
+ class QqHealthBindFinishRunnable implements Runnable{
+
+	  QqHealthBindFinishRunnable(ActivityQQHelathBindStatus paramActivityQQHelathBindStatus, boolean paramBoolean)
+	  {
+	          this.activity=paramActivityQQHelathBindStatus;
+	          this.success = paramBoolean;
+	  }
+	  final ActivityQQHelathBindStatus  activity;
+	  final boolean success;
+
+    public void run()
+    {
+    	Toast.makeText(this.activity.getApplicationContext(), this.success?"":"", Toast.LENGTH_LONG).show();
+        
+        if(this.success)
+        {
+            this.activity.refreshBindStatus();
+        	
+        	DataSyncHelper.startSync();
+        	DataSyncHelper.startUpload();
+        }
+        DataUploader.getInstance(this.activity).setCallback(null);
+    }
+
+	}

@@ -1,0 +1,29 @@
+package com.talsaro.riding.person;
+
+import com.talsaro.riding.common.widget.SportsDialog;
+import com.talsaro.riding.controller.BindListener;
+
+ class SettingBindCallbackL implements BindListener
+{
+  final ActivitySetting activity;
+
+  SettingBindCallbackL(ActivitySetting paramActivitySetting)
+  {
+    this.activity = paramActivitySetting;
+  }
+
+  public void onCancel()
+  {
+  }
+
+@Override
+public void onFinish() {
+	this.activity.refreshWxItem();
+}
+
+@Override
+public void onError(String msg) {
+	SportsDialog.showConfirmDialog(this.activity, "账号绑定出现问题", msg);
+}
+
+	}

@@ -1,0 +1,5 @@
+package com.talsaro.riding.person.domain;
+
+public class RewardHonorResult extends  RewardResult{
+
+}

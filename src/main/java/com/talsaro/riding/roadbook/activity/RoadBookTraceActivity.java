@@ -1,0 +1,134 @@
+package com.talsaro.riding.roadbook.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.util.CircularIntArray;
+import android.widget.RelativeLayout;
+
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
+import com.talsaro.riding.R;
+import com.talsaro.riding.common.TypefaceManager;
+import com.talsaro.riding.common.UserPrefs;
+import com.talsaro.riding.common.map.MapUtils;
+import com.talsaro.riding.common.map.TraceMapView;
+import com.talsaro.riding.common.utils.RunUtils;
+import com.talsaro.riding.person.BaseActivity;
+import com.talsaro.riding.roadbook.RoadBookApi;
+import com.talsaro.riding.roadbook.data.RoadBookStore;
+import com.talsaro.riding.run.outer.model.TracePoint;
+import com.talsaro.riding.run.outer.path.PathColors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.OnMapLoadListener {
+    public static final String EXTRA_ROAD_BOOK_ID = "extra_road_book_id";
+
+    private static final int ROUTE_COLOR = Color.rgb(64, 187, 255);
+    // 车迹id
+    long roadBookId;
+    private TraceMapView mapView;
+    LineChart chart;
+    RoadBookStore roadBookStore;
+    private TracePoint lastPoint;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_road_book_trace);
+        setTitle(getString(R.string.trace_map));
+        roadBookId = getIntent().getLongExtra(EXTRA_ROAD_BOOK_ID, 0);
+        roadBookStore = RoadBookStore.getInstance();
+        RelativeLayout mapLayout = (RelativeLayout) findViewById(R.id.road_book_trace_map_layout);
+        chart = (LineChart) findViewById(R.id.road_book_trace_line_chart);
+        findViewById(R.id.road_book_trace_button).setOnClickListener(new TraceButtonClickListener(this));
+        initChart();
+        mapView = TraceMapView.create(this, null);
+        mapView.init(savedInstanceState, false);
+        mapView.setOnMapLoadListener(this);
+        if (mapLayout != null) {
+            mapLayout.addView(mapView);
+        }
+    }
+
+    public void initChart() {
+        chart.setStartAtZero(false);
+        chart.setDrawYValues(false);
+        chart.setDrawGridBackground(false);
+        chart.setBorderPositions(new BarLineChartBase.BorderPosition[]{BarLineChartBase.BorderPosition.BOTTOM,
+                BarLineChartBase.BorderPosition.LEFT});
+        chart.setHighlightEnabled(true);
+        chart.setDescription("");
+        chart.setBorderColor(ROUTE_COLOR);
+        chart.setNoDataText(getString(R.string.loading_data));
+        chart.setDrawLegend(false);
+        XLabels xAxis = chart.getXLabels();
+        xAxis.a(XLabels.XLabelPosition.BOTTOM);
+        xAxis.a(ROUTE_COLOR);
+        xAxis.c(true);
+        xAxis.a(TypefaceManager.getInstance(this).getTypeface());
+        YLabels yAxis = chart.getYLabels();
+        yAxis.a(YLabels.YLabelPosition.BOTH_SIDED);
+        yAxis.a(ROUTE_COLOR);
+        yAxis.a(TypefaceManager.getInstance(this).getTypeface());
+
+    }
+
+    private void drawChart(List<TracePoint> routes) {
+        ArrayList<String> x = new ArrayList<>();
+        ArrayList<Entry> y = new ArrayList<>();
+        int mile = 0;
+        for (int i = 0; i < routes.size(); i++) {
+            if (lastPoint != null) {
+                mile += (int) MapUtils.distanceBetween(lastPoint, routes.get(i), 1);
+            }
+            lastPoint = routes.get(i);
+            String mileStr = RunUtils.formatDistance(mile);
+            x.add(mileStr);
+            Entry entry = new Entry(routes.get(i).altitude, i);
+            y.add(entry);
+        }
+
+        LineDataSet set1 = new LineDataSet(y, "");
+        set1.b(true);
+        set1.a(false);
+        set1.c(2.0f);
+        set1.j(ROUTE_COLOR);
+        LineData data = new LineData(x, set1);
+        chart.setData(data);
+        chart.b(2500);
+        chart.invalidate();
+    }
+
+    public void showTrace(List<TracePoint> traces) {
+        CircularIntArray styles = new CircularIntArray();
+        mapView.addMarker(traces.get(0), null, R.drawable.path_point_start);
+        mapView.addMarker(traces.get(traces.size() - 1), null, R.drawable.path_point_end);
+        for (int i = 0; i < traces.size(); i++) {
+            styles.addLast(PathColors.defaultColor());
+        }
+        mapView.drawPath(traces, styles);
+        drawChart(traces);
+    }
+
+    public void loadRemoteTrace() {
+        RoadBookApi.fetchTrace(UserPrefs.getInstance().getUserId(), roadBookId, new RemoteTraceCallback(this));
+    }
+
+
+    @Override
+    public void onMapLoaded() {
+        List<TracePoint> traces = roadBookStore.getTrace(roadBookId);
+        if (traces != null && traces.size() != 0) {
+            showTrace(traces);
+        } else {
+            loadRemoteTrace();
+        }
+    }
+}

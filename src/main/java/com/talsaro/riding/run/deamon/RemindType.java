@@ -1,0 +1,7 @@
+package com.talsaro.riding.run.deamon;
+
+public enum  RemindType {
+    None,
+    Popup,
+    Notify
+}

@@ -1,0 +1,245 @@
+package com.talsaro.riding.run.outer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talsaro.riding.R;
+import com.talsaro.riding.common.widget.DashBoard;
+import com.talsaro.riding.common.widget.GpsSigntView;
+import com.talsaro.riding.common.widget.ToggleButton;
+import com.talsaro.riding.main.api.TeamRunApiImpl;
+import com.talsaro.riding.main.domain.TGPSPoint;
+import com.talsaro.riding.run.outer.db.GpsPoint;
+import com.talsaro.riding.run.outer.rest.RunApiClient;
+
+import java.util.List;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class RunningActivity_ extends RunningActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.running_layout);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        teamRunApi = new TeamRunApiImpl(this);
+        runApi = new RunApiClient(this);
+        initApis();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static RunningActivityIntentBuilder intentFor(Context context) {
+        return new RunningActivityIntentBuilder(context);
+    }
+
+    public static RunningActivityIntentBuilder intentFor(android.app.Fragment fragment) {
+        return new RunningActivityIntentBuilder(fragment);
+    }
+
+    public static RunningActivityIntentBuilder intentFor(android.support.v4.app.Fragment supportFragment) {
+        return new RunningActivityIntentBuilder(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((SdkVersionHelper.getSdkInt() < 5)
+                && (keyCode == KeyEvent.KEYCODE_BACK)
+                && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        sportMapLayout = ((RelativeLayout) hasViews.findViewById(R.id.sport_map_layout));
+        membersList = ((RecyclerView) hasViews.findViewById(R.id.members_list));
+        cheatRecordTipsView = ((TextView) hasViews.findViewById(R.id.tv_cheat_record_tips));
+        rideBigSpeedView = ((TextView) hasViews.findViewById(R.id.ride_big_speed));
+        makeButton = ((Button) hasViews.findViewById(R.id.make_button));
+        closeCheatRecordFlagView = ((ImageView) hasViews.findViewById(R.id.bn_close_cheat_record_flag));
+        countDownNumberView = ((TextView) hasViews.findViewById(R.id.count_down_tx_number));
+        gpsHintLayout = ((LinearLayout) hasViews.findViewById(R.id.gps_hint_llt));
+        tipsView = ((TextView) hasViews.findViewById(R.id.tips_txt));
+        rideDashBoard = ((DashBoard) hasViews.findViewById(R.id.ride_dash_board));
+        sportJewelTextView = ((TextView) hasViews.findViewById(R.id.sport_jewel_tx));
+        sportJewelToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_jewel_toggle));
+        cheatRecordFlagView = (hasViews.findViewById(R.id.vg_cheat_record_flag));
+        rideBigTimeView = ((TextView) hasViews.findViewById(R.id.ride_big_time));
+        runningButtonLayout = ((LinearLayout) hasViews.findViewById(R.id.running_but_layout));
+        membersLayout = ((FrameLayout) hasViews.findViewById(R.id.members_layout));
+        gpsSignView = ((GpsSigntView) hasViews.findViewById(R.id.running_gps_sign_view));
+        rideSmallTimeView = ((TextView) hasViews.findViewById(R.id.ride_small_time));
+        dashBoardLayout = ((RelativeLayout) hasViews.findViewById(R.id.dash_board_layout));
+        rideBigDistanceView = ((TextView) hasViews.findViewById(R.id.ride_big_distance));
+        sportVoiceTextView = ((TextView) hasViews.findViewById(R.id.sport_voice_tx));
+        rideBigCalView = ((TextView) hasViews.findViewById(R.id.ride_big_cal));
+        sportVoiceToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_voice_toggle));
+        rideSmallDistanceView = ((TextView) hasViews.findViewById(R.id.ride_small_distance));
+        dashBoardSmallLayout = ((LinearLayout) hasViews.findViewById(R.id.dash_board_small_layout));
+        if (makeButton != null) {
+            makeButton.setOnClickListener(new RunningResumeClickListener(this));
+        }
+        View view_ = hasViews.findViewById(R.id.count_down_but_run_now);
+        if (view_ != null) {
+            view_.setOnClickListener(new RunningStartClickListener(this));
+        }
+        view_ = hasViews.findViewById(R.id.location_button);
+        if (view_ != null) {
+            view_.setOnClickListener(new RunningLockClickListener(this));
+        }
+        view_ = hasViews.findViewById(R.id.count_down_but_run_cancl);
+        if (view_ != null) {
+            view_.setOnClickListener(new RunningMapClickListener(this));
+        }
+        initPages();
+    }
+
+    @Override
+    public void showTrackPoint(final TGPSPoint pt) {
+        handler_.post(new RunningPointDrawRunnable(this, pt));
+    }
+
+    @Override
+    public void showMapSnapshot(final Bitmap bitmap) {
+        handler_.post(new RunningBitmapRunnable(this, bitmap));
+    }
+
+    @Override
+    public void refreshDisplay() {
+        handler_.post(new RunningRefreshRunnable(this));
+    }
+
+    @Override
+    public void refreshRunStatus() {
+        handler_.post(new RunningStopRunnable(this));
+    }
+
+    @Override
+    public void showTrackPoints(final List<TGPSPoint> points, final boolean isDead) {
+        handler_.post(new RunningListRunnable(this, points, isDead));
+    }
+
+    @Override
+    public void saveRunRecord() {
+        BackgroundExecutor.execute(new RunningSaveTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void uploadRunRecord() {
+        BackgroundExecutor.execute(new RunningUploadTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void loadRunInfo() {
+        BackgroundExecutor.execute(new RunningSyncTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void saveLocation(final GpsPoint pt, final int isLocationStart) {
+        BackgroundExecutor.execute(new RunningPointTask(this, "", 0, "", pt, isLocationStart));
+    }
+
+    @Override
+    public void finishRun() {
+        BackgroundExecutor.execute(new RunningCleanupTask(this, "", 0, ""));
+    }
+
+    public static class RunningActivityIntentBuilder
+            extends ActivityIntentBuilder<RunningActivityIntentBuilder> {
+
+        private android.support.v4.app.Fragment supportFragment;
+        private android.app.Fragment fragment;
+
+        public RunningActivityIntentBuilder(Context context) {
+            super(context, RunningActivity_.class);
+        }
+
+        public RunningActivityIntentBuilder(android.app.Fragment fragment) {
+            super(fragment.getActivity(), RunningActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public RunningActivityIntentBuilder(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), RunningActivity_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+}

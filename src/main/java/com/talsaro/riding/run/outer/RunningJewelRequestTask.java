@@ -1,0 +1,28 @@
+package com.talsaro.riding.run.outer;
+
+import com.talsaro.common.net.YDNetWorkBase;
+import com.talsaro.common.task.LoopTask;
+import com.talsaro.riding.main.jewelbox.JewelBoxApi;
+
+class RunningJewelRequestTask extends LoopTask {
+    final RunningActivity activity;
+
+    RunningJewelRequestTask(RunningActivity activity, long interval, boolean isRunning) {
+        super(interval, isRunning);
+        this.activity = activity;
+    }
+
+    // Requests nearby boxes at most once a minute unless a refresh is forced
+    @Override
+    protected void onTick() {
+        if (activity.forceBoxRefresh ||
+                System.currentTimeMillis() - activity.lastBoxRequestTime >= 60 * 1000) {
+            if (activity.currentPoint == null)
+                return;
+            YDNetWorkBase.OnNetFinishedListener callback = new RunningJewelCallback(this);
+            JewelBoxApi.fetchNearbyBoxes(activity.currentPoint.latitude,activity.currentPoint.longitude,activity.mapType, callback);
+            activity.lastBoxRequestTime = System.currentTimeMillis();
+            activity.forceBoxRefresh = false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talsaro.riding.run.outer;
+
+import com.talsaro.riding.main.adapter.TeamMembersAdapter;
+
+class RunningKindSelectListener implements TeamMembersAdapter.OnMemberClickListener {
+    final RunningActivity activity;
+
+    RunningKindSelectListener(RunningActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMemberClick(int position) {
+        int kind = (Integer) activity.kindIds.get(position);
+        activity.selectKind(kind);
+    }
+}

@@ -1,0 +1,20 @@
+package com.talsaro.riding.run.outer;
+
+import java.util.List;
+
+class RunningListRunnable implements Runnable {
+    final RunningActivity_ activity;
+    final List list;
+    final boolean flag;
+
+    RunningListRunnable(RunningActivity_ activity, List list, boolean flag) {
+        this.activity = activity;
+        this.list = list;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        activity.showPoints(list, flag);
+    }
+}

@@ -1,0 +1,16 @@
+package com.talsaro.riding.run.outer;
+
+import android.view.View;
+
+class RunningStopClickListener implements View.OnClickListener {
+    final RunningActivity activity;
+
+    RunningStopClickListener(RunningActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showSecondPage();
+    }
+}

@@ -1,0 +1,14 @@
+package com.talsaro.riding.run.outer;
+
+class RunningStopRunnable implements Runnable {
+    final RunningActivity_ activity;
+
+    RunningStopRunnable(RunningActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.onRunStopped();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talsaro.riding.run.outer;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class RunningSyncTask extends BackgroundExecutor.Task {
+    final RunningActivity_ activity;
+
+    RunningSyncTask(RunningActivity_ activity, String id, int delay, String tag) {
+        super(id, delay, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.syncRun();
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

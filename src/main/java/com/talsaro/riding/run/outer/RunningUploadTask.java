@@ -1,0 +1,21 @@
+package com.talsaro.riding.run.outer;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class RunningUploadTask extends BackgroundExecutor.Task {
+    final RunningActivity_ activity;
+
+    RunningUploadTask(RunningActivity_ activity, String id, int delay, String tag) {
+        super(id, delay, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.uploadRun();
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

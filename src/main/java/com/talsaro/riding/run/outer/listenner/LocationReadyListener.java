@@ -1,0 +1,5 @@
+package com.talsaro.riding.run.outer.listenner;
+
+public interface LocationReadyListener {
+	void onLocationReady();
+}

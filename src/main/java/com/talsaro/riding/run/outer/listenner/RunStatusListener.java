@@ -1,0 +1,6 @@
+package com.talsaro.riding.run.outer.listenner;
+
+public interface RunStatusListener {
+	void onRunReady();
+	void onRunRelease();
+}

@@ -1,0 +1,4 @@
+package com.talsaro.riding.run.outer.view;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,17 @@
+package com.talsaro.riding.run.sensor;
+
+class StopRunnable implements Runnable {
+
+    final RunRecorder recorder;
+
+
+    StopRunnable(RunRecorder recorder) {
+        this.recorder = recorder;
+    }
+
+
+    @Override
+    public void run() {
+        recorder.stop();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talsaro.riding.ui.bitmap;
+
+class Placeholder
+{
+}

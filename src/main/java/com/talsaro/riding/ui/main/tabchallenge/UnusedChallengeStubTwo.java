@@ -1,0 +1,4 @@
+package com.talsaro.riding.ui.main.tabchallenge;
+
+class UnusedChallengeStubTwo {
+}

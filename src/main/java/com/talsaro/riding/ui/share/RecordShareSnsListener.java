@@ -1,0 +1,27 @@
+package com.talsaro.riding.ui.share;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class RecordShareSnsListener implements SocializeListeners.SnsPostListener {
+    final ActivityRecordShare activity;
+
+    RecordShareSnsListener(ActivityRecordShare act) {
+        activity = act;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+        if (eCode == 200) {
+            activity.onShareSuccess();
+        } else {
+            activity.onShareError("分享失败");
+        }
+    }
+}

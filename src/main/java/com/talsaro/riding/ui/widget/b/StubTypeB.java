@@ -1,0 +1,4 @@
+package com.talsaro.riding.ui.widget.b;
+
+class StubTypeB {
+}

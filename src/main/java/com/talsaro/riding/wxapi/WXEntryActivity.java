@@ -1,0 +1,7 @@
+package com.talsaro.riding.wxapi;
+
+import com.talsaro.open.wechat.WXEntryActivityBase;
+
+public class WXEntryActivity extends WXEntryActivityBase
+{
+}

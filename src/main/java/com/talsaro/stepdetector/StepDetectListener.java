@@ -1,0 +1,7 @@
+package com.talsaro.stepdetector;
+
+public interface StepDetectListener {
+	  
+	public void onStepDetected(int step);
+	
+}
