@@ -1,6 +1,6 @@
 package com.talsaro.riding;
 
-import com.talsaro.riding.common.UserSession;
+import com.talsaro.riding.common.AppConfig;
 
 public class UninstalledDaemon {
     private static final String REPORT_URL = "api.cycling.example/sport/report";
@@ -24,7 +24,7 @@ public class UninstalledDaemon {
                             + "&phone_type=" + phoneType
                             + "&sdk=" + sdk
                             + "&os=" + os
-                            + "&user_id=" + UserSession.getInstance().getUserId());
+                            + "&user_id=" + AppConfig.getInstance().getUserId());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public abstract class ObservableList<T> {
 	protected void removeItem(T dataItem) {
 		int idx = getItems().indexOf(dataItem);
 		getItems().remove(idx);
-		notifyItemChanged(idx);
+		notifyItemRemoved(idx);
 	}
 
 	public void addListener(Listener listener) {

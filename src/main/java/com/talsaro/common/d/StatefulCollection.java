@@ -1,6 +1,6 @@
 package com.talsaro.common.d;
 
-import com.talsaro.common.b.Observer;
+import com.talsaro.common.base.Observer;
 
 public abstract class StatefulCollection<T> extends ObservableList<T>
 		implements Observer {

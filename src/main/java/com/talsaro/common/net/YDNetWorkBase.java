@@ -141,7 +141,7 @@ public abstract class YDNetWorkBase {
      */
     private boolean checkNetwork(OnNetFinishedListener theListener) {
         boolean retValue = true;
-        if (!NetworkUtils.isNetworkConnected(AppEnvironment.getApplication())) {
+        if (!NetworkUtils.isConnected(AppEnvironment.getApplication())) {
             if (theListener != null) {
                 handler.post(new UnconnectedNotifier(this, theListener));
             }

@@ -156,6 +156,23 @@ public class ActivityBase extends FragmentActivity
         activities.add(activity);
     }
 
+    /**
+     * 只留下 activityCls 的 Activity，没有时从 activity 启动一个
+     */
+    public static void keepOnly(Activity activity, Class<?> activityCls)
+    {
+        boolean kept = false;
+        for (Activity a : (ArrayList<Activity>)activities.clone())
+        {
+            if (activityCls.isInstance(a))
+                kept = true;
+            else if (a != activity)
+                a.finish();
+        }
+        if (!kept)
+            start(activity, activityCls);
+    }
+
     public static ActivityBase getTopActivity()
     {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);

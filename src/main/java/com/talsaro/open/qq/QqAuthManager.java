@@ -117,6 +117,34 @@ public class QqAuthManager extends LoginManager {
         tencent.login(activity, scope, new QqAuthListener(callback));
     }
 
+    /**
+     * 授权成功后把 access token 和 openid 交给 listener；QQ 授权不返回 secret 和手机号
+     */
+    public void authorize(Activity activity, AccessTokenListener listener) {
+        login(activity, new AccessTokenCallback(listener));
+    }
+
+    private class AccessTokenCallback implements LoginCallback {
+
+        private AccessTokenListener listener;
+        AccessTokenCallback(AccessTokenListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onSuccess() {
+            listener.accessTokenChange(getAccessToken(), getOpenId(), null, 0);
+        }
+
+        @Override
+        public void onError(String error) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
     @Override
     public void logout() {
         tencent.logout(ActivityResultDispatcher.getInstance().getContext());

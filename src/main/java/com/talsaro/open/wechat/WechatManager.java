@@ -20,6 +20,7 @@ import com.talsaro.platform.ShareCallback;
 import com.talsaro.platform.ShareContent;
 import com.talsaro.common.bitmap.NEBitmap;
 import com.talsaro.common.image.ImageUtil;
+import com.talsaro.riding.R;
 
 import java.io.ByteArrayOutputStream;
 

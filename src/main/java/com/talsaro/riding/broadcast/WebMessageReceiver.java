@@ -31,10 +31,10 @@ public class WebMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!AppConfig.getInstance().isLoggedIn()) {
-			YDLog.d(TAG, "接收到notify，但是没有登录,心跳包有误...");
+			YDLog.debug(TAG, "接收到notify，但是没有登录,心跳包有误...");
 			return;
 		}
-		YDLog.d(TAG, intent.getStringExtra(EXTRA_BODY));
+		YDLog.debug(TAG, intent.getStringExtra(EXTRA_BODY));
 		String bodyString = intent.getStringExtra(EXTRA_BODY);
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -45,7 +45,7 @@ public class WebMessageReceiver extends BroadcastReceiver {
 				String description = json.getString("description");
 				JSONObject customContent = json.getJSONObject("custom_content");
 				String notifyType = customContent.getString("notify_type");
-				YDLog.d(TAG, "title:" + title + " description:" + description
+				YDLog.debug(TAG, "title:" + title + " description:" + description
 						+ " notify_type:" + notifyType);
 				Notification n = new Notification();
 				int icon = R.drawable.ic_launcher;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 class DismissAndFinishListener implements View.OnClickListener {
-    final DialogHost host;
+    final PayFailDialogHelper host;
 
-    DismissAndFinishListener(DialogHost host) {
+    DismissAndFinishListener(PayFailDialogHelper host) {
         this.host = host;
     }
 

@@ -10,7 +10,7 @@ import com.talsaro.riding.R;
 
 public class PayFailDialogHelper {
 
-	private Context context;
+	Context context;
 	private String hintText = null;
 	public CustomDialog dialog;
 	

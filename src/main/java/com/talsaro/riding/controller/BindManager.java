@@ -112,7 +112,7 @@ public class BindManager {
     }
 
     public String getAccountKey() {
-        return AppConfig.getInstance().getCircleBaseUrl();
+        return AppConfig.getInstance().getToken();
     }
 
     public boolean isWeixinBound() {
@@ -226,7 +226,7 @@ public class BindManager {
             if (localUser == null) {
                 localUser = new UserObject();
                 localUser.setUserId(getUserId());
-                localUser.setNick(AppConfig.getInstance().getNickName());
+                localUser.setNick(AppConfig.getInstance().getNick());
                 localUser.setRank(AppConfig.getInstance().getRank());
             }
             return localUser;

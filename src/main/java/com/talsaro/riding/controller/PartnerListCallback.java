@@ -21,7 +21,7 @@ class PartnerListCallback implements YDNetWorkBase.OnNetFinishedListener {
 
     @Override
     public void onNetFinished(NetResult netResult) {
-        if (netResult.success()) {
+        if (netResult.ok()) {
             PartnerApkResult result = YdRequestClient.parseResult(netResult, PartnerApkResult.class);
             if (result != null)
             {
@@ -36,7 +36,7 @@ class PartnerListCallback implements YDNetWorkBase.OnNetFinishedListener {
                             continue;
                         }
                         LocalDbHelper.getInstance(AppEnvironment.getContext()).saveApk(list.get(i));
-                        YDLog.b("ad_test", "insert 3app infos");
+                        YDLog.debug("ad_test", "insert 3app infos");
                     }
                 }
                 manager.removeReported(allAds);

@@ -29,9 +29,9 @@ class QqHealthUploadCallback implements QQHealthCallback {
     public String getHealthData() {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("access_token", AppConfig.getInstance().getAccessToken());
+            obj.put("access_token", AppConfig.getInstance().getQqAccessToken());
             obj.put("oauth_consumer_key", AppConfig.qqAppId);
-            obj.put("openid", AppConfig.getInstance().getOpenId());
+            obj.put("openid", AppConfig.getInstance().getQqOpenId());
             obj.put("pf", "qzone");
 
             distance =(int) uploader.distance;

@@ -265,7 +265,7 @@ public class QqLoginPresenter extends AccountSwitchListener
 
     public static void openHealthPage(Context context)
     {
-        String basic = Tools.getInstance().getOnlineConfig("url_jump_qq_health", "");
+        String basic = Tools.getInstance().getString("url_jump_qq_health", "");
         if (basic == null)
         {
             basic = "http://jiankang.qq.com/?_wv=2163715&_bid=233";
@@ -288,7 +288,7 @@ public class QqLoginPresenter extends AccountSwitchListener
 
     public static void openRankPage(Context context)
     {
-        String basic = Tools.getInstance().getOnlineConfig("url_jump_qq_rank", "");
+        String basic = Tools.getInstance().getString("url_jump_qq_rank", "");
         if (basic == null)
         {
             basic = "http://jiankang.qq.com/?_wv=2163715&_bid=233&framework=1#rank";
@@ -313,7 +313,7 @@ public class QqLoginPresenter extends AccountSwitchListener
     {
         try
         {
-            String basic = Tools.getInstance().getOnlineConfig("url_jump_qq_pk", "");
+            String basic = Tools.getInstance().getString("url_jump_qq_pk", "");
             if (basic == null)
             {
                 basic = "http://jiankang.qq.com/?_wv=2163715&_bid=233&framework=1#rank/pk";

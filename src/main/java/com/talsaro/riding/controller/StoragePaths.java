@@ -114,7 +114,7 @@ public class StoragePaths
             {
                 try
                 {
-                    FileUtils.f(new File(tmpDir));
+                    FileUtils.cleanDirectory(new File(tmpDir));
                 }
                 catch (IOException ignore)
                 {

@@ -51,7 +51,7 @@ public class SyncManager
     {
         if (dataPushMgr != null)
         {
-            dataPushMgr.unregisterReceiver2();
+            dataPushMgr.release();
             dataPushMgr.cancel();
             dataPushMgr = null;
         }

@@ -15,7 +15,7 @@ class UnbindQqCallback implements YDNetWorkBase.OnNetFinishedListener {
     @Override
     public void onNetFinished(NetResult netResult) {
         if (owner.bindInfo != null) {
-            if (netResult.success()) {
+            if (netResult.ok()) {
                 owner.bindInfo.setQq_openid(null);
                 owner.fetchBindInfo();
             }

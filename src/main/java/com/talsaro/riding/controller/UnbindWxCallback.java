@@ -15,7 +15,7 @@ class UnbindWxCallback implements YDNetWorkBase.OnNetFinishedListener {
     @Override
     public void onNetFinished(NetResult result) {
         if (owner.bindInfo != null) {
-            if (result.success()) {
+            if (result.ok()) {
                 owner.bindInfo.setWeixin_openid(null);
                 owner.fetchBindInfo();
             }

@@ -154,9 +154,9 @@ public class DeviceScanActivity extends BaseActivity {
     public void showPairFailure() {
         handler.removeMessages(2);
         stopLeScan();
-        AppConfig.getInstance().setBandBound(false);
-        AppConfig.getInstance().setBandAddress("");
-        AppConfig.getInstance().clearBandInfo();
+        AppConfig.getInstance().setDeviceBound(false);
+        AppConfig.getInstance().setDeviceAddress("");
+        AppConfig.getInstance().clearDeviceInfo();
         Intent intent = new Intent();
         intent.putExtra("type", 3);
         intent.setClass(getApplicationContext(), DostylePairResultActivity_.class);

@@ -33,7 +33,7 @@ public class SiteCacheHelper {
 
 	public void saveSiteInfo(SiteObject so) {
 		if (so != null) {
-			YDLog.d(tag, "baidu location info:" + so);
+			YDLog.debug(tag, "baidu location info:" + so);
 			located = true;
 			AppConfig.getInstance().putString(provinceKey, so.getProvince());
 			AppConfig.getInstance().putString(cityKey, so.getCity());

@@ -112,7 +112,7 @@ public class ActivityAd extends ActivityBase {
         String functionText = intent.getStringExtra(EXTRA_FUNCTION_TEXT);
         int functionType = intent.getIntExtra(EXTRA_FUNCTION_TYPE, 0);
 
-        YDLog.log(TAG, title + " " + content + " " + imgUrl + " " + functionText + " " + functionType);
+        YDLog.debug(TAG, title + " " + content + " " + imgUrl + " " + functionText + " " + functionType);
 
         TextView titleView = (TextView) findViewById(R.id.ad_title);
         TextView contentView = (TextView) findViewById(R.id.ad_content);
@@ -188,7 +188,7 @@ public class ActivityAd extends ActivityBase {
             String strForm = paramArray[0].substring(paramArray[0].indexOf("=") + 1);
             String strDest = paramArray[1].substring(paramArray[1].indexOf("=") + 1);
             String strDestParam = paramArray[2].substring(paramArray[2].indexOf("=") + 1);
-            YDLog.log(TAG, "strForm : " + strForm + " , strDest : " + strDest + " , strDestParam : " + strDestParam);
+            YDLog.debug(TAG, "strForm : " + strForm + " , strDest : " + strDest + " , strDestParam : " + strDestParam);
 
             int dest = 0;
             String param;
@@ -203,9 +203,9 @@ public class ActivityAd extends ActivityBase {
             } else {
                 param = strDestParam;
             }
-            AppConfig.lastStepA = dest;
-            AppConfig.lastStepB = 2;
-            AppConfig.emptyTextB = param;
+            AppConfig.pendingPage = dest;
+            AppConfig.pendingRunType = 2;
+            AppConfig.pendingWebDestAddr = param;
 
             MobclickAgent.onEvent(this.getApplicationContext(), "start_info", "form : " + strForm + " , dest : " + strDest + " , param : " + param);
         }

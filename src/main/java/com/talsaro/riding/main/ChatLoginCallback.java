@@ -24,7 +24,7 @@ class ChatLoginCallback implements SettingsCallback {
     @Override
     public void onFlagChanged(int id, boolean badFlag) {
         if (owner.loadingDialog != null) {
-            owner.loadingDialog.closeLoading();
+            owner.loadingDialog.dismiss();
             owner.loadingDialog = null;
         }
 

@@ -126,7 +126,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 	protected RelativeLayout netControlLayout = null;
 	private String mainUrl = "http://u-grouprun.sports.example/main?user_id="
 			+ AppConfig.getInstance().getUserId();
-	private String topicPicPath = AppConfig.getInstance().getStorageDir()
+	private String topicPicPath = AppConfig.getInstance().getImageDir()
 			+ "/topic_pic.jpg";
 	private File cameraFile = null;
     @ViewById(R.id.progressBar)
@@ -181,7 +181,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 	}
 
 	@Override
-	public void onDestroy() {
+	public void release() {
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -413,7 +413,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		Log.i(tag, "cacheDirPath=" + cacheDirPath);
 		File cacheDir = new File(cacheDirPath);
 		if (cacheDir.exists() && cacheDir.isDirectory()) {
-			YDLog.d(tag, "exist cache dir");
+			YDLog.debug(tag, "exist cache dir");
 		} else {
 			if (cacheDir.exists()) {
 				cacheDir.delete();
@@ -446,7 +446,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		swipeRefresh.setOnRefreshListener(this);
 		swipeRefresh.setViewGroup(webView);
 		// 是否取消刷新特效
-		if (ImageUrls.isDetailUrl(mainUrl)) {
+		if (ImageUrls.isNoRefreshUrl(mainUrl)) {
 			disableRefresh();
 		} else {
 			enableRefresh();
@@ -460,14 +460,14 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		if (cameraFile.exists()) {
 			cameraFile.delete();
 		} else {
-			YDLog.d(tag, "camera file exist");
+			YDLog.debug(tag, "camera file exist");
 		}
 		try {
 			cameraFile.createNewFile();
-			YDLog.d(tag, "camera file create success");
+			YDLog.debug(tag, "camera file create success");
 		} catch (IOException e) {
 			e.printStackTrace();
-			YDLog.d(tag, "camera file create exception");
+			YDLog.debug(tag, "camera file create exception");
 		}
 		// endregion
 		syncCookies();
@@ -517,12 +517,12 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		if (cameraFile.exists()) {
 			cameraFile.delete();
 		} else {
-			YDLog.d(tag, "camera file not exist");
+			YDLog.debug(tag, "camera file not exist");
 		}
 		topicPicPath = ImageUrls.newCameraFilePath();
 		cameraFile = new File(
 				topicPicPath);
-		YDLog.d(tag, "camera file create success");
+		YDLog.debug(tag, "camera file create success");
 		AppConfig.getInstance().setCameraFilePath(topicPicPath);
 	}
 
@@ -1015,7 +1015,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 					.isLoggedIn()) {
 				String shareText = String.format(
 						"我是%s。\n这是我的网络马拉松。\n你是下一个吗？",
-						AppConfig.getInstance().getNickname());
+						AppConfig.getInstance().getNick());
 				ShareHelper.getInstance().init(activity, cacheUrl);
 				ShareHelper.getInstance().shareBitmap((Activity) getContext(),
 						"我的网络马拉松 | 跑友社", shareText, null, 1);
@@ -1172,7 +1172,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		try {
 			String shareText = String.format(
 					"我是%s。\n这是我的网络马拉松。\n你是下一个吗？", AppConfig
-							.getInstance().getNickname());
+							.getInstance().getNick());
 			shareText(ret, shareText);
 		} catch (Throwable e) {
 
@@ -1384,7 +1384,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		String relativePath = ImageUrls.getShareImagePath(url);
 
 		if (relativePath.indexOf("http") == -1) {
-			String featuredImgPath = AppConfig.getInstance().getShareImageUrl();
+			String featuredImgPath = AppConfig.getInstance().getShareIconUrl();
 			if (featuredImgPath.indexOf("http") != -1) {
 				backBitmp = loadDrawableBitmap(featuredImgPath);
 			}

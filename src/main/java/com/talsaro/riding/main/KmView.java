@@ -141,10 +141,10 @@ public class KmView extends View {
 	            quanmaBitmap.recycle();
 	        } else if (distanceText != null) {
 	            paint.setColor(Color.WHITE);
-	            paint.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+	            paint.setTypeface(FontManager.getInstance(getContext()).getRegularTypeface());
 	            paint.setTextAlign(Paint.Align.CENTER);
 	            paint.setTextSize(textSize);
-	            textOffset = com.github.mikephil.charting.utils.k.b(paint, distanceText) / 2;
+	            textOffset = com.github.mikephil.charting.utils.Utils.calcTextHeight(paint, distanceText) / 2;
 	            canvas.drawText(distanceText, getWidth() / 2, getHeight() / 2 + textOffset, paint);
 	        }
     	}catch(Throwable e){

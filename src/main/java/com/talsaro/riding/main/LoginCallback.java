@@ -21,7 +21,7 @@ class LoginCallback implements SettingsCallback {
 	@Override
 	public void onFlagChanged(int uid, boolean val) {
 		if (owner.loadingDialog != null) {
-			owner.loadingDialog.dismissDialog();
+			owner.loadingDialog.dismiss();
 			owner.loadingDialog = null;
 		}
 		if (owner.loggingIn) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talsaro.common.listener.LifecycleListener;
+import com.talsaro.common.lifecycle.LifecycleListener;
 import com.talsaro.common.uibase.ActivityBase;
 import com.talsaro.common.uibase.AppEnvironment;
 import com.talsaro.riding.R;
@@ -281,7 +281,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
     }
 
     public void openChat() {
-        if (AppConfig.getInstance().getAdUserType() == 1) {
+        if (AppConfig.getInstance().getUserType() == 1) {
             Toast.makeText(getContext(),"广告用户不能使用聊天", Toast.LENGTH_LONG).show();
             return;
         }
@@ -289,15 +289,15 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.setLoadingText(getContext().getString(R.string.logining_server));
+        loadingDialog.setMessage(getContext().getString(R.string.logining_server));
         loadingDialog.show();
-        if (AppConfig.getInstance().isUserLogin()) {
+        if (AppConfig.getInstance().isLoggedIn()) {
             int uid = AppConfig.getInstance().getUserId();
             if (!MessageService.getInstance(getContext()).hasAccount(uid)) {
                 MessageService.getInstance(getContext()).initAccount(uid);
             }
 
-            if (AppConfig.getInstance().isChatLoggedIn()) {
+            if (AppConfig.getInstance().isHxLoggedIn()) {
                 loggingIn = false;
                 openMsgHome();
             } else {
@@ -314,7 +314,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
 
     protected void openMsgHome() {
         if (loadingDialog != null) {
-            loadingDialog.closeLoading();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
 
@@ -396,7 +396,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
     }
 
     @Override
-    public void onLifecycleEvent() {
+    public void release() {
     }
 
     private void startQqTarget(QqTarget action) {
@@ -473,7 +473,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
     }
 
     private void refreshHeader() {
-        if (AppConfig.getInstance().isUserLogin()) {
+        if (AppConfig.getInstance().isLoggedIn()) {
             headerView.setUserObject(BindManager.getInstance().getUserObject());
             headerView.setRelativeNum(BindManager.getInstance().getRelativeNum());
         } else {
@@ -504,7 +504,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
 
     @Click(R.id.top_bar_left_button)
     public void  onLoginClick() {
-        ActivityBase.launch(getContext(), LoginActivity.class);
+        ActivityBase.start(getContext(), LoginActivity.class);
     }
 
     public void openWallet() {
@@ -534,8 +534,8 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
     }
 
     public void openDevice() {
-        if (!AppConfig.getInstance().isUserLogin()) {
-            ActivityBase.launch(getContext(), LoginActivity.class);
+        if (!AppConfig.getInstance().isLoggedIn()) {
+            ActivityBase.start(getContext(), LoginActivity.class);
         } else {
             Intent intent = new Intent();
             intent.setClass(getContext(), DeviceActivity.class);
@@ -621,7 +621,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 File files[] = path.listFiles();
                 for (File file : files) {
                     try {
-                        String data = FileUploader.readFile(file.getPath());
+                        String data = FileUploader.readFileContent(file.getPath());
                         Map<String, String> param = new HashMap<String, String>();
                         param.put("cmd", "logCat");
                         param.put("device_id", DeviceInfo.getDeviceId(AppEnvironment.getContext()));

@@ -68,7 +68,7 @@ public class QqAuthDialogActivity extends ActivityBase
 	{
 		if (loadingDialog != null && loadingDialog.isShowing())
 		{
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 		}
 		finish();
 	}
@@ -114,8 +114,8 @@ public class QqAuthDialogActivity extends ActivityBase
 			IsRegisterResult isRegisterResult = restClient.checkRegister(openId, accessToken, "android_app");
 			if (isRegisterResult.getCode() == 0 && AppConfig.getInstance().getUserId() == isRegisterResult.getUser_id())
 			{
-				AppConfig.getInstance().setOpenId(openId);
-				AppConfig.getInstance().setAccessToken(accessToken);
+				AppConfig.getInstance().setQqOpenId(openId);
+				AppConfig.getInstance().setQqAccessToken(accessToken);
 				AppConfig.getInstance().setQqBound(false);
 				onAuthResult("授权成功");
 			} else

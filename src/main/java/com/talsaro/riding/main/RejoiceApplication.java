@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talsaro.share.ActivityResultDispatcher;
+import com.talsaro.platform.ActivityResultDispatcher;
 import com.talsaro.common.image.Logger;
 import com.talsaro.common.image.ProcessUtils;
 import com.talsaro.common.uibase.ActivityBase;
@@ -154,26 +154,25 @@ public class RejoiceApplication extends Application {
 
     private void initImageLoader() {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(true)
-                .c(true)
-                .d(false)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a(new com.nostra13.universalimageloader.core.b.e())
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .b()
-                .f(100)
-                .a(new com.nostra13.universalimageloader.a.b.a.h())
+                .writeDebugLogs()
+                .discCacheFileCount(100)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
                 .defaultDisplayImageOptions(defaultOptions)
-                .c(2097152)
-                .f(1000)
-                .a(5)
-                .a()
-                .b()
-                .e(50000000)
+                .memoryCacheSize(2097152)
+                .discCacheFileCount(1000)
+                .threadPoolSize(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .writeDebugLogs()
+                .discCacheSize(50000000)
                 .build();
 
         ImageLoader.getInstance().init(config);
@@ -181,8 +180,8 @@ public class RejoiceApplication extends Application {
         long lastTime = sp.getLong("time", 0);
         if (System.currentTimeMillis() - lastTime > 10 * 24 * 3600 * 1000) {
 
-            ImageLoader.getInstance().f();
-            ImageLoader.getInstance().d();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiscCache();
             sp.edit().putLong("time", System.currentTimeMillis()).commit();
             YDLog.info(getPackageName(), "clear imageLoader Cache 24hours times");
         }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.litesuits.android.log.Log;
 import com.talsaro.riding.R;
 import com.talsaro.riding.data.RunDataLoader;
-import com.talsaro.riding.common.SessionManager;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.run.domain.RunAim;
 import com.talsaro.riding.run.domain.Weather;
 import com.talsaro.riding.run.outer.db.RunRecordKind;
@@ -101,7 +101,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 		timeView = (TextView) this.findViewById(R.id.tv_screen_time);
 		dateView = (TextView) this.findViewById(R.id.tv_screen_time_date);
 		lockHint = (TextView) findViewById(R.id.tx_lock_hint);
-		int type = SessionManager.getInstance().getRunType();
+		int type = AppConfig.getInstance().getRunType();
 		switch (type) {
 		case 3:
 			rootLayout.setBackgroundResource(R.drawable.bg_bicycle);
@@ -202,7 +202,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 			TextView item1Content = (TextView) dataLayout.getChildAt(0).findViewById(R.id.screen_item_distance);
 			TextView item1Unit = (TextView) dataLayout.getChildAt(0).findViewById(R.id.screen_item_distance_unit);
 			item1Title.setText("里程");
-			item1Content.setText("" + format.format(SessionManager.getInstance().getDistance() / 1000f));
+			item1Content.setText("" + format.format(AppConfig.getInstance().getCurrentDistance() / 1000f));
 			item1Unit.setText("km");
 
 			TextView item2Title = (TextView) dataLayout.getChildAt(1).findViewById(R.id.screen_item_title);
@@ -210,14 +210,14 @@ public class ScreenActivity extends Activity implements OnClickListener {
 			TextView item2Unit = (TextView) dataLayout.getChildAt(1).findViewById(R.id.screen_item_unit);
 			item2Title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock_all_time, 0, 0, 0);
 			item2Title.setText("总计时间");
-			item2Content.setText(SessionManager.getInstance().getDurationText());
+			item2Content.setText(AppConfig.getInstance().getRunTimeText());
 			item2Unit.setVisibility(View.GONE);
 			TextView item3Title = (TextView) dataLayout.getChildAt(2).findViewById(R.id.screen_item_title);
 			TextView item3Content = (TextView) dataLayout.getChildAt(2).findViewById(R.id.screen_item_content);
 			TextView item3Unit = (TextView) dataLayout.getChildAt(2).findViewById(R.id.screen_item_unit);
 			item3Title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock_pace, 0, 0, 0);
 			item3Title.setText("当前速度");
-			item3Content.setText(SessionManager.getInstance().getSpeedText());
+			item3Content.setText(AppConfig.getInstance().getSpeedText());
 			item3Unit.setText("km/h");
 
 			RunRecordQuery query = RunRecordQuery.getInstance();
@@ -226,13 +226,13 @@ public class ScreenActivity extends Activity implements OnClickListener {
 			TextView item4Content = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_content);
 			TextView item4Unit = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_unit);
 			item4Title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock_aim, 0, 0, 0);
-			if (targetDistance <= SessionManager.getInstance().getDistance() + distance) {
+			if (targetDistance <= AppConfig.getInstance().getCurrentDistance() + distance) {
 				item4Title.setText("已经达标");
 				item4Content.setText("");
 				item4Unit.setVisibility(View.GONE);
 			} else {
 				item4Title.setText("距离达标还有");
-				item4Content.setText(format.format((targetDistance - (distance + SessionManager.getInstance().getDistance())) / 1000f));
+				item4Content.setText(format.format((targetDistance - (distance + AppConfig.getInstance().getCurrentDistance())) / 1000f));
 				item4Unit.setText("km");
 			}
 
@@ -248,10 +248,10 @@ public class ScreenActivity extends Activity implements OnClickListener {
 	final void unlockScreen() {
 		String tag = (String) closeButton.getTag();
 		if (tag.equalsIgnoreCase("open")) {
-			SessionManager.getInstance().setLockScreenInfoEnabled(true);
+			AppConfig.getInstance().setLockScreenInfoEnabled(true);
 
 		} else {
-			SessionManager.getInstance().setLockScreenInfoEnabled(false);
+			AppConfig.getInstance().setLockScreenInfoEnabled(false);
 		}
 		handler.removeCallbacks(restoreBrightnessTaskk2);
 		if (brightness < 90) {
@@ -293,9 +293,9 @@ public class ScreenActivity extends Activity implements OnClickListener {
 				switch (ScreenActivity.this.mode) {
 				case 3:
 					TextView item2 = (TextView) dataLayout.getChildAt(1).findViewById(R.id.screen_item_content);
-					item2.setText(SessionManager.getInstance().getDurationText());
+					item2.setText(AppConfig.getInstance().getRunTimeText());
 					TextView item3 = (TextView) dataLayout.getChildAt(2).findViewById(R.id.screen_item_content);
-					item3.setText(SessionManager.getInstance().getSpeedText());
+					item3.setText(AppConfig.getInstance().getSpeedText());
 					break;
 				default:
 					break;

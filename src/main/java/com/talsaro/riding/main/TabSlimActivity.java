@@ -28,7 +28,7 @@ import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
-import com.talsaro.common.listener.LifecycleListener;
+import com.talsaro.common.lifecycle.LifecycleListener;
 import com.talsaro.common.uibase.ActivityBase;
 import com.talsaro.riding.R;
 import com.talsaro.riding.UninstalledDaemon;
@@ -164,7 +164,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 	private String eventTag = "tabContainer";
 
 	@Override
-	public void releaseViews(){
+	public void release(){
 		if(personTab != null){
 			unbindDrawables(personTab);
 		}
@@ -595,10 +595,10 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 			
 			if(result != null && result.getWelcomes() != null && (result.getWelcomes().size() > 0)){
 				Welcome welcome = result.getWelcomes().get(0);
-				AppConfig.welcomeText = LoadingView.toWelcomeText(welcome.getWelcome_type());
+				AppConfig.pendingPromptType = LoadingView.resolveType(welcome.getWelcome_type());
 				
-				AppConfig.welcomeFromUserId = welcome.getFrom_user_id();
-				AppConfig.welcomeMessage = welcome.getWelcome_msg();
+				AppConfig.pendingImageHead = welcome.getFrom_user_id();
+				AppConfig.pendingWelcomeMsg = welcome.getWelcome_msg();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -817,7 +817,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 	protected void onStop() {
 		super.onStop();
 
-		if (!Tools.getInstance().isForeground()) {
+		if (!Tools.getInstance().isAppInForeground()) {
 			stopped = false;
 		}
 	}
@@ -1046,7 +1046,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 
 	private void initLocationService() {
 		YDLog.debug(TAG, "initLocationService");
-		int type = AppConfig.getInstance().isSensorMode() ? 1 : 0;
+		int type = AppConfig.getInstance().isGaodeMap() ? 1 : 0;
 		locationManager = new YDLocationManager(type, this, this);
 		locationManager.setSingleRequest(true);
 		locationManager.start();
@@ -1212,7 +1212,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 				if (files != null) {
 					for (File file : files) {
 						try {
-							String data = FileUploader.readFile(file.getPath());
+							String data = FileUploader.readFileContent(file.getPath());
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("cmd", "logCat");
 							params.put("device_id", DeviceInfo.getDeviceId(getApplicationContext()));

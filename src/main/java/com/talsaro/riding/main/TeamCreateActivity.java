@@ -62,8 +62,8 @@ public class TeamCreateActivity extends BaseActivity {
     protected void setupViews() {
         setTitle("组队");
         int userId = AppConfig.getInstance().getUserId();
-        ImageLoader.getInstance().displayImage(ImageUrls.getHeadUrl(userId), personHead);
-        personName.setText(AppConfig.getInstance().getNickname());
+        ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(userId), personHead);
+        personName.setText(AppConfig.getInstance().getNick());
         teamService = new TeamRunApiImpl(getBaseContext());
         memberButton.bringToFront();
     }
@@ -76,7 +76,7 @@ public class TeamCreateActivity extends BaseActivity {
 
     @Background
     public void loadTeamInfo() {
-        int teamId = AppConfig.getInstance().getTeamRunId();
+        int teamId = AppConfig.getInstance().getTeamId();
         if (teamId != -1)
             try {
                 teamService.finishTeamRun("finish", teamId, AppConfig.getInstance().getUserId());

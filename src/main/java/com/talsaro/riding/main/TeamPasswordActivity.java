@@ -103,7 +103,7 @@ public class TeamPasswordActivity extends BaseActivity {
         if(!isFinishing()){
             inputMethodManager.hideSoftInputFromWindow(pwdInput.getWindowToken(), 0);
             leaderId = team.getUserId();
-            YDLog.b(TAG, "updateTeamInfo:" + team);
+            YDLog.debug(TAG, "updateTeamInfo:" + team);
             this.team = team;
             char[] pwds = Integer.toString(team.getPassword()).toCharArray();
             for (int i = 0; i < pwdViews.length; i++) {
@@ -115,7 +115,7 @@ public class TeamPasswordActivity extends BaseActivity {
             pwdInput.setVisibility(View.GONE);
             membersContainer.setVisibility(View.VISIBLE);
             AppConfig.getInstance().setTeamId(this.team.getTeamId());
-            ImageLoader.getInstance().displayImage(ImageUrls.getUserHeadUrl(team.getUserId()), personHead);
+            ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(team.getUserId()), personHead);
             polling = true;
             pollTeamStatus();
         }
@@ -187,7 +187,7 @@ public class TeamPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        YDLog.b(TAG, "onDestroy");
+        YDLog.debug(TAG, "onDestroy");
         if (!launched) {
             quitTeam();
         }
@@ -197,7 +197,7 @@ public class TeamPasswordActivity extends BaseActivity {
     public void quitTeam() {
         try {
             if (team != null) {
-                restClient.finishTeamRun("quit", team.getTeamId(), AppConfig.getInstance().getUserToken());
+                restClient.finishTeamRun("quit", team.getTeamId(), AppConfig.getInstance().getUserId());
                 AppConfig.getInstance().setTeamId(0);
             }
         } catch (Exception e) {
@@ -208,8 +208,8 @@ public class TeamPasswordActivity extends BaseActivity {
     @Background
     public void joinTeam(int pwd) {
         try {
-            CommonResult result = restClient.addTeamRun(pwd, AppConfig.getInstance().getUserToken());
-            YDLog.b(TAG, "addTeamRun:" + result.toString());
+            CommonResult result = restClient.addTeamRun(pwd, AppConfig.getInstance().getUserId());
+            YDLog.debug(TAG, "addTeamRun:" + result.toString());
             if (result.getCode() == 1) {
                 showTip(result.getMsg());
             } else {
@@ -223,10 +223,10 @@ public class TeamPasswordActivity extends BaseActivity {
     @Background
     public void pollTeamStatus() {
         while (polling) {
-            YDLog.b(TAG, "检查队伍状态");
+            YDLog.debug(TAG, "检查队伍状态");
             TeamStatus resp = null;
             try {
-                resp = restClient.getTeamUser(team.getTeamId(), AppConfig.getInstance().getUserToken());
+                resp = restClient.getTeamUser(team.getTeamId(), AppConfig.getInstance().getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -248,7 +248,7 @@ public class TeamPasswordActivity extends BaseActivity {
     @UiThread
     public void showTeamStatus(TeamStatus resp) {
         if (teamStatus == null || !teamStatus.equals(resp)) {
-            YDLog.b(TAG, "new=" + resp + "\n old=" + teamStatus);
+            YDLog.debug(TAG, "new=" + resp + "\n old=" + teamStatus);
             teamStatus = resp;
             List<Integer> users = new ArrayList<Integer>();
             for (int id : resp.getUserIds()) {
@@ -293,7 +293,7 @@ public class TeamPasswordActivity extends BaseActivity {
     public void beginRide() {
         TeamStatus resp = null;
         try {
-            resp = restClient.startRun(team.getTeamId(), AppConfig.getInstance().getUserToken(), AppConfig.getInstance().isSyncEnabled() ? 1 : 0);
+            resp = restClient.startRun(team.getTeamId(), AppConfig.getInstance().getUserId(), AppConfig.getInstance().isGaodeMap() ? 1 : 0);
         } catch (Exception e) {
             toast("网络不给力，请检查网络设置！");
             e.printStackTrace();
@@ -301,15 +301,15 @@ public class TeamPasswordActivity extends BaseActivity {
             hideProgress();
         }
         if (resp != null) {
-            YDLog.b(TAG, "begin:" + resp);
+            YDLog.debug(TAG, "begin:" + resp);
             if (resp.getTeamStatus() == 1) {
-                AppConfig.getInstance().setRunMode(1);
+                AppConfig.getInstance().setTeamMode(1);
                 Intent i = new Intent();
                 i.setClass(this, RunningActivity_.class);
                 i.putExtra(RunningActivity_.RUN_TYPE_EXTRA, 3);
                 i.putExtra("runSource", "normal");
                 if (teamStatus != null) {
-                    YDLog.b(TAG, "有userid 启动:"+ Arrays.toString(teamStatus.getUserIds()));
+                    YDLog.debug(TAG, "有userid 启动:"+ Arrays.toString(teamStatus.getUserIds()));
                     i.putExtra(EXTRA_MEMBERS, teamStatus.getUserIds());
                 }
                 i.putExtra(EXTRA_LEADER_ID, isHeader ? 0 : leaderId);

@@ -74,7 +74,7 @@ public class TeamShareActivity extends BaseActivity {
 	private final String shareTitle = "组队骑行";
 	private final String shareSummary = "快邀请朋友一起来组队骑行";
 	private final String shareTargetUrl = "http://share.example";
-	private final String screenshotPath = AppConfig.getInstance().getSavePath()
+	private final String screenshotPath = AppConfig.getInstance().getImageDir()
 			+ "/screenshot.png";
 	private Tencent tencent;
 
@@ -250,7 +250,7 @@ public class TeamShareActivity extends BaseActivity {
 		shareHint.setText(team.getAllText());
 		int leaderId = team.getLeaderId();
 		placeMembers(team.getUserIds(), leaderId);
-		ImageLoader.getInstance().displayImage(ImageUrls.avatarUrl(leaderId), personHead);
+		ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(leaderId), personHead);
 	}
 
 	View firstHead;
@@ -278,7 +278,7 @@ public class TeamShareActivity extends BaseActivity {
 
 			placeHeadOnRing(imageView, angle, size / 2, screenWidth, ringHeight);
 			ImageLoader.getInstance().displayImage(
-					ImageUrls.avatarUrl(members[i].getUserId()), imageView);
+					ImageUrls.getAvatarUrl(members[i].getUserId()), imageView);
 			if (i == 0) {
 				firstHead = imageView;
 			}

@@ -1,6 +1,6 @@
 package com.talsaro.riding.main;
 
-import com.talsaro.share.ShareCallback;
+import com.talsaro.platform.ShareCallback;
 import com.talsaro.riding.common.YDLog;
 
 class TeamShareWechatListener

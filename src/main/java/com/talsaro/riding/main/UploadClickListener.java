@@ -23,7 +23,7 @@ class UploadClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (!Tools.a().b()) {
+        if (!Tools.getInstance().isNetworkAvailable()) {
             // 网络未连接
             
             Toast.makeText(calendarAdapter.calendar, "无网络连接", Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class WebViewHeader extends LinearLayout implements
 
 	public void refreshMsgBadge() {
 		newMsgTips.setVisibility(View.VISIBLE);
-		if (AppConfig.getInstance().isChatLoggedIn()) {
+		if (AppConfig.getInstance().isHxLoggedIn()) {
 			int count = EMChatManager.getInstance().getUnreadMsgsCount();
 			String showContent = "";
 			if (count <= 0) {
@@ -112,7 +112,7 @@ public class WebViewHeader extends LinearLayout implements
 			if (!MessageService.getInstance(activity).isUserInitialized(userId)) {
 				MessageService.getInstance(activity).initUser(userId);
 			}
-			if (AppConfig.getInstance().isChatLoggedIn()) {
+			if (AppConfig.getInstance().isHxLoggedIn()) {
 				loggingIn = false;
 				openMsgHome();
 			} else {

@@ -14,11 +14,11 @@ import android.view.WindowManager;
 
 import com.litesuits.android.async.TaskExecutor;
 import com.umeng.analytics.MobclickAgent;
-import com.talsaro.social.ActivityResultDispatcher;
+import com.talsaro.platform.ActivityResultDispatcher;
 import com.talsaro.common.image.ProcessUtils;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
-import com.talsaro.common.timer.DelayedTask;
+import com.talsaro.common.timer.AppTimerTask;
 import com.talsaro.common.uibase.AppEnvironment;
 import com.talsaro.common.widget.NEImageView;
 import com.talsaro.open.qq.AccessTokenListener;
@@ -134,7 +134,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
     }
 
     private void fixShortcut() {
-        SharedPreferences sp = AppEnvironment.getPreferences();
+        SharedPreferences sp = AppEnvironment.getDefaultPreferences();
         boolean has = sp.getBoolean("fix_short_cut", false);
         if (!has) {
             Intent shortcutIntent = new Intent();
@@ -184,7 +184,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
 
     public void handleOpenIdLogin() {
         this.handled = true;
-        String lastOpenid = AppConfig.getInstance().getLastOpenId();
+        String lastOpenid = AppConfig.getInstance().getQqOpenId();
         if (openId.equalsIgnoreCase(lastOpenid)) {// 首次登录成功的用户id和这次一致
             startDelay();
         }
@@ -219,14 +219,14 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
 
     }
 
-    private class StartDelayTask extends DelayedTask {
+    private class StartDelayTask extends AppTimerTask {
 
         public StartDelayTask() {
             super(SPLASH_DELAY_MS, false);
         }
 
         @Override
-        protected void onTimeout() {
+        protected void onTick() {
             loadPreferencesAndRoute();
 
         }
@@ -235,7 +235,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
 
     final void startDelay() {
         StartDelayTask task = new StartDelayTask();
-        task.schedule();
+        task.start();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
             openNextIntent.setClass(getApplicationContext(), TabSlimActivity_.class);
             if (AppConfig.getInstance().isLoggedIn()) {
                 String headUrl = AppConfig.getInstance().getHeadUrl();
-                if (ImageUrls.isEmptyUrl(headUrl)) {
+                if (ImageUrls.isEmpty(headUrl)) {
                     // 由于头像链接不存在；所以做清空数据处理，处理重新登陆操作
                     AppConfig.getInstance().clearUserData();
                     openNextIntent.setClass(getApplicationContext(), LoginActivity.class);
@@ -500,7 +500,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
                     String strDest = uri.getQueryParameter("app_key_open_to_tab");
                     String strDestParam = uri.getQueryParameter("app_key_open_to_tab_param");
 
-                    YDLog.b(TAG, "strForm : " + strForm + " , strDest : " + strDest + " , strDestParam : " +
+                    YDLog.debug(TAG, "strForm : " + strForm + " , strDest : " + strDest + " , strDestParam : " +
                             strDestParam);
 
                     if ("0".equalsIgnoreCase(strDest)) {
@@ -524,9 +524,9 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
                     else if ("4".equalsIgnoreCase(strDest)) {
                         destTab = 4;
                     }
-                    AppConfig.lastStepA = destTab;
-                    AppConfig.lastStepB = destTabParam;
-                    AppConfig.emptyTextB = strDestParam;
+                    AppConfig.pendingPage = destTab;
+                    AppConfig.pendingRunType = destTabParam;
+                    AppConfig.pendingWebDestAddr = strDestParam;
 
                     MobclickAgent.onEvent(this.getApplicationContext(), START_INFO_EVENT, "form : " +
                             strForm + " , dest : " + strDest + " , param : " + strDestParam);
@@ -539,7 +539,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode, resultCode, data);
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private boolean isFirstLaunch() {

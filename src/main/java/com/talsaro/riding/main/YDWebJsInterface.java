@@ -471,19 +471,19 @@ public class YDWebJsInterface {
 
 
     private void initSavePicFile() {
-        saveFilePath = ImageUrls.getCameraFilePath();
+        saveFilePath = ImageUrls.newCameraFilePath();
         fSaveImage = new File(saveFilePath);
         if (fSaveImage.exists()) {
             fSaveImage.delete();
         } else {
-            YDLog.d("YDWebJsInterface", "camera file exist");
+            YDLog.debug("YDWebJsInterface", "camera file exist");
         }
         try {
             fSaveImage.createNewFile();
-            YDLog.d("YDWebJsInterface", "camera file create success");
+            YDLog.debug("YDWebJsInterface", "camera file create success");
         } catch (IOException e) {
             e.printStackTrace();
-            YDLog.d("YDWebJsInterface", "camera file create exception");
+            YDLog.debug("YDWebJsInterface", "camera file create exception");
         }
         AppConfig.getInstance().setCameraFilePath(saveFilePath);
     }
@@ -574,21 +574,21 @@ public class YDWebJsInterface {
             sb.append(title).append("\n");
             sb.append("Downloaded ").append(down).append(" / ").append(size);
 
-            YDLog.log("tag",sb.toString());
+            YDLog.debug("tag",sb.toString());
 
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
-                    YDLog.d("tag","STATUS_PAUSED");
+                    YDLog.debug("tag","STATUS_PAUSED");
                 case DownloadManager.STATUS_PENDING:
-                    YDLog.d("tag","STATUS_PENDING");
+                    YDLog.debug("tag","STATUS_PENDING");
                 case DownloadManager.STATUS_RUNNING:
-                    YDLog.d("tag","STATUS_RUNNING");
+                    YDLog.debug("tag","STATUS_RUNNING");
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    YDLog.d("tag","下载完成");
+                    YDLog.debug("tag","下载完成");
                     break;
                 case DownloadManager.STATUS_FAILED:
-                    YDLog.d("tag","STATUS_FAILED");
+                    YDLog.debug("tag","STATUS_FAILED");
                     mDownloadManager.remove(lDownloadId);
                     break;
             }

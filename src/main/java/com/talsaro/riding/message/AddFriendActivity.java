@@ -63,7 +63,7 @@ public class AddFriendActivity extends BaseActivity {
 	protected void loadMaybeFriends() {
 		try {
 			MaybeFriends friends = friendService.getMaybeFriends(
-					AppConfig.getInstance().getSessionKey());
+					AppConfig.getInstance().getSessionId());
 			if (null != friends) {
 				StringBuffer ids = new StringBuffer();
 				for (Integer id : friends.getUser_ids()) {

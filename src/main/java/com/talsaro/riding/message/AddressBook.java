@@ -185,7 +185,7 @@ public class AddressBook extends BaseActivity implements TextWatcher,
 
 				userService.uploadContactInfo(
 						AppConfig.getInstance().getUserId(),
-						AppConfig.getInstance().getSessionKey(), sb.toString());
+						AppConfig.getInstance().getSessionId(), sb.toString());
 			}
 			AppConfig.getInstance().putBoolean("CONTACT_UPLOAD_FLAG", true);
 		}

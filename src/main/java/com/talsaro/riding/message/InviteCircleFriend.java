@@ -242,7 +242,7 @@ public class InviteCircleFriend extends ActivitySportBase implements SwipeRefres
         setTitle("好友邀请");
 
         String url = String.format("http://u-circle.app.example/circleIntroInfo?circle_id=%s&tab=2&is_share=true&is_invite=true&member_id=%s", circleId, AppConfig.getInstance().getUserId());
-        inviteUrl = String.format(Tools.getInstance().getConfigValue("invite_circle_url", url), circleId, AppConfig.getInstance().getUserId());
+        inviteUrl = String.format(Tools.getInstance().getString("invite_circle_url", url), circleId, AppConfig.getInstance().getUserId());
 
         shareTitle = AppConfig.getInstance().getNick() + "邀请你加入团队。一起玩吧，有现金大红包";
         shareContent = "一起冲击团队红包赛吧！平时还能骑骑行步，聊聊天，拿拿红包~";

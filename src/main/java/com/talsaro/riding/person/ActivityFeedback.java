@@ -156,14 +156,14 @@ public class ActivityFeedback extends FragmentActivity {
 			String filePath = databaseFile
 					.resolveDatabasePath("runner_v2.db");
 			FileUploader
-					.upload(filePath,
+					.uploadFile(filePath,
 							"http://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "runner_v2.db" + "_");
 		}
 		// 上传yd_log文件
 		if (databaseFile.isDatabaseValid("yd_log")) {
 			String filePath = databaseFile.resolveDatabasePath("yd_log");
-			FileUploader.upload(filePath,
+			FileUploader.uploadFile(filePath,
 					"http://rideapi.sportapp.example/sport/upload_file", "Android_"
 							+ "yd_log" + "_");
 		}
@@ -173,7 +173,7 @@ public class ActivityFeedback extends FragmentActivity {
 			String filePath = databaseFile
 					.resolveDatabasePath("bracelet_step_record");
 			FileUploader
-					.upload(filePath,
+					.uploadFile(filePath,
 							"http://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "bracelet_step_record" + "_");
 		}
@@ -183,7 +183,7 @@ public class ActivityFeedback extends FragmentActivity {
 			String filePath = databaseFile
 					.resolveDatabasePath("deamon_foot_record");
 			FileUploader
-					.upload(filePath,
+					.uploadFile(filePath,
 							"http://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "deamon_foot_record" + "_");
 		}
@@ -192,7 +192,7 @@ public class ActivityFeedback extends FragmentActivity {
 		if (databaseFile.isDatabaseValid("step")) {
 			String filePath = databaseFile.resolveDatabasePath("step");
 			FileUploader
-					.upload(filePath,
+					.uploadFile(filePath,
 							"http://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "step" + "_");
 		}

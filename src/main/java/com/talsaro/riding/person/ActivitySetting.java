@@ -149,7 +149,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             if (contact == null) {
                 contact = new HashMap<String, String>();
             }
-            contact.put("talsaro_id", Integer.toString(AppConfig.getConfig().getUserId()));
+            contact.put("talsaro_id", Integer.toString(AppConfig.getInstance().getUserId()));
             info.setRemark(contact);
             feedbackAgent.setUserInfo(info);
             feedbackAgent.openAudioFeedback();
@@ -432,7 +432,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     final void refreshVoiceItem() {
         StaticListAdapter.ListItem item = findItem(3);
         CellData data = (CellData) item.getData();
-        int voiceType = AppConfig.getConfig().getVoiceType();
+        int voiceType = AppConfig.getInstance().getVoiceType();
         data.subtitle = voiceNameFromType(voiceType);
         refreshItem(item);
     }
@@ -443,7 +443,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     public void openChatSetting() {
-        if (AppConfig.getConfig().isHxLoggedIn()) {
+        if (AppConfig.getInstance().isHxLoggedIn()) {
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), SettingChatActivity_.class);
             startActivity(intent);
@@ -453,7 +453,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     public void openNewMsgSetting() {
-        if (AppConfig.getConfig().isHxLoggedIn()) {
+        if (AppConfig.getInstance().isHxLoggedIn()) {
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), SettingNewMsgActivity_.class);
             startActivity(intent);
@@ -464,7 +464,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
 
 
     private void removeRemindItem() {
-        boolean enabled = AppConfig.getConfig().isAutoStepOn();
+        boolean enabled = AppConfig.getInstance().isAutoStepOn();
         ArrayList<StaticListAdapter.ListItem> items = adapter.getItems();
         StaticListAdapter.ListItem item = findItem(5);
         int pos = items.indexOf(item);
@@ -491,7 +491,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     private void updateRemindItem() {
-        RemindType type = AppConfig.getConfig().getRemindType();
+        RemindType type = AppConfig.getInstance().getRemindType();
         if (type == RemindType.None) {
             StaticListAdapter.ListItem item = findItem(ITEM_REMIND);
             if (item != null) {
@@ -527,12 +527,12 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     private void updateOfflineMapStatus() {
-        if (AppConfig.getConfig().isGaodeMap()) {
-            boolean all = AppConfig.getConfig().getBoolean("gaode_map_gaiyao", false);
+        if (AppConfig.getInstance().isGaodeMap()) {
+            boolean all = AppConfig.getInstance().getBoolean("gaode_map_gaiyao", false);
             if (all) {
                 mapStatus = "已下载";
             } else {
-                int count = AppConfig.getConfig().getInt("gaode_map_count", 0);
+                int count = AppConfig.getInstance().getInt("gaode_map_count", 0);
                 if (count == 0) {
                     mapStatus = "未下载";
                 } else {
@@ -540,11 +540,11 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                 }
             }
         } else {
-            boolean all = AppConfig.getConfig().getBoolean("baidu_map_gaiyao", false);
+            boolean all = AppConfig.getInstance().getBoolean("baidu_map_gaiyao", false);
             if (all) {
                 mapStatus = "已下载";
             } else {
-                int count = AppConfig.getConfig().getInt("baidu_map_count", 0);
+                int count = AppConfig.getInstance().getInt("baidu_map_count", 0);
                 if (count == 0) {
                     mapStatus = "未下载";
                 } else {
@@ -556,33 +556,33 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
 
     private void setRemindEnabled(boolean remindEnabled) {
         if (remindEnabled) {
-            AppConfig.getConfig().setRemindType(RemindType.Popup);
+            AppConfig.getInstance().setRemindType(RemindType.Popup);
         } else {
-            AppConfig.getConfig().setRemindType(RemindType.None);
+            AppConfig.getInstance().setRemindType(RemindType.None);
         }
         updateRemindItem();
     }
 
     private void setAutoUpload(boolean autoUpload) {
-        AppConfig.getConfig().clearUploadCache();
-        AppConfig.getConfig().setAutoUpload(true);
+        AppConfig.getInstance().clearUploadCache();
+        AppConfig.getInstance().setAutoUpload(true);
     }
 
     private void setStepNotify(boolean stepNotify) {
         if (stepNotify) {
-            AppConfig.getConfig().setStepNotify(true);
+            AppConfig.getInstance().setStepNotify(true);
         } else {
-            AppConfig.getConfig().setStepNotify(false);
+            AppConfig.getInstance().setStepNotify(false);
         }
     }
 
     //settting&login out
     @Override
     public void onSingleButtonClick(CellData data) {
-        if (AppConfig.getConfig().isLoggedIn()) {
+        if (AppConfig.getInstance().isLoggedIn()) {
             RejoiceApplication.getInstance().logout();
         } else {
-            ActivityBase.openActivity(this, LoginActivity.class);
+            ActivityBase.start(this, LoginActivity.class);
         }
         finish();
     }
@@ -647,10 +647,10 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     public void logout2() {
-        if (AppConfig.getConfig().isLoggedIn()) {
+        if (AppConfig.getInstance().isLoggedIn()) {
             RejoiceApplication.getInstance().logout();
         } else {
-            ActivityBase.openActivity(this, LoginActivity.class);
+            ActivityBase.start(this, LoginActivity.class);
         }
         finish();
     }
@@ -665,7 +665,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     private String getRemindText() {
-        RemindType type = AppConfig.getConfig().getRemindType();
+        RemindType type = AppConfig.getInstance().getRemindType();
         if (type == RemindType.None) {
             return null;
         }
@@ -673,7 +673,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     private String getMapName() {
-        return AppConfig.getConfig().isGaodeMap() ? "高德地图" : "百度地图";
+        return AppConfig.getInstance().isGaodeMap() ? "高德地图" : "百度地图";
     }
 
     private String getWechatLabel() {
@@ -704,16 +704,16 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             items.add(new StaticListAdapter.ListItem(VIEW_TYPE_BN, new CellData
                     .Builder(ITEM_QQ_BIND, getQqLabel())
                     .setSubtitle(bindManager.isQqBound() ? UNBIND_LABEL : BIND_LABEL).build()));
-            String logoutLabel = AppConfig.getConfig().isLoggedIn() ?
+            String logoutLabel = AppConfig.getInstance().isLoggedIn() ?
                     getString(R.string.login_out_hint) : getString(R.string.auto_run_hint_go_login);
             items.add(new StaticListAdapter.ListItem(VIEW_TYPE_SINGLE_BN,
                     new CellData.Builder(ITEM_LOGIN_OUT, logoutLabel, 0).build()
                     , groupSpace, groupSpace));
 
         } else if (pageType == 0) {
-            AppConfig.getConfig();
-            String version = "http://api.sport.example/sport/".indexOf("test") != -1 ? "测试版本:" + AppConfig.getConfig()
-                    .getVersionName() : "当前版本:" + AppConfig.getConfig().getVersionName();
+            AppConfig.getInstance();
+            String version = "http://api.sport.example/sport/".indexOf("test") != -1 ? "测试版本:" + AppConfig.getInstance()
+                    .getVersionName() : "当前版本:" + AppConfig.getInstance().getVersionName();
             items.add(new StaticListAdapter.ListItem(VIEW_TYPE_TEXT, new CellData.Builder(ITEM_CHECK_UPDATE, "检查更新",
                     CellData.FLAG_SHOW_BOTTOM_LINE).setSubtitle(version).build()));
             items.add(new StaticListAdapter.ListItem(VIEW_TYPE_SEGMENT_CELL, new CellData.Builder(4, "地图",
@@ -815,16 +815,16 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                 setRemindEnabled(isChecked);
                 break;
             case ITEM_21:
-                AppConfig.getConfig().setNotifyEnabled(isChecked);
+                AppConfig.getInstance().setNotifyEnabled(isChecked);
                 break;
             case 2:
                 setStepNotify(isChecked);
                 break;
             case ITEM_23:
-                AppConfig.getConfig().setCustomNotify(isChecked);
+                AppConfig.getInstance().setCustomNotify(isChecked);
                 break;
             case ITEM_20:
-                AppConfig.getConfig().setStepNotification(isChecked);
+                AppConfig.getInstance().setStepNotify(isChecked);
                 Intent intent2;
                 if (isChecked) {
                     intent2 = new Intent("action_open_step_notification");
@@ -841,9 +841,9 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     @Override
     public void onSegmentChanged(int index) {
         if (index == 0) {
-            AppConfig.getConfig().setMapType(2);
+            AppConfig.getInstance().setMapType(2);
         } else {
-            AppConfig.getConfig().setMapType(1);
+            AppConfig.getInstance().setMapType(1);
         }
         refreshOfflineMapItem();
     }
@@ -934,7 +934,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                         params.put("cmd", "logCat");
                         params.put("device_id", DeviceInfo.getDeviceId(getApplicationContext()));
                         params.put("data", content);
-                        params.put("user_id", "" + AppConfig.getConfig().getUserId());
+                        params.put("user_id", "" + AppConfig.getInstance().getUserId());
                         UploadClient.postParams("http://api.sport.example/sport/report",
                                 params, "utf-8");
                         f.delete();
@@ -992,7 +992,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
         StaticListAdapter.ListItem item = findItem(ITEM_21);
         if (item != null) {
             CheckableCellData data = (CheckableCellData) item.getData();
-            boolean notifyEnabled = AppConfig.getConfig().isNotifyEnabled();
+            boolean notifyEnabled = AppConfig.getInstance().isNotifyEnabled();
             if (data.isChecked() != notifyEnabled) {
                 data.setChecked(!data.isChecked());
                 refreshItem(item);

@@ -99,7 +99,7 @@ public class AddressActivity extends BaseActivity {
             selectedCityIndex = this.cityAdapter.getIndexByName(province);
         }
         cityWheel.setViewAdapter(cityAdapter);
-        cityWheel.a(new AddressWheelChangedListener(this));
+        cityWheel.addChangingListener(new AddressWheelChangedListener(this));
         cityWheel.setCurrentItem(selectedCityIndex);
     }
 

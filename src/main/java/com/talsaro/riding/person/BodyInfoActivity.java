@@ -12,7 +12,7 @@ import com.talsaro.riding.R;
 import com.talsaro.riding.bracelet.ble.BraceletProtocol;
 import com.talsaro.riding.bracelet.ble.HandlerManager;
 import com.talsaro.riding.common.domain.UserObject;
-import com.talsaro.riding.common.UserConfig;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.utils.RunUtils;
 import com.talsaro.riding.person.api.UserRestClient;
 
@@ -67,11 +67,11 @@ public class BodyInfoActivity extends BaseActivity {
 
         setTitle("填写身高体重");
 
-        if (UserConfig.getInstance().getWeight() != 0) {
-            heightText.setText("" + UserConfig.getInstance().getHeight());
-            weightText.setText("" + UserConfig.getInstance().getWeight());
+        if (AppConfig.getInstance().getWeight() != 0) {
+            heightText.setText("" + AppConfig.getInstance().getHeight());
+            weightText.setText("" + AppConfig.getInstance().getWeight());
         }
-        if (UserConfig.getInstance().getDeviceType() == 3) {
+        if (AppConfig.getInstance().getDeviceType() == 3) {
             if (HandlerManager.getInstance().getHandler() instanceof BraceletProtocol) {
                 braceletDevice = (BraceletProtocol) HandlerManager.getInstance().getHandler();
             }
@@ -97,7 +97,7 @@ public class BodyInfoActivity extends BaseActivity {
     @Background
     public void loadUserInfo() {
         try {
-            UserObject user = userService.getUserInfos("" + UserConfig.getInstance().getUserId()).getUserObjectById(UserConfig.getInstance().getUserId());
+            UserObject user = userService.getUserInfos("" + AppConfig.getInstance().getUserId()).getUserObjectById(AppConfig.getInstance().getUserId());
             showUserInfo(user);
         } catch (Throwable e) {
         }
@@ -159,12 +159,12 @@ public class BodyInfoActivity extends BaseActivity {
 
         wheel.setWheelBackground(R.drawable.wheel_bg_holo);
         wheel.setWheelForeground(R.drawable.wheel_val_holo);
-        wheel.a(0xFF000000, 0x88000000, 0);
+        wheel.setShadowColor(0xFF000000, 0x88000000, 0);
         wheel.setDrawShadows(false);
 
-        kankan.wheel.widget.a.e adapter = new kankan.wheel.widget.a.e(this, 140, 220);
+        kankan.wheel.widget.adapters.NumericWheelAdapter adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 140, 220);
 
-        adapter.b(getResources().getColor(R.color.black_60));
+        adapter.setTextColor(getResources().getColor(R.color.black_60));
         wheel.setViewAdapter(adapter);
         wheel.setCurrentItem(height - 140);
         dialog.show();
@@ -192,12 +192,12 @@ public class BodyInfoActivity extends BaseActivity {
 
         wheel.setWheelBackground(R.drawable.wheel_bg_holo);
         wheel.setWheelForeground(R.drawable.wheel_val_holo);
-        wheel.a(0xFF000000, 0x88000000, 0);
+        wheel.setShadowColor(0xFF000000, 0x88000000, 0);
         wheel.setDrawShadows(false);
 
-        kankan.wheel.widget.a.e adapter = new kankan.wheel.widget.a.e(this, 30, 150);
+        kankan.wheel.widget.adapters.NumericWheelAdapter adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 30, 150);
 
-        adapter.b(getResources().getColor(R.color.black_90));
+        adapter.setTextColor(getResources().getColor(R.color.black_90));
         wheel.setViewAdapter(adapter);
         wheel.setCurrentItem(weight - 30);
 
@@ -219,9 +219,9 @@ public class BodyInfoActivity extends BaseActivity {
     public void saveUserInfo() {
         try {
             if (userService != null) {
-                userService.modifyBodyInfo(UserConfig.getInstance().getUserId(), weight, height);
-                UserConfig.getInstance().setWeight(weight);
-                UserConfig.getInstance().setHeight(height);
+                userService.modifyBodyInfo(AppConfig.getInstance().getUserId(), weight, height);
+                AppConfig.getInstance().setWeight(weight);
+                AppConfig.getInstance().setHeight(height);
                 onSaveDone();
             }
         } catch (Throwable e) {

@@ -13,11 +13,11 @@ class BodyInfoSubmitRunnable implements Runnable {
 
   @Override
   public void run() {
-    if(AppConfig.getInstance().syncStateThree() == 1) {
+    if(AppConfig.getInstance().getDeviceType() == 1) {
       if (activity.fromBracelet) {
         BraceletManager.getInstance().sendBodyInfo(activity.height, activity.weight, (byte) 0, (byte) 0, (byte) 0);
       }
-    }else if(AppConfig.getInstance().syncStateThree() == 3) {
+    }else if(AppConfig.getInstance().getDeviceType() == 3) {
         if(activity.braceletDevice != null) {
           activity.braceletDevice.reportBodyInfo("1","25",activity.height+"",activity.weight+"","50");
         }

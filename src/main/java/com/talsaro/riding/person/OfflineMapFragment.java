@@ -141,17 +141,17 @@ public class OfflineMapFragment extends Fragment implements MKOfflineMapListener
 
 		if (updateElements == null) {
 			updateElements = new ArrayList<MKOLUpdateElement>();
-			AppConfig.getInstance().setBoolean("baidu_map_gaiyao", false);
+			AppConfig.getInstance().putBoolean("baidu_map_gaiyao", false);
 		} else {
 			for (MKOLUpdateElement mkolUpdateElement : updateElements) {
 				if (mkolUpdateElement.cityName.contains("全国概")) {
-					AppConfig.getInstance().setBoolean("baidu_map_gaiyao", mkolUpdateElement.ratio == 100);
+					AppConfig.getInstance().putBoolean("baidu_map_gaiyao", mkolUpdateElement.ratio == 100);
 				}
 			}
 		}
 
 		int downloaded = 0;
-		AppConfig.getInstance().setInt("baidu_map_count", updateElements != null ? updateElements.size() : downloaded);
+		AppConfig.getInstance().putInt("baidu_map_count", updateElements != null ? updateElements.size() : downloaded);
 	}
 
 	final void bindGroupListeners() {

@@ -146,9 +146,9 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
                 country.add(city);
                 if (country != null && country.size() > 0) {
                     if (country.get(0).getState() == 4) {
-                        AppConfig.baiduMapCountKey().putBoolean("gaode_map_gaiyao", true);
+                        AppConfig.getInstance().putBoolean("gaode_map_gaiyao", true);
                     } else {
-                        AppConfig.baiduMapCountKey().putBoolean("gaode_map_gaiyao", false);
+                        AppConfig.getInstance().putBoolean("gaode_map_gaiyao", false);
                     }
                 }
             }else {
@@ -192,7 +192,7 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
                 }
             }
         }
-        AppConfig.baiduMapCountKey().putInt("gaode_map_count", mapManager.getDownloadOfflineMapCityList().size());
+        AppConfig.getInstance().putInt("gaode_map_count", mapManager.getDownloadOfflineMapCityList().size());
     }
 
     final void setGroupListeners() {
@@ -269,7 +269,7 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
                 mapManager.pause();
                 break;
             case 4:
-                AppConfig.baiduMapCountKey().putBoolean("gaode_map_gaiyao", true);
+                AppConfig.getInstance().putBoolean("gaode_map_gaiyao", true);
                 break;
             default:
                 break;

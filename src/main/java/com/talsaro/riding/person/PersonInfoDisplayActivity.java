@@ -327,7 +327,7 @@ public class PersonInfoDisplayActivity extends BaseActivity {
             setHeadImgView.setVisibility(View.VISIBLE);//设置头像,显示
             personInfoLayout.setVisibility(View.GONE);//个人信息展示布局,隐藏
 
-            nickNameView.setText(AppConfig.getInstance().getNickName());
+            nickNameView.setText(AppConfig.getInstance().getNick());
             sexView.setText(AppConfig.getInstance().getSex() == 0 ? "男" : "女");
         } else {
             myInfoLayout.setVisibility(View.GONE);
@@ -437,8 +437,8 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     @Click(R.id.setting_message)
     public void onMessageClick() {
         MobclickAgent.onEvent(this, pageName, "personMsg");
-        if (AppConfig.getInstance().isLogin()) {
-            if (AppConfig.getInstance().getAccountType() == 1) {
+        if (AppConfig.getInstance().isLoggedIn()) {
+            if (AppConfig.getInstance().getUserType() == 1) {
                 Toast.makeText(this, "广告用户不能使用聊天", Toast.LENGTH_LONG)
                         .show();
             } else {
@@ -467,7 +467,7 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     @Click(R.id.setting_addattention)
     public void onAddAttentionClick() {
         MobclickAgent.onEvent(this, pageName, "personAddAttention");
-        if (AppConfig.getInstance().isLogin()) {//如果已经登录了
+        if (AppConfig.getInstance().isLoggedIn()) {//如果已经登录了
             if (followStatus != 1 && followStatus != 3) {//尚未关注时才添加关注
                 addFollowInBackground(userId);//添加关注
                 AppConfig.getInstance().setFollowListUpdated(false);

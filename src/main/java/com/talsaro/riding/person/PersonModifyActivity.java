@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.b;
-import com.nostra13.universalimageloader.core.assist.g;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.talsaro.common.image.ImageUtil;
 import com.talsaro.riding.R;
@@ -104,7 +104,7 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
     String loveSports = ""; // 喜爱项目
     String signature = ""; // 签名
     String nick = ""; // 昵称
-    String photoPath = AppConfig.getInstance().getPhotoDir() + "/user_portrait.jpg";
+    String photoPath = AppConfig.getInstance().getImageDir() + "/user_portrait.jpg";
 	protected PhotoHandler handler = new PhotoHandler();
 	
 	private QiniuUploader uploader = null;
@@ -208,9 +208,9 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 		}
         //相机拍摄结果
 		if (requestCode == 1000) {
-			YDLog.d(TAG,"system camera result");
+			YDLog.debug(TAG,"system camera result");
 			if (resultCode == RESULT_OK) {
-				YDLog.d(TAG,"camera success");
+				YDLog.debug(TAG,"camera success");
 				ExifUtils.resetOrientation(photoPath);
 				cropPhoto();
 			}
@@ -220,25 +220,25 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 		}
 		//相册选择照片结果，走裁剪流程
 		else if (requestCode == 1002) {
-			YDLog.d(TAG, "system picture book");
+			YDLog.debug(TAG, "system picture book");
 			if (resultCode == RESULT_OK && data != null) {
-				ImageUrls.handlePickResult(data, this, photoPath);
+				ImageUrls.copyImageFromIntent(data, this, photoPath);
 				cropPhoto();
 			}
 			else {
-				YDLog.d(TAG, "system picture book data null");
+				YDLog.debug(TAG, "system picture book data null");
 			}
 		}
 		//处理裁剪结果
 		else if (requestCode == 1001) {
-			YDLog.b(TAG, "requestCode == CROP_CAPTUREDIMAGE_CODE");
+			YDLog.debug(TAG, "requestCode == CROP_CAPTUREDIMAGE_CODE");
 			if (resultCode == Activity.RESULT_OK) {
 				Log.d(TAG, "cropImage handleActivityResult Activity.RESULT_OK");
 				if (data != null) {
-					photoPath = AppConfig.getInstance().getCropPath();
+					photoPath = AppConfig.getInstance().getCropImagePath();
 				}
 				else {
-					YDLog.d(TAG, "bitmap crop fail, intent data is null");
+					YDLog.debug(TAG, "bitmap crop fail, intent data is null");
 				}
 				Bitmap headbitmap = BitmapFactory
 						.decodeFile(photoPath);
@@ -274,7 +274,7 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 		
 		showRightTitle();
 
-		ImageLoader.getInstance().displayImage(ImageUrls.getHeadUrl(AppConfig.getInstance().getUserId()), headView);
+		ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(AppConfig.getInstance().getUserId()), headView);
 		showLoading();
 		loadUser();
 	}
@@ -293,7 +293,7 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 		} else {
 			progressDialog = new LoadingDialog(this);
 			progressDialog.setMessage("修改中，请稍等...");
-			progressDialog.setCancelEnabled(false);
+			progressDialog.setCancelable(false);
 			progressDialog.show();
 			saveInfo();
 		}
@@ -320,12 +320,12 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 				PhotoUploader.getInstance().upload(getApplicationContext(), photoPath, AppConfig.getInstance().getUserId() + ".jpg");
 				
 				
-				g.c(ImageUrls.getThumbUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().c());
-				g.c(ImageUrls.getHeadUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().c());
+				MemoryCacheUtil.removeFromCache(ImageUrls.getHeadThumbUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().getMemoryCache());
+				MemoryCacheUtil.removeFromCache(ImageUrls.getAvatarUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().getMemoryCache());
 				
-				b.b(ImageUrls.getHeadUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().e());
-				b.b(ImageUrls.getMiddleUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().e());
-				b.b(ImageUrls.getThumbUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().e());
+				DiscCacheUtil.removeFromCache(ImageUrls.getAvatarUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().getDiscCache());
+				DiscCacheUtil.removeFromCache(ImageUrls.getMiddleUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().getDiscCache());
+				DiscCacheUtil.removeFromCache(ImageUrls.getHeadThumbUrl(AppConfig.getInstance().getUserId()), ImageLoader.getInstance().getDiscCache());
 			}
 			
 			if (manRadio.isChecked()) {
@@ -406,9 +406,9 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 			file.delete();
 		}
 		else {
-			YDLog.d(TAG, "camera file not exist");
+			YDLog.debug(TAG, "camera file not exist");
 		}
-		YDLog.d(TAG, "camera file create success");
+		YDLog.debug(TAG, "camera file create success");
 	}
 	
 	
@@ -416,7 +416,7 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 	 * 矫正图片角度后进行图片裁剪
 	 */
 	public boolean cropPhoto() {
-		YDLog.d(TAG,"cropImage");
+		YDLog.debug(TAG,"cropImage");
 		try {
 			int rotation = ImageUtil.getExifRotation(photoPath);
 			if (rotation != 0) {

@@ -30,7 +30,7 @@ public class TabFindView extends LinearLayout implements LifecycleListener {
   }
 
   @Override
-  public void onLifecycleEvent()
+  public void release()
   {
 
   }

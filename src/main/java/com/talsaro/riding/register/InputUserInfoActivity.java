@@ -60,14 +60,14 @@ public class InputUserInfoActivity extends BaseActivity {
             photoFile.delete();
         }else
         {
-            YDLog.d(tag, "camera file exist");
+            YDLog.debug(tag, "camera file exist");
         }
         try {
             photoFile.createNewFile();
-            YDLog.d(tag, "camera file create success");
+            YDLog.debug(tag, "camera file create success");
         } catch (IOException e) {
             e.printStackTrace();
-            YDLog.d(tag, "camera file create exception");
+            YDLog.debug(tag, "camera file create exception");
         }
     }
 
@@ -107,16 +107,16 @@ public class InputUserInfoActivity extends BaseActivity {
                 photoFile.delete();
             }else
             {
-                YDLog.d(tag, "camera file not exist");
+                YDLog.debug(tag, "camera file not exist");
             }
             photoPath = ImageUrls.newCameraFilePath();
             photoFile = new File(photoPath);
-            YDLog.d(tag, "camera file create success");
+            YDLog.debug(tag, "camera file create success");
         }
     }
 
     public boolean cropImage() {
-        YDLog.d(tag ,"cropImage");
+        YDLog.debug(tag ,"cropImage");
             int orientation = ImageUtil.getExifRotation(photoFile.getAbsolutePath());
             if (orientation != 0) {
                 Bitmap bitmap = ImageUtil.decodeScaledRotatedAuto(photoFile.getAbsolutePath(), AppConfig.bufferSize);
@@ -125,7 +125,7 @@ public class InputUserInfoActivity extends BaseActivity {
                 }
             }
 
-            Intent intent = ImageUrls.getCropIntent(Uri.fromFile(photoFile));
+            Intent intent = ImageUrls.buildCropIntent(Uri.fromFile(photoFile));
             startActivityForResult(intent, 1001);
 
         return true;
@@ -139,24 +139,24 @@ public class InputUserInfoActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         try {
-            YDLog.d(tag, "onActivityResult resultcode:" + resultCode + ", requestcode:" + requestCode);
+            YDLog.debug(tag, "onActivityResult resultcode:" + resultCode + ", requestcode:" + requestCode);
             if (requestCode == 1000) {
-                YDLog.d(tag, "system camera result");
+                YDLog.debug(tag, "system camera result");
                 if (resultCode != Activity.RESULT_OK) {
                         cropImage();
                         return;
                 }
-                YDLog.d(tag, "camera success");
+                YDLog.debug(tag, "camera success");
                 ExifUtils.resetOrientation(photoPath);
                 cropImage();
             } else if (requestCode == 1001) {
-                YDLog.b(tag,"requestCode == CROP_CAPTUREDIMAGE_CODE");
+                YDLog.debug(tag,"requestCode == CROP_CAPTUREDIMAGE_CODE");
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d(tag, "cropImage handleActivityResult Activity.RESULT_OK");
                     if (intent != null) {
                         photoPath = AppConfig.getInstance().getCropImagePath();
                     } else {
-                        YDLog.d(tag, "bitmap crop fail, intent data is null");
+                        YDLog.debug(tag, "bitmap crop fail, intent data is null");
                     }
                     Bitmap crop = BitmapFactory.decodeFile(photoPath);
                     headView.setImageBitmap(ImageUtil.toCircle(crop, true));
@@ -164,7 +164,7 @@ public class InputUserInfoActivity extends BaseActivity {
                 }
             } else if(requestCode == 1002) {
                 Cursor cursor = null;
-                YDLog.d(tag,"system picture book");
+                YDLog.debug(tag,"system picture book");
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     String path = null;
                     Uri uri = intent.getData();
@@ -218,7 +218,7 @@ public class InputUserInfoActivity extends BaseActivity {
                     cropImage();
                 }else
                 {
-                    YDLog.d(tag,"system picture book data null");
+                    YDLog.debug(tag,"system picture book data null");
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.talsaro.riding.register;
 
-import com.talsaro.auth.LoginCallback;
+import com.talsaro.platform.LoginCallback;
 import com.talsaro.open.wechat.WechatManager;
 import com.talsaro.riding.controller.account.LoginController;
 

@@ -29,7 +29,7 @@ public class RankActivity extends ActivityBase{
 		rankView.showRankControls();
 		rankView.resetTabs();
 		rankView.setRightText("分享");
-		if(AppConfig.getInstance().getSportType() == 3){
+		if(AppConfig.getInstance().getRunType() == 3){
 			rankView.setCurrenType(2);
 		}
 	}

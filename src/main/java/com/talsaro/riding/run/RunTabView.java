@@ -114,7 +114,7 @@ public class RunTabView extends LinearLayout implements SwipeRefreshLayout.OnRef
     }
 
     public void setImageHead(int resId) {
-        ImageLoader.getInstance().displayImage(ImageUrls.getHeadImageUrl(resId), userHead);
+        ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(resId), userHead);
     }
 
     public void setWelcomeMsg(String msg) {
@@ -132,19 +132,19 @@ public class RunTabView extends LinearLayout implements SwipeRefreshLayout.OnRef
         tabBar.setOnbuttonCheck(new TabCheckListener(this));
         tabBar.loadTabs();
 
-        photoPath = ImageUrls.createPhotoPath();
+        photoPath = ImageUrls.newCameraFilePath();
         cameraFile = new File(photoPath);
         if (cameraFile.exists()) {
             cameraFile.delete();
         } else {
-            YDLog.d(TAG, "camera file exist");
+            YDLog.debug(TAG, "camera file exist");
         }
         try {
             cameraFile.createNewFile();
-            YDLog.d(TAG, "camera file create success");
+            YDLog.debug(TAG, "camera file create success");
         } catch (IOException e) {
             e.printStackTrace();
-            YDLog.d(TAG, "camera file create exception");
+            YDLog.debug(TAG, "camera file create exception");
         }
     }
 
@@ -180,11 +180,11 @@ public class RunTabView extends LinearLayout implements SwipeRefreshLayout.OnRef
         if (cameraFile.exists()) {
             cameraFile.delete();
         } else {
-            YDLog.d(TAG, "camera file not exist");
+            YDLog.debug(TAG, "camera file not exist");
         }
-        photoPath = ImageUrls.createPhotoPath();
+        photoPath = ImageUrls.newCameraFilePath();
         cameraFile = new File(photoPath);
-        YDLog.d(TAG, "camera file create success");
+        YDLog.debug(TAG, "camera file create success");
     }
 
     @Click(R.id.title_group_run_left)
@@ -206,7 +206,7 @@ public class RunTabView extends LinearLayout implements SwipeRefreshLayout.OnRef
     @UiThread
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
 
     }
@@ -216,7 +216,7 @@ public class RunTabView extends LinearLayout implements SwipeRefreshLayout.OnRef
             try {
                 if (!data.hasExtra("Action")) {
                     showLoading();
-                    ImageUrls.saveImageFromIntent(data, getContext(), photoPath);
+                    ImageUrls.copyImageFromIntent(data, getContext(), photoPath);
                     Bitmap bitmap = ImageUtil.decodeScaledRotatedAuto(photoPath, AppConfig.bufferSize);
                     if (bitmap != null) {
                         ImageUrls.saveBitmap(photoPath, bitmap, 80);

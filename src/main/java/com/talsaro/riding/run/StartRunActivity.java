@@ -96,7 +96,7 @@ public class StartRunActivity extends FragmentActivity {
         runSource = getIntent().getStringExtra("runSource");
         runType = getIntent().getIntExtra(RunningActivity_.EXTRA_RUN_TYPE, 3);
         runMode = getIntent().getIntExtra(EXTRA_RUN_MODE, MODE_OUTDOOR);
-        AppConfig.getInstance().modeZero(runMode);
+        AppConfig.getInstance().setDefaultRunMode(runMode);
         if (runMode == 1) {//室内模式
             if (!AppConfig.getInstance().isFeedEnabled()) {
                 indoorDeviceButton.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class StartRunActivity extends FragmentActivity {
                 countdownTimer.cancel();
                 countdownTimer = null;
             }
-            AppConfig.getInstance().modeZero(runMode);
+            AppConfig.getInstance().setDefaultRunMode(runMode);
             Intent intent = new Intent();
             intent.putExtra("runSource", runSource);
             intent.putExtra(RunningActivity_.EXTRA_RUN_TYPE, runType);

@@ -209,7 +209,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             final SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
             showContent();
             ImageLoader.getInstance().displayImage(ImageUrls
-                    .getUserHeadUrl(AppConfig.getInstance().getUserId()), userHead);
+                    .getAvatarUrl(AppConfig.getInstance().getUserId()), userHead);
             userTitle.setText(getScoreTitle(reportDetail.getScore()));
             userContent.setText(getScoreTip(reportDetail.getScore()));
             weekDate.setText(sdf.format(new Date(reportDetail.getBegin_time() * 1000L)) + "-" + sdf.format(new Date(reportDetail.getEnd_time() * 1000L)));
@@ -287,7 +287,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             e.printStackTrace();
             return;
         }
-        com.litesuits.common.b.k.a(fileSource, fileTarget);
+        com.litesuits.common.utils.FileUtil.fileChannelCopy(fileSource, fileTarget);
         Toast.makeText(activity, activity.getString(R.string.weekreport_save_tips), Toast.LENGTH_SHORT).show();
     }
 

@@ -16,8 +16,8 @@ class BraceletServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         this.service.bleService = ((BLEService.BleBinder) service).getService();
-        if (this.service.bleService.initialize() && AppConfig.getInstance().isBraceletBound()) {
-            this.service.bleService.connect(AppConfig.getInstance().getBraceletAddress());
+        if (this.service.bleService.initialize() && AppConfig.getInstance().isDeviceBound()) {
+            this.service.bleService.connect(AppConfig.getInstance().getDeviceAddress());
         }
     }
 

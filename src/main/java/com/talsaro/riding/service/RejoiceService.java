@@ -227,18 +227,18 @@ public class RejoiceService extends Service {
     }
 
     private void initImageLoader() {
-        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().a(false).b(true).c(true).d(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).a(new com.nostra13.universalimageloader.core.b.e()).d();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).b().f(100).a(new com.nostra13.universalimageloader.a.b.a.h()).defaultDisplayImageOptions(defaultOptions).c(2 * 1024 * 1024).f(1000).a(5).a().b().e(50000000).c();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).writeDebugLogs().discCacheFileCount(100).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).defaultDisplayImageOptions(defaultOptions).memoryCacheSize(2 * 1024 * 1024).discCacheFileCount(1000).threadPoolSize(5).denyCacheImageMultipleSizesInMemory().writeDebugLogs().discCacheSize(50000000).build();
         ImageLoader.getInstance().init(config);
 
         // Clear the image caches at most once every ten days
         SharedPreferences sp = getSharedPreferences("updateImage", MODE_PRIVATE);
         long lastTime = sp.getLong("time", 0);
         if (System.currentTimeMillis() - lastTime > 1000 * 60 * 60 * 24 * 10) {
-            ImageLoader.getInstance().f();
-            ImageLoader.getInstance().d();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiscCache();
             sp.edit().putLong("time", System.currentTimeMillis()).commit();
-            YDLog.d(getPackageName(), "clear imageLoader Cache 24hours times");
+            YDLog.debug(getPackageName(), "clear imageLoader Cache 24hours times");
         }
     }
 
@@ -474,8 +474,8 @@ public class RejoiceService extends Service {
 
 
     private void registerHealthCallback() {
-        String access_token = AppConfig.getInstance().getHealthAccessToken();
-        String openId = AppConfig.getInstance().getHealthOpenId();
+        String access_token = AppConfig.getInstance().getQqAccessToken();
+        String openId = AppConfig.getInstance().getQqOpenId();
         if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(openId)) {
             handleMissingToken();
             return;
@@ -759,7 +759,7 @@ public class RejoiceService extends Service {
 
 
     private void onScreenOn() {
-        if ("0".equalsIgnoreCase(Tools.getInstance().getConfig("move2foreground", "1"))) {
+        if ("0".equalsIgnoreCase(Tools.getInstance().getString("move2foreground", "1"))) {
             new Handler().postDelayed(new ScreenOffLauncher(this), 30 * 1000);
         }
         logScreenEvent("screen_on");

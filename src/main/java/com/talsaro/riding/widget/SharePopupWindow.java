@@ -45,7 +45,7 @@ public class SharePopupWindow extends PopupWindow {
         weiboButton = (LinearLayout) contentView.findViewById(R.id.popshare_sina_weibo);
 
         setContentView(contentView);
-        setWidth(com.litesuits.common.b.i.a(context).widthPixels);
+        setWidth(com.litesuits.common.utils.DisplayUtil.getDisplayMetrics(context).widthPixels);
         setHeight(AppUtils.dpToPx(context, 100.0F));
         setFocusable(true);
         setOutsideTouchable(true);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.talsaro.common.base.LifecycleListener;
+import com.talsaro.common.lifecycle.LifecycleListener;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.NetStatusObserver;
 import com.talsaro.riding.common.Tools;
@@ -83,7 +83,7 @@ public class WebContainerView extends LinearLayout implements LifecycleListener 
     }
 
 	@Override
-	public void onDestroy() {
+	public void release() {
 		EventBus.getDefault().unregister(this);
 	}
 

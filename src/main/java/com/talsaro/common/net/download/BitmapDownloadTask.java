@@ -46,7 +46,7 @@ public class BitmapDownloadTask extends DownloadTask implements BitmapLoader.Bit
 
         if(bitmapListener != null)
         {
-            bitmap = bitmapListener.decode(getPath());
+            bitmap = bitmapListener.load(getPath());
             return toNEBitmap(bitmap);
         }
 

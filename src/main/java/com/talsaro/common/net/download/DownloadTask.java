@@ -99,8 +99,7 @@ public class DownloadTask
                 headers[0] = new BasicHeader("If-Modified-Since", new Date().toGMTString());
                 call = YDNetWorkBase.getInstance().executeRequest(YDNetWorkBase.HttpMethod.kHttpGet, url, null, false, headers, new ResponseCallback(true));
             }
-
-            if(tempFile.exists())
+            else if(tempFile.exists())
             {
                 long offset = tempFile.length();
                 BasicHeader range = new BasicHeader("RANGE", StringUtils.concat("bytes=", offset, '-'));

@@ -20,7 +20,7 @@ class WebActionReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         if(activity.webPage != null){
             String action = intent.getAction();
-            YDLog.d(this.activity .logTag, "receive action:" + action);
+            YDLog.debug(this.activity .logTag, "receive action:" + action);
             if (action.equals(WebActivityDetail_.ACTION_UPLOAD_START)) {
                 this.activity .webPage.notifyUploadStart();
             } else if (action.equals(WebActivityDetail_.ACTION_UPLOAD_PROGRESS)) {

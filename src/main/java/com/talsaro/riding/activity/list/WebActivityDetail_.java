@@ -235,7 +235,7 @@ public class WebActivityDetail_ extends ActivityBase {
 
                     Bitmap imageBitmap = null;
                     try {
-                        imageBitmap = ImageUtil.decodeFile(realFilePath, AppConfig.bufferSize);
+                        imageBitmap = ImageUtil.decodeScaledRotatedAuto(realFilePath, AppConfig.bufferSize);
                         if (imageBitmap == null) {
                             ParcelFileDescriptor mInputPFD = resolver.openFileDescriptor(result, "r");
                             FileDescriptor fd = mInputPFD.getFileDescriptor();
@@ -264,7 +264,7 @@ public class WebActivityDetail_ extends ActivityBase {
             }
 
             if (resultCode == RESULT_OK) {
-                File localFile = new File(AppConfig.getInstance().getPickedImagePath());
+                File localFile = new File(AppConfig.getInstance().getCameraFilePath());
                 localFile = compressToJpeg(localFile);
                 Uri result = Uri.fromFile(localFile);
                 webPage.fileUploadCallback.onReceiveValue(result);
@@ -288,7 +288,7 @@ public class WebActivityDetail_ extends ActivityBase {
         }
 
         if (requestCode == 1003) {
-            YDLog.d(logTag, "system picture book");
+            YDLog.debug(logTag, "system picture book");
             if (resultCode == RESULT_OK && data != null) {
                 if (webPage == null) {
                     return;
@@ -298,15 +298,15 @@ public class WebActivityDetail_ extends ActivityBase {
                 uploadPickedImage();
             } else {
                 deleteRecursively(new File(AppConfig.getInstance().getUploadImagePath()));
-                YDLog.d(logTag, "system picture book data null");
+                YDLog.debug(logTag, "system picture book data null");
             }
         }
 
         // 系统拍照回来
         if (requestCode == 1005) {
-            YDLog.d(logTag, "system camera result");
+            YDLog.debug(logTag, "system camera result");
             if (resultCode == RESULT_OK) {
-                YDLog.d(logTag, "camera success");
+                YDLog.debug(logTag, "camera success");
 
                 picturePath = AppConfig.getInstance().getUploadImagePath();
                 ExifUtils.resetOrientation(picturePath);
@@ -314,14 +314,14 @@ public class WebActivityDetail_ extends ActivityBase {
                 startCrop();
             } else {
                 deleteRecursively(new File(AppConfig.getInstance().getUploadImagePath()));
-                YDLog.d(logTag, "system picture book data null");
+                YDLog.debug(logTag, "system picture book data null");
 
             }
         }
 
         // 系统相册回来
         if (requestCode == 1006) {
-            YDLog.d(logTag, "system picture book");
+            YDLog.debug(logTag, "system picture book");
             if (resultCode == RESULT_OK && data != null) {
                 // 获取图片绝对路径
                 ImageUrls.copyImageFromIntent(data, this, picturePath);
@@ -329,7 +329,7 @@ public class WebActivityDetail_ extends ActivityBase {
 
             } else {
                 deleteRecursively(new File(AppConfig.getInstance().getUploadImagePath()));
-                YDLog.d(logTag, "system picture book data null");
+                YDLog.debug(logTag, "system picture book data null");
 
             }
         }
@@ -342,7 +342,7 @@ public class WebActivityDetail_ extends ActivityBase {
                     AppConfig.getInstance().setUploadImagePath(cropOutputPath);
                     uploadCroppedImage();
                 } else {
-                    YDLog.d(logTag, "bitmap crop fail, intent data is null");
+                    YDLog.debug(logTag, "bitmap crop fail, intent data is null");
                 }
             }
         }
@@ -384,22 +384,22 @@ public class WebActivityDetail_ extends ActivityBase {
     private String createCaptureFile() {
 
 
-        String CMAERA_FILE_PATH = ImageUrls.createCameraFilePath();
+        String CMAERA_FILE_PATH = ImageUrls.newCameraFilePath();
         File destFile = new File(CMAERA_FILE_PATH);
         if (destFile.exists()) {
             destFile.delete();
         } else {
-            YDLog.d(logTag, "camera file exist");
+            YDLog.debug(logTag, "camera file exist");
         }
 
 
         try {
             destFile.createNewFile();
 
-            YDLog.d(logTag, "camera file create success");
+            YDLog.debug(logTag, "camera file create success");
         } catch (IOException e) {
             e.printStackTrace();
-            YDLog.d(logTag, "camera file create exception");
+            YDLog.debug(logTag, "camera file create exception");
 
         }
         return CMAERA_FILE_PATH;
@@ -407,11 +407,11 @@ public class WebActivityDetail_ extends ActivityBase {
 
     public boolean startCrop() {
 
-        YDLog.d(logTag, "cropImage");
+        YDLog.debug(logTag, "cropImage");
 
         // 判断图片是否需要旋转
         if (ImageUtil.getExifRotation(picturePath) != 0) {
-            Bitmap bitmap = ImageUtil.decodeFile(picturePath, AppConfig.bufferSize);
+            Bitmap bitmap = ImageUtil.decodeScaledRotatedAuto(picturePath, AppConfig.bufferSize);
             if (bitmap != null) {
                 ImageUtil.saveBitmap(bitmap, new File(picturePath),
                         Bitmap.CompressFormat.JPEG, 100);
@@ -462,10 +462,10 @@ public class WebActivityDetail_ extends ActivityBase {
 
     private void uploadPickedImage() {
         String imagePath = AppConfig.getInstance().getUploadImagePath();
-        Bitmap compressedImage = ImageUtil.decodeFile(imagePath,
+        Bitmap compressedImage = ImageUtil.decodeScaledRotatedAuto(imagePath,
                 AppConfig.bufferSize);
         if (compressedImage != null) {
-            ImageUrls.saveCompressed(imagePath, compressedImage, 80);
+            ImageUrls.saveBitmap(imagePath, compressedImage, 80);
             compressedImage.recycle();
             uploadFile(imagePath);
         } else {
@@ -478,7 +478,7 @@ public class WebActivityDetail_ extends ActivityBase {
         String imagePath = AppConfig.getInstance().getUploadImagePath();
         Bitmap compressedImage = ImageUtils.decodeSampledFile(imagePath);
         if (compressedImage != null) {
-            ImageUrls.saveCompressed(imagePath, compressedImage, 80);
+            ImageUrls.saveBitmap(imagePath, compressedImage, 80);
             compressedImage.recycle();
             uploadFile(imagePath);
         } else {

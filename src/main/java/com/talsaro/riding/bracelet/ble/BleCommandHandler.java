@@ -75,7 +75,7 @@ public class BleCommandHandler {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected boolean sendCommand(byte cmd, byte[] data){
         boolean isSuccess = false;
-        if(AppConfig.getInstance().runTypeTwo()){
+        if(AppConfig.getInstance().isDeviceConnected()){
             byte packet[] = buildPacket(cmd, data);
 
             if (!checkValid(packet))
@@ -86,7 +86,7 @@ public class BleCommandHandler {
                 isSuccess = bleService.writeCharacteristic(writeCharacteristic);
             }catch (Throwable t){
             }
-            YDLog.log(tag, isSuccess+"  ");
+            YDLog.debug(tag, isSuccess+"  ");
         }
         return isSuccess;
     }
@@ -96,8 +96,8 @@ public class BleCommandHandler {
 
     public void dispatch(byte[] data, Context context, Intent intent) {
         boolean valid = checkValid(data);
-        YDLog.log(tag, new String(data));
-        YDLog.log(tag, "RECEIVE DTA IS VALIED:" +valid);
+        YDLog.debug(tag, new String(data));
+        YDLog.debug(tag, "RECEIVE DTA IS VALIED:" +valid);
         if (!valid)
             throw new RuntimeException("");
 
@@ -132,17 +132,17 @@ public class BleCommandHandler {
     	intent.putExtra("", deviceName);
     	intent.putExtra("hardwareVer", version);
     	context.sendBroadcast(intent);
-    	AppConfig.getInstance().setHardwareVersion(version);
-    	AppConfig.getInstance().setDeviceCode(deviceName);
+    	AppConfig.getInstance().setDeviceVersion(version);
+    	AppConfig.getInstance().setDeviceName(deviceName);
     }
     protected void broadcastManufacture(String manufacture, Intent intent){
         intent.putExtra("type", TYPE_MANUFACTURE_INFO);
         intent.putExtra("manufactrue", manufacture);
         context.sendBroadcast(intent);
-        AppConfig.getInstance().setManufacture(manufacture);
+        AppConfig.getInstance().setDeviceProducer(manufacture);
     }
     protected void broadcastDeviceSeq(String seq, Intent intent){
-    	AppConfig.getInstance().setDeviceSeq(seq);
+    	AppConfig.getInstance().setDeviceId(seq);
     	intent.putExtra("seq", seq);
     	intent.putExtra("type", TYPE_DEVICE_SEQ);
     	context.sendBroadcast(intent);

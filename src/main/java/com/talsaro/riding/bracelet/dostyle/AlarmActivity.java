@@ -58,8 +58,8 @@ public class AlarmActivity extends BaseActivity {
 
 	@Background
 	public void sendAlarmsToBracelet(Alarm firstAlarm, Alarm secondAlarm) {
-		if (AppConfig.baiduMapCountKey().runTypeTwo()) {
-			if (AppConfig.baiduMapCountKey().syncStateThree() == 1) {
+		if (AppConfig.getInstance().isDeviceConnected()) {
+			if (AppConfig.getInstance().getDeviceType() == 1) {
 				byte rMode0 = 0;
 				if (firstAlarm.getState() == 0) {
 					rMode0 = (byte) firstAlarm.getRepeateMode();
@@ -83,7 +83,7 @@ public class AlarmActivity extends BaseActivity {
 						(byte) secondAlarm.getMinute())) {
 					AlarmDatabase.getInstance(this).updateAlarm(secondAlarm);
 				}
-			} else if (AppConfig.baiduMapCountKey().syncStateThree() == 3) {
+			} else if (AppConfig.getInstance().getDeviceType() == 3) {
 
 				if (HandlerManager.getInstance().getHandler() instanceof BraceletProtocol) {
 					int type0 = 0;

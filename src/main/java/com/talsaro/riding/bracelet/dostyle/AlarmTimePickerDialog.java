@@ -56,21 +56,21 @@ public class AlarmTimePickerDialog {
 		
 		hourWheel.setWheelBackground(android.R.color.transparent);
 		hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
-		hourWheel.a(0xFF000000, 0x88000000, 0x00000000);
+		hourWheel.setShadowColor(0xFF000000, 0x88000000, 0x00000000);
 		hourWheel.setDrawShadows(false);
 		
 		minuteWheel.setWheelBackground(android.R.color.transparent);
 		minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);
-		minuteWheel.a(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
+		minuteWheel.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
 		minuteWheel.setDrawShadows(false);
 
-		kankan.wheel.widget.a.e hourAdapter = new kankan.wheel.widget.a.e(context, 0, 23, "%02d");
-		hourAdapter.b(context.getResources().getColor(R.color.black_60));
+		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(context, 0, 23, "%02d");
+		hourAdapter.setTextColor(context.getResources().getColor(R.color.black_60));
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.setCurrentItem(hour);
 
-		kankan.wheel.widget.a.e minuteAdapter = new kankan.wheel.widget.a.e(context, 0, 59, "%02d");
-		minuteAdapter.b(context.getResources().getColor(R.color.black_60));
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(context, 0, 59, "%02d");
+		minuteAdapter.setTextColor(context.getResources().getColor(R.color.black_60));
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.setCurrentItem(minute);
 

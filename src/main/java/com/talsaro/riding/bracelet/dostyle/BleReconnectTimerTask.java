@@ -25,7 +25,7 @@ class BleReconnectTimerTask extends TimerTask {
 			activity.reconnectCount += 1;
 			if (activity.reconnectCount == 10) {
 				if (reconnect) {
-					if (!AppConfig.getInstance().isRunTypeTwo()) {
+					if (!AppConfig.getInstance().isDeviceConnected()) {
 						Intent mintent = new Intent("com.talsaro.sport.bluetooth.le.action_ble_reconnect");
 						activity.sendBroadcast(mintent);
 					}

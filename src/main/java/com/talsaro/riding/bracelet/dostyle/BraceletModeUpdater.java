@@ -14,7 +14,7 @@ class BraceletModeUpdater implements Runnable{
 	@Override
 	public void run() {
 
-		if(AppConfig.getInstance().getSyncStateThree() == 3){
+		if(AppConfig.getInstance().getDeviceType() == 3){
 			if(owner.outer.dayIndexes == null || owner.outer.dayIndexes.size() == 0){
 				((BraceletProtocol)HandlerManager.getInstance().getHandler()).requestDayData(0);
 			} else {

@@ -21,7 +21,7 @@ import com.talsaro.riding.bracelet.ble.HandlerManager;
 import com.talsaro.riding.bracelet.storage.StepDatabase;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ImageUrls;
-import com.talsaro.riding.common.widget.TipDialog;
+import com.talsaro.riding.common.widget.SportsDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,8 +76,8 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
     */
     @Click(R.id.jd_dostyle_type)
     public void startSync() {
-        if (AppConfig.getInstance().isBleBound()) {
-            if (ImageUrls.isBlank(AppConfig.getInstance().getDeviceAddress())) {
+        if (AppConfig.getInstance().isDeviceBound()) {
+            if (ImageUrls.isEmpty(AppConfig.getInstance().getDeviceAddress())) {
                 showToast("正在初始化手环信息，请稍后...");
             }else {
                 long lastSyncTime = AppConfig.getInstance().getLastSyncTime();
@@ -116,12 +116,12 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
     @Click(R.id.auto_run_but_begin)
     public void onAutoRunClick() {
         if (!hasSensor()) {
-            TipDialog dialog = new TipDialog(context);
+            SportsDialog dialog = new SportsDialog(context);
             dialog.show();
             dialog.setMessage(context.getString(R.string.auto_run_hint_no_sensor));
             dialog.hideTitle();
-            dialog.hideCancelButton();
-            dialog.setConfirmText("OK");
+            dialog.hideLeftButton();
+            dialog.setRightButtonText("OK");
         } else {
             viewPager.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);

@@ -455,11 +455,11 @@ public class DeviceControlActivity extends BaseActivity {
 
     public void startUpdate() {
         if (bindAddress == null) {
-            bindAddress = AppConfig.getInstance().getBindAddress();
+            bindAddress = AppConfig.getInstance().getDeviceAddress();
             sendBroadcast(new Intent("com.talsaro.sport.bluetooth.le.ACTION_GATT_DISCONNECTED"));
             AppConfig.getInstance().setDeviceConnected(false);
-            AppConfig.getInstance().setBindAddress("");
-            AppConfig.getInstance().resetDeviceState();
+            AppConfig.getInstance().setDeviceAddress("");
+            AppConfig.getInstance().clearDeviceInfo();
             sendBroadcast(new Intent("action_device_disconnect"));
             if (DostyleSetting.instance != null) {
             }

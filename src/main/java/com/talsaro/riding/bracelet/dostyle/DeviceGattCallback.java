@@ -22,13 +22,13 @@ class DeviceGattCallback extends BluetoothGattCallback {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             // Attempts to discover services after successful connection.
             owner.updateFinished = true;
-           	YDLog.d(DeviceControlActivity.TAG, "Connected to GATT server and attempting to start service discovery:" + DeviceControlActivity.bluetoothGatt.discoverServices());
+           	YDLog.debug(DeviceControlActivity.TAG, "Connected to GATT server and attempting to start service discovery:" + DeviceControlActivity.bluetoothGatt.discoverServices());
             owner.waitAndStartOta();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
         	owner.updateFinished = false;
         	owner.ota.otaStop();
         	owner.isConnecting = true;
-            YDLog.b(DeviceControlActivity.TAG, "disconnected callback");
+            YDLog.debug(DeviceControlActivity.TAG, "disconnected callback");
             owner.close2();
         }
     }
@@ -39,7 +39,7 @@ class DeviceGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             owner.checkOtaService();
         } else {
-        	YDLog.a(DeviceControlActivity.TAG, "onServicesDiscovered received: " + status);
+        	YDLog.warn(DeviceControlActivity.TAG, "onServicesDiscovered received: " + status);
         }
     }
 

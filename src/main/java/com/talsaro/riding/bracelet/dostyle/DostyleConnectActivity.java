@@ -121,7 +121,7 @@ public class DostyleConnectActivity extends ActivityBase {
 	public void showProgress() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
-			loadingDialog.setLoadingText(getString(R.string.jd_dostyle_connect) + "...");
+			loadingDialog.setMessage(getString(R.string.jd_dostyle_connect) + "...");
 		}
 		loadingDialog.show();
 	}

@@ -32,10 +32,10 @@ public class DostylePairResultActivity extends ActivityBase {
 
     public void disconnectDevice()
     {
-        AppConfig.getInstance().setConnected(false);
-        AppConfig.getInstance().setBandAddress("");
+        AppConfig.getInstance().setDeviceConnected(false);
+        AppConfig.getInstance().setDeviceAddress("");
 
-        AppConfig.getInstance().clearDatabase();
+        AppConfig.getInstance().clearDeviceInfo();
 
         sendBroadcast(new Intent("action_device_disconnect"));
     }
@@ -72,7 +72,7 @@ public class DostylePairResultActivity extends ActivityBase {
     @Background
     public void finishAfterDelay() {
         AppConfig.getInstance().resetRunType();
-        AppConfig.getInstance().setConnected(true);
+        AppConfig.getInstance().setDeviceConnected(true);
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
@@ -87,13 +87,13 @@ public class DostylePairResultActivity extends ActivityBase {
         finishAll2();
 
         disconnectDevice();
-        if (AppConfig.getInstance().getSyncState() == 1)
+        if (AppConfig.getInstance().getDeviceType() == 1)
         {
             Intent intent = new Intent();
             intent.setClass(DostylePairResultActivity.this, DostyleConnectActivity_.class);
 
             startActivity(intent);
-        } else if (AppConfig.getInstance().getSyncState() == 3) {
+        } else if (AppConfig.getInstance().getDeviceType() == 3) {
             Intent i = new Intent();
             i.putExtra("type", 3);
             i.setClass(DostylePairResultActivity.this, DeviceScanActivity_.class);

@@ -317,7 +317,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 		int distance = intent.getIntExtra("distance", 0);
 		int calorie = intent.getIntExtra("calorie", 0);
 		int sleep = intent.getIntExtra("sleep", 0);
-		YDLog.log("DATA", String.format("(step:%d,distance:%d,calorie:%d)", step,
+		YDLog.debug("DATA", String.format("(step:%d,distance:%d,calorie:%d)", step,
 				distance, calorie));
 
 		if (countText != null) {

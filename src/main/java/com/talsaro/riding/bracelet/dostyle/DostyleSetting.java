@@ -86,10 +86,10 @@ public class DostyleSetting extends BaseActivity {
         if (checkConnected()) {
             if (callRemindCheckbox.isChecked()) {
                 callRemindCheckbox.setChecked(false);
-                AppConfig.aa().bT();
+                AppConfig.getInstance().disableCallRemind();
             } else {
                 callRemindCheckbox.setChecked(true);
-                AppConfig.aa().bS();
+                AppConfig.getInstance().enableCallRemind();
             }
         }
 
@@ -100,10 +100,10 @@ public class DostyleSetting extends BaseActivity {
         if (checkConnected()) {
             if (msgRemindCheckbox.isChecked()) {
                 msgRemindCheckbox.setChecked(false);
-                AppConfig.aa().bR();
+                AppConfig.getInstance().disableMsgRemind();
             } else {
                 msgRemindCheckbox.setChecked(true);
-                AppConfig.aa().bQ();
+                AppConfig.getInstance().enableMsgRemind();
             }
         }
     }
@@ -118,7 +118,7 @@ public class DostyleSetting extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                AppConfig.aa().bE();
+                AppConfig.getInstance().disableLoseAlarm();
                 BraceletManager.a().q();
 
             } else {
@@ -128,7 +128,7 @@ public class DostyleSetting extends BaseActivity {
                 } catch (InterruptedException e){
                     e.printStackTrace();
                 }
-                AppConfig.aa().bD();
+                AppConfig.getInstance().enableLoseAlarm();
                 BraceletManager.a().s();
             }
         }
@@ -137,7 +137,7 @@ public class DostyleSetting extends BaseActivity {
     @Click(R.id.setting_device_found)
     public void findDevice() {
         if (checkConnected()) {
-            switch (AppConfig.aa().bw()) {
+            switch (AppConfig.getInstance().getDeviceType()) {
                 case 1:
                     BraceletManager.a().v();
                     break;
@@ -174,7 +174,7 @@ public class DostyleSetting extends BaseActivity {
 
     @Click(R.id.setting_change_connect)
     public void disconnectDevice() {
-        if (AppConfig.aa().bF()) {
+        if (AppConfig.getInstance().isDeviceBound()) {
             SportsDialog dialog = new SportsDialog(this);
             dialog.show();
             dialog.d();
@@ -193,7 +193,7 @@ public class DostyleSetting extends BaseActivity {
         changeText.setText(getString(R.string.jd_dostyle_disconnect));
         disableStatusText.setVisibility(View.GONE);
 
-        if (AppConfig.aa().bw() == 3) {
+        if (AppConfig.getInstance().getDeviceType() == 3) {
             if (HandlerManager.getInstance().getHandler() instanceof BraceletProtocol) {
                 braceletConnection = (BraceletProtocol) HandlerManager.getInstance().getHandler();
             }
@@ -203,33 +203,33 @@ public class DostyleSetting extends BaseActivity {
             redTipsLayout.setVisibility(View.GONE);
             loseAlarmLayout.setVisibility(View.VISIBLE);
         }
-        if (AppConfig.aa().bM()) {
+        if (AppConfig.getInstance().isCallRemindOn()) {
             callRemindCheckbox.setChecked(true);
         } else {
             callRemindCheckbox.setChecked(false);
         }
-        if (AppConfig.aa().bN()) {
+        if (AppConfig.getInstance().isMsgRemindOn()) {
             msgRemindCheckbox.setChecked(true);
         } else {
             msgRemindCheckbox.setChecked(false);
         }
-        if (AppConfig.aa().bH()) {
+        if (AppConfig.getInstance().isLoseAlarmOn()) {
             loseAlarmCheckbox.setChecked(true);
         } else {
             loseAlarmCheckbox.setChecked(false);
         }
-        AppConfig.aa();
+        AppConfig.getInstance();
         String url = "http://api.app.example/sport/";
         String keyword = "test";
 
         if (url.indexOf(keyword) != -1) {
             versionText.setText(getString(R.string.version_info_test)
-                    + ":" + AppConfig.aa().aS());
+                    + ":" + AppConfig.getInstance().getVersionName());
         } else {
             versionText.setText(getString(R.string.version_info_office)
-                    + ":" + AppConfig.aa().aS());
+                    + ":" + AppConfig.getInstance().getVersionName());
         }
-        if (Locale.CHINA.toString().equalsIgnoreCase(AppConfig.aa().bz())) {
+        if (Locale.CHINA.toString().equalsIgnoreCase(AppConfig.getInstance().getLanguage())) {
             languageText.setText(R.string.common_language_chinese);
         } else {
             languageText.setText(R.string.common_language_english);
@@ -311,7 +311,7 @@ public class DostyleSetting extends BaseActivity {
     public void checkOtaUpdate() {
         if (checkConnected()){
             BraceletManager.a().p();
-            String ota_status_str = Tools.a().a("otaSwitch", "");
+            String ota_status_str = Tools.getInstance().getString("otaSwitch", "");
             int ota_status = 1;
             try {
                 ota_status = Integer.parseInt(ota_status_str);
@@ -353,7 +353,7 @@ public class DostyleSetting extends BaseActivity {
 
     @Click(R.id.person_alarm_small)
     public void showSleepDialog() {
-        if (checkConnected() && AppConfig.aa().bJ()) {
+        if (checkConnected() && AppConfig.getInstance().isDeviceConnected()) {
             sleepDialog = new Dialog(this);
             sleepDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             sleepDialog.setContentView(R.layout.dostyle_sleep_minute);
@@ -362,7 +362,7 @@ public class DostyleSetting extends BaseActivity {
             sleepDialog.getWindow().setLayout(display.getWidth() * 8 / 10, -2);
             sleepCancelText = (TextView) sleepDialog.findViewById(R.id.sleep_canle);
             sleepOkText = (TextView) sleepDialog.findViewById(R.id.sleep_ok);
-            if (AppConfig.aa().bB() <= 0) {
+            if (AppConfig.getInstance().getSleepTimerEnd() <= 0) {
                 sleepCancelText.setVisibility(View.GONE);
             }
             hourWheel = (WheelView) sleepDialog.findViewById(R.id.sleep_hour);
@@ -370,20 +370,20 @@ public class DostyleSetting extends BaseActivity {
 
             hourWheel.setWheelBackground(android.R.color.transparent);
             hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
-            hourWheel.a(Color.BLACK, 0x88000000, Color.TRANSPARENT);
+            hourWheel.setShadowColor(Color.BLACK, 0x88000000, Color.TRANSPARENT);
             hourWheel.setDrawShadows(false);
             minuteWheel.setWheelBackground(android.R.color.transparent);
             minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);
-            minuteWheel.a(Color.WHITE, 0x88FFFFFF, 0x00FFFFFF);
+            minuteWheel.setShadowColor(Color.WHITE, 0x88FFFFFF, 0x00FFFFFF);
             minuteWheel.setDrawShadows(false);
 
-            kankan.wheel.widget.a.e hourAdapter = new kankan.wheel.widget.a.e(this, 0, 12);
-            hourAdapter.b(getResources().getColor(R.color.black_60));
+            kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 12);
+            hourAdapter.setTextColor(getResources().getColor(R.color.black_60));
             hourWheel.setViewAdapter(hourAdapter);
             hourWheel.setCurrentItem(sleepMinutes / 60);
 
-            kankan.wheel.widget.a.e minuteAdapter = new kankan.wheel.widget.a.e(this, 0, 59);
-            minuteAdapter.b(getResources().getColor(R.color.black_60));
+            kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59);
+            minuteAdapter.setTextColor(getResources().getColor(R.color.black_60));
             minuteWheel.setViewAdapter(minuteAdapter);
             minuteWheel.setCurrentItem(sleepMinutes % 60);
 
@@ -394,7 +394,7 @@ public class DostyleSetting extends BaseActivity {
     }
 
     final void cancelSleepTimer() {
-        switch (AppConfig.aa().bw()) {
+        switch (AppConfig.getInstance().getDeviceType()) {
             case 1:
                 BraceletManager.a().k();
                 break;
@@ -406,34 +406,34 @@ public class DostyleSetting extends BaseActivity {
             default:
                 break;
         }
-        AppConfig.aa().H(0);
-        sleepTimeText.setText(AppConfig.aa().bB() <= 0 ? ""
-                : timeFormat.format(new Date(AppConfig.aa().bB() * 1000)));
+        AppConfig.getInstance().setSleepTimer(0);
+        sleepTimeText.setText(AppConfig.getInstance().getSleepTimerEnd() <= 0 ? ""
+                : timeFormat.format(new Date(AppConfig.getInstance().getSleepTimerEnd() * 1000)));
     }
 
     public void refreshSleepText() {
-        if (checkConnected() && AppConfig.aa().bB() <= 0) {
+        if (checkConnected() && AppConfig.getInstance().getSleepTimerEnd() <= 0) {
             cancelSleepTimer();
         }
-        sleepTimeText.setText(AppConfig.aa().bB() <= 0 ? ""
-                : formatSleepTime((int) ((AppConfig.aa().bB() * 1000 - System.currentTimeMillis() + 30 * 1000)/60/1000)));
+        sleepTimeText.setText(AppConfig.getInstance().getSleepTimerEnd() <= 0 ? ""
+                : formatSleepTime((int) ((AppConfig.getInstance().getSleepTimerEnd() * 1000 - System.currentTimeMillis() + 30 * 1000)/60/1000)));
     }
 
     private void startSleepTimer(int minutes) {
         if (minutes == 0) {
             cancelSleepTimer();
         }
-        AppConfig.aa().H(minutes);
-        sleepTimeText.setText(AppConfig.aa().bB() <= 0 ? ""
+        AppConfig.getInstance().setSleepTimer(minutes);
+        sleepTimeText.setText(AppConfig.getInstance().getSleepTimerEnd() <= 0 ? ""
                 : formatSleepTime(minutes));
         if (sleepTimerRunning) {
             handler.removeCallbacks(sleepRunnable);
         }
         if (minutes > 0) {
             sleepTimerRunning = true;
-            handler.postDelayed(sleepRunnable, AppConfig.aa().bB() * 1000);
+            handler.postDelayed(sleepRunnable, AppConfig.getInstance().getSleepTimerEnd() * 1000);
         }
-        switch (AppConfig.aa().bw()) {
+        switch (AppConfig.getInstance().getDeviceType()) {
             case 1:
                 BraceletManager.a().a(minutes);
                 break;
@@ -458,7 +458,7 @@ public class DostyleSetting extends BaseActivity {
 
     private boolean checkConnected() {
         boolean result = false;
-        if (!AppConfig.aa().bJ()) {
+        if (!AppConfig.getInstance().isDeviceConnected()) {
             Toast.makeText(getApplicationContext(), "请连接手环", Toast.LENGTH_SHORT).show();
         } else {
             result = true;

@@ -71,9 +71,9 @@ public class IntensityGraph extends View {
     protected void setData(GraphViewDataInterface[] datas, List<StepObject> steps) {
 
         // number of bars per day depends on the band type
-        if (AppConfig.getInstance().getBandType() == 1) {
+        if (AppConfig.getInstance().getDeviceType() == 1) {
             this.stepCount = 288;
-        } else if (AppConfig.getInstance().getBandType() == 3) {
+        } else if (AppConfig.getInstance().getDeviceType() == 3) {
             this.stepCount = 96;
         }
         this.data = datas;
@@ -159,7 +159,7 @@ public class IntensityGraph extends View {
         List<StepObject> timeOutSteps = new ArrayList<>();
 
         StepObject nullObject = new StepObject();
-        nullObject.setBand_type(AppConfig.getInstance().getBandType());
+        nullObject.setBand_type(AppConfig.getInstance().getDeviceType());
         nullObject.setDistance(0);
         nullObject.setStep(0);
         boolean isExists = false;

@@ -88,9 +88,9 @@ public class SleepQualityActivity extends BaseActivity {
 	public void init() {
 		setTitle(getString(R.string.jd_sport_info_sleep_detail_title));
 		selectedTime = getIntent().getLongExtra(EXTRA_TIME, System.currentTimeMillis());
-		if (AppConfig.getInstance().getBraceletType() == 1) {
+		if (AppConfig.getInstance().getDeviceType() == 1) {
 			sampleFactor = 5;
-		} else if (AppConfig.getInstance().getBraceletType() == 3) {
+		} else if (AppConfig.getInstance().getDeviceType() == 3) {
 			sampleFactor = 2;
 		}
 		loadSleepData(new Date());

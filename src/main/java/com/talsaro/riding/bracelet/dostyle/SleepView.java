@@ -141,9 +141,9 @@ public class SleepView extends View {
 	public void setSegments(List<SleepSegment> segments) {
 		this.segments = segments;
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		if (AppConfig.getInstance().getBraceletType() == 1) {
+		if (AppConfig.getInstance().getDeviceType() == 1) {
 			scale = 288;
-		} else if (AppConfig.getInstance().getBraceletType() == 3) {
+		} else if (AppConfig.getInstance().getDeviceType() == 3) {
 			scale = 768;
 		}
 		invalidate();

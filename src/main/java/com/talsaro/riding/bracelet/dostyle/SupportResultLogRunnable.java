@@ -14,9 +14,9 @@ class SupportResultLogRunnable implements Runnable {
     @Override
     public void run() {
         if (supported) {
-            YDLog.d(DeviceControlActivity.TAG, "支持");
+            YDLog.debug(DeviceControlActivity.TAG, "支持");
         } else {
-            YDLog.d(DeviceControlActivity.TAG, "不支持");
+            YDLog.debug(DeviceControlActivity.TAG, "不支持");
         }
     }
 }

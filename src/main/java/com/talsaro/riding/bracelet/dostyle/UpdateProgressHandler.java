@@ -28,13 +28,13 @@ class UpdateProgressHandler extends Handler {
                     progress = thisValue[0];
                     bitsPerSecond = thisValue[1];
                     elapsedSeconds = thisValue[2];
-                    YDLog.d(DeviceControlActivity.TAG, "per:" + progress + " bps:" + bitsPerSecond + " time:" + elapsedSeconds);
+                    YDLog.debug(DeviceControlActivity.TAG, "per:" + progress + " bps:" + bitsPerSecond + " time:" + elapsedSeconds);
                     if (progress < 100) {
                         owner.progressBar.setProgress(progress);
                     } else {
                         owner.progressBar.setProgress(progress);
                         owner.romStatusView.setText(owner.getString(R.string.jd_device_update_finish));
-                        YDLog.c(DeviceControlActivity.TAG, "Update Success");
+                        YDLog.info(DeviceControlActivity.TAG, "Update Success");
                         owner.isOtaRunning = false;
                         owner.otaFailed = true;
                     }
@@ -42,7 +42,7 @@ class UpdateProgressHandler extends Handler {
                 }
                 case 2: {
                     String message = "Update Fail: " + msg.getData().getString("ERROR_CODE");
-                    YDLog.c(DeviceControlActivity.TAG, message);
+                    YDLog.info(DeviceControlActivity.TAG, message);
                     owner.romStatusView.setText(message);
                     owner.isOtaRunning = false;
                     break;

@@ -74,14 +74,14 @@ public class StepDatabase extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, DB_VERSION);
 		try {
 			zeroProportion = Double.valueOf(Tools.getInstance().getConfigDouble("fZeroProportion", zeroProportion));
-			continuousZeroCount = Tools.getInstance().getConfigInt("nContinuousZeroCnt", continuousZeroCount);
-			deepSleepMax = Tools.getInstance().getConfigInt("deep_sleep_max", deepSleepMax);
+			continuousZeroCount = Tools.getInstance().getInt("nContinuousZeroCnt", continuousZeroCount);
+			deepSleepMax = Tools.getInstance().getInt("deep_sleep_max", deepSleepMax);
 			deepSleepMax = deepSleepMax == 0 ? 2 : deepSleepMax;
-			normalSleepMax = Tools.getInstance().getConfigInt("normal_sleep_max", normalSleepMax);
+			normalSleepMax = Tools.getInstance().getInt("normal_sleep_max", normalSleepMax);
 			normalSleepMax = normalSleepMax == 0 ? 100 : normalSleepMax;
-			deepSleepMinMeasure = Tools.getInstance().getConfigInt("deep_sleep_judge_min_measure", deepSleepMinMeasure);
+			deepSleepMinMeasure = Tools.getInstance().getInt("deep_sleep_judge_min_measure", deepSleepMinMeasure);
 			deepSleepMinMeasure = deepSleepMinMeasure == 0 ? 3 : deepSleepMinMeasure;
-			normalSleepMinMeasure = Tools.getInstance().getConfigInt("normal_sleep_judge_min_measure",normalSleepMinMeasure);
+			normalSleepMinMeasure = Tools.getInstance().getInt("normal_sleep_judge_min_measure",normalSleepMinMeasure);
 			normalSleepMinMeasure = normalSleepMinMeasure == 0 ? 12 : normalSleepMinMeasure;
 		} catch (Throwable e) {
 		}
@@ -632,7 +632,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 		}
 		String userid = String.valueOf(AppConfig.getInstance().getUserId());
 		String devicekey = Tools.getInstance().getDeviceKey();
-		int bdtype = AppConfig.getInstance().getBandType();
+		int bdtype = AppConfig.getInstance().getDeviceType();
 		int stepCount = stepList.size();
 		int repeat = (stepCount / 18);
 		int remain = 0;
@@ -818,9 +818,9 @@ public class StepDatabase extends SQLiteOpenHelper {
 	public List<SleepObject> getDaySleeps(Date date) {
 		List<SleepObject> sleeplist = new ArrayList<SleepObject>();
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			if(AppConfig.getInstance().getBraceletVersion().equals("V1")){
+			if(AppConfig.getInstance().getDeviceModel().equals("V1")){
 				sleeplist = getSleepsV1(date);
-			}else if(AppConfig.getInstance().getBraceletVersion().equals("Y1")){
+			}else if(AppConfig.getInstance().getDeviceModel().equals("Y1")){
 				sleeplist = getSleepsY1(date);
 			}
 		}
@@ -906,7 +906,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 
 			}
 		}
-		YDLog.d(TAG,"sleepCntData:"+sleepCntData);
+		YDLog.debug(TAG,"sleepCntData:"+sleepCntData);
 		int continuousCount = 0;
 		for(int i=0;i<SEGMENTServerSU_PER_DAY;i++){
 			if(tmpsleeps[i]==null){
@@ -1084,11 +1084,11 @@ public class StepDatabase extends SQLiteOpenHelper {
 	}
 
 	private String getAddress() {
-		return AppConfig.getInstance().getBraceletAddress().replaceAll(":", "_");
+		return AppConfig.getInstance().getDeviceAddress().replaceAll(":", "_");
 	}
 
 	private String getDeviceKey() {
-		return AppConfig.getInstance().getBraceletAddress().replaceAll(":", "_");
+		return AppConfig.getInstance().getDeviceAddress().replaceAll(":", "_");
 	}
 
 }

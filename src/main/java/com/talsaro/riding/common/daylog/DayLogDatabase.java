@@ -133,7 +133,7 @@ public class DayLogDatabase extends SQLiteOpenHelper {
 			values.put(dataColumn, data);
 			getWritableDatabase().insert(tableName, null, values);
 		} else {
-			YDLog.d(TAG, "insert === db is locked by other or current threads!");
+			YDLog.debug(TAG, "insert === db is locked by other or current threads!");
 		}
 	}
 
@@ -213,7 +213,7 @@ public class DayLogDatabase extends SQLiteOpenHelper {
 			.append(" and ").append(logTimeColumn).append(" < ").append(endTime)
 			.append(")");
 			String sql = buf.toString();
-			YDLog.b(TAG, sql);
+			YDLog.debug(TAG, sql);
 			cursor = getReadableDatabase().rawQuery(sql, null);
 			if (cursor.moveToNext()) {
 				cnt = cursor.getLong(cursor.getColumnIndex("cnt"));

@@ -14,10 +14,10 @@ public class ActivityObjectList extends BaseObjectList<ActivityObject>  implemen
 	
 	protected List<ActivityObject> getList(int state)
 	{
-		YDLog.d("ActivityObjectList","getList");
+		YDLog.debug("ActivityObjectList","getList");
 		List<ActivityObject> listActivityObject = new ArrayList<ActivityObject>();
 		if(getInfo()==null){		// info may be null
-			YDLog.d("ActivityObjectList","list info null");
+			YDLog.debug("ActivityObjectList","list info null");
 			return listActivityObject;
 		}
 		for(int i = 0; i < getInfo().size(); i++)
@@ -39,7 +39,7 @@ public class ActivityObjectList extends BaseObjectList<ActivityObject>  implemen
 				}
 			}
 		}
-		YDLog.d("ActivityObjectList","get activity info:"+listActivityObject);
+		YDLog.debug("ActivityObjectList","get activity info:"+listActivityObject);
 		return listActivityObject;
 	}
 

@@ -46,9 +46,9 @@ public class YDLocationManager implements AMapLocationListener{
 	public void setCallback(LocationCallback callback) {
 		this.callback = callback;
 		if (callback == null) {
-			YDLog.log(LOG_TAG, "设置回调 null");
+			YDLog.debug(LOG_TAG, "设置回调 null");
 		} else {
-			YDLog.log(LOG_TAG, "设置回调 非null");
+			YDLog.debug(LOG_TAG, "设置回调 非null");
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class YDLocationManager implements AMapLocationListener{
 			else
 				startBaidu();
 		}
-		YDLog.log(LOG_TAG, "开始定位");
+		YDLog.debug(LOG_TAG, "开始定位");
 	}
 	
 	private void startBaidu() {
@@ -155,7 +155,7 @@ public class YDLocationManager implements AMapLocationListener{
 	}
 	
 	public void stop() {
-		YDLog.log(LOG_TAG, "停止定位");
+		YDLog.debug(LOG_TAG, "停止定位");
 		if (mode == MODE_AMAP) {
 			if (amapClient != null) {
 				amapClient.stopLocation();
@@ -226,7 +226,7 @@ public class YDLocationManager implements AMapLocationListener{
 		point.setLocation(location);					// 12.location对象
 		point.setSource(1);								// 13.地图坐标类型，1 为高德
 		if (location.getErrorCode() != 0){					// 14.错误码
-			YDLog.log(CLASS_TAG,"GD error:" + location.getErrorCode() +", " + location.getErrorInfo());
+			YDLog.debug(CLASS_TAG,"GD error:" + location.getErrorCode() +", " + location.getErrorInfo());
 		}
 		locationPool.addLast(point);
 		return point;

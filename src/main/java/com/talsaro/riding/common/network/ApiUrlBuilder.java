@@ -90,7 +90,7 @@ public class ApiUrlBuilder {
                     .append("&source=android_app");
         }
 
-        strBuilder.append("&client_user_id=").append(AppConfig.baiduMapCountKey().webUploadFilePathKey()).append("&channel=").append(channel);
+        strBuilder.append("&client_user_id=").append(AppConfig.getInstance().getUserId()).append("&channel=").append(channel);
 
         try {
             String sign = signUrl(strBuilder.toString());
@@ -98,7 +98,7 @@ public class ApiUrlBuilder {
         } catch (Throwable e) {
             YDLog.error(TAG, e.getMessage());
         }
-        String xyy = AppConfig.baiduMapCountKey().circleBaseUrl();
+        String xyy = AppConfig.getInstance().getToken();
         if (null != xyy) {
             strBuilder.append("&xyy=").append(xyy);
         }
@@ -159,8 +159,8 @@ public class ApiUrlBuilder {
             }
         }
 
-        AppConfig.baiduMapCountKey().noSensorScreenOffKey();
-        String strBeforeSign = HttpUtils.makeSignature("POST", sUrl4Sign, mapParams, AppConfig.baiduMapCountKey().runTrainSpeedKey());
+        AppConfig.getInstance().getSignKey();
+        String strBeforeSign = HttpUtils.makeSignature("POST", sUrl4Sign, mapParams, AppConfig.getInstance().getSignKey());
         String sign = strBeforeSign;
         try {
             sign = URLEncoder.encode(strBeforeSign, "utf-8");
@@ -187,8 +187,8 @@ public class ApiUrlBuilder {
             }
         }
 
-        AppConfig.baiduMapCountKey().noSensorScreenOffKey();
-        String strBeforeSign = HttpUtils.makeSignature("POST", "/wandoujia/report", mapParams, AppConfig.baiduMapCountKey().runTrainSpeedKey());
+        AppConfig.getInstance().getSignKey();
+        String strBeforeSign = HttpUtils.makeSignature("POST", "/wandoujia/report", mapParams, AppConfig.getInstance().getSignKey());
         String sign = strBeforeSign;
         try {
             sign = URLEncoder.encode(strBeforeSign, "utf-8");

@@ -25,7 +25,7 @@ public class SegmentCell extends BaseCell{
 		super.setItemData(data);
 		if (data != null) {
 			titleView.setText(data.title);
-			if (AppConfig.baiduMapCountKey().deviceTypeV1()) {
+			if (AppConfig.getInstance().isGaodeMap()) {
 				segment.setSelectedIndex(0);
 			} else {
 				segment.setSelectedIndex(1);

@@ -186,7 +186,7 @@ public class AppUtils {
      */
     public static boolean isHuaweiPhone() {
         String model = android.os.Build.MODEL.replaceAll(" ", "");
-        String[] huawei = Tools.getInstance().getConfig("huawei_phone", "huawei,h60,h30,PLK-TL01H,Che").toUpperCase().split(",");
+        String[] huawei = Tools.getInstance().getString("huawei_phone", "huawei,h60,h30,PLK-TL01H,Che").toUpperCase().split(",");
 
         for (String s : huawei) {
             if (TextUtils.isEmpty(s)) {
@@ -243,7 +243,7 @@ public class AppUtils {
     public static boolean isIllegalCircleName(String name) {
         if (!TextUtils.isEmpty(name)) {
             try {
-                String strJosn = Tools.getInstance().getConfig("illegal_circle", "");
+                String strJosn = Tools.getInstance().getString("illegal_circle", "");
                 if (!TextUtils.isEmpty(strJosn)) {
                     String[] cirlesName = strJosn.split(";");
                     if (cirlesName != null) {

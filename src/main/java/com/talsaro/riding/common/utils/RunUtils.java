@@ -398,7 +398,7 @@ public class RunUtils {
     public static float filterScale = 3;
     public static List<GpsPoint> removeRedundantPoints(List<GpsPoint> gpsList, int type) {
         try {
-            filterScale = Tools.getInstance().getFloatConfig("UMENG_SCALE", filterScale);
+            filterScale = Tools.getInstance().getFloat("UMENG_SCALE", filterScale);
         } catch (Throwable t) {
         }
         if (gpsList.size() < 3) {
@@ -450,7 +450,7 @@ public class RunUtils {
         if(runPoints.size()>=300){
             GpsPoint point0 = runPoints.get(0);
             try {
-                subDistanceThreshold = Tools.getInstance().getIntConfig("UMENG_FILTER_SUB_DISTANCE", subDistanceThreshold);
+                subDistanceThreshold = Tools.getInstance().getInt("UMENG_FILTER_SUB_DISTANCE", subDistanceThreshold);
             } catch (Throwable t) {
             }
             LinkedList<GpsPoint> goodPoints = new LinkedList<GpsPoint>();
@@ -658,7 +658,7 @@ public class RunUtils {
 
         if (Pattern.compile("user_id=[0-9][0-9]+").matcher(url).find()) {
             if(url.indexOf("&v=")==-1){
-                url=url+"&v="+AppConfig.getInstance().getAppVersion();
+                url=url+"&v="+AppConfig.getInstance().getVersionName();
             }
             return url;
         }
@@ -668,7 +668,7 @@ public class RunUtils {
         if(Pattern.compile("/\\w+.?\\w+\\?\\w+=\\w+").matcher(url).find()){
             url=url+"&user_id="+AppConfig.getInstance().getUserId();
             if(url.indexOf("&v=")==-1){
-                url=url+"&v="+AppConfig.getInstance().getAppVersion();
+                url=url+"&v="+AppConfig.getInstance().getVersionName();
             }
         }else{
             if(url.indexOf("?")!=-1)
@@ -677,7 +677,7 @@ public class RunUtils {
                 url=url+"?user_id="+AppConfig.getInstance().getUserId();
 
             if(url.indexOf("&v=")==-1){
-                url=url+"&v="+AppConfig.getInstance().getAppVersion();
+                url=url+"&v="+AppConfig.getInstance().getVersionName();
                 url=url+"&f="+"android";
             }
         }

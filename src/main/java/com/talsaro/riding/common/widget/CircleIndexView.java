@@ -17,15 +17,15 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.github.mikephil.charting.utils.k;
-import com.nineoldandroids.a.af;
-import com.nineoldandroids.a.m;
-import com.talsaro.common.base.LifecycleListener;
+import com.github.mikephil.charting.utils.Utils;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.talsaro.common.lifecycle.LifecycleListener;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.utils.RunUtils;
 import com.talsaro.riding.run.outer.listenner.KindId;
 
-public class CircleIndexView extends View implements af.b, LifecycleListener {
+public class CircleIndexView extends View implements ValueAnimator.AnimatorUpdateListener, LifecycleListener {
     private static final String completedText = "已完成每日挑战";
     private static final String stepsText = "今日步数";
     private static final String distanceText = "今日里程";
@@ -35,7 +35,7 @@ public class CircleIndexView extends View implements af.b, LifecycleListener {
     private float textHeight = 0;
 
     private float phase = 1;
-    private m animator;
+    private ObjectAnimator animator;
     private Paint paint;
 
     // 内环
@@ -139,12 +139,12 @@ public class CircleIndexView extends View implements af.b, LifecycleListener {
     }
 
     public void startAnimation(int repeatCount) {
-        animator = m.a(this, "phase", 0f, 1f);
-        animator.a_(repeatCount);
-        animator.a(this);
-        animator.a();
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a(300L);
+        animator = ObjectAnimator.ofFloat(this, "phase", 0f, 1f);
+        animator.setRepeatCount(repeatCount);
+        animator.addUpdateListener(this);
+        animator.start();
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(300L);
 
     }
 
@@ -284,7 +284,7 @@ public class CircleIndexView extends View implements af.b, LifecycleListener {
             paint.setColor(Color.WHITE);
             canvas.drawCircle(markerX, markerY, markerRadius, paint);
             String markerText = "" + distance / 1000 + "k";
-            float h = k.b(paint, markerText);
+            float h = Utils.calcTextHeight(paint, markerText);
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Align.CENTER);
             paint.setStyle(Style.FILL);
@@ -331,12 +331,12 @@ public class CircleIndexView extends View implements af.b, LifecycleListener {
     }
 
     @Override
-    public void a(af animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         invalidate();
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         runIcon.recycle();
         bicycleIcon.recycle();
         laceIcon.recycle();

@@ -2,7 +2,7 @@ package com.talsaro.riding.common.widget;
 
 import android.util.Log;
 
-class PagerAnimationListener implements com.nineoldandroids.a.a.a_2 {
+class PagerAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final SportViewPager pager;
 
     PagerAnimationListener(SportViewPager pager) {
@@ -10,17 +10,17 @@ class PagerAnimationListener implements com.nineoldandroids.a.a.a_2 {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @Override
-    public void d(com.nineoldandroids.a.a animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         Log.i("ViewPager", "end");
         pager.setCurrentItemInternal(pager.currentItem, true, true, 20);
         pager.activePointerId = -1;
@@ -30,7 +30,7 @@ class PagerAnimationListener implements com.nineoldandroids.a.a.a_2 {
     }
 
     @Override
-    public void c(com.nineoldandroids.a.a animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
     }
 }

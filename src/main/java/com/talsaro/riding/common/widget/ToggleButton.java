@@ -70,19 +70,19 @@ public class ToggleButton extends View {
     }
 
     private void animateThumb() {
-        com.nineoldandroids.a.af animator;
+        com.nineoldandroids.animation.ValueAnimator animator;
         if (checked) {
-            animator = com.nineoldandroids.a.af.b(new float[]{radius / trackWidth, 1 - radius / trackWidth});
+            animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[]{radius / trackWidth, 1 - radius / trackWidth});
             currentColor = onColor;
         } else {
-            animator = com.nineoldandroids.a.af.b(new float[]{1 - radius / trackWidth, radius / trackWidth});
+            animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[]{1 - radius / trackWidth, radius / trackWidth});
             currentColor = offColor;
         }
 
-        animator.d(300L);
-        animator.a(new ToggleAnimationListener(this));
-        animator.a(new BounceInterpolator());
-        animator.a();
+        animator.setDuration(300L);
+        animator.addUpdateListener(new ToggleAnimationListener(this));
+        animator.setInterpolator(new BounceInterpolator());
+        animator.start();
     }
 
     public void turnOnAndNotify() {

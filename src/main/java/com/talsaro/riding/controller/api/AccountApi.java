@@ -122,7 +122,7 @@ public class AccountApi {
         params.put("support_huanxing",1);
 
 
-        params.put("user_id", AppConfig.baiduMapCountKey().webUploadFilePathKey());
+        params.put("user_id", AppConfig.getInstance().getUserId());
         params.put("longitude", SiteCacheHelper.getInstance().loadSiteInfo().getLongitude());
         params.put("latitude", SiteCacheHelper.getInstance().loadSiteInfo().getLatitude());
         params.put("ip", WalletHelper.getIp(true));

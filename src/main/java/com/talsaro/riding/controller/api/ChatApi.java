@@ -26,7 +26,7 @@ public class ChatApi {
     public static Call blockCircleMember(String groupId, String userId, OnNetFinishedListener listener) {
         String uri = "http://api.sport.example/circle/operate_circle";
         YDHttpParams params = new YDHttpParams("hx_group_id", groupId, "user_id", userId,
-                "circle_user_id", AppConfig.baiduMapCountKey().webUploadFilePathKey(),
+                "circle_user_id", AppConfig.getInstance().getUserId(),
                 "oper_type", "black");
         return YdRequestClient.getInstance().post2(uri, params, listener);
     }
@@ -34,7 +34,7 @@ public class ChatApi {
     public static Call sendHuanxingMessage(int msgType, String groupId, String toUser, String msgText, String msgUrl, OnNetFinishedListener listener){
         String uri = "http://api.sport.example/huanxing/send_msg";
 
-        YDHttpParams params = new YDHttpParams("msg_type", msgType, "user_id", AppConfig.baiduMapCountKey().webUploadFilePathKey());
+        YDHttpParams params = new YDHttpParams("msg_type", msgType, "user_id", AppConfig.getInstance().getUserId());
 
         if(msgText != null){
             params.put("msg_text", msgText);
@@ -59,7 +59,7 @@ public class ChatApi {
     public static Call checkCircleManager(String groupId, final ManagerCheckCallback callback){
         String uri = "http://api.sport.example/circle/check_circle_member";
         YDHttpParams params = new YDHttpParams("hx_group_id", groupId, "user_id",
-                AppConfig.baiduMapCountKey().webUploadFilePathKey(), "oper_type", "manager");
+                AppConfig.getInstance().getUserId(), "oper_type", "manager");
         OnNetFinishedListener listener = new ManagerCheckNetListener(callback);
         return YdRequestClient.getInstance().post2(uri, params, listener);
     }

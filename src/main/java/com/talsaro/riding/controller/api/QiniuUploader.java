@@ -46,7 +46,7 @@ public class QiniuUploader implements Observer {
 
     private void requestUploadToken(){
         final String TOKEN_PATH = "http://api.sport.example/sport/qiniu_uptoken";
-        YDHttpParams params = new YDHttpParams("user_id", AppConfig.baiduMapCountKey().webUploadFilePathKey(), "source", source);
+        YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "source", source);
         md5 = null;
         try {
             md5 = FileMd5.fileMd5(photoFile.getAbsolutePath());
@@ -67,7 +67,7 @@ public class QiniuUploader implements Observer {
         String uploadUrl = com.a.d.a.a;
         com.a.d.d uploader = new com.a.d.d();
         uploader.d = new HashMap<>();
-        uploader.d.put("x:user_id", Integer.toString( AppConfig.baiduMapCountKey().webUploadFilePathKey()));
+        uploader.d.put("x:user_id", Integer.toString( AppConfig.getInstance().getUserId()));
         uploader.d.put("x:source", source);
         uploader.d.put("x:md5", md5);
 

@@ -51,7 +51,7 @@ public class RunDynamicUploader implements Observer, YDNetWorkBase.OnNetFinished
 			params.put("runner_id",runRecord.getRunObject().getRunner_id());
 		
 		String url = "http://api.sportservice.example/shuiyin/add_dynamic_shuiyin";
-		call = YdRequestClient.getInstance().post(url, params, this);
+		call = YdRequestClient.getInstance().post2(url, params, this);
 	}
 
 	private void uploadImage() {

@@ -10,7 +10,7 @@ public class ShareRewardApi {
 	private static final String URL_SHARE_REWARD = "http://api.sportservice.example/sport/draw_share_reward";
 	
 	public static Call requestShareReward(int operation,YDNetWorkBase.OnNetFinishedListener callback){
-		return YdRequestClient.getInstance().post(URL_SHARE_REWARD, 
+		return YdRequestClient.getInstance().post2(URL_SHARE_REWARD, 
 				new YDHttpParams("user_id",AppConfig.getInstance().getUserId(),"operation",operation), callback);
 	}
 }

@@ -126,7 +126,7 @@ public class UploadTopicPublisher implements Observer, OnNetFinishedListener, Qi
 
     private void submitTopic() {
         final String SERVER_PATH = "http://api.sport.example/circle/add_dynamic_topic";
-        YDHttpParams params = new YDHttpParams("user_id", AppConfig.baiduMapCountKey().webUploadFilePathKey(),
+        YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance().getUserId(),
                 "dynamic_type", dynamicType, "content", content);
         if (photoFiles != null && !photoFiles.isEmpty()) {
             StringBuilder sb = new StringBuilder();

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
-import com.talsaro.common.image.DeviceIdUtils;
+import com.talsaro.riding.common.utils.DeviceInfo;
 import com.talsaro.common.image.SignUtils;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
@@ -76,7 +76,7 @@ public class YdRequestClient extends YDNetWorkBase {
             manufacturer = StringUtils.encode(Build.MANUFACTURER.replaceAll(" ", ""));
             osVersion = StringUtils.encode(Build.VERSION.RELEASE);
             channel = appInfo.metaData.getString("UMENG_CHANNEL");
-            deviceId = DeviceIdUtils.getDeviceId(context);
+            deviceId = DeviceInfo.getDeviceId(context);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -96,11 +96,11 @@ public class YdRequestClient extends YDNetWorkBase {
     @Override
     protected void addCommonParams(String action, YDHttpParams wrappedParams) {
         if (-1 == cachedUserId){
-            cachedUserId = AppConfig.baiduMapCountKey().webUploadFilePathKey();
+            cachedUserId = AppConfig.getInstance().getUserId();
         }
 
         wrappedParams.put("ver", ver);
-        wrappedParams.put("client_user_id",  AppConfig.baiduMapCountKey().webUploadFilePathKey());
+        wrappedParams.put("client_user_id",  AppConfig.getInstance().getUserId());
         wrappedParams.put("channel", channel);
         wrappedParams.put("phone_type", phoneType);
 
@@ -108,7 +108,7 @@ public class YdRequestClient extends YDNetWorkBase {
         String sign = YdRequestClient.buildQueryUrl(action, wrappedParams);
         wrappedParams.put("sign", sign);
 
-        xyyToken = AppConfig.baiduMapCountKey().circleBaseUrl();
+        xyyToken = AppConfig.getInstance().getToken();
         if (xyyToken != null) {
             wrappedParams.put("xyy", xyyToken);
         }
@@ -128,7 +128,7 @@ public class YdRequestClient extends YDNetWorkBase {
                 String token = netResult.getJson().optString("xyy");
                 if (!token.equals(xyyToken)) {
                     xyyToken = token;
-                    AppConfig.baiduMapCountKey().modeTwo(xyyToken);
+                    AppConfig.getInstance().setToken(xyyToken);
                 }
             }
         }else if (netResult.getCode() == 4004) {
@@ -155,7 +155,7 @@ public class YdRequestClient extends YDNetWorkBase {
             if(clone != null){
                 encryptMap = clone;
             }
-            String key = AppConfig.baiduMapCountKey().runTrainSpeedKey();
+            String key = AppConfig.getInstance().getSignKey();
 
             sign = SignUtils.sign("POST", path, encryptMap, key);
         } catch (Exception e) {

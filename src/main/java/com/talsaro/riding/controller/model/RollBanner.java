@@ -139,7 +139,7 @@ public class RollBanner {
 		}
 		YDHttpParams params = new YDHttpParams("loc", type, "user_id",
 				AppConfig.getInstance().getUserId());
-		return YdRequestClient.getInstance().post(BANNER_URL, params,
+		return YdRequestClient.getInstance().post2(BANNER_URL, params,
 				new BannerFetchCallback(location, callback));
 	}
 }

@@ -29,7 +29,7 @@ public class SensorDbHelper extends SQLiteOpenHelper {
 
     public static SQLiteDatabase getInstance(){
         if(database == null){
-            String dbName = Integer.toString(AppConfig.baiduMapCountKey().webUploadFilePathKey()) + "_debug";
+            String dbName = Integer.toString(AppConfig.getInstance().getUserId()) + "_debug";
             SensorDbHelper helper = new SensorDbHelper(AppEnvironment.getContext(), dbName);
             database = helper.getReadableDatabase();
         }

@@ -18,7 +18,7 @@ class DayMaxStepCallback implements YDNetWorkBase.OnNetFinishedListener {
             int day_max_step = result.getJson().optInt("day_max_step", 0);
             if (day_max_step != 0) {
                 step.userMaxStep = day_max_step;
-                long today_ts = DateUtils.getDayStartMillis(System.currentTimeMillis());
+                long today_ts = DateUtils.getDayStart(System.currentTimeMillis());
                 step.preferences.edit().putInt("user_max_step", day_max_step).putLong("last_load_max_ts", today_ts).apply();
                 step.onMaxStepUpdated();
             }

@@ -14,7 +14,7 @@ class EngineResetTask extends TimerTask {
 
     @Override
     public void run() {
-        AppConfig.getInstance().setLastStepA(engine.sensorEventCount);
+        AppConfig.getInstance().setSensorEventCount(engine.sensorEventCount);
         AppConfig.getInstance().setDefaultRatio(engine.defaultRatio);
         AppConfig.getInstance().setPollInterval(600000L);
 

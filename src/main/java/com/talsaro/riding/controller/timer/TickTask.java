@@ -1,8 +1,8 @@
 package com.talsaro.riding.controller.timer;
 
-import com.talsaro.common.timer.RepeatingTimer;
+import com.talsaro.common.timer.AppTimerTask;
 
-class TickTask extends RepeatingTimer {
+class TickTask extends AppTimerTask {
 
 	final ElapsedTimer owner;
 	
@@ -12,7 +12,7 @@ class TickTask extends RepeatingTimer {
 	}
 
 	@Override
-	protected void onTimer() {
+	protected void onTick() {
 		owner.onTick();
 	}
 }

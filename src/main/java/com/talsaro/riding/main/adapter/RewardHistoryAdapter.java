@@ -102,7 +102,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 	final void startWalletForReward(int position) {
 		RewardItem2 item = records.get(position);
 		if(item == null) return;
-		if(!Tools.getInstance().isAvailable())
+		if(!Tools.getInstance().isNetworkAvailable())
 			return;
 
 		Reward r = new Reward();

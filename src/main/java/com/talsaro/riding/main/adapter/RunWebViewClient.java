@@ -145,7 +145,7 @@ public class RunWebViewClient extends WebViewClient {
 
 	@Override
 	public void onLoadResource(WebView view, String url) {
-		YDLog.d(logTag, "web load res:" + url);
+		YDLog.debug(logTag, "web load res:" + url);
 	}
 
 	public String getLatestUrl() {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.talsaro.riding.common.AppPrefs;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.main.domain.PartnerApkObject;
 
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
                 + ");"
         );
 
-        setUserId(AppPrefs.getInstance().getInt("common_data_prefs_user_info_id", -1));
-        setIsLogin(AppPrefs.getInstance().getBoolean("common_data_prefs_user_info_is_login", false) ? 1 : 0);
-        setUserPhone(AppPrefs.getInstance().getString("common_data_prefs_user_info_phone_id", ""));
+        setUserId(AppConfig.getInstance().getInt("common_data_prefs_user_info_id", -1));
+        setIsLogin(AppConfig.getInstance().getBoolean("common_data_prefs_user_info_is_login", false) ? 1 : 0);
+        setUserPhone(AppConfig.getInstance().getString("common_data_prefs_user_info_phone_id", ""));
     }
 
     private void ensurePartnerTable() {

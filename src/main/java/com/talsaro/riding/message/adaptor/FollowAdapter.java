@@ -84,7 +84,7 @@ public class FollowAdapter extends BaseAdapter {
         } catch (Exception e) {
             // non-numeric id keeps -1
         }
-        ImageLoader.getInstance().displayImage(ImageUrls.headUrl(idx), holder.headImage);
+        ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(idx), holder.headImage);
 
         UserObject user = userCache.load(new UserObject(), id);
         if (user != null) {

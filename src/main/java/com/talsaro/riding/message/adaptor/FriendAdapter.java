@@ -107,7 +107,7 @@ public class FriendAdapter extends BaseAdapter {
         if (user != null) {
             holder.userName.setText(user.getNick());
             holder.userId.setText (String.valueOf(user.getUserId()));
-            ImageLoader.getInstance().displayImage(ImageUrls.headUrl(user.getUserId()), holder.headImage);
+            ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(user.getUserId()), holder.headImage);
             if(item.getStatus() == 1){
                 holder.opButton.setVisibility(View.VISIBLE);
                 holder.opButton.setOnClickListener(new FriendAddClickListener(this, item));

@@ -225,7 +225,7 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(type == TYPE_FRIEND){
             InviteFriendViewHolder inviteHolder = (InviteFriendViewHolder)holder;
             InviteFriend inviteFriend = (InviteFriend)items.get(position).data;
-            InviteAdapter.loadHeadImage(ImageUrls.headUrl(inviteFriend.getUser_id()), inviteHolder.headImage);
+            InviteAdapter.loadHeadImage(ImageUrls.getAvatarUrl(inviteFriend.getUser_id()), inviteHolder.headImage);
             inviteHolder.nick.setText(inviteFriend.getNick());
 
             if(inviteFriend.getFollow_status() == 2){
@@ -270,11 +270,10 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public static void loadHeadImage(String sourceUrl, ImageView headImage){
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(R.drawable.head_default)
-                .a(R.drawable.head_default)
-                .c(R.drawable.head_default)
-                .d(R.drawable.head_default)
-                .b().c().d();
+                .showStubImage(R.drawable.head_default)
+                .showImageForEmptyUri(R.drawable.head_default)
+                .showImageOnFail(R.drawable.head_default)
+                .cacheInMemory().cacheOnDisc().build();
         ImageLoader.getInstance().displayImage(sourceUrl, headImage, options);
     }
 

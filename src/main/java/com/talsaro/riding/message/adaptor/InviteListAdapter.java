@@ -106,7 +106,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(viewType == 1){
             InviteTopItem data = (InviteTopItem)(items.get(i).data);
             ((InvitePersonHolder)viewHolder).nameView.setText(data.getNick());
-            ImageLoader.getInstance().displayImage(ImageUrls.getUserHeadUrl(data.getUser_id()), ((InvitePersonHolder)viewHolder).headImage);
+            ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(data.getUser_id()), ((InvitePersonHolder)viewHolder).headImage);
             ((InvitePersonHolder)viewHolder).friendCountView.setText(String.format("邀请了%s个好友",data.getPeople_cnt()));
             ((InvitePersonHolder)viewHolder).rewardView.setText(String.format("收获红包%s元",moneyFormat.format(data.getMoney()/100f)));
             ((InvitePersonHolder)viewHolder).rankView.setText(

@@ -396,7 +396,7 @@ public class HxMsgService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (!AppConfig.getInstance().isLoggedIn()) {
-				YDLog.d(TAG, "接收到notify，但是没有登录,有误...");
+				YDLog.debug(TAG, "接收到notify，但是没有登录,有误...");
 				return;
 			}
 
@@ -405,13 +405,13 @@ public class HxMsgService extends Service {
 			EMMessage message = EMChatManager.getInstance().getMessage(msgId);
 
 			if (null == message) {
-				YDLog.b(TAG, "null == message" + " , msgId : " + msgId);
+				YDLog.debug(TAG, "null == message" + " , msgId : " + msgId);
 				return;
 			}
 
 			String fromUserId = message.getFrom();
 			if (AppUtils.isIllegalCircleName(message.getTo()) || AppUtils.isIllegalCircleName(fromUserId)) {
-				YDLog.b(TAG, "isIllegalCircle isIllegalCircle fromUserId : " + fromUserId + " , message.getTo() : " + message.getTo());
+				YDLog.debug(TAG, "isIllegalCircle isIllegalCircle fromUserId : " + fromUserId + " , message.getTo() : " + message.getTo());
 				EMChatManager.getInstance().getChatOptions().setNotifyBySoundAndVibrate(false);
 				AppConfig.getInstance().setNotifyFlags(0);
 				return;
@@ -419,7 +419,7 @@ public class HxMsgService extends Service {
 
 			// 跑步状态不提示消息
 			if (AppConfig.getInstance().isExercising()) {
-				YDLog.b(TAG, "跑步状态不提示消息");
+				YDLog.debug(TAG, "跑步状态不提示消息");
 				EMChatOptions chatOptions = EMChatManager.getInstance().getChatOptions();
 				int val = 0;
 				val = chatOptions.getNoticedBySound() ? val | 1 : val;

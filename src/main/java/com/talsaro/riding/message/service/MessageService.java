@@ -121,7 +121,7 @@ public class MessageService {
 		YDHttpParams params = new YDHttpParams();
 		params.put("user_id", userId);
 		params.put("oper_type", "read_time");
-		YdRequestClient.getInstance().request(REPORT_URL, params, new ReadTimeCallback(this, userId));
+		YdRequestClient.getInstance().post2(REPORT_URL, params, new ReadTimeCallback(this, userId));
 	}
 	
 	public boolean isLoggingIn(){
@@ -176,7 +176,7 @@ public class MessageService {
 		if(0 == value){
 			YDHttpParams params = new YDHttpParams();
 			params.put("user_id", userId);
-			YdRequestClient.getInstance().request(GET_FLAG_URL, params, new NeedLoginCallback(this, userId));
+			YdRequestClient.getInstance().post2(GET_FLAG_URL, params, new NeedLoginCallback(this, userId));
 		}else if(2 == value){
 			needLogin = true;
 		}

@@ -38,12 +38,12 @@ public class UserInfoRequest implements Observer, YDNetWorkBase.OnNetFinishedLis
 		YDHttpParams params = new YDHttpParams();
 		params.put("user_ids", userIds);
 		params.put("get_hx", "1");
-		call = com.talsaro.riding.controller.api.YdRequestClient.getInstance().request(USER_INFO_URL, params, this);
+		call = com.talsaro.riding.controller.api.YdRequestClient.getInstance().post2(USER_INFO_URL, params, this);
 	}
 	
 	public void fetchGroupIds(String userId) {
 		YDHttpParams params = new YDHttpParams();
 		params.put("user_id", userId);
-		call = com.talsaro.riding.controller.api.YdRequestClient.getInstance().query(GROUP_IDS_URL, params, this);
+		call = com.talsaro.riding.controller.api.YdRequestClient.getInstance().get(GROUP_IDS_URL, params, this);
 	}
 }

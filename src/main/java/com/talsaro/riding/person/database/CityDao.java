@@ -78,10 +78,10 @@ public class CityDao {
 				int lastIndex = keys.length();
 				String inCondition = null;
 				if(lastIndex > 0) inCondition = keys.substring(0,lastIndex-1);
-				YDLog.d(TAG, inCondition);
+				YDLog.debug(TAG, inCondition);
 				if(inCondition != null){
 					Cursor cursor_2 = database.rawQuery(QUERY_IN_KEYS+" ("+inCondition+") and toponym like ?",new String[] { query+"%" });
-					YDLog.d(TAG, "querycitysql:"+QUERY_IN_KEYS+" ("+inCondition+") and toponym like '"+query+"%'");
+					YDLog.debug(TAG, "querycitysql:"+QUERY_IN_KEYS+" ("+inCondition+") and toponym like '"+query+"%'");
 					while(cursor_2.moveToNext()){
 						cc = new ChinaCitys();
 						cc.setName(cursor_2.getString(cursor_2.getColumnIndex("toponym")));

@@ -50,7 +50,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		tableName = tableNameFor(AppConfig.baiduMapCountKey().webUploadFilePathKey());
+		tableName = tableNameFor(AppConfig.getInstance().getUserId());
 		createTableSql = "CREATE TABLE "+tableName+" ( content TEXT, type INTEGER, id LONG, time LONG, title TEXT, bitmapUrl TEXT, url TEXT, status INTEGER );";
 		db.execSQL(createTableSql);
 	}

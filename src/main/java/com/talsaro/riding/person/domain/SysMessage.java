@@ -173,7 +173,7 @@ public class SysMessage implements Serializable{
 		if(values != null){
 			checkTable();
 			long id = messageDb.getWritableDatabase().insert(messageDb.tableNameFor(AppConfig.getInstance().getUserId()), null, values);
-			YDLog.log(TAG, id+"");
+			YDLog.debug(TAG, id+"");
 		}
 	}
 	private boolean checkTable(){

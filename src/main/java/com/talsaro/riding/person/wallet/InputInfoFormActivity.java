@@ -136,7 +136,7 @@ public class InputInfoFormActivity extends BaseActivity {
 
     @Click(R.id.input_info_but_submit)
     public void onSubmitClicked() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         } else {
             submit();
@@ -187,7 +187,7 @@ public class InputInfoFormActivity extends BaseActivity {
                     sendRequest();
                 }
             }else{
-                if (AppConfig.getInstance().getCashBalance() < selectedAmount) {
+                if (AppConfig.getInstance().getTotalCash() < selectedAmount) {
                     SportsDialog dialog = new SportsDialog(this);
                     dialog.show();
                     dialog.hideTitle();

@@ -73,7 +73,7 @@ public class WxPayActivity extends FragmentActivity{
 				Toast.makeText(getApplicationContext(),"支付成功",Toast.LENGTH_SHORT).show();
 				logPay("PayBroadcastReceiver result : PAYSUCCESS ");
 				finishWithSuccess();
-				HealthDataApi.YdRequestClient.getInstance().request("http://u-api.wallet.example/pay/check_pay_info",
+				HealthDataApi.YdRequestClient.getInstance().post2("http://u-api.wallet.example/pay/check_pay_info",
 						new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "out_to_order",outTradeNo ,"money", money),
 						new YDNetWorkBase.OnNetFinishedListener() {
 					
@@ -155,7 +155,7 @@ public class WxPayActivity extends FragmentActivity{
 	}
 	
 	public void requestOrder() {
-		HealthDataApi.YdRequestClient.getInstance().request("http://u-api.wallet.example/pay/get_order",
+		HealthDataApi.YdRequestClient.getInstance().post2("http://u-api.wallet.example/pay/get_order",
 				new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "money", money
 						,"pay_type","2"
 						,"pay_source",paySource

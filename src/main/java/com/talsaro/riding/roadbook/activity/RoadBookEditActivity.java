@@ -20,15 +20,16 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talsaro.common.image.ImageCompressor;
+import com.talsaro.common.image.ImageUtil;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.riding.R;
 import com.talsaro.riding.activity.create.ImageViewPager;
 import com.talsaro.riding.activity.create.viewer.PhotoViewerData;
 import com.talsaro.riding.common.YDLog;
+import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.PhotoHelper;
 import com.talsaro.riding.common.domain.PhotoObject;
-import com.talsaro.riding.common.UserPrefs;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.controller.FileController;
 import com.talsaro.riding.controller.upload.PhotoUploader;
 import com.talsaro.riding.person.BaseActivity;
@@ -195,7 +196,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
                     showCoverImage();
                     break;
                 case 1002:
-                    PhotoHelper.copyCountryLabelToPhoto(data, this, photoFile.getAbsolutePath());
+                    ImageUrls.copyImageFromIntent(data, this, photoFile.getAbsolutePath());
                     cropCover();
                     break;
                 case REQUEST_IMAGE_VIEWER:
@@ -229,26 +230,26 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
         //设置主题
         cn.finalteam.galleryfinal.ThemeConfig theme = new ThemeConfig
                 .Builder()
-                .e(Color.rgb(64, 187, 255))
-                .g(Color.rgb(64, 187, 255))
-                .b(Color.rgb(16, 23, 43))
-                .h(Color.rgb(120, 210, 255))
-                .f(Color.rgb(64, 187, 255))
-                .a();
+                .setCheckSelectedColor(Color.rgb(64, 187, 255))
+                .setFabNornalColor(Color.rgb(64, 187, 255))
+                .setTitleBarBgColor(Color.rgb(16, 23, 43))
+                .setFabPressedColor(Color.rgb(120, 210, 255))
+                .setCropControlColor(Color.rgb(64, 187, 255))
+                .build();
         FunctionConfig cfg = new FunctionConfig
                 .Builder()
-                .e(true)
-                .b(true)
-                .c(true)
-                .k(true)
-                .a();
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnablePreview(true)
+                .build();
         //自定义图片加载器
         FrescoImageLoader imageLoader = new FrescoImageLoader(this);
         //配置functionConfig，以及主题样式
         CoreConfig rxGalleryFinal = new CoreConfig
                 .Builder(this, imageLoader, theme)
-                .a(cfg)
-                .a();
+                .setFunctionConfig(cfg)
+                .build();
         GalleryFinal.init(rxGalleryFinal);
         GalleryFinal.openGalleryMuti(28, MAX_SCENERY_COUNT - sceneryUris.size(), new GalleryResultCallback(this));
     }
@@ -353,7 +354,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
             //若为本地SD卡 需要压缩
             if (uri.startsWith(FILE_SCHEME)) {
                 File file = FileController.createImageFile();
-                ImageCompressor.compress(new File(uri.replace(FILE_SCHEME, "")), file, 60, maxSize);
+                ImageUtil.compressImageFile(new File(uri.replace(FILE_SCHEME, "")), file, 60, maxSize);
                 uploadQueue.add(file);
             }
         }
@@ -380,6 +381,6 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
 
     private void submitRoadBook() {
         joinSceneryNames();
-        RoadBookApi.updateRoadBook(UserPrefs.getInstance().getUserId(), roadBookId, title, content, coverUrl, mapUrl, sceneryUrls, new PublishRoadBookCallback(this));
+        RoadBookApi.updateRoadBook(AppConfig.getInstance().getUserId(), roadBookId, title, content, coverUrl, mapUrl, sceneryUrls, new PublishRoadBookCallback(this));
     }
 }

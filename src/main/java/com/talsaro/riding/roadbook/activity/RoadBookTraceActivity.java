@@ -13,8 +13,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
 import com.talsaro.riding.R;
-import com.talsaro.riding.common.TypefaceManager;
-import com.talsaro.riding.common.UserPrefs;
+import com.talsaro.riding.common.FontManager;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.map.MapUtils;
 import com.talsaro.riding.common.map.TraceMapView;
 import com.talsaro.riding.common.utils.RunUtils;
@@ -69,14 +69,14 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
         chart.setNoDataText(getString(R.string.loading_data));
         chart.setDrawLegend(false);
         XLabels xAxis = chart.getXLabels();
-        xAxis.a(XLabels.XLabelPosition.BOTTOM);
-        xAxis.a(ROUTE_COLOR);
-        xAxis.c(true);
-        xAxis.a(TypefaceManager.getInstance(this).getTypeface());
+        xAxis.setPosition(XLabels.XLabelPosition.BOTTOM);
+        xAxis.setTextColor(ROUTE_COLOR);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setTypeface(FontManager.getInstance(this).getRegularTypeface());
         YLabels yAxis = chart.getYLabels();
-        yAxis.a(YLabels.YLabelPosition.BOTH_SIDED);
-        yAxis.a(ROUTE_COLOR);
-        yAxis.a(TypefaceManager.getInstance(this).getTypeface());
+        yAxis.setPosition(YLabels.YLabelPosition.BOTH_SIDED);
+        yAxis.setTextColor(ROUTE_COLOR);
+        yAxis.setTypeface(FontManager.getInstance(this).getRegularTypeface());
 
     }
 
@@ -96,13 +96,13 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
         }
 
         LineDataSet set1 = new LineDataSet(y, "");
-        set1.b(true);
-        set1.a(false);
-        set1.c(2.0f);
-        set1.j(ROUTE_COLOR);
+        set1.setDrawCubic(true);
+        set1.setDrawCircles(false);
+        set1.setLineWidth(2.0f);
+        set1.setColor(ROUTE_COLOR);
         LineData data = new LineData(x, set1);
         chart.setData(data);
-        chart.b(2500);
+        chart.animateX(2500);
         chart.invalidate();
     }
 
@@ -118,7 +118,7 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
     }
 
     public void loadRemoteTrace() {
-        RoadBookApi.fetchTrace(UserPrefs.getInstance().getUserId(), roadBookId, new RemoteTraceCallback(this));
+        RoadBookApi.fetchTrace(AppConfig.getInstance().getUserId(), roadBookId, new RemoteTraceCallback(this));
     }
 
 

@@ -51,12 +51,12 @@ public class DeamonListActivity extends BaseActivity {
     @Background
     public void loadRuns() {
         try {
-            if (userId == AppConfig.getInstance().webUploadFilePathKey()) {
+            if (userId == AppConfig.getInstance().getUserId()) {
                 isFriend = true;
-                showTitle(AppConfig.getInstance().noSensorCountKey());
+                showTitle(AppConfig.getInstance().getNick());
             } else {
                 UserObject object = userService.getUserInfos("" + userId).getUserObjectById(userId);
-                isFriend = object.getFriendUserIds().contains(AppConfig.getInstance().webUploadFilePathKey())
+                isFriend = object.getFriendUserIds().contains(AppConfig.getInstance().getUserId())
                 ;
                 showTitle(object.getNick());
             }

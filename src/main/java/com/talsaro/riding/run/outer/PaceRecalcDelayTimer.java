@@ -1,8 +1,8 @@
 package com.talsaro.riding.run.outer;
 
-import com.talsaro.common.timer.RepeatTimer;
+import com.talsaro.common.timer.AppTimerTask;
 
-class PaceRecalcDelayTimer extends RepeatTimer {
+class PaceRecalcDelayTimer extends AppTimerTask {
     final RunTrackerCallback owner;
     PaceRecalcDelayTimer(RunTrackerCallback outer,long millis, boolean isContinue) {
         super(millis, isContinue);

@@ -1,8 +1,8 @@
 package com.talsaro.riding.run.outer;
 
-import com.talsaro.common.timer.RepeatTimer;
+import com.talsaro.common.timer.AppTimerTask;
 
-class PaceRecalcTimer extends RepeatTimer {
+class PaceRecalcTimer extends AppTimerTask {
     final RunTrackerCallback owner;
     PaceRecalcTimer(RunTrackerCallback outer,long millis, boolean isContinue) {
         super(millis, isContinue);

@@ -28,7 +28,7 @@ public class RunRecordHelper {
             }else{
                 RunDatabaseHelper.getInstance().updateRunFields(runRecord.getLocal_id(),RecordCode.CODE_6);
             }
-            AppConfig.getInstance().setRunStatus(0);
+            AppConfig.getInstance().setRunState(0);
             AppConfig.getInstance().clearRunState();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -342,7 +342,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   // 以下是地图相关
   int mapMode = -1;
 
-  YDNetWorkBase.Callback netCallback = new JewelNetCallback(this);
+  YDNetWorkBase.OnNetFinishedListener netCallback = new JewelNetCallback(this);
 
   BaseMapView mapView;
 
@@ -521,7 +521,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   final void onGpsSignalChanged(int radius) {
     int parseInt;
     try {
-      parseInt = Tools.getInstance().getConfigInt("gps_radius", 200);
+      parseInt = Tools.getInstance().getInt("gps_radius", 200);
     } catch (Exception e) {
       e.printStackTrace();
       parseInt = 200;
@@ -572,7 +572,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
    */
   public void onGpsStatusChanged(int gpsStatus) {
     try {
-      this.minSpeekInterval = Tools.getInstance().getConfigInt("minSpeekTime", this.minSpeekInterval);
+      this.minSpeekInterval = Tools.getInstance().getInt("minSpeekTime", this.minSpeekInterval);
     } catch (Exception e) {
     }
     if (System.currentTimeMillis() - this.lastSpeekTime >= this.minSpeekInterval) {
@@ -610,7 +610,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       sportsDialog.show();
       sportsDialog.setTitle("建议跑步时保持屏幕常亮");
       String dialog_hua_hint =
-          Tools.getInstance().getConfigString("dialog_hua_hint", "这样会降低跑步记录意外中断的可能性\n并且不会消耗太多的电量");
+          Tools.getInstance().getString("dialog_hua_hint", "这样会降低跑步记录意外中断的可能性\n并且不会消耗太多的电量");
       if (dialog_hua_hint == null || dialog_hua_hint.length() < 1) {
         dialog_hua_hint = "这样会降低跑步记录意外中断的可能性\n并且不会消耗太多的电量";
       }
@@ -745,13 +745,13 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     this.countDownContainer = (RelativeLayout) findViewById(R.id.count_down_rl_container);
     //跑步速度范围
     try {
-      this.speedRange = Tools.getInstance().getConfigFloat("speedRang", this.speedRange);
+      this.speedRange = Tools.getInstance().getFloat("speedRang", this.speedRange);
     } catch (Throwable e2) {
     }
     // 初始化地图
     int run_map_type = getIntent().getIntExtra("extra_map_type", -1);
     if (run_map_type == -1) {
-      if (AppConfig.getInstance().isAltMapEnabled()) {
+      if (AppConfig.getInstance().isGaodeMap()) {
         this.mapView = BaseMapView.createFromBundle(this, this.savedState);
         this.mapMode = 1;
       } else {
@@ -808,7 +808,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     }
     // 初始化声音UI相关
     this.voiceToggle.setOnToggleChanged(new RunningSoundToggleListener(this));
-    if (AppConfig.getInstance().isVoiceOn()) {
+    if (AppConfig.getInstance().isVoiceEnabled()) {
       this.voiceToggle.turnOn();
     } else {
       this.voiceToggle.turnOff();
@@ -1087,7 +1087,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   public void onBackConfirm() {
     super.onBackPressed();
     discardRun();
-    AppConfig.getInstance().setOuterRunState(0);
+    AppConfig.getInstance().setRunState(0);
     if (this.rejoiceService != null) {
       this.rejoiceService.setOuterRunCallback((RunningStateListener) null);
     }
@@ -1194,7 +1194,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   public void reportSpeek(String content) {
     TelephonyManager telephonyManager =
         (TelephonyManager) getSystemService("phone");
-    if (AppConfig.getInstance().isVoiceOn() && telephonyManager.getCallState() == 0) {
+    if (AppConfig.getInstance().isVoiceEnabled() && telephonyManager.getCallState() == 0) {
       Intent intent = new Intent("action_report_speek");
       intent.putExtra("speek", content);
       sendBroadcast(intent);

@@ -1,10 +1,10 @@
 package com.talsaro.riding.run.outer;
 
 import com.talsaro.common.net.YDNetWorkBase;
-import com.talsaro.common.task.LoopTask;
+import com.talsaro.common.timer.AppTimerTask;
 import com.talsaro.riding.main.jewelbox.JewelBoxApi;
 
-class RunningJewelRequestTask extends LoopTask {
+class RunningJewelRequestTask extends AppTimerTask {
     final RunningActivity activity;
 
     RunningJewelRequestTask(RunningActivity activity, long interval, boolean isRunning) {

@@ -18,6 +18,6 @@ class RunningSoundToggleListener implements ToggleButton.ToggleListener {
         } else {
             AppTracker.getInstance().setEnabled(false);
         }
-        AppConfig.getInstance().setSoundOn(flag);
+        AppConfig.getInstance().setVoiceEnabled(flag);
     }
 }

@@ -116,9 +116,9 @@ public class RunRecorder {
         }
 
         protected Void upload() {
-            FileUploader.upload(gpsLogPath, uploadUrl, "gps_");
-            FileUploader.upload(compassLogPath, uploadUrl, "compass_");
-            FileUploader.upload(accelLogPath, uploadUrl, "accelerometer_");
+            FileUploader.uploadFile(gpsLogPath, uploadUrl, "gps_");
+            FileUploader.uploadFile(compassLogPath, uploadUrl, "compass_");
+            FileUploader.uploadFile(accelLogPath, uploadUrl, "accelerometer_");
             return null;
         }
 

@@ -112,7 +112,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
 	}
 
 	public String ensureTable() {
-		String dbName = TABLE_PREFIX + Math.abs(AppConfig.getSettings().getUserId());
+		String dbName = TABLE_PREFIX + Math.abs(AppConfig.getInstance().getUserId());
 		loadTableNames();
 		if (!tableNames.contains(dbName)) {
 			// not exist in sqlite_master
@@ -170,7 +170,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
 				db.execSQL(sql);
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
-				YDLog.logError(TAG, "delete table error : " + throwable.getMessage());
+				YDLog.error(TAG, "delete table error : " + throwable.getMessage());
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -192,7 +192,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
 					db.insert(currentTableName(), null, values);
 				} catch (Throwable throwable) {
 					throwable.printStackTrace();
-					YDLog.logError(TAG, "insert error : " + throwable.getMessage());
+					YDLog.error(TAG, "insert error : " + throwable.getMessage());
 				}
 			}
 			db.setTransactionSuccessful();
@@ -214,7 +214,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
-			YDLog.logError(TAG, "delete table error : " + throwable.getMessage());
+			YDLog.error(TAG, "delete table error : " + throwable.getMessage());
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -231,7 +231,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
 				db.insert(currTable, null, values);
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
-				YDLog.logError(TAG, "insert error : " + throwable.getMessage());
+				YDLog.error(TAG, "insert error : " + throwable.getMessage());
 			}
 		}
 		db.setTransactionSuccessful();
@@ -277,7 +277,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
 	}
 	
 	private String currentTableName() {
-		String dbName = TABLE_PREFIX + Math.abs(AppConfig.getSettings().getUserId());
+		String dbName = TABLE_PREFIX + Math.abs(AppConfig.getInstance().getUserId());
 		return dbName;
 	}
 	

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.squareup.okhttp.Call;
-import com.talsaro.common.task.Observer;
+import com.talsaro.common.base.Observer;
 import com.talsaro.common.uibase.ActivityBase;
 import com.talsaro.riding.R;
-import com.talsaro.riding.common.widget.LoadingDialog;
+import com.talsaro.riding.ui.widget.dlg.ProgressDialogHelper;
 import com.talsaro.riding.controller.ControllerUtils;
 import com.talsaro.riding.ui.widget.NavigationBar;
 import com.talsaro.riding.ui.widget.LoadFailOverlay;
@@ -22,7 +22,7 @@ public class ActivitySportBase extends ActivityBase implements
 		NavigationBar.NavBnClickedListener ,CustomDialog.DialogCallback{
 
 	private NavigationBar navigationBar ;
-	protected LoadingDialog progressDialog;
+	protected ProgressDialogHelper progressDialog;
 
 	protected boolean hasNavBar(){
 		return true ;
@@ -145,7 +145,7 @@ public class ActivitySportBase extends ActivityBase implements
 
 	public void showProgress(String msg, boolean cancelable, CustomDialog.DialogActionListener cancelListener) {
 		if (progressDialog == null) {
-			progressDialog = new LoadingDialog(this, msg,cancelListener ,this);
+			progressDialog = new ProgressDialogHelper(this, msg, cancelable, cancelListener, this);
 		}
 		progressDialog.show();
 	}
@@ -182,25 +182,25 @@ public class ActivitySportBase extends ActivityBase implements
 
 	public void updateProgressText(int resId) {
 		if (progressDialog != null)
-			progressDialog.updateMessage(getResources().getString(resId));
+			progressDialog.setMessage(getResources().getString(resId));
 	}
 
 	public void updateProgressText(String msg) {
 		if (progressDialog != null) {
-			progressDialog.updateMessage(msg);
+			progressDialog.setMessage(msg);
 		}
 	}
 
 	public void dismissProgress() {
 		if (progressDialog != null) {
-			progressDialog.close();
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 	}
 
 	public void dismissProgress(CustomDialog.DialogCallback dialogCallback) {
 		if (progressDialog != null) {
-			progressDialog.close(dialogCallback);
+			progressDialog.setDismissListener(dialogCallback);
 			progressDialog = null;
 		}
 	}

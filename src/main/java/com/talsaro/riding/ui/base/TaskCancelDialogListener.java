@@ -1,6 +1,6 @@
 package com.talsaro.riding.ui.base;
 
-import com.talsaro.common.task.Observer;
+import com.talsaro.common.base.Observer;
 import com.talsaro.riding.ui.widget.dlg.CustomDialog;
 
 class TaskCancelDialogListener implements CustomDialog.DialogActionListener {

@@ -68,7 +68,7 @@ public class ActivityGuide extends ActivitySportBase {
         intent.setClass(this, LoginActivity.class);
         intent.putExtra("guide", true);
         startActivity(intent);
-        getSharedPreferences("itTwo", Context.MODE_PRIVATE).edit().putBoolean(AppConfig.baiduMapCountKey().voiceTypeKey(), true).
+        getSharedPreferences("itTwo", Context.MODE_PRIVATE).edit().putBoolean(AppConfig.getInstance().getGuideKey(), true).
                 commit();
         finish();
     }

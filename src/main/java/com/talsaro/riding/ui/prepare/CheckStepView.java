@@ -89,7 +89,7 @@ public class CheckStepView extends LinearLayout implements SensorEventListener {
                 playShakeAnimation();
                 startButton.setBackgroundResource(R.drawable.but_round_yellow);
                 startButton.setText("\u7ed3\u675f\u5b9a\u5236");
-                isCustomized = AppConfig.baiduMapCountKey().oauthAccessTokenKey();
+                isCustomized = AppConfig.getInstance().isStepCountCustomized();
                 registerSensor();
                 break;
             case 1:
@@ -99,7 +99,7 @@ public class CheckStepView extends LinearLayout implements SensorEventListener {
                 startButton.setText("\u7acb\u5373\u4f53\u9a8c");
                 findViewById(R.id.tx_share_skin).setVisibility(View.INVISIBLE);
                 if (!isCustomized) {
-                    AppConfig.baiduMapCountKey().oauthOpenIdKey();
+                    AppConfig.getInstance().markStepCountCustomized();
                 }
                 break;
             case 2:
@@ -118,9 +118,9 @@ public class CheckStepView extends LinearLayout implements SensorEventListener {
 
     private void getNext() {
         if (shakeDetected)
-            AppConfig.baiduMapCountKey().countTypeZero(true);
+            AppConfig.getInstance().setShakeDetected(true);
         else
-            AppConfig.baiduMapCountKey().countTypeZero(false);
+            AppConfig.getInstance().setShakeDetected(false);
         if (getContext() instanceof ActivityGuide) {
             ((ActivityGuide) getContext()).goToLogin();
         } else {

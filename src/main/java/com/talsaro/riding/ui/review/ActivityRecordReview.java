@@ -29,7 +29,7 @@ import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.NetStatusObserver;
 import com.talsaro.riding.common.utils.RunUtils;
-import com.talsaro.riding.common.widget.CustomDialog;
+import com.talsaro.riding.common.widget.SportsDialog;
 import com.talsaro.riding.controller.SyncManager;
 import com.talsaro.riding.controller.api.EmptyApi;
 import com.talsaro.riding.controller.api.ShareRewardApi;
@@ -256,7 +256,7 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
 
     protected void shareRecord() {
         if (screenshotTop != null) {
-            ActivityShareSelect.start(this, record, trackFile, screenshotTop.getBitmap(), screenshotBottom.getBitmap(), rewardEnabled);
+            ActivityShareSelect.start(this, record, trackFile, screenshotTop.retain(), screenshotBottom.retain(), rewardEnabled);
         } else {
             showProgress();
             try {
@@ -511,7 +511,7 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
     public void onAction(int action) {
         switch (action) {
             case ACTION_DELETE_RECORD: {
-                CustomDialog dlg = new CustomDialog(this);
+                SportsDialog dlg = new SportsDialog(this);
                 dlg.show();
                 dlg.setTitle(getString(R.string.delete_run_info_title));
                 dlg.setTitleColor(R.color.delete_dialog_title);
@@ -521,9 +521,9 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
                 dlg.setMessage(getString(R.string.delete_run_info_tip));
                 dlg.setMessageGravity(Gravity.CENTER);
 
-                dlg.setNegativeText(getString(R.string.register_no_phone_left));
-                dlg.setPositiveText(getString(R.string.ok));
-                dlg.setCallback(new ReviewRetryListener(this));
+                dlg.setLeftButtonText(getString(R.string.register_no_phone_left));
+                dlg.setRightButtonText(getString(R.string.ok));
+                dlg.setClickListener(new ReviewRetryListener(this));
                 break;
 
             }
@@ -540,7 +540,7 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
     }
 
     public void deleteRunnerInfo() {
-        YdRequestClient.getInstance().post("http://u-api.example/sport/delete_runner_info", new YDHttpParams(
+        YdRequestClient.getInstance().post2("http://u-api.example/sport/delete_runner_info", new YDHttpParams(
                 "user_id", AppConfig.getInstance().getUserId(),
                 "runner_id", record.getRunObject().getRunner_id()), new ReviewSubmitCallback(this));
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.squareup.okhttp.Call;
-import com.talsaro.common.observer.Observer;
+import com.talsaro.common.base.Observer;
 import com.talsaro.common.bitmap.NEBitmap;
 import com.talsaro.common.image.ImageUtil;
 import com.talsaro.common.net.NetResult;
@@ -205,7 +205,7 @@ public class ActivityStepRecordReview extends ActivitySportBase implements View.
 
     private void requestStepInfo() {
         YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "ts", recordTs, "steps", steps);
-        httpCall = YdRequestClient.getInstance().request("http://u-api.example/shuiyin/get_shuiyin_step_info", params, this);
+        httpCall = YdRequestClient.getInstance().post2("http://u-api.example/shuiyin/get_shuiyin_step_info", params, this);
     }
 
     private void shareRecord() {
@@ -331,7 +331,7 @@ public class ActivityStepRecordReview extends ActivitySportBase implements View.
     }
 
     public static void loadLevelImage(String url, ImageView img) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.step_luren).a(R.drawable.step_luren).c(R.drawable.step_luren).d(R.drawable.step_luren).b().c().d();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.step_luren).showImageForEmptyUri(R.drawable.step_luren).showImageOnFail(R.drawable.step_luren).cacheInMemory().cacheOnDisc().build();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, img, options);
     }
 

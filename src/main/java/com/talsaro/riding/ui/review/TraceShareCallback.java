@@ -44,6 +44,6 @@ class TraceShareCallback implements RunChartFragment.OnBitmapReadyListener {
         // Save the track bitmap to pass along to the share activity.
         ImageUtil.saveBitmap(traceBitmap, owner.trackFile, Bitmap.CompressFormat.JPEG, 80);
 
-        ActivityShareSelect.start(owner, owner.record, owner.trackFile, owner.screenshotTop.getBitmap(), owner.screenshotBottom.getBitmap(), owner.rewardEnabled);
+        ActivityShareSelect.start(owner, owner.record, owner.trackFile, owner.screenshotTop.retain(), owner.screenshotBottom.retain(), owner.rewardEnabled);
     }
 }

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.riding.R;
-import com.talsaro.riding.common.UserPrefs;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.main.domain.Medal;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class MedalActivity extends AppCompatActivity {
     }
 
     public void loadHonors() {
-        YDHttpParams params = new YDHttpParams("user_id", UserPrefs.getInstance().getUserId());
+        YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance().getUserId());
         HonorRequestCallback callback = new HonorRequestCallback(this);
-        YDNetWorkBase.getInstance().request(HONOR_URL, params, callback);
+        YDNetWorkBase.getInstance().post2(HONOR_URL, params, callback);
     }
 
     final void distributeMedals(JSONArray medalsJsonArray) {

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 
 import com.google.gson.Gson;
 import com.talsaro.riding.R;
-import com.talsaro.riding.common.UserPrefs;
+import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.utils.StringCodec;
 import com.talsaro.riding.main.domain.Medal;
 
@@ -38,7 +38,7 @@ public class MedalDetailActivity extends AppCompatActivity implements PageNaviga
         int selectedIndex = 0;
         medalPages = new ArrayList<>();
 
-        String json = UserPrefs.getInstance().getString("prefs_medal_json", "");
+        String json = AppConfig.getInstance().getString("prefs_medal_json", "");
         String jsonDecoded = StringCodec.decode(json);
         JSONArray medalsJsonArray;
         try {

@@ -35,8 +35,8 @@ import com.talsaro.riding.main.WalletActivity_;
 import com.talsaro.riding.run.domain.Reward;
 import com.talsaro.riding.ui.base.ActivitySportBase;
 import com.talsaro.riding.ui.widget.CheckableGroup;
-import com.talsaro.social.ActivityResultDispatcher;
-import com.talsaro.social.ShareContent;
+import com.talsaro.platform.ActivityResultDispatcher;
+import com.talsaro.platform.ShareContent;
 
 import de.greenrobot.event.EventBus;
 
@@ -365,31 +365,31 @@ public class ActivityRecordShare extends ActivitySportBase implements View.OnCli
                     if (rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_ALT_E, step, calorie, stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_with_reward_wechat_timeline", SHARE_TEXT_ALT_A);
+                        postFix = Tools.getInstance().getString("share_summary_record_with_reward_wechat_timeline", SHARE_TEXT_ALT_A);
                     break;
                 case R.id.ck_share_wechat_session:
                     if (rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT, step, calorie, stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_with_reward_wechat", SHARE_TEXT_ALT_A);
+                        postFix = Tools.getInstance().getString("share_summary_record_with_reward_wechat", SHARE_TEXT_ALT_A);
                     break;
                 case R.id.ck_share_qq_session:
                     if (rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_ALT_G, step, calorie, stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_with_reward_qq", SPORT_SHARE_TEXT);
+                        postFix = Tools.getInstance().getString("share_summary_record_with_reward_qq", SPORT_SHARE_TEXT);
                     break;
                 case R.id.ck_share_qzone:
                     if (rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_ALT_F, step, calorie, stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_with_reward_qzone", SPORT_SHARE_TEXT);
+                        postFix = Tools.getInstance().getString("share_summary_record_with_reward_qzone", SPORT_SHARE_TEXT);
                     break;
                 case R.id.ck_share_weibo:
                     if (rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_WITH_AT, step, calorie, stepName) + " " + shareUrl;
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_with_reward_weibo", SPORT_SHARE_TEXT_WITH_AT) + " " + shareUrl;
+                        postFix = Tools.getInstance().getString("share_summary_record_with_reward_weibo", SPORT_SHARE_TEXT_WITH_AT) + " " + shareUrl;
                     break;
                 default:
                     postFix = "";
@@ -401,34 +401,34 @@ public class ActivityRecordShare extends ActivitySportBase implements View.OnCli
                     if(rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_ALT_E,step,calorie,stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_wechat_timeline", SPORT_SHARE_TEXT);
+                        postFix = Tools.getInstance().getString("share_summary_record_wechat_timeline", SPORT_SHARE_TEXT);
                     break;
                 case R.id.ck_share_wechat_session:
                     if(rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT,step,calorie,stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_wechat", SPORT_SHARE_TEXT);
+                        postFix = Tools.getInstance().getString("share_summary_record_wechat", SPORT_SHARE_TEXT);
                     break;
 
                 case R.id.ck_share_qq_session:
                     if(rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_ALT_G,step,calorie,stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_qq", SPORT_SHARE_TEXT);
+                        postFix = Tools.getInstance().getString("share_summary_record_qq", SPORT_SHARE_TEXT);
 
                     break;
                 case R.id.ck_share_qzone:
                     if(rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_ALT_F,step,calorie,stepName);
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_qzone", SPORT_SHARE_TEXT);
+                        postFix = Tools.getInstance().getString("share_summary_record_qzone", SPORT_SHARE_TEXT);
 
                     break;
                 case R.id.ck_share_weibo:
                     if(rewardMode)
                         postFix = String.format(STEP_SHARE_TEXT_WITH_AT, step, calorie, stepName) + " " + shareUrl;
                     else
-                        postFix = Tools.getInstance().getConfig("share_summary_record_weibo", SPORT_SHARE_TEXT_WITH_AT) + " " + shareUrl;
+                        postFix = Tools.getInstance().getString("share_summary_record_weibo", SPORT_SHARE_TEXT_WITH_AT) + " " + shareUrl;
                     break;
                 default:
                     postFix = "";
@@ -446,7 +446,7 @@ public class ActivityRecordShare extends ActivitySportBase implements View.OnCli
 
     // 生成分享的标题
     private String buildTitle() {
-        return rewardMode ? "我用行乐汇计步，走路还能领红包" : (runRecord.isRideKind() ? Tools.getInstance().getConfig("share_title_record_riding", "骑行就用行乐汇") : Tools.getInstance().getConfig("share_title_record_run", "跑步就用行乐汇"));
+        return rewardMode ? "我用行乐汇计步，走路还能领红包" : (runRecord.isRideKind() ? Tools.getInstance().getString("share_title_record_riding", "骑行就用行乐汇") : Tools.getInstance().getString("share_title_record_run", "跑步就用行乐汇"));
     }
 
     //
@@ -474,15 +474,15 @@ public class ActivityRecordShare extends ActivitySportBase implements View.OnCli
     // 分享到微信好友或朋友圈
     private void shareToWechat(boolean toCircle) {
         ShareContent shareContent = new ShareContent();
-        shareContent.url = shareUrl;
+        shareContent.targetUrl = shareUrl;
         if (toCircle == false) {
             shareContent.title = buildTitle();
-            shareContent.description = buildSummary();
+            shareContent.summary = buildSummary();
         } else {
-            shareContent.description = buildSummary();
-            shareContent.title = shareContent.description;
+            shareContent.summary = buildSummary();
+            shareContent.title = shareContent.summary;
         }
-        shareContent.thumb = thumbnail.getBitmap();
+        shareContent.thumbnail = thumbnail.retain();
         WechatManager.getInstance().shareWebpage(shareContent, toCircle, new RecordShareActionListener(this));
     }
 

@@ -1,6 +1,6 @@
 package com.talsaro.riding.ui.share;
 
-import com.talsaro.share.ShareCallback;
+import com.talsaro.platform.ShareCallback;
 
 class RecordShareActionListener implements ShareCallback {
     final ActivityRecordShare activity;

@@ -8,6 +8,6 @@ import com.talsaro.common.bitmap.NEBitmap;
 public class BitmapResources {
 
     public static NEBitmap loadBitmap(Context context, int resId) {
-        return BitmapLoader2.getInstance().getBitmap(context.getResources(), Integer.valueOf(resId));
+        return BitmapLoader2.getInstance().load(context.getResources(), resId);
     }
 }

@@ -26,7 +26,7 @@ public class LoadFailOverlay extends BaseOverlay implements View.OnClickListener
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         label = (TextView)getView().findViewById(R.id.label_msg);
         FrameLayout.LayoutParams baseParam = (FrameLayout.LayoutParams)getView().getLayoutParams();
         baseParam.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -40,7 +40,7 @@ public class LoadFailOverlay extends BaseOverlay implements View.OnClickListener
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.view_load_fail_retry;
     }
 

@@ -16,7 +16,7 @@ class LoadingListener implements ImageLoadingListener{
 
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
@@ -31,7 +31,7 @@ class LoadingListener implements ImageLoadingListener{
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         loadingView.setVisibility(View.GONE);
     }
 }

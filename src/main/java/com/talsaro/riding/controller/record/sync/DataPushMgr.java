@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.litesuits.android.async.SimpleSafeTask;
-import com.talsaro.common.base.LifecycleListener;
+import com.talsaro.common.lifecycle.LifecycleListener;
 import com.talsaro.common.base.Observer;
 import com.talsaro.common.image.NetworkUtils;
 import com.talsaro.common.image.ProcessUtils;
@@ -230,7 +230,7 @@ public class DataPushMgr implements Observer, LifecycleListener, StepPushUploade
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void release() {
         if (receiver != null) {
             AppEnvironment.getContext().unregisterReceiver(receiver);
             receiver = null;

@@ -43,7 +43,7 @@ public class RunInfoSync implements Observer, YDNetWorkBase.OnNetFinishedListene
 		pendingRuns = new LinkedList<RunObject>();
 
 		runStore = RunDatabaseHelper.getInstance();
-		userId = AppConfig.baiduMapCountKey().webUploadFilePathKey();
+		userId = AppConfig.getInstance().getUserId();
 	}
 
 	@Override
@@ -102,12 +102,12 @@ public class RunInfoSync implements Observer, YDNetWorkBase.OnNetFinishedListene
 	}
 
 	final Call fetchRunInfos(int beginCnt, int endCnt, long kindId, YDNetWorkBase.OnNetFinishedListener listener) {
-		YDHttpParams params = new YDHttpParams("user_id", AppConfig.baiduMapCountKey()
-				.webUploadFilePathKey(), "begin_cnt", beginCnt, "end_cnt", endCnt);
+		YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance()
+				.getUserId(), "begin_cnt", beginCnt, "end_cnt", endCnt);
 		if (kindId != 0) {
 			params.put("kind_id", kindId);
 		}
-		return YdRequestClient.getInstance().request("http://u-api.sport.example/sport/get_runner_info",
+		return YdRequestClient.getInstance().post2("http://u-api.sport.example/sport/get_runner_info",
 				params, listener);
 	}
 
@@ -117,7 +117,7 @@ public class RunInfoSync implements Observer, YDNetWorkBase.OnNetFinishedListene
 		} else {
 			YDHttpParams params = new YDHttpParams("runner_id",
 					pendingRuns.peekFirst().getRunner_id());
-			call = YdRequestClient.getInstance().request(runnerPathUrl, params,
+			call = YdRequestClient.getInstance().post2(runnerPathUrl, params,
 					this);
 		}
 	}

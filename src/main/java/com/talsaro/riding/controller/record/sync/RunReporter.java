@@ -108,7 +108,7 @@ public class RunReporter implements Observer, YDNetWorkBase.OnNetFinishedListene
 
         params.put("sensor", 1);
 
-        call = YdRequestClient.getInstance().request(infoUrl, params, infoCallback);
+        call = YdRequestClient.getInstance().post2(infoUrl, params, infoCallback);
     }
 
     final void postRunPath() {
@@ -119,7 +119,7 @@ public class RunReporter implements Observer, YDNetWorkBase.OnNetFinishedListene
 
         params.put("kind_id", 1);
         params.put("inner_kind", "");
-        call = YdRequestClient.getInstance().request(pathUrl, params, pathCallback);
+        call = YdRequestClient.getInstance().post2(pathUrl, params, pathCallback);
     }
 
     final void postRunDetail() {
@@ -153,7 +153,7 @@ public class RunReporter implements Observer, YDNetWorkBase.OnNetFinishedListene
             e.printStackTrace();
         }
         params.put("detail", s);
-        call = YdRequestClient.getInstance().request(pathUrl, params, this);
+        call = YdRequestClient.getInstance().post2(pathUrl, params, this);
     }
 
     @Override

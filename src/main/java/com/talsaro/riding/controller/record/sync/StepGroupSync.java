@@ -53,9 +53,9 @@ public class StepGroupSync implements Observer {
 	final Call fetchStepGroups(int begin, int end, YDNetWorkBase.OnNetFinishedListener listener) {
 		Call call = null;
 		try {
-			YDHttpParams params = new YDHttpParams("user_id", AppConfig.baiduMapCountKey()
-					.webUploadFilePathKey(), "begin_cnt", begin, "end_cnt", end);
-			call = YdRequestClient.getInstance().request("http://u-api.sport.example/sport/get_user_group_run_step", params, listener);
+			YDHttpParams params = new YDHttpParams("user_id", AppConfig.getInstance()
+					.getUserId(), "begin_cnt", begin, "end_cnt", end);
+			call = YdRequestClient.getInstance().post2("http://u-api.sport.example/sport/get_user_group_run_step", params, listener);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

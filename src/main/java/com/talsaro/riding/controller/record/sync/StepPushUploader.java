@@ -211,8 +211,8 @@ public class StepPushUploader implements Observer, YDNetWorkBase.OnNetFinishedLi
 		}
 		//请求数据是将 json 转化为str
 		requestParams.put("steps_array_json", stepJArray.toString());
-		YDLog.log(pushLogTag, "do one push");
-		call = YdRequestClient.getInstance().request(
+		YDLog.debug(pushLogTag, "do one push");
+		call = YdRequestClient.getInstance().post2(
 				reportUrl, requestParams, this);
 	}
 
@@ -220,8 +220,8 @@ public class StepPushUploader implements Observer, YDNetWorkBase.OnNetFinishedLi
         if (uploading) {
             return;
         }
-        YDLog.log("step_push", "try push:" + CallerUtil.getCallerName());
-		userId = AppConfig.baiduMapCountKey().webUploadFilePathKey();
+        YDLog.debug("step_push", "try push:" + CallerUtil.getCallerName());
+		userId = AppConfig.getInstance().getUserId();
 		if (-1 != userId) {
             uploading = true;
 			new PendingStepsLoadTask().execute();

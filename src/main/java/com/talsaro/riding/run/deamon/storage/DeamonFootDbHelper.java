@@ -437,7 +437,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 				db.execSQL("DROP TABLE IF EXISTS " + name);
 			}
 		}
-		YDLog.d(logTag, "db update");
+		YDLog.debug(logTag, "db update");
 		c.close();
 		onCreate(db);
 	}
@@ -1209,13 +1209,13 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 	}
 
 	private void handleShake() {
-		if (AppConfig.getInstance().isShakeUnlockEnabled()) {
+		if (AppConfig.getInstance().isLongSitDialogShowing()) {
 			shakeCount.incrementAndGet();
 			if (shakeCount.get() > 5) {
 				shakeCount.set(0);
 				Intent intent = new Intent("ACTION_SHAKE_UNLOCK");
 				context.sendBroadcast(intent);
-				AppConfig.getInstance().setShakeUnlockEnabled(false);
+				AppConfig.getInstance().setLongSitDialogShowing(false);
 			}
 		}
 	}

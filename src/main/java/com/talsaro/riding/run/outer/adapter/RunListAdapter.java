@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-public class RunListAdapter extends BaseAdapter implements PinnedSectionListView.b {
+public class RunListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
 	private List<Item> items = new LinkedList<Item>();
 	private Context context = null;
@@ -122,7 +122,7 @@ public class RunListAdapter extends BaseAdapter implements PinnedSectionListView
 	}
 
 	@Override
-	public boolean a(int viewType) {
+	public boolean isItemViewTypePinned(int viewType) {
 		return viewType == 1;
 	}
 

@@ -127,22 +127,22 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
 
     public void startRun(RunObject run, boolean restored) {
         try {
-            gpsRadius = Tools.getInstance().getConfigInt("gps_radius", gpsRadius);
-            minValidStep = Tools.getInstance().getConfigInt("min_valid_step", minValidStep);
-            minContinuousCount = Tools.getInstance().getConfigInt("umeng_min_continus_cnt", minContinuousCount);
-            minSpeed = Tools.getInstance().getConfigFloat("umeng_min_speed", minSpeed);
-            minTrick = Tools.getInstance().getConfigInt("minTrick", minTrick);
-            recentLimit = Tools.getInstance().getConfigInt("currentSize", recentLimit);
-            sensorTestRadius = Tools.getInstance().getConfigInt("radiusTest", sensorTestRadius);
-            sensorTestUserIds = Tools.getInstance().getConfigString("sensor_test_user_id", sensorTestUserIds);
-            sensorTestDistance = Tools.getInstance().getConfigInt("sensor_test_distance", sensorTestDistance);
-            exceptionSpeedCount = Tools.getInstance().getConfigInt("exception_speed_cnt", exceptionSpeedCount);
+            gpsRadius = Tools.getInstance().getInt("gps_radius", gpsRadius);
+            minValidStep = Tools.getInstance().getInt("min_valid_step", minValidStep);
+            minContinuousCount = Tools.getInstance().getInt("umeng_min_continus_cnt", minContinuousCount);
+            minSpeed = Tools.getInstance().getFloat("umeng_min_speed", minSpeed);
+            minTrick = Tools.getInstance().getInt("minTrick", minTrick);
+            recentLimit = Tools.getInstance().getInt("currentSize", recentLimit);
+            sensorTestRadius = Tools.getInstance().getInt("radiusTest", sensorTestRadius);
+            sensorTestUserIds = Tools.getInstance().getString("sensor_test_user_id", sensorTestUserIds);
+            sensorTestDistance = Tools.getInstance().getInt("sensor_test_distance", sensorTestDistance);
+            exceptionSpeedCount = Tools.getInstance().getInt("exception_speed_cnt", exceptionSpeedCount);
             if (run.getKind_id() == RecordState.STATE_FINISHED) {
-                maxSegmentDistance = Tools.getInstance().getConfigInt("umeng_max_valid_step_bicycle", 1000);
-                maxSpeed = Tools.getInstance().getConfigInt("umeng_max_speed_bicycle", 50);
+                maxSegmentDistance = Tools.getInstance().getInt("umeng_max_valid_step_bicycle", 1000);
+                maxSpeed = Tools.getInstance().getInt("umeng_max_speed_bicycle", 50);
             } else {
-                maxSegmentDistance = Tools.getInstance().getConfigInt("max_valid_step", maxSegmentDistance);
-                maxSpeed = Tools.getInstance().getConfigFloat("umeng_max_speed", maxSpeed);
+                maxSegmentDistance = Tools.getInstance().getInt("max_valid_step", maxSegmentDistance);
+                maxSpeed = Tools.getInstance().getFloat("umeng_max_speed", maxSpeed);
             }
         } catch (Throwable e) {
         }
@@ -255,7 +255,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
         SportReport.reportMessage("runTimeReport",
                 String.format("{cost_time:%s,mRunStartTime:%s,mRunUsedTime:%s,mRunPauseTime:%s,mRunEndTime:%s}",objectArray));
         AppConfig.getInstance().onRunSaved();
-        AppConfig.getInstance().commit();
+        AppConfig.getInstance().save();
     }
 
     public void pauseRun() {
@@ -305,7 +305,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
 
     protected void recordEvent(String name) {
         if (currentRun.getKind_id() == RecordState.STATE_IDLE) {
-            AppTracker.getInstance().onEvent(name);
+            AppTracker.getInstance().trackEvent(name);
         }
     }
 
@@ -316,14 +316,14 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
     public void onCostTimeTick(int timer) {
         if (started) {
             try {
-                gpsLostCount = Tools.getInstance().getConfigInt("gpsLostCount", gpsLostCount);
-                minSecond = Tools.getInstance().getConfigInt("minSecond", minSecond);
-                minLocation = Tools.getInstance().getConfigInt("minLocation", minLocation);
+                gpsLostCount = Tools.getInstance().getInt("gpsLostCount", gpsLostCount);
+                minSecond = Tools.getInstance().getInt("minSecond", minSecond);
+                minLocation = Tools.getInstance().getInt("minLocation", minLocation);
             } catch (Exception e) {
 
             }
             if (timer > 0 && timer % gpsLostCount == 0 && distance < 10 && !withinGpsRadius) {
-                AppTracker.getInstance().onEvent("gpsLost");
+                AppTracker.getInstance().trackEvent("gpsLost");
             }
             if ((timer % minSecond) == 0) {
                 if (lastDistance == distance && (System.currentTimeMillis() - lastLocationTime > minLocation)) {

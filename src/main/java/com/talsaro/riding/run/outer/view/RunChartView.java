@@ -133,8 +133,8 @@ public class RunChartView extends LinearLayout implements GestureDetector.OnGest
 		// chart x labels
 		XLabels xl = chartView.getXLabels();
 		xl.setPosition(XLabels.XLabelPosition.BOTTOM);
-		xl.a(true);
-		xl.a(getResources().getColor(R.color.white_50));
+		xl.setCenterXLabelText(true);
+		xl.setTextColor(getResources().getColor(R.color.white_50));
 		
 		chartView.setOnTouchListener(new ChartTouchListener(this));
 		chartView.setDragListener(new ChartDragListener(this));
@@ -218,16 +218,16 @@ public class RunChartView extends LinearLayout implements GestureDetector.OnGest
 			}
 			
 			altitudeDataSet = new LineDataSet(altitudeEntries, "DataSet 1");
-			altitudeDataSet.b(true);
-			altitudeDataSet.a(false);
-			altitudeDataSet.c(2f);
-			altitudeDataSet.m(51);
-			altitudeDataSet.c(true);
+			altitudeDataSet.setDrawCubic(true);
+			altitudeDataSet.setDrawCircles(false);
+			altitudeDataSet.setLineWidth(2f);
+			altitudeDataSet.setFillAlpha(51);
+			altitudeDataSet.setDrawFilled(true);
 			int circleColor = Color.parseColor("#38B9B9");
-			altitudeDataSet.l(circleColor);
+			altitudeDataSet.setFillColor(circleColor);
 			int textColor = Color.parseColor("#3338B9B9");
-			altitudeDataSet.j(textColor);
-			altitudeDataSet.a(0.2f);
+			altitudeDataSet.setColor(textColor);
+			altitudeDataSet.setCubicIntensity(0.2f);
 		}
 		
 		// create a datasetObject
@@ -247,12 +247,12 @@ public class RunChartView extends LinearLayout implements GestureDetector.OnGest
 			datasets.add(altitudeDataSet);
 		
 		LineDataSet dataset = new LineDataSet(entries, "DataSet 2");
-		dataset.b(true);
-		dataset.a(false);
-		dataset.c(2f);
+		dataset.setDrawCubic(true);
+		dataset.setDrawCircles(false);
+		dataset.setLineWidth(2f);
 		int textColor = 0xffff0000;
-		dataset.j(textColor);
-		dataset.a(0.2f);
+		dataset.setColor(textColor);
+		dataset.setCubicIntensity(0.2f);
 		datasets.add(dataset);
 		
 		

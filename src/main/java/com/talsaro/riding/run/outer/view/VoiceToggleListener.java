@@ -14,6 +14,6 @@ class VoiceToggleListener implements ToggleButton.ToggleListener {
     @Override
     public void onToggleChanged(boolean on) {
         AppConfig.getInstance().setVoiceEnabled(on);
-        AppTracker.getInstance().onVoiceToggled(on);
+        AppTracker.getInstance().setEnabled(on);
     }
 }

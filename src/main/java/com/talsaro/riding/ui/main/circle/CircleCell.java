@@ -23,11 +23,11 @@ public class CircleCell extends BaseOverlay implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        avatarView = (NetImageView)view.findViewById(R.id.image_avatar);
-        titleView = (TextView)view.findViewById(R.id.label_title);
-        descView= (EmoticonTextView) view.findViewById(R.id.label_desc);
-        notifyView = (TextView)view.findViewById(R.id.label_notify);
-        view.setOnClickListener(this);
+        avatarView = (NetImageView)rootView.findViewById(R.id.image_avatar);
+        titleView = (TextView)rootView.findViewById(R.id.label_title);
+        descView= (EmoticonTextView) rootView.findViewById(R.id.label_desc);
+        notifyView = (TextView)rootView.findViewById(R.id.label_notify);
+        rootView.setOnClickListener(this);
     }
 
     public void bind(CircleInfo circleInfo) {

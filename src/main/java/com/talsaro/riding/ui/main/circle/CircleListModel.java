@@ -134,7 +134,7 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
 
     @Override
     public void onBannersLoaded(RollBanner banner, NetResult ret) {
-        if (ret.success()) {
+        if (ret.ok()) {
             int index = 0;
             if (this.banner == null) {
                 if (banner != null) {
@@ -184,7 +184,7 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
             } else {
                 return;
             }
-            if (ret.success()) {
+            if (ret.ok()) {
                 hasMore = ret.getJson().optInt("has_more") == 1;
                 JSONArray array = ret.getJson().optJSONArray("circles");
                 int length = 0;
@@ -207,7 +207,7 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
             }
             final StateCallback callback = this.callback;
             if (callback != null) {
-                callback.onStateChanged(CircleListModel.this, ret.success(), loadMore, ret.getMessage());
+                callback.onStateChanged(CircleListModel.this, ret.ok(), loadMore, ret.getMessage());
             }
         }
     }

@@ -14,9 +14,9 @@ import com.easemob.chat.EMChatManager;
 import com.talsaro.common.d.ObservableList;
 import com.talsaro.common.d.StatefulCollection;
 import com.talsaro.common.widget.BaseOverlay;
-import com.talsaro.common.widget.recycleview.CommonViewHolder;
-import com.talsaro.common.widget.recycleview.RefreshLoadMoreAdapter;
+import com.talsaro.common.widget.recycleview.LoadMoreAdapter;
 import com.talsaro.common.widget.recycleview.RefreshLoadMoreRecyclerView;
+import com.talsaro.common.widget.recycleview.SimpleViewHolder;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.LoginPromptHelper;
@@ -58,7 +58,7 @@ public class CircleTabView extends LinearLayout implements SwipeRefreshLayout.On
         model.addListener(this);
         adapter = new CircleAdapter();
         LoadingFooterView loadingView = new LoadingFooterView(context);
-        recyclerView.setupLoadMore(loadingView, loadingView, this);
+        recyclerView.setLoadMoreFooter(loadingView, loadingView, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setRefreshable(true);
@@ -150,25 +150,25 @@ public class CircleTabView extends LinearLayout implements SwipeRefreshLayout.On
         }
     }
 
-    private class CircleAdapter extends RefreshLoadMoreAdapter {
+    private class CircleAdapter extends LoadMoreAdapter {
 
         @Override
-        protected RecyclerView.ViewHolder createHolder(View itemView) {
+        protected RecyclerView.ViewHolder createFooterHolder(View itemView) {
             return wrapViewHolder(itemView);
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder createContentHolder(ViewGroup parent, int viewType) {
             return createRowHolder(parent, viewType);
         }
 
         @Override
-        protected void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
-            bindRow((CommonViewHolder)holder, position);
+        protected void bindContentHolder(RecyclerView.ViewHolder holder, int position) {
+            bindRow((SimpleViewHolder)holder, position);
         }
 
-        protected void bindRow(CommonViewHolder holder, int position) {
-            BaseOverlay overlay = BaseOverlay.forView(holder.itemView);
+        protected void bindRow(SimpleViewHolder holder, int position) {
+            BaseOverlay overlay = BaseOverlay.fromView(holder.itemView);
             final CircleRow row = model.getItems().get(position);
 
             switch (row.rowType) {
@@ -193,32 +193,32 @@ public class CircleTabView extends LinearLayout implements SwipeRefreshLayout.On
             }
         }
 
-        protected CommonViewHolder wrapViewHolder(View v) {
-            return new CommonViewHolder(v);
+        protected SimpleViewHolder wrapViewHolder(View v) {
+            return new SimpleViewHolder(v);
         }
 
-        protected CommonViewHolder createRowHolder(ViewGroup parent, int viewType) {
-            CommonViewHolder viewHolder = null;
+        protected SimpleViewHolder createRowHolder(ViewGroup parent, int viewType) {
+            SimpleViewHolder viewHolder = null;
             switch (viewType) {
                 case typeBanner:
                     RollBannerWidget bannerWidget = new RollBannerWidget(parent);
-                    viewHolder = new CommonViewHolder(bannerWidget.getView());
+                    viewHolder = new SimpleViewHolder(bannerWidget.getView());
                     break;
                 case typeItems:
                     ChallengeCellsWidget challengeCellsWidget = new ChallengeCellsWidget(parent);
-                    viewHolder = new CommonViewHolder(challengeCellsWidget.getView());
+                    viewHolder = new SimpleViewHolder(challengeCellsWidget.getView());
                     break;
                 case typeHot:
                     HotCell hotCell = new HotCell(parent);
-                    viewHolder = new CommonViewHolder(hotCell.getView());
+                    viewHolder = new SimpleViewHolder(hotCell.getView());
                     break;
                 case typeCircle:
                     CircleCell circleCell = new CircleCell(parent);
-                    viewHolder = new CommonViewHolder(circleCell.getView());
+                    viewHolder = new SimpleViewHolder(circleCell.getView());
                     break;
                 case typeHeader:
                     HeaderCell headerCell = new HeaderCell(parent);
-                    viewHolder = new CommonViewHolder(headerCell.getView());
+                    viewHolder = new SimpleViewHolder(headerCell.getView());
                     break;
                 default:
                         DebugAssert.assertTrueIfEnabled(false);
@@ -229,7 +229,7 @@ public class CircleTabView extends LinearLayout implements SwipeRefreshLayout.On
         }
 
         @Override
-        protected int getItemType(int position) {
+        protected int getContentItemViewType(int position) {
             final CircleRow row = model.getItems().get(position);
             int type = 0;
             switch (row.rowType) {

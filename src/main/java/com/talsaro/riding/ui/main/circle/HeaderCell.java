@@ -20,7 +20,7 @@ public class HeaderCell extends BaseOverlay {
 
     @Override
     protected void initViews() {
-        titleView = (TextView)view.findViewById(R.id.label_title);
+        titleView = (TextView)rootView.findViewById(R.id.label_title);
     }
 
     @Override

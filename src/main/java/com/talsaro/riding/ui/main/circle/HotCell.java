@@ -20,10 +20,10 @@ public class HotCell extends BaseOverlay implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        titleView = (TextView) view.findViewById(R.id.label_title);
-        descView = (TextView)view.findViewById(R.id.label_desc);
-        glanceView = (TextView)view.findViewById(R.id.label_glance);
-        view.setOnClickListener(this);
+        titleView = (TextView) rootView.findViewById(R.id.label_title);
+        descView = (TextView)rootView.findViewById(R.id.label_desc);
+        glanceView = (TextView)rootView.findViewById(R.id.label_glance);
+        rootView.setOnClickListener(this);
     }
 
     public void bind(HotActivity hotActivity) {

@@ -14,7 +14,7 @@ class TopCirclesCallback implements YDNetWorkBase.OnNetFinishedListener {
 
     @Override
     public void onNetFinished(NetResult ret) {
-        if (ret.success()) {
+        if (ret.ok()) {
             JSONArray array = ret.getJson().optJSONArray("rows");
             owner.saveTopCircles(array);
             owner.rows.removeAll(owner.topRows);

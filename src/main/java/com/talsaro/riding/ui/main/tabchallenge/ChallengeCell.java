@@ -39,7 +39,7 @@ public class ChallengeCell extends BaseOverlay {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         bgImage = (FixWHImageView) rootView.findViewById(R.id.image_bg);
         statusImage = (NEImageView) rootView.findViewById(R.id.image_status);
         countLabel = (TextView) rootView.findViewById(R.id.label_num_count);

@@ -46,13 +46,13 @@ public class ChallengeList extends StatefulCollection<ChallengeItem> {
             YDHttpParams params = new YDHttpParams();
             params.put("user_id", AppConfig.getInstance().getUserId());
             params.put("offset", refresh? items.size(): 0);
-            call = HealthDataApi.YdRequestClient.getInstance().request(CHALLENGE_URL, params, this);
+            call = HealthDataApi.YdRequestClient.getInstance().post2(CHALLENGE_URL, params, this);
         }
 
         @Override
         public void onNetFinished(final NetResult netResult) {
             call= null;
-            if (netResult.success()) {
+            if (netResult.ok()) {
                 int count = 0;
                 hasMore = netResult.getJson().optInt(KEY_HAS_MORE) == 1;
                 if (!refresh) items.clear();

@@ -29,7 +29,7 @@ public class UserChallengeHisCell extends BaseOverlay {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleLabel = (TextView) rootView.findViewById(R.id.label_title);
         descLabel = (TextView) rootView.findViewById(R.id.label_desc);
         timeLabel = (TextView) rootView.findViewById(R.id.label_time);

@@ -48,13 +48,13 @@ public class UserChallengeHistory extends StatefulCollection<UserChallengeHisIte
             YDHttpParams params = new YDHttpParams();
             params.put("user_id", AppConfig.getInstance().getUserId());
             params.put("offset", refresh ? items.size() : 0);
-            call = HealthDataApi.YdRequestClient.getInstance().request(HIS_URL, params, this);
+            call = HealthDataApi.YdRequestClient.getInstance().post2(HIS_URL, params, this);
         }
 
         @Override
         public void onNetFinished(final NetResult netResult) {
             call = null;
-            if (netResult.success()) {
+            if (netResult.ok()) {
                 int count = 0;
                 hasMore = netResult.getJson().optInt(KEY_HAS_MORE) == 1;
                 if (!refresh) items.clear();
@@ -68,7 +68,7 @@ public class UserChallengeHistory extends StatefulCollection<UserChallengeHisIte
                 else notifyListeners();
             }
             if (callback != null)
-                callback.onStateChanged(UserChallengeHistory.this, netResult.success(), refresh, netResult.getMessage());
+                callback.onStateChanged(UserChallengeHistory.this, netResult.ok(), refresh, netResult.getMessage());
         }
 
     }

@@ -1,6 +1,6 @@
 package com.talsaro.riding.ui.share.watermask;
 
-import com.talsaro.share.ShareCallback;
+import com.talsaro.platform.ShareCallback;
 
 class ActivityCallbackForwarder implements ShareCallback
 {

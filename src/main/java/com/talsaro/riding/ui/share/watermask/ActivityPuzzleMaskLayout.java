@@ -78,7 +78,7 @@ public class ActivityPuzzleMaskLayout extends ActivitySportBase implements View.
             return;
         }
         mBitmap.retain();
-        int screenW = com.litesuits.common.b.i.a(this).widthPixels;
+        int screenW = com.litesuits.common.utils.DisplayUtil.getDisplayMetrics(this).widthPixels;
 
 
         WaterMaskManager.checkForUpdates();
@@ -156,7 +156,7 @@ public class ActivityPuzzleMaskLayout extends ActivitySportBase implements View.
                 e.printStackTrace();
                 return;
             }
-            com.litesuits.common.b.k.a(tmpFile, destFile);
+            com.litesuits.common.utils.FileUtil.fileChannelCopy(tmpFile, destFile);
             showToast("照片已保存在 相册Yuedong目录下");
             scanMediaFile(this,destFile.getAbsolutePath());
         }

@@ -88,7 +88,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements
             finish();
             return;
         }
-        int screenW = com.litesuits.common.b.i.a(this).widthPixels;
+        int screenW = com.litesuits.common.utils.DisplayUtil.getDisplayMetrics(this).widthPixels;
         mGpuImage=new GPUImage(this);
         Bitmap fullImage=ImageUtil.decodeScaledRotatedAuto(mImageFile.getAbsolutePath(), (int) (screenW / 3.0 * 4));
         Bitmap thumbnail=ImageUtil.scaleToFit(fullImage,120,160);
@@ -181,7 +181,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements
                 e.printStackTrace();
                 return;
             }
-            com.litesuits.common.b.k.a(tmpFile, destFile);
+            com.litesuits.common.utils.FileUtil.fileChannelCopy(tmpFile, destFile);
             showToast("照片已保存在 相册Yuedong目录下");
             scanMediaFile(this,destFile.getAbsolutePath());
         }

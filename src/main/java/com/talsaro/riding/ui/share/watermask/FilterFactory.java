@@ -14,10 +14,10 @@ import com.talsaro.riding.ui.share.watermask.filter.SutroFilter;
 import com.talsaro.riding.ui.share.watermask.filter.ToasterFilter;
 import com.talsaro.riding.ui.share.watermask.filter.ValenciaFilter;
 
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 public class FilterFactory {
-    public static ag createFilter(ImageFilterType filterType) {
+    public static GPUImageFilter createFilter(ImageFilterType filterType) {
         FilterEffect effect = null;
         switch (filterType) {
             case Original:

@@ -52,7 +52,7 @@ public class FilterPanel extends WaterMaskPanel implements FilterCell.ClickListe
 
     @Override
     protected void bindItemView(View view, int position) {
-        FilterCell cell = (FilterCell) BaseOverlay.getHolder(view);
+        FilterCell cell = (FilterCell) BaseOverlay.fromView(view);
         ImageFilterType type = filterTypes[position];
         Bitmap bmp = bitmaps.get(type);
         cell.bind(type.filterName(), bmp, position == getSelectedIndex(), position);

@@ -193,9 +193,9 @@ public class MaskItem implements LifecycleListener {
 
                 if (type == MaskType.Logo) {
                     if (theme == 0) {
-                        bitmap = BitmapLoader2.instance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_logo);
+                        bitmap = BitmapLoader2.getInstance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_logo);
                     } else {
-                        bitmap = BitmapLoader2.instance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_black_logo);
+                        bitmap = BitmapLoader2.getInstance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_black_logo);
                     }
                 } else {
                     bitmap = downloadTask.getBitmap();
@@ -278,7 +278,7 @@ public class MaskItem implements LifecycleListener {
     @Override
     public void release() {
         if (bitmap != null) {
-            bitmap.recycle();
+            bitmap.release();
             bitmap = null;
         }
     }

@@ -57,7 +57,7 @@ public class PreviewPanel extends WaterMaskPanel implements MaskCell.ClickListen
 
     @Override
     protected void bindItemView(View view, int position) {
-        MaskCell cell = (MaskCell) BaseOverlay.getHolder(view);
+        MaskCell cell = (MaskCell) BaseOverlay.fromView(view);
         WaterMaskTemplate preview = previews[position];
         NEBitmap bitmap = bitmapCache.get(preview);
         if (bitmap == null) {

@@ -52,9 +52,9 @@ public class WaterMaskTemplate implements LifecycleListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (previewBitmap != null) {
-            previewBitmap.recycle();
+            previewBitmap.release();
             previewBitmap = null;
         }
     }

@@ -1,8 +1,8 @@
 package com.talsaro.riding.ui.widget.a;
 
-import com.talsaro.common.widget.banner.f;
+import com.talsaro.common.widget.banner.CBViewHolderCreator;
 
-class BannerHolderCreator implements f {
+class BannerHolderCreator implements CBViewHolderCreator {
 
     final RollBannerWidget owner;
 
@@ -11,7 +11,7 @@ class BannerHolderCreator implements f {
     }
 
     @Override
-    public RollBannerWidget.BannerViewHolder a() {
+    public RollBannerWidget.BannerViewHolder createHolder() {
         return owner.new BannerViewHolder();
     }
 

@@ -54,7 +54,7 @@ public class ChallengeCellsWidget extends BaseOverlay implements View.OnClickLis
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void initViews() {
     }
 
     @Override

@@ -10,11 +10,12 @@ import com.talsaro.common.widget.BaseOverlay;
 import com.talsaro.common.widget.FixedWHRatioFrameLayout;
 import com.talsaro.common.widget.NetImageView;
 import com.talsaro.common.widget.banner.ConvenientBanner;
-import com.talsaro.common.widget.banner.i;
+import com.talsaro.common.widget.banner.OnItemClickListener;
+import com.talsaro.common.widget.banner.holder.Holder;
 import com.talsaro.riding.controller.model.RollBanner;
 import com.talsaro.riding.ui.main.tabchallenge.ChallengeNavigator;
 
-public class RollBannerWidget extends BaseOverlay implements i {
+public class RollBannerWidget extends BaseOverlay implements OnItemClickListener {
 
     private FrameLayout rootLayout;
     private FixedWHRatioFrameLayout ratioContainer;
@@ -43,7 +44,7 @@ public class RollBannerWidget extends BaseOverlay implements i {
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void initViews() {
 
     }
 
@@ -61,24 +62,24 @@ public class RollBannerWidget extends BaseOverlay implements i {
     }
 
     @Override
-    public void a_(int i) {
+    public void onItemClick(int i) {
         RollBanner.BannerItem item = rollBanner.banners.get(i);
         ChallengeNavigator.open(getContext(), item.getAction());
     }
 
-    public class BannerViewHolder implements com.talsaro.common.widget.banner.d.a<RollBanner.BannerItem> {
+    public class BannerViewHolder implements Holder<RollBanner.BannerItem> {
 
         private NetImageView image;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             image = new NetImageView(context);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             return image;
         }
 
         @Override
-        public void a(Context context, int position, RollBanner.BannerItem data) {
+        public void UpdateUI(Context context, int position, RollBanner.BannerItem data) {
             RollBanner.BannerItem item = rollBanner.banners.get(position);
             image.setNetImage(item.getImage());
             image.setTag(item);
@@ -87,8 +88,8 @@ public class RollBannerWidget extends BaseOverlay implements i {
     }
 
    public void initBanner() {
-        banner.a(new BannerHolderCreator(this), rollBanner.banners);
-        banner.a(this);
-        banner.a(2000L);
+        banner.setPages(new BannerHolderCreator(this), rollBanner.banners);
+        banner.setOnItemClickListener(this);
+        banner.startTurning(2000L);
     }
 }

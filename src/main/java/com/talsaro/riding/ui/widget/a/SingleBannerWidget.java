@@ -45,7 +45,7 @@ public class SingleBannerWidget extends BaseOverlay implements View.OnClickListe
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void initViews() {
         image.setOnClickListener(this);
     }
 

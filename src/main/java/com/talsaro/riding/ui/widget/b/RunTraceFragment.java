@@ -3,7 +3,7 @@ package com.talsaro.riding.ui.widget.b;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.util.CircularIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class RunTraceFragment extends RunChartFragment implements BaseMapView.Ma
     private double maxSpeed = 0;
     private double minSpeed = 0;
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = BaseMapView.create(container.getContext());

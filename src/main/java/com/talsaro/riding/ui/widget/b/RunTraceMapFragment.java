@@ -3,7 +3,7 @@ package com.talsaro.riding.ui.widget.b;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.util.CircularIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public class RunTraceMapFragment extends RunChartFragment implements BaseMapView
 
     private OnPathReadyListener dataListener;
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         mapView = BaseMapView.createFromBundle(container.getContext(), bundle);

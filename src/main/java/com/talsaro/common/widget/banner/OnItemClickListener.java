@@ -1,0 +1,5 @@
+package com.talsaro.common.widget.banner;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

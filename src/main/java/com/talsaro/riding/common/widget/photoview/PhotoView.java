@@ -1,0 +1,4 @@
+package com.talsaro.riding.common.widget.photoview;
+
+public class PhotoView {
+}

@@ -1,0 +1,4 @@
+package com.talsaro.riding.widget;
+
+public class SegmentControl {
+}

@@ -1,0 +1,46 @@
+// Stand-in for the AMap map SDK projection between positions and the map view's pixels (Web Mercator, 256-pixel
+// tiles, the camera's target at the middle of the view).
+package com.amap.api.maps;
+
+import android.graphics.Point;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+
+public class Projection {
+
+	private final AMap map;
+
+	Projection(AMap map) {
+		this.map = map;
+	}
+
+	public Point toScreenLocation(LatLng position) {
+		CameraPosition camera = map.getCameraPosition();
+		double scale = worldSize(camera.zoom);
+		double x = (worldX(position) - worldX(camera.target)) * scale + map.mapView.getWidth() / 2.0;
+		double y = (worldY(position) - worldY(camera.target)) * scale + map.mapView.getHeight() / 2.0;
+		return new Point((int) Math.round(x), (int) Math.round(y));
+	}
+
+	/** Pixels around the world at a zoom level. */
+	static double worldSize(float zoom) {
+		return 256 * Math.pow(2, zoom);
+	}
+
+	/** 0 at 180°W to 1 at 180°E. */
+	static double worldX(LatLng position) {
+		return (position.longitude + 180) / 360;
+	}
+
+	/** 0 at the north edge of the Mercator square to 1 at its south edge. */
+	static double worldY(LatLng position) {
+		double sin = Math.sin(Math.toRadians(position.latitude));
+		return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+	}
+
+	static LatLng fromWorld(double x, double y) {
+		double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
+		return new LatLng(latitude, x * 360 - 180);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for android-wheel: told when the wheel's current item changes.
+package kankan.wheel.widget;
+
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

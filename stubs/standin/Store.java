@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the app's servers (see StandInServer): what the app has sent, kept in memory for as long as the
+ * stand-in runs. StandInServer calls the routes one at a time under this object's lock.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+
+    private static final Store instance = new Store();
+
+    private final SecureRandom random = new SecureRandom();
+    private int lastUserId = 100000;
+    private final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
+    /** phone -> the last verification code sent to it */
+    final Map<String, String> verifyCodes = new HashMap<String, String>();
+    /** QQ openid -> the QQ profile that graph.qq.com answers for it */
+    final Map<String, JsonObject> qqProfiles = new HashMap<String, JsonObject>();
+    /** user id -> the users that user follows */
+    final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
+    /** user id -> the user's friends */
+    final Map<Integer, Set<Integer>> friends = new HashMap<Integer, Set<Integer>>();
+    /** user id -> notifications (NotifyObject shape, with notify_id) not answered yet */
+    final Map<Integer, List<JsonObject>> notifications = new HashMap<Integer, List<JsonObject>>();
+    /** user id -> unread notices of the user's feed (comments, likes) */
+    final Map<Integer, List<JsonObject>> feedNotices = new HashMap<Integer, List<JsonObject>>();
+    /** push member id -> the nonce last handed to it */
+    final Map<String, String> nonces = new HashMap<String, String>();
+    /** the reports (cmd and data) that the app sent */
+    final List<JsonObject> reports = new ArrayList<JsonObject>();
+
+    static Store get() {
+        return instance;
+    }
+
+    Account newAccount() {
+        Account account = new Account(++lastUserId);
+        account.xyy = token();
+        account.hxPwd = token();
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    /** The account of that id, null when there is none. */
+    Account account(int userId) {
+        return accounts.get(userId);
+    }
+
+    Account accountByPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone != null && phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Account accountByQqOpenId(String openId) {
+        for (Account account : accounts.values()) {
+            if (openId != null && openId.equals(account.qqOpenId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Set<Integer> friendsOf(int userId) {
+        Set<Integer> set = friends.get(userId);
+        return set == null ? Collections.<Integer>emptySet() : set;
+    }
+
+    Set<Integer> followsOf(int userId) {
+        Set<Integer> set = follows.get(userId);
+        return set == null ? Collections.<Integer>emptySet() : set;
+    }
+
+    int followerCount(int userId) {
+        int count = 0;
+        for (Set<Integer> followed : follows.values()) {
+            if (followed.contains(userId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    List<JsonObject> listOf(Map<Integer, List<JsonObject>> map, int userId) {
+        List<JsonObject> list = map.get(userId);
+        if (list == null) {
+            list = new ArrayList<JsonObject>();
+            map.put(userId, list);
+        }
+        return list;
+    }
+
+    String token() {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    /** A six-digit code, as the SMS gateway would send it. */
+    String digits() {
+        return String.valueOf(100000 + random.nextInt(900000));
+    }
+}
