@@ -9,12 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 final class Account {
 
     final int userId;
-    final long registeredAt = System.currentTimeMillis();
     String phone;
     String passwd;
     String nick;
@@ -56,13 +54,13 @@ final class Account {
         user.addProperty("height", height);
         user.addProperty("weight", weight);
         user.addProperty("rank", rank);
-        // days since registration, the first day counting as one
-        user.addProperty("day", TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - registeredAt) + 1);
         JsonArray friends = new JsonArray();
         for (Integer friend : store.friendsOf(userId)) {
             friends.add(friend);
         }
         user.add("friend_user_ids", friends);
+        // every user here has a chat account, made with the user
+        user.addProperty("hx_flag", hxPwd != null ? 1 : 0);
         if (withHx) {
             user.addProperty("hx_pwd", hxPwd);
         }

@@ -180,13 +180,16 @@ public class ImageUtil {
 		int degrees = 0;
 		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 		if (orientation != -1) {
-			// 编译用的 android.jar 中这些常量不是 final，不能作 case 标签
-			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+			switch (orientation) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				degrees = 90;
-			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				degrees = 180;
-			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				degrees = 270;
+				break;
 			}
 		}
 		return degrees;

@@ -259,10 +259,6 @@ public class AppConfig {
         remove(KEY_USER_ID, KEY_IS_LOGIN, KEY_TOKEN, KEY_PHONE, KEY_QQ_OPENID, KEY_QQ_TOKEN);
     }
 
-    public int getLoginWay() {
-        return getInt("login_way", 0);
-    }
-
     public void setUserStatus(int status) {
         putInt("user_status", status);
     }

@@ -38,8 +38,8 @@ import com.talsaro.riding.data.RunDataLoader;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.run.domain.RunAim;
 import com.talsaro.riding.run.domain.Weather;
-import com.talsaro.riding.run.outer.db.RunRecordKind;
-import com.talsaro.riding.run.outer.db.RunRecordQuery;
+import com.talsaro.riding.run.outer.db.RecordState;
+import com.talsaro.riding.run.outer.db.RunDatabaseHelper;
 import com.talsaro.riding.widget.SwipeBackFrameLayout;
 
 import java.text.DecimalFormat;
@@ -220,8 +220,8 @@ public class ScreenActivity extends Activity implements OnClickListener {
 			item3Content.setText(AppConfig.getInstance().getSpeedText());
 			item3Unit.setText("km/h");
 
-			RunRecordQuery query = RunRecordQuery.getInstance();
-			int distance = (int) query.sumDistance(begin, end, new long[] { RunRecordKind.BICYCLE });
+			RunDatabaseHelper query = RunDatabaseHelper.getInstance();
+			int distance = (int) query.sumDistanceBetween(begin, end, new long[] { RecordState.STATE_FINISHED });
 			TextView item4Title = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_title);
 			TextView item4Content = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_content);
 			TextView item4Unit = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_unit);

@@ -579,7 +579,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		try {
 			NotifyResult result = mainService.getUserNotify(AppConfig
 					.getInstance().getUserId(), AppConfig.getInstance()
-					.getLoginWay());
+					.getVersionName());
 			AppConfig.getInstance().setUserStatus(result.getUser_status());
 
 			List<NotifyObject> notifyObjs = result.getInfos();

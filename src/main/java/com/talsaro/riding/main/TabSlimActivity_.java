@@ -23,7 +23,7 @@ import com.talsaro.riding.main.api.NotifyApiImpl;
 import com.talsaro.riding.main.domain.NotifyResult;
 import com.talsaro.riding.message.service.MessageNotifyApi;
 import com.talsaro.riding.message.service.RestMessageApi_;
-import com.talsaro.riding.person.api.UserApiClient_;
+import com.talsaro.riding.person.api.UserApiClient;
 import com.talsaro.riding.register.api.RegisterServiceImpl;
 import com.talsaro.riding.run.outer.api.RunApiClient_;
 
@@ -57,7 +57,7 @@ public final class TabSlimActivity_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     registerService = new RegisterServiceImpl(this);
     mainService = new NotifyApiImpl(this);
-    userService = new UserApiClient_(this);
+    userService = new UserApiClient(this);
     notifyService = new MessageNotifyApi(this);
     messageService = new RestMessageApi_(this);
     feedService = new DynamicApiImpl(this);

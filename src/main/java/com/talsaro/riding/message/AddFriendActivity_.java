@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.message.service.RestMessageApi_;
-import com.talsaro.riding.person.api.UserApiClient_;
+import com.talsaro.riding.person.api.UserApiClient;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class AddFriendActivity_ extends AddFriendActivity implements HasVi
 
     private void initRestServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        userService = new UserApiClient_(this);
+        userService = new UserApiClient(this);
         friendService = new RestMessageApi_(this);
     }
 

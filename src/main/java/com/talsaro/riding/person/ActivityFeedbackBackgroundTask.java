@@ -15,7 +15,7 @@ import org.androidannotations.api.BackgroundExecutor;
   {
     try
     {
-    	this.activity.uploadInBackground();
+    	ActivityFeedback_.invokeUploadInBackground(this.activity);
       return;
     }
     catch (Throwable localThrowable)

@@ -13,7 +13,7 @@ package com.talsaro.riding.person;
 
   public void run()
   {
-      this.activity.showToast(this.text);
+      ActivityFeedback_.invokeShowToast(this.activity, this.text);
   }
 
 }

@@ -13,7 +13,7 @@ package com.talsaro.riding.person;
 
   public void run()
   {
-      this.activity.showUploadResult(this.value);
+      ActivityFeedback_.invokeShowUploadResult(this.activity, this.value);
   }
 
 }

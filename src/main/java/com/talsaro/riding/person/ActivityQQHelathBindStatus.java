@@ -77,7 +77,7 @@ public class ActivityQQHelathBindStatus extends Activity3rdBindStatus implements
             MobclickAgent.onEvent(getApplicationContext(), SYNC_EVENT_TAG, "upload data");
             DataUploader.getInstance(this).addListener(new QqHealthBindStatusCallback(this));
             DataUploader.getInstance(AppEnvironment.getContext()).upload();
-            SyncManager.getDataPushMgr().getScheduler();
+            SyncManager.getScheduler();
 
             showLoading();
         }

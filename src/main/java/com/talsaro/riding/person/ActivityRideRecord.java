@@ -68,7 +68,7 @@ public class ActivityRideRecord extends ActivitySportBase{
         long backtime = System.currentTimeMillis();
         for (int eachday = 0; eachday < 8; eachday++) {
             RunObject curRecord = new RunObject();
-            curRecord = runManager.queryRecordOfDay(backtime-86400000*(7-eachday), new long[] { RecordState.STATE_FINISHED });
+            curRecord = runManager.queryDailySummary(backtime-86400000*(7-eachday), new long[] { RecordState.STATE_FINISHED });
             if(curRecord == null) {
                 records.add(emptyRunObject());
             } else {

@@ -255,7 +255,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             return;
         }
         if (wechatBindController == null) {
-            wechatBindController = new BindPresenter(this, new SettingWechatBindCallback(this));
+            wechatBindController = new BindPresenter(this, new SettingBindCallbackL(this));
         }
         wechatBindController.init();
     }
@@ -311,7 +311,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             EventBus.getDefault().post(new RejoiceApplication.LoginExpiredEvent());
             return;
         }
-        qqBindController = new QqLoginPresenter(this, new SettingQqBindCallback(this));
+        qqBindController = new QqLoginPresenter(this, new SettingBindCallbackM(this));
         qqBindController.startQqBind();
     }
 
@@ -367,7 +367,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
 
     }
 
-    private int voiceTypeFromName(String name) {
+    int voiceTypeFromName(String name) {
         int selectId;
         if (name.equalsIgnoreCase("国语男声")) {
             selectId = 2;
@@ -839,7 +839,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     @Override
-    public void onSegmentChanged(int index) {
+    public void onSegmentSelected(int index) {
         if (index == 0) {
             AppConfig.getInstance().setMapType(2);
         } else {

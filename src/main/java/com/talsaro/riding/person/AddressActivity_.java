@@ -29,6 +29,19 @@ public final class AddressActivity_ extends AddressActivity
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
+    // Let the helper tasks reach the base implementations.
+    static void callSuperLoadAddressData(AddressActivity_ activity) {
+        activity.superLoadCities();
+    }
+
+    static void callSuperLoadCities(AddressActivity_ activity) {
+        activity.superLoadCities();
+    }
+
+    static void callSuperLoadAreas(AddressActivity_ activity) {
+        activity.superLoadAreas();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
@@ -90,35 +103,35 @@ public final class AddressActivity_ extends AddressActivity
     }
 
     @Override
-    public void refreshCityWheel() {
+    public void updateCityWheel() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AddressActivity_.super.refreshCityWheel();
+                AddressActivity_.super.updateCityWheel();
             }
         }
         );
     }
 
     @Override
-    public void refreshAreaWheel() {
+    public void updateAreaWheel() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AddressActivity_.super.refreshAreaWheel();
+                AddressActivity_.super.updateAreaWheel();
             }
         }
         );
     }
 
     @Override
-    public void loadCityList() {
+    public void loadCities() {
         BackgroundExecutor.execute(
                 new BackgroundExecutor.Task("", 0, "") {
                     @Override
                     public void execute() {
                         try {
-                            AddressActivity_.super.loadCityList();
+                            AddressActivity_.super.loadCities();
                         } catch (Throwable e) {
                         }
                     }
@@ -127,13 +140,13 @@ public final class AddressActivity_ extends AddressActivity
     }
 
     @Override
-    public void loadAreaList() {
+    public void loadAreas() {
         BackgroundExecutor.execute(
                 new BackgroundExecutor.Task("", 0, "") {
                     @Override
                     public void execute() {
                         try {
-                            AddressActivity_.super.loadAreaList();
+                            AddressActivity_.super.loadAreas();
                         } catch (Throwable e) {
                         }
                     }
@@ -185,6 +198,14 @@ public final class AddressActivity_ extends AddressActivity
             }
         }
 
+    }
+
+    private void superLoadCities() {
+        super.loadCities();
+    }
+
+    private void superLoadAreas() {
+        super.loadAreas();
     }
 
 }

@@ -62,8 +62,8 @@ public class BodyInfoActivity extends BaseActivity {
         }
 
         fromBracelet = getIntent().getBooleanExtra(BRACELET_KEY, false);
-        RunUtils.applyFont(this.getApplicationContext(), heightText);
-        RunUtils.applyFont(this.getApplicationContext(), weightText);
+        RunUtils.applyRegularFont(this.getApplicationContext(), heightText);
+        RunUtils.applyRegularFont(this.getApplicationContext(), weightText);
 
         setTitle("填写身高体重");
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.domain.UserObject;
-import com.talsaro.riding.person.api.UserApiClient_;
+import com.talsaro.riding.person.api.UserApiClient;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
@@ -41,7 +41,7 @@ public final class BodyInfoActivity_ extends BodyInfoActivity
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        userService = new UserApiClient_(this);
+        userService = new UserApiClient(this);
     }
 
     @Override

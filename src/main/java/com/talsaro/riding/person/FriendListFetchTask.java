@@ -19,7 +19,7 @@ class FriendListFetchTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.addFollow(userId, offset, limit);
+            FriendListActivity_.invokeSuperCancelFollow(activity, userId, offset, limit);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

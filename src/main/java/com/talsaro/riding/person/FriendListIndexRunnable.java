@@ -11,6 +11,6 @@ class FriendListIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onFollow(index);
+        FriendListActivity_.invokeSuperUpdateAddFollowStatus(activity, index);
     }
 }

@@ -17,7 +17,7 @@ class FriendListPageTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.loadFollowPage(offset, limit);
+            FriendListActivity_.invokeSuperLoadFollowPage(activity, offset, limit);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -9,6 +9,6 @@ class FriendListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.initView();
+        FriendListActivity_.invokeSuperShowEmptyHint(activity);
     }
 }

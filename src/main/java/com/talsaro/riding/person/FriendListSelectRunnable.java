@@ -11,6 +11,6 @@ class FriendListSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateAddFollowStatus(index);
+        FriendListActivity_.invokeSuperUpdateCancelFollowStatus(activity, index);
     }
 }

@@ -19,7 +19,7 @@ class FriendListSyncTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.cancelFollow(userId, offset, limit);
+            FriendListActivity_.invokeSuperAddFollow(activity, userId, offset, limit);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

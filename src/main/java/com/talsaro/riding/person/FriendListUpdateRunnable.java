@@ -13,6 +13,6 @@ class FriendListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showFollowList(list);
+        FriendListActivity_.invokeSuperShowFollowList(activity, list);
     }
 }

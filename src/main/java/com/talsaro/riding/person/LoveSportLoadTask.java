@@ -13,7 +13,7 @@ class LoveSportLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.applySelectedKinds();
+            LoveSportActivity_.invokeSuperLoadKinds(activity);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

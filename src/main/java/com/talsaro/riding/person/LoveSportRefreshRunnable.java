@@ -9,6 +9,6 @@ class LoveSportRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadKinds();
+        LoveSportActivity_.invokeSuperApplySelectedKinds(activity);
     }
 }

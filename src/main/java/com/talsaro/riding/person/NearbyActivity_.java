@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.widget.PinnedSectionListView;
-import com.talsaro.riding.person.adapter.NearbyListItem;
-import com.talsaro.riding.person.api.UserApiClient_;
+import com.talsaro.riding.person.adapter.ListEntry;
+import com.talsaro.riding.person.api.UserApiClient;
 
 import java.util.List;
 
@@ -52,16 +52,15 @@ public final class NearbyActivity_
   private void initialize(Bundle paramBundle)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.nearbyService = new UserApiClient_(this);
+    this.nearbyService = new UserApiClient(this);
   }
 
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     // Before API level 5 the back key has to be handled manually
     if (SdkVersionHelper.getSdkInt() < 5) {
-      switch (paramInt)
+      if (paramInt == KeyEvent.KEYCODE_BACK)
       {
-      case KeyEvent.KEYCODE_BACK:
         if (paramKeyEvent.getRepeatCount() == 0)
           onBackPressed();
       }
@@ -80,9 +79,9 @@ public final class NearbyActivity_
 
   public void onViewChanged(HasViews paramHasViews)
   {
-    this.loadingFailedLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.loading_failed_layout));
+    this.loading_failed_layout = ((RelativeLayout)paramHasViews.findViewById(R.id.loading_failed_layout));
     this.rootView2 = ((RelativeLayout)paramHasViews.findViewById(R.id.root_view));
-    this.listView = ((PinnedSectionListView)paramHasViews.findViewById(R.id.run_record_listview));
+    this.run_record_listview = ((PinnedSectionListView)paramHasViews.findViewById(R.id.run_record_listview));
     this.netControlLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.group_run_net_control));
     initView();
   }
@@ -106,27 +105,27 @@ public final class NearbyActivity_
   }
 
   @Override
-  public void updateNearbyList(final List<NearbyListItem> paramList)
+  public void showGroupedUsers(final List<ListEntry> paramList)
   {
     this.mainHandler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        NearbyActivity_.super.updateNearbyList(paramList);
+        NearbyActivity_.super.showGroupedUsers(paramList);
       }
     });
   }
 
   @Override
-  public void refreshNearbyView()
+  public void showLoadFailed()
   {
     this.mainHandler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        NearbyActivity_.super.refreshNearbyView();
+        NearbyActivity_.super.showLoadFailed();
       }
     });
   }

@@ -305,6 +305,7 @@ public class OfflineMapFragment extends Fragment implements MKOfflineMapListener
 	}
 
 	public class CityListAdapter extends BaseAdapter {
+		final OfflineMapFragment fragment = OfflineMapFragment.this;
 		List<Integer> cityIds = new ArrayList<Integer>();
 
 		public CityListAdapter(List<Integer> ids) {
@@ -424,8 +425,8 @@ public class OfflineMapFragment extends Fragment implements MKOfflineMapListener
 					boolean isUpdate = false;
 					int couterror = 20;
 					if (updateElements != null && cityIds.get(position) != null) {
-						for (int t = 0; t < couterror; t++) {
-							MKOLUpdateElement temp = updateElements.get(position);
+						for (int t = 0; t < updateElements.size(); t++) {
+							MKOLUpdateElement temp = updateElements.get(t);
 							if (temp.cityID == cityIds.get(position)) {
 								isUpdate = true;
 								now = temp;

@@ -129,11 +129,12 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
             if (province.getCityList().size() != 1) {
                 groupTitles.add(province.getProvinceName());
                 cities.addAll(province.getCityList());
+                // 前三组为概要图、直辖市、港澳，省份的分组跟在它们后面，和标题一一对应
+                groupedCities.put(groupTitles.size() + 2, cities);
             } else {
                 // 只有一个子项的是直辖市
                 municipalities.add(toOfflineCity(province));
             }
-            groupedCities.put(i + 3, cities);
         }
         groupTitles.add(0, activity.getString(R.string.offline_map_gai_lue));
         groupTitles.add(1, activity.getString(R.string.offline_map_zhixiashi));
@@ -459,6 +460,7 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
      */
     public class CityListAdapter extends BaseAdapter {
 
+        final OfflineMapFragment2 fragment = OfflineMapFragment2.this;
         List<OfflineMapCity> cities = new ArrayList<>();
 
         public CityListAdapter(List<OfflineMapCity> cities) {

@@ -43,6 +43,43 @@ public final class PersonInfoDisplayActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Let the posted runnables and background tasks reach the base implementations.
+    static void callSuperShowFollowedState(PersonInfoDisplayActivity_ activity) {
+        activity.superShowFollowedState();
+    }
+
+    static void callSuperShowRelativeNum(PersonInfoDisplayActivity_ activity) {
+        activity.superShowRelativeNum();
+    }
+
+    static void callSuperShowSportStat(PersonInfoDisplayActivity_ activity, SportStatResult statResult) {
+        activity.superShowSportStat(statResult);
+    }
+
+    static void callSuperUpdateFriendsVisibility(PersonInfoDisplayActivity_ activity, List<Integer> friendUserIds) {
+        activity.superUpdateFriendsVisibility(friendUserIds);
+    }
+
+    static void callSuperShowUserInfo(PersonInfoDisplayActivity_ activity, UserObject userObject) {
+        activity.superShowUserInfo(userObject);
+    }
+
+    static void callSuperAddFollowInBackground(PersonInfoDisplayActivity_ activity, int userId) {
+        activity.superAddFollowInBackground(userId);
+    }
+
+    static void callSuperLoadSportStatInBackground(PersonInfoDisplayActivity_ activity) {
+        activity.superLoadSportStatInBackground();
+    }
+
+    static void callSuperLoadUserInfoInBackground(PersonInfoDisplayActivity_ activity) {
+        activity.superLoadUserInfoInBackground();
+    }
+
+    static void callSuperCheckFollowStatus(PersonInfoDisplayActivity_ activity) {
+        activity.superCheckFollowStatus();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -131,7 +168,7 @@ public final class PersonInfoDisplayActivity_
         birthdayView = ((TextView) hasViews.findViewById(R.id.txt_dynamic_num));
         View view_self_dynamic = hasViews.findViewById(R.id.person_dynamic);
         if (view_self_dynamic != null) {
-            view_self_dynamic.setOnClickListener(new PersonDynamicClickListener(this));
+            view_self_dynamic.setOnClickListener(new PersonInfoFirstClickListener(this));
         }
         if (backgroundImageView!= null) {
             backgroundImageView.setOnClickListener(new PersonHeadClickListener(this));
@@ -162,7 +199,7 @@ public final class PersonInfoDisplayActivity_
         }
         View attentionLayout = hasViews.findViewById(R.id.person_fans);
         if (attentionLayout!= null) {
-            attentionLayout.setOnClickListener(new PersonFansClickListener(this));
+            attentionLayout.setOnClickListener(new PersonInfoSecondClickListener(this));
         }
         View scans = hasViews.findViewById(R.id.person_attention);
         if (scans!= null) {
@@ -262,6 +299,42 @@ public final class PersonInfoDisplayActivity_
             }
         }
 
+    }
+
+    private void superShowFollowedState() {
+        super.showFollowedState();
+    }
+
+    private void superShowRelativeNum() {
+        super.showRelativeNum();
+    }
+
+    private void superShowSportStat(SportStatResult statResult) {
+        super.showSportStat(statResult);
+    }
+
+    private void superUpdateFriendsVisibility(List<Integer> friendUserIds) {
+        super.updateFriendsVisibility(friendUserIds);
+    }
+
+    private void superShowUserInfo(UserObject userObject) {
+        super.showUserInfo(userObject);
+    }
+
+    private void superAddFollowInBackground(int userId) {
+        super.addFollowInBackground(userId);
+    }
+
+    private void superLoadSportStatInBackground() {
+        super.loadSportStatInBackground();
+    }
+
+    private void superLoadUserInfoInBackground() {
+        super.loadUserInfoInBackground();
+    }
+
+    private void superCheckFollowStatus() {
+        super.checkFollowStatus();
     }
 
 }

@@ -35,6 +35,39 @@ public final class PersonModifyActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Let the posted runnables and background tasks reach the base implementations.
+    static void callSuperFinishWithResult(PersonModifyActivity_ activity) {
+        activity.superFinishWithResult();
+    }
+
+    static void callSuperFillViews(PersonModifyActivity_ activity) {
+        activity.superFillViews();
+    }
+
+    static void callSuperOnThumbsLoaded(PersonModifyActivity_ activity) {
+        activity.superOnThumbsLoaded();
+    }
+
+    static void callSuperUploadPhotos(PersonModifyActivity_ activity) {
+        activity.superUploadPhotos();
+    }
+
+    static void callSuperFinishActivity(PersonModifyActivity_ activity) {
+        activity.superFinishActivity();
+    }
+
+    static void callSuperSaveInfo(PersonModifyActivity_ activity) {
+        activity.superSaveInfo();
+    }
+
+    static void callSuperSubmitPhotoIds(PersonModifyActivity_ activity) {
+        activity.superSubmitPhotoIds();
+    }
+
+    static void callSuperLoadUser(PersonModifyActivity_ activity) {
+        activity.superLoadUser();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -82,15 +115,14 @@ public final class PersonModifyActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        switch (keyCode) {
-            case  KeyEvent.KEYCODE_BACK:
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
                     if (event.getRepeatCount() == 0) {
                         onBackPressed();
                     }
                 }
                 return super.onKeyDown(keyCode, event);
-            default:
+        } else {
                 return super.onKeyDown(keyCode, event);
         }
     }
@@ -205,6 +237,38 @@ public final class PersonModifyActivity_
             }
         }
 
+    }
+
+    private void superFinishWithResult() {
+        super.finishWithResult();
+    }
+
+    private void superFillViews() {
+        super.fillViews();
+    }
+
+    private void superOnThumbsLoaded() {
+        super.onThumbsLoaded();
+    }
+
+    private void superUploadPhotos() {
+        super.uploadPhotos();
+    }
+
+    private void superFinishActivity() {
+        super.finishActivity();
+    }
+
+    private void superSaveInfo() {
+        super.saveInfo();
+    }
+
+    private void superSubmitPhotoIds() {
+        super.submitPhotoIds();
+    }
+
+    private void superLoadUser() {
+        super.loadUser();
     }
 
 }

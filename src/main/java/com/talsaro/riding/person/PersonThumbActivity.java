@@ -104,7 +104,7 @@ public class PersonThumbActivity extends BaseActivity {
 			}
 			
 			if(userIds.toString().length() > 0) {
-				userService.getUserInfos(userIds.toString());
+				userInfos = userService.getUserInfos(userIds.toString());
 			}
 			activityIds.toString().trim().length();
 		} catch (Throwable e) {

@@ -17,11 +17,11 @@ import com.talsaro.riding.controller.DataUploader;
 
     public void run()
     {
-    	Toast.makeText(this.activity.getApplicationContext(), this.success?"":"", Toast.LENGTH_LONG).show();
+    	Toast.makeText(this.activity.getApplicationContext(), this.success?"同步成功":"同步失败", Toast.LENGTH_LONG).show();
         
         if(this.success)
         {
-            this.activity.refreshBindStatus();
+            this.activity.refreshLastSyncTime();
         	
         	DataSyncHelper.startSync();
         	DataSyncHelper.startUpload();

@@ -112,7 +112,7 @@ public class RideDetailFragment extends Fragment {
 			}
 		} else {
 			data = new RideDetailData();
-			data.setMaxPace(RunUtils.b((int) recordExDO.getDistance(),
+			data.setMaxPace(RunUtils.formatPace((int) recordExDO.getDistance(),
 					recordExDO.getCost_time()));
 			data.setMaxElevation("--");
 			data.setMaxGradient("--");
@@ -123,12 +123,12 @@ public class RideDetailFragment extends Fragment {
 		totalDistanceView.setText(oneDecimalFormat.format(recordExDO
 				.getDistance() / 1000.0) + "km");
 		totalTimeView.setText(timeText);
-		averagePaceView.setText(RunUtils.a((int) recordExDO
+		averagePaceView.setText(RunUtils.formatPace((int) recordExDO
 				.getDistance(), recordExDO.getCost_time()));
 		caloriesView.setText(StepConfig.getInstance().calcRunCalorie(
 				(float) recordExDO.getDistance()) + "kCal");
 
-		averageSpeedView.setText(RunUtils.b((int) recordExDO
+		averageSpeedView.setText(RunUtils.formatSpeed((int) recordExDO
 				.getDistance(), recordExDO.getCost_time())
 				+ "km/h");
 		maxPaceView.setText(data.getMaxPace());

@@ -24,7 +24,7 @@ import com.talsaro.riding.person.domain.SportStatResult;
                 SportStatResult.class);
         	
     	this.activity.showStats(sportStatResult);
-        this.activity.statRequester.cacheResult(sportStatResult, ""+this.type);
+        this.activity.statRequester.save(sportStatResult, ""+this.type);
     }
   }
 

@@ -18,7 +18,7 @@ import com.talsaro.riding.controller.BindListener;
 
 @Override
 public void onFinish() {
-	this.activity.refreshWxItem();
+	this.activity.refreshWechatItem();
 }
 
 @Override

@@ -134,19 +134,19 @@ public final class SettingNewMsgActivity_ extends SettingNewMsgActivity implemen
         this.notifyLayout = (RelativeLayout) hasViews.findViewById(R.id.notify_rl_layout);
         this.soundCheckBox = (CheckBox) hasViews.findViewById(R.id.switch_sound_check_box);
         if (this.msgNotifyLayout != null) {
-            this.msgNotifyLayout.setOnClickListener(new SettingNewMsgMsgNotifyClickListener(this));
+            this.msgNotifyLayout.setOnClickListener(new SettingNewMsgMClickListener(this));
         }
         if (this.soundLayout != null) {
-            this.soundLayout.setOnClickListener(new SettingNewMsgSoundClickListener(this));
+            this.soundLayout.setOnClickListener(new SettingNewMsgKClickListener(this));
         }
         if (this.vibrateLayout != null) {
-            this.vibrateLayout.setOnClickListener(new SettingNewMsgVibrateClickListener(this));
+            this.vibrateLayout.setOnClickListener(new SettingNewMsgLClickListener(this));
         }
         if (this.notifyLayout != null) {
-            this.notifyLayout.setOnClickListener(new SettingNewMsgNotifyClickListener(this));
+            this.notifyLayout.setOnClickListener(new SettingNewMsgGClickListener(this));
         }
         if (this.notificationLayout != null) {
-            this.notificationLayout.setOnClickListener(new SettingNewMsgNotificationClickListener(this));
+            this.notificationLayout.setOnClickListener(new SettingNewMsgHClickListener(this));
         }
         initSettings();
     }

@@ -19,7 +19,7 @@ import org.androidannotations.api.BackgroundExecutor;
     try
     {
     	// the actual save work, not the method that schedules this task
-    	this.activity.runSaveNewMsgSetting(this.value);
+    	SettingNewMsgActivity_.callSuperSaveNewMsgSetting(this.activity, this.value);
       return;
     }
     catch (Throwable localThrowable)

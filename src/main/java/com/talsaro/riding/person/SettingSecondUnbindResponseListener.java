@@ -19,7 +19,7 @@ public void onNetFinished(NetResult result) {
 		if(result.ok())
 		{
 			Toast.makeText(this.listener.activity, "解除绑定成功", Toast.LENGTH_SHORT).show();
-		    this.listener.activity.refreshWxItem();
+		    this.listener.activity.refreshWechatItem();
 		}
 		else
 		{

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talsaro.riding.R;
-import com.talsaro.riding.person.api.UserApiClient_;
+import com.talsaro.riding.person.api.UserApiClient;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
@@ -42,7 +42,7 @@ public final class NewWeekHealthActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        restClient = new UserApiClient_(this);
+        restClient = new UserApiClient(this);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class RidePaceActivity extends ActivitySportBase implements
 	}
 
 	@Override
-	public void onSegmentClick(int index) {
+	public void onSegmentSelected(int index) {
 		currentIndex = index;
 		viewPager.setCurrentItem(index);
 	}

@@ -55,7 +55,7 @@ public class RubbishActivity extends BaseActivity {
     @Background
     public void loadRecords() {
         RunDatabaseHelper dbHelper = RunDatabaseHelper.getInstance();
-        List<RunObject> runs = dbHelper.queryRunsByStatus(RecordCode.RECYCLED,
+        List<RunObject> runs = dbHelper.queryRunsByStatus(RecordCode.CODE_6,
                 new long[]{RecordState.STATE_FINISHED, RecordState.STATE_IDLE, RecordState.STATE_RUNNING});
         List<RunObject> validRuns = new ArrayList<RunObject>();
         for (RunObject run : runs) {

@@ -105,7 +105,7 @@ public class RefreshLoadMoreRecyclerView extends SwipeRefreshLayout {
      * 列表停在底部、footer 可见时开始加载更多
      */
     void checkLoadMore() {
-        if (!isFooterShown() || loadingMore || loadMoreListener == null) {
+        if (adapter == null || !isFooterShown() || loadingMore || loadMoreListener == null) {
             return;
         }
         if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.talsaro.riding.common.utils.DeviceInfo;
-import com.talsaro.common.image.SignUtils;
+import com.talsaro.riding.common.utils.HttpUtils;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
@@ -157,7 +157,7 @@ public class YdRequestClient extends YDNetWorkBase {
             }
             String key = AppConfig.getInstance().getSignKey();
 
-            sign = SignUtils.sign("POST", path, encryptMap, key);
+            sign = HttpUtils.makeSignature("POST", path, encryptMap, key);
         } catch (Exception e) {
             e.printStackTrace();
         }

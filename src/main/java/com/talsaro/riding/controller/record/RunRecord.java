@@ -177,7 +177,7 @@ public class RunRecord {
     }
 
     public void markUploaded() {
-        RunDatabaseHelper.getInstance().updateRunRecord(runObject.getLocal_id(), RecordCode.CODE_6);
+        RunDatabaseHelper.getInstance().updateRunFields(runObject.getLocal_id(), RecordCode.CODE_6);
     }
 
     public static RunRecord createDeamon(long deamonId, int walkHistory) {

@@ -2,7 +2,7 @@ package com.talsaro.riding.message.service;
 
 import android.content.Context;
 
-import com.talsaro.riding.person.api.UserApiClient_;
+import com.talsaro.riding.person.api.UserApiClient;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ServiceIntentBuilder;
@@ -16,7 +16,7 @@ public final class HxMsgService_
     }
 
     private void initRestClient() {
-        userRestClient = new UserApiClient_(this);
+        userRestClient = new UserApiClient(this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult setVoiceReport(int userId, int voiceReport) {
+    public BaseResult modifyVoiceReport(int userId, int voiceReport) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("voice_report", voiceReport);
         uriVariables.put("user_id", userId);
@@ -81,7 +81,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult setRunMap(int userId, int runMap) {
+    public BaseResult modifyRunMap(int userId, int runMap) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("run_map", runMap);
         uriVariables.put("user_id", userId);
@@ -104,7 +104,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserInfos getNearbyUsers(int userId, int beginCnt, int endCnt) {
+    public UserInfos getNearbyUsersPage(int userId, int beginCnt, int endCnt) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("begin_cnt", beginCnt);
         uriVariables.put("user_id", userId);
@@ -116,7 +116,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public IsRegisterResult registerUbanName(String name) {
+    public IsRegisterResult checkUbanRegister(String name) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("name", name);
         ResponseEntity<IsRegisterResult> responseEntity = restTemplate.exchange(
@@ -125,7 +125,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserThumb getActivityPhoto(int activityId) {
+    public UserThumb getActivityPhotos(int activityId) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("activity_id", activityId);
 
@@ -136,7 +136,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult reportWithDevice(String cmd, String deviceId, String data) {
+    public BaseResult reportDeviceData(String cmd, String deviceId, String data) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("device_id", deviceId);
         uriVariables.put("data", data);
@@ -162,7 +162,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public SettingResult getSetting(int userId) {
+    public SettingResult getSettings(int userId) {
         HashMap<String, Object> uriVariables = new HashMap<>();
 
         uriVariables.put("user_id", userId);
@@ -175,7 +175,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserFollowList followUsers(int userId, String operType, String userIds) {
+    public UserFollowList getUsersFollowStatus(int userId, String operType, String userIds) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("user_id", userId);
         uriVariables.put("oper_type", operType);
@@ -233,7 +233,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserRelativeNumInfo getUserNum(int userId) {
+    public UserRelativeNumInfo getUserRelativeNum(int userId) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("user_id", userId);
 
@@ -244,7 +244,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult modifyUserInfo(int userId, int sex, String province, String city, String loveSports, String signature, String nick) {
+    public BaseResult modifyUserProfile(int userId, int sex, String province, String city, String loveSports, String signature, String nick) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("nick", nick);
         uriVariables.put("province", province);
@@ -294,7 +294,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserActivityMessages readUserActivityMessages(int userId, String messageIds) {
+    public UserActivityMessages readActivityMessages(int userId, String messageIds) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("messageIds", messageIds);
         uriVariables.put("userId", userId);
@@ -304,7 +304,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserFollowList updateFollow(int userId, String operType, int followUserId) {
+    public UserFollowList operateFollowUser(int userId, String operType, int followUserId) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("user_id", userId);
         uriVariables.put("oper_type", operType);
@@ -325,7 +325,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult setVoiceType(int userId, int voiceType) {
+    public BaseResult modifyVoiceType(int userId, int voiceType) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("voice_type", voiceType);
         uriVariables.put("user_id", userId);
@@ -349,7 +349,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult report(String cmd, String data) {
+    public BaseResult reportCommand(String cmd, String data) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("data", data);
         uriVariables.put("cmd", cmd);
@@ -360,7 +360,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult setAutoStep(int userId, int autoStep) {
+    public BaseResult modifyAutoStep(int userId, int autoStep) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("user_id", userId);
         uriVariables.put("auto_step", autoStep);
@@ -384,7 +384,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult setAllowCircleNotify(int userId, int allowCircleNotify) {
+    public BaseResult modifyCircleNotify(int userId, int allowCircleNotify) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("allow_circle_notify", allowCircleNotify);
         uriVariables.put("user_id", userId);
@@ -418,7 +418,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult reportSdkEvent(String cmd, int time, int userId, String sdkType) {
+    public BaseResult reportData(String cmd, int time, int userId, String sdkType) {
 
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("sdk_type", sdkType);
@@ -433,7 +433,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserInfos getNearbyUsersByLocation(int userId, String longitude, String latitude, int beginCnt, int endCnt) {
+    public UserInfos getNearbyUsers(int userId, String longitude, String latitude, int beginCnt, int endCnt) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("begin_cnt", beginCnt);
         uriVariables.put("user_id", userId);
@@ -460,7 +460,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserActivityMessages getUserActivityMessages(int userId) {
+    public UserActivityMessages getActivityMessages(int userId) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("userId", userId);
         ResponseEntity<UserActivityMessages> responseEntity = restTemplate.exchange(
@@ -481,7 +481,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public UserFollowList changeFollowRelation(int userId, String operType, int followUserId) {
+    public UserFollowList operateFollowUserAlt(int userId, String operType, int followUserId) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("user_id", userId);
         uriVariables.put("oper_type", operType);
@@ -500,7 +500,7 @@ public final class UserApiClient implements UserRestClient {
     }
 
     @Override
-    public BaseResult setFriendPermission(int userId, int allowBeAddFriend, int autoAddFriend) {
+    public BaseResult modifyFriendSetting(int userId, int allowBeAddFriend, int autoAddFriend) {
         HashMap<String, Object> uriVariables = new HashMap<>();
         uriVariables.put("auto_add_friend", autoAddFriend);
         uriVariables.put("user_id", userId);

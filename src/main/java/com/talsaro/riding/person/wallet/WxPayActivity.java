@@ -20,7 +20,8 @@ import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.PayFailDialogHelper;
-import com.talsaro.riding.controller.HealthDataApi;
+import com.talsaro.riding.controller.api.SportReport;
+import com.talsaro.riding.controller.api.YdRequestClient;
 
 import org.json.JSONObject;
 
@@ -73,7 +74,7 @@ public class WxPayActivity extends FragmentActivity{
 				Toast.makeText(getApplicationContext(),"支付成功",Toast.LENGTH_SHORT).show();
 				logPay("PayBroadcastReceiver result : PAYSUCCESS ");
 				finishWithSuccess();
-				HealthDataApi.YdRequestClient.getInstance().post2("http://u-api.wallet.example/pay/check_pay_info",
+				YdRequestClient.getInstance().post2("http://u-api.wallet.example/pay/check_pay_info",
 						new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "out_to_order",outTradeNo ,"money", money),
 						new YDNetWorkBase.OnNetFinishedListener() {
 					
@@ -145,7 +146,7 @@ public class WxPayActivity extends FragmentActivity{
 	}
 
 	private void logPay(String msg) {
-		HealthDataApi.SportReport.reportMessage(LOG_TAG, msg);
+		SportReport.reportMessage(LOG_TAG, msg);
 	}
 
 	@Override 
@@ -155,7 +156,7 @@ public class WxPayActivity extends FragmentActivity{
 	}
 	
 	public void requestOrder() {
-		HealthDataApi.YdRequestClient.getInstance().post2("http://u-api.wallet.example/pay/get_order",
+		YdRequestClient.getInstance().post2("http://u-api.wallet.example/pay/get_order",
 				new YDHttpParams("user_id", AppConfig.getInstance().getUserId(), "money", money
 						,"pay_type","2"
 						,"pay_source",paySource

@@ -20,13 +20,13 @@ class RunSaveListener implements SportsDialog.SportsDialogListener {
       activity.loadingDialog = new LoadingDialog(activity);
       activity.loadingDialog.setMessage("保存中...");
       activity.loadingDialog.show();
-      RunDatabaseHelper.getInstance().updateRecordStatus(runObject.getLocal_id(), RecordCode.SAVING);
+      RunDatabaseHelper.getInstance().updateRunFields(runObject.getLocal_id(), RecordCode.CODE_3);
       activity.saveRunRecord();
     }
 
     @Override
     public void onLeftClick() {
-      RunDatabaseHelper.getInstance().updateRecordStatus(runObject.getLocal_id(), RecordCode.DISCARDED);
+      RunDatabaseHelper.getInstance().updateRunFields(runObject.getLocal_id(), RecordCode.CODE_6);
       activity.exitRun();
       AppConfig.getInstance().setRunState(0);
     }

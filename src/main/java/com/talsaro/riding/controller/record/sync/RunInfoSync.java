@@ -131,12 +131,12 @@ public class RunInfoSync implements Observer, YDNetWorkBase.OnNetFinishedListene
 		Iterator<RunObject> it = list.iterator();
 			while (it.hasNext()) {
 				RunObject run = it.next();
-				run.setIsup(RecordCode.UPLOADED);
+				run.setIsup(RecordCode.CODE_2);
 
 				RunRecord localRecord = records.get(run.getRunner_id());
 				if (localRecord != null) {
 					// 如果数据一致，不需要更新本地数据
-					if (run.getStatus() != localRecord.status
+					if (run.getStatus() != localRecord.remoteStatus
 							|| (Math.abs(run.getDistance() - localRecord.distance) > 10.0)
 							|| (Math.abs(run.getCost_time() - localRecord.costTime) > 10)) {
 						needUpdate.add(run);

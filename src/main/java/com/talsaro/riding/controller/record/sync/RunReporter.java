@@ -50,7 +50,7 @@ public class RunReporter implements Observer, YDNetWorkBase.OnNetFinishedListene
     @Override
     public void onNetFinished(NetResult result) {
         if (result.ok()) {
-            runDao.updateRunRecord(currentRun.getLocal_id(), RecordCode.CODE_2);
+            runDao.updateRunFields(currentRun.getLocal_id(), RecordCode.CODE_2);
             AppConfig.getInstance().onRunUploaded();
         }
         notifyCallback(result);

@@ -741,7 +741,7 @@ public class RunDatabaseHelper extends SQLiteOpenHelper {
             runRecord.remoteId = run.getRunner_id();
             runRecord.localId = run.getLocal_id();
             runRecord.dataStatus = run.getIsup();
-            runRecord.timestamp = run.getTime();
+            runRecord.timeslamp = run.getTime();
             runRecord.remoteStatus = run.getStatus();
             runRecord.gpsType = run.getLocation_sdk();
             runRecord.sportType = run.getKind_id();

@@ -1,0 +1,21 @@
+package com.talsaro.riding.person;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class PersonInfoDisplayBackgroundTask extends BackgroundExecutor.Task {
+    final PersonInfoDisplayActivity_ activity;
+
+    PersonInfoDisplayBackgroundTask(PersonInfoDisplayActivity_ activity, String taskId, int delay, String group) {
+        super(taskId, delay, group);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            PersonInfoDisplayActivity_.callSuperLoadSportStatInBackground(activity);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.talsaro.riding.person.domain;
+
+import java.io.Serializable;
+
+/**
+ * 用户加入的一个圈子
+ */
+public class UserCircleInfo implements Serializable {
+}
