@@ -22,6 +22,8 @@ final class Request {
     final String method;
     final String host;
     final String path;
+    /** the body as sent (a multipart upload is only kept here) */
+    final String body;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
     Request(HttpExchange exchange) throws IOException {
@@ -30,7 +32,7 @@ final class Request {
         path = exchange.getRequestURI().getRawPath();
         addForm(exchange.getRequestURI().getRawQuery());
 
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {

@@ -43,6 +43,7 @@ public final class StandInServer implements HttpHandler {
         // each area's paths, one line an area
         AccountRoutes.addTo(routes);
         StartRoutes.addTo(routes);
+        PersonRoutes.addTo(routes);
     }
 
     public static void main(String[] args) throws Exception {

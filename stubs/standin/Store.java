@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,6 +39,16 @@ final class Store {
     final Map<String, String> nonces = new HashMap<String, String>();
     /** the reports (cmd and data) that the app sent */
     final List<JsonObject> reports = new ArrayList<JsonObject>();
+    /** user id -> the system messages sent to the user (id, time, title, msg, type, url, image, status 0 unread) */
+    final Map<Integer, List<JsonObject>> sysMessages = new HashMap<Integer, List<JsonObject>>();
+    /** user id -> the photos of the user's album (upload_finish with source user_photo) */
+    final Map<Integer, List<JsonObject>> userPhotos = new HashMap<Integer, List<JsonObject>>();
+    /** out_to_order -> the pay order that get_order made */
+    final Map<String, JsonObject> payOrders = new HashMap<String, JsonObject>();
+    /** user id -> the rewards the user got (time, title, reward in fen, type) */
+    final Map<Integer, List<JsonObject>> rewards = new HashMap<Integer, List<JsonObject>>();
+    /** the names of the files that the app uploaded (upload_file: its databases) */
+    final List<String> uploadedFiles = new ArrayList<String>();
 
     static Store get() {
         return instance;
@@ -49,6 +60,10 @@ final class Store {
         account.hxPwd = token();
         accounts.put(account.userId, account);
         return account;
+    }
+
+    Collection<Account> accounts() {
+        return accounts.values();
     }
 
     /** The account of that id, null when there is none. */

@@ -28,7 +28,7 @@ public class AlarmService extends Service {
         if (null != intent) {
             try {
                 if (ACTION_ALARM_DELAY.equalsIgnoreCase(intent.getAction())) {
-                    RejoiceService_.intent(getApplicationContext()).start();
+                    RejoiceService_.builder(getApplicationContext()).start();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

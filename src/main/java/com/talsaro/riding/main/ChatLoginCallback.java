@@ -40,7 +40,7 @@ class ChatLoginCallback implements SettingsCallback {
             }
         }
         owner.loggingIn = false;
-        MessageService.getInstance(AppEnvironment.getContext()).removeListener(this);
+        MessageService.getInstance(AppEnvironment.getContext()).removeCallback(this);
     }
 
     @Override

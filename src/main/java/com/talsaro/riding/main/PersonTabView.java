@@ -293,8 +293,8 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
         loadingDialog.show();
         if (AppConfig.getInstance().isLoggedIn()) {
             int uid = AppConfig.getInstance().getUserId();
-            if (!MessageService.getInstance(getContext()).hasAccount(uid)) {
-                MessageService.getInstance(getContext()).initAccount(uid);
+            if (!MessageService.getInstance(getContext()).needLogin(uid)) {
+                MessageService.getInstance(getContext()).reportReadTime(uid);
             }
 
             if (AppConfig.getInstance().isHxLoggedIn()) {
@@ -302,9 +302,9 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 openMsgHome();
             } else {
                 loggingIn = true;
-                MessageService.getInstance(AppEnvironment.getContext()).addListener(new ChatLoginCallback(this, uid));
-                MessageService.getInstance(AppEnvironment.getContext()).initAccount(uid);
-                MessageService.getInstance(AppEnvironment.getContext()).loginAccount(uid);
+                MessageService.getInstance(AppEnvironment.getContext()).addCallback(new ChatLoginCallback(this, uid));
+                MessageService.getInstance(AppEnvironment.getContext()).reportReadTime(uid);
+                MessageService.getInstance(AppEnvironment.getContext()).login(uid);
             }
         } else {
             LoginPromptHelper helper = new LoginPromptHelper(getContext());

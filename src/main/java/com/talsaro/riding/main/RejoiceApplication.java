@@ -121,6 +121,8 @@ public class RejoiceApplication extends Application {
             e.printStackTrace();
             YDLog.error(TAG, e.getMessage());
         }
+        if (AppConfig.getInstance().isLoggedIn())
+            MessageService.getInstance(getApplicationContext()).login(AppConfig.getInstance().getUserId());
         // 注册NetStatusObserver
         NetStatusObserver mNetStatusObserver = NetStatusObserver.getInstance();
         IntentFilter intentFilter = new IntentFilter();
@@ -299,7 +301,7 @@ public class RejoiceApplication extends Application {
         YdRequestClient.cachedUserId = -1;
         AppConfig.getInstance().clearUserCache();
         if (AppConfig.getInstance().isLoggedIn()) {
-            MessageService.getInstance(getApplicationContext()).stop();
+            MessageService.getInstance(getApplicationContext()).logout();
             getInstance().logout(new LogoutCallback(this));
         }
         AppConfig.getInstance().setOnline(false);

@@ -67,7 +67,6 @@ import com.talsaro.riding.main.domain.NotifyResult;
 import com.talsaro.riding.main.domain.Welcome;
 import com.talsaro.riding.message.service.MessageService;
 import com.talsaro.riding.message.service.MessageService2;
-import com.talsaro.riding.message.service.NotifyService;
 import com.talsaro.riding.person.TabFindView;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.person.domain.SysMessage;
@@ -189,7 +188,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 	protected DynamicApi feedService = null;
 
 	@RestService
-	protected NotifyService notifyService = null;
+	protected NotifyApi notifyService = null;
 
 	private int currentPage = 0; // 当前选中的Tab页
 	private PersonTabView personTab = null;
@@ -1113,7 +1112,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 			Toast.makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			MessageService.getInstance(getApplicationContext()).release();
+			MessageService.getInstance(getApplicationContext()).logout();
 			finish();
 			System.exit(0);
 			System.gc();

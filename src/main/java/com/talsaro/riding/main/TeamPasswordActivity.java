@@ -306,7 +306,7 @@ public class TeamPasswordActivity extends BaseActivity {
                 AppConfig.getInstance().setTeamMode(1);
                 Intent i = new Intent();
                 i.setClass(this, RunningActivity_.class);
-                i.putExtra(RunningActivity_.RUN_TYPE_EXTRA, 3);
+                i.putExtra(RunningActivity_.currentTypeKey, 3);
                 i.putExtra("runSource", "normal");
                 if (teamStatus != null) {
                     YDLog.debug(TAG, "有userid 启动:"+ Arrays.toString(teamStatus.getUserIds()));

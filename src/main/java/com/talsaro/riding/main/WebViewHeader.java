@@ -109,8 +109,8 @@ public class WebViewHeader extends LinearLayout implements
 		}
 		if (AppConfig.getInstance().isLoggedIn()) {
 			int userId = AppConfig.getInstance().getUserId();
-			if (!MessageService.getInstance(activity).isUserInitialized(userId)) {
-				MessageService.getInstance(activity).initUser(userId);
+			if (!MessageService.getInstance(activity).needLogin(userId)) {
+				MessageService.getInstance(activity).reportReadTime(userId);
 			}
 			if (AppConfig.getInstance().isHxLoggedIn()) {
 				loggingIn = false;
@@ -119,7 +119,7 @@ public class WebViewHeader extends LinearLayout implements
 				loggingIn = true;
 				MessageService.getInstance(AppEnvironment.getContext())
 						.addCallback(new LoginCallback(this, userId));
-				MessageService.getInstance(AppEnvironment.getContext()).initUser(userId);
+				MessageService.getInstance(AppEnvironment.getContext()).reportReadTime(userId);
 				MessageService.getInstance(AppEnvironment.getContext()).login(userId);
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(activity);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.domain.UserObject;
-import com.talsaro.riding.message.service.RestMessageApi_;
+import com.talsaro.riding.message.service.RestMessageApi;
 import com.talsaro.riding.person.api.UserApiClient;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public final class AddFriendActivity_ extends AddFriendActivity implements HasVi
     private void initRestServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         userService = new UserApiClient(this);
-        friendService = new RestMessageApi_(this);
+        friendService = new RestMessageApi(this);
     }
 
     @Override
@@ -109,6 +109,15 @@ public final class AddFriendActivity_ extends AddFriendActivity implements HasVi
     public void loadMaybeFriends() {
         BackgroundExecutor.execute(
                 new AddFriendTask(this, "", 0, ""));
+    }
+
+    // Let the posted runnables and background tasks reach the implementations of AddFriendActivity
+    void superShowMaybeFriends(List<UserObject> friends) {
+        super.showMaybeFriends(friends);
+    }
+
+    void superLoadMaybeFriends() {
+        super.loadMaybeFriends();
     }
 
     public static class IntentBuilder

@@ -13,7 +13,7 @@ class AddFriendTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.loadMaybeFriends();
+            activity.superLoadMaybeFriends();
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

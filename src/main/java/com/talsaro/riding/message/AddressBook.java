@@ -310,7 +310,7 @@ public class AddressBook extends BaseActivity implements TextWatcher,
 			BatchPhoneRegistedResult result0;
 			try {
 				result0 = friendService
-						.checkRegisteredPhones(sb.toString());
+						.checkBatchPhonesRegistered(sb.toString());
 				if (null != matched) {
 					matched.addAll(result0.getRegister_phone());
 				}
@@ -406,7 +406,7 @@ public class AddressBook extends BaseActivity implements TextWatcher,
 	@Background
 	protected void updateFriendStatus() {
 		int userId = AppConfig.getInstance().getUserId();
-		List<Friend> tmp = friendService.getFriends(userId).getFriends();
+		List<Friend> tmp = friendService.getFriendList(userId).getFriends();
 		if (tmp != null) {
 			friends.clear();
 			friends.addAll(tmp);

@@ -117,7 +117,7 @@ public class MessageActivity extends BaseActivity {
     protected void pollMessages() {
         try {
             Thread.sleep(2000);
-            messageService.markRead(fromUserId, AppConfig.getInstance().getUserId());
+            messageService.markMessagesRead(fromUserId, AppConfig.getInstance().getUserId());
         } catch (Exception ex) {
 
         }

@@ -22,6 +22,6 @@ class StrangerDeleteListener implements SportsDialog.SportsDialogListener {
     public void onRightClick() {
         MessageObject appRecord = (MessageObject) activity.adapter.getItem(position);
         activity.removeStranger(appRecord.getFromUserId());
-        activity.adapter.removeItem(position);
+        activity.adapter.removeMessage(position);
     }
 }

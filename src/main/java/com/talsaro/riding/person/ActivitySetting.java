@@ -171,6 +171,10 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
     }
 
     private void refreshBindStatus() {
+        // 绑定状态的几项只在账户管理页(type 1)上
+        if (pageType != 1) {
+            return;
+        }
         StaticListAdapter.ListItem item = findItem(ITEM_PHONE_BIND);
         CellData data = (CellData) item.getData();
         data.subtitle = BindManager.getInstance().isPhoneBound() ? BOUND_LABEL : BIND_LABEL;
@@ -193,6 +197,9 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                 break;
             case 1:
                 openChatSetting();
+                break;
+            case 3:
+                showVoiceTypeDialog();
                 break;
             case 4:
                 showMapTypeDialog();
@@ -720,6 +727,26 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                     CellData.FLAG_SHOW_BOTTOM_LINE).setSubtitle("").build()));
             updateOfflineMapStatus();
             items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_OFFLINE_MAP, getString(R.string.jd_offline_map)).setSubtitle(mapStatus).build()));
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_TEXT, new CellData.Builder(3, "语音类型",
+                    CellData.FLAG_SHOW_BOTTOM_LINE).setSubtitle(voiceNameFromType(AppConfig.getInstance().getVoiceType())).build()));
+
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(0, "新消息提醒").build(), groupSpace, 0));
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(1, "聊天设置").build()));
+
+            boolean remindOn = AppConfig.getInstance().getRemindType() != RemindType.None;
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_SWITCH, new CheckableCellData.CheckableBuilder(CHECK_CHANGE_6, "久坐提醒",
+                    CellData.FLAG_SHOW_BOTTOM_LINE, remindOn).buildCheckable(), groupSpace, 0));
+            if (remindOn) {
+                items.add(new StaticListAdapter.ListItem(VIEW_TYPE_TEXT, new CellData.Builder(ITEM_REMIND, "提示方式",
+                        CellData.FLAG_SHOW_BOTTOM_LINE).setSubtitle(getRemindText()).build()));
+            }
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_BODY_INFO, "身高体重").build()));
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_SHEALTH, "S Health").build()));
+
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_RUBBISH, "回收站").build(), groupSpace, 0));
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_UPLOAD_LOG, "上传日志").build()));
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_FAQ, "常见问题").build()));
+            items.add(new StaticListAdapter.ListItem(VIEW_TYPE_LINK, new CellData.Builder(ITEM_ABOUT, "关于").build(), 0, groupSpace));
         }
     }
 
@@ -764,6 +791,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                 case VIEW_TYPE_SEGMENT_CELL:
                     view = new SegmentCell(ActivitySetting.this);
                     ((SegmentCell) view).setOnSegmentClickedListener(ActivitySetting.this);
+                    ((SegmentCell) view).setOnCellClickedListener(ActivitySetting.this);
                     break;
                 case VIEW_TYPE_SEGMENT:
                     view = new CheckBoxCell2(ActivitySetting.this);

@@ -59,8 +59,9 @@ public final class NearbyActivity_
   {
     // Before API level 5 the back key has to be handled manually
     if (SdkVersionHelper.getSdkInt() < 5) {
-      if (paramInt == KeyEvent.KEYCODE_BACK)
+      switch (paramInt)
       {
+      case KeyEvent.KEYCODE_BACK:
         if (paramKeyEvent.getRepeatCount() == 0)
           onBackPressed();
       }

@@ -115,14 +115,15 @@ public final class PersonModifyActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        switch (keyCode) {
+            case  KeyEvent.KEYCODE_BACK:
                 if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
                     if (event.getRepeatCount() == 0) {
                         onBackPressed();
                     }
                 }
                 return super.onKeyDown(keyCode, event);
-        } else {
+            default:
                 return super.onKeyDown(keyCode, event);
         }
     }

@@ -16,12 +16,12 @@ import com.talsaro.riding.common.AppConfig;
 
   public void onClick(DialogInterface paramDialoginterface, int paramInt)
   {
-      if (items[paramInt].equalsIgnoreCase(""))
+      if (items[paramInt].equalsIgnoreCase("百度地图"))
       {
     	  AppConfig.getInstance().setMapType(1);
       }
       
-      if (items[paramInt].equalsIgnoreCase(""))
+      if (items[paramInt].equalsIgnoreCase("高德地图"))
       {
     	  AppConfig.getInstance().setMapType(2);
       }

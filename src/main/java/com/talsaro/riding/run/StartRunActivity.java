@@ -94,7 +94,7 @@ public class StartRunActivity extends FragmentActivity {
         indoorItem.setVisibility(View.GONE);
         outdoorItem.setVisibility(View.GONE);
         runSource = getIntent().getStringExtra("runSource");
-        runType = getIntent().getIntExtra(RunningActivity_.EXTRA_RUN_TYPE, 3);
+        runType = getIntent().getIntExtra(RunningActivity_.currentTypeKey, 3);
         runMode = getIntent().getIntExtra(EXTRA_RUN_MODE, MODE_OUTDOOR);
         AppConfig.getInstance().setDefaultRunMode(runMode);
         if (runMode == 1) {//室内模式
@@ -153,7 +153,7 @@ public class StartRunActivity extends FragmentActivity {
             AppConfig.getInstance().setDefaultRunMode(runMode);
             Intent intent = new Intent();
             intent.putExtra("runSource", runSource);
-            intent.putExtra(RunningActivity_.EXTRA_RUN_TYPE, runType);
+            intent.putExtra(RunningActivity_.currentTypeKey, runType);
             if (MODE_OUTDOOR == runMode) {
                 intent.setClass(getApplicationContext(), RunningActivity_.class);
             } else {

@@ -182,7 +182,7 @@ public class RejoiceService extends Service {
         return sOutdoorRunActive.get() || sBicycleRunActive.get();
     }
 
-    private void restoreRun() {
+    void restoreRun() {
         if (!sOutdoorRunActive.get() && !sBicycleRunActive.get()) {
             synchronized (sLock) {
                 RunObject unfinishedRun = RunRecordHelper.findUnfinishedRun();
@@ -365,8 +365,10 @@ public class RejoiceService extends Service {
     }
 
     private void onRunResumed() {
-        runTracker.resume();
-        pauseDuration = System.currentTimeMillis() - pauseStartTime;
+        if (runTracker != null) {
+            runTracker.resume();
+        }
+        pauseDuration += System.currentTimeMillis() - pauseStartTime;
         pauseStartTime = 0;
     }
 
@@ -390,6 +392,7 @@ public class RejoiceService extends Service {
     }
 
     class HeartbeatTask extends TimerTask {
+        final RejoiceService service = RejoiceService.this;
         boolean running = true;
         int tickCount = 0;
         final int intervalSeconds = 60 / 2;
@@ -562,7 +565,7 @@ public class RejoiceService extends Service {
     }
 
 
-    private void startRunTracker(int recoverSeconds) {
+    void startRunTracker(int recoverSeconds) {
         if (this.runTracker == null) {
             this.runTracker = new ElapsedTimer();
             this.runTracker.setTickListener(new StepUpdateListener(this));
@@ -628,7 +631,7 @@ public class RejoiceService extends Service {
     @Background
     public void syncRunStartTime() {
         try {
-            BeginRun beginRun = outerRunRestApi.getBeginRun(AppConfig.getInstance().getUserId(), 0);
+            BeginRun beginRun = outerRunRestApi.reportRunning(AppConfig.getInstance().getUserId(), 0);
             if (null != outRunListener) {
                 outRunListener.updateTime(beginRun.getServer_ts());
             }
@@ -645,9 +648,6 @@ public class RejoiceService extends Service {
             if (!recover) {
                 logRunEvent("beginRun");
             }
-            if (null != outRunListener) {
-                outRunListener.audioId = runStartTime;
-            }
         } else {
             sBicycleRunActive.set(true);
             AppConfig.getInstance().setRunType(3);
@@ -658,7 +658,11 @@ public class RejoiceService extends Service {
         AppConfig.getInstance().setRandomSeed(new Random()
                 .nextInt(100));
         this.showRunNotification(runObject.getKind_id());
+        runStartTime = System.currentTimeMillis();
         outRunListener = new RunLocationListener(getApplicationContext());
+        if (runObject.getKind_id() == RecordState.STATE_IDLE) {
+            outRunListener.audioId = runStartTime;
+        }
         outRunListener.startRun(runObject, recover);
         if (!TextUtils.isEmpty(label)) {
             outRunListener.setSource(label);
@@ -758,14 +762,14 @@ public class RejoiceService extends Service {
     }
 
 
-    private void onScreenOn() {
+    void onScreenOn() {
         if ("0".equalsIgnoreCase(Tools.getInstance().getString("move2foreground", "1"))) {
             new Handler().postDelayed(new ScreenOffLauncher(this), 30 * 1000);
         }
         logScreenEvent("screen_on");
     }
 
-    private void onScreenOff() {
+    void onScreenOff() {
         if (moveToBackOnScreenOff) {
             try {
                 sendBroadcast(new Intent(ACTION_YD_MOVE_TO_BACK));

@@ -65,19 +65,19 @@ public final class RejoiceService_ extends RejoiceService {
 
     }
 
-    private void superSyncRunStartTime() {
+    void doHeartbeat() {
         super.syncRunStartTime();
     }
 
-    private void superShowRunNotification(int kind) {
+    void doRunScreenOffAlert(int kind) {
         super.showRunNotification(kind);
     }
 
-    private void superReportDeviceInfo() {
+    void doWxSyncAction() {
         super.reportDeviceInfo();
     }
 
-    private void superReportRunTime(int runTime) {
+    void loadHealthDataIndexed(int runTime) {
         super.reportRunTime(runTime);
     }
 }

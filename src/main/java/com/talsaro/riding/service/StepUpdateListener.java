@@ -12,22 +12,20 @@ class StepUpdateListener implements ElapsedTimer.TickListener {
     @Override
     public void onTick(int tick) {
         if (null != service.outRunListener) {
-            service.outRunListener.elapsedTime = service.runCostTime + System.currentTimeMillis()
-                    - service.runStartTime - service.pauseDuration;
-            service.outRunListener.onTick(tick);
+            service.outRunListener.onCostTimeTick(tick);
         }
         if (service.locationManager != null) {
-            service.locationManager.refresh();
+            service.locationManager.requestLocation();
         }
         if (null != service.outerRunCallback && null != service.outRunListener
-                && service.outerRunCallback.getPointCount() == 0 && tick % 300 == 0) {
+                && service.outerRunCallback.getState() == 0 && tick % 300 == 0) {
             service.reportGpsNoPoint();
         }
         if (null != service.stepDetector) {
-            service.stepDetector.onTick(tick);
+            service.stepDetector.updateCostTime(tick);
         }
         if (null != service.outerRunCallback) {
-            service.outerRunCallback.onTick(tick);
+            service.outerRunCallback.setProgress(tick);
         }
     }
 }

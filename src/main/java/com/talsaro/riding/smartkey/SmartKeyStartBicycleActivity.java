@@ -15,7 +15,7 @@ public class SmartKeyStartBicycleActivity extends SmartKeyBaseActivity
 
         Intent intent = new Intent();
         intent.setClass(this, RunningActivity_.class);
-        intent.putExtra(RunningActivity_.EXTRA_RUN_TYPE, 3);
+        intent.putExtra(RunningActivity_.currentTypeKey, 3);
         startActivity(intent);
         finish();
     }

@@ -83,7 +83,7 @@ public class LocalActionHandler
                 if (rc == 0)
                 {
                     AppConfig.getInstance().saveQqLogin(sex, name);
-                    RejoiceService_.intent(context).stop();
+                    RejoiceService_.builder(context).stop();
                     AppConfig.firstRunFlag.set(true);
                     context.startService(new Intent(context, RejoiceService_.class));
                     context.startActivity(new Intent(context, TabSlimActivity_.class));
@@ -238,7 +238,7 @@ public class LocalActionHandler
                 {
                     intent.putExtra("runSource", source);
                 }
-                intent.putExtra(RunningActivity_.EXTRA_RUN_TYPE, 3);
+                intent.putExtra(RunningActivity_.currentTypeKey, 3);
                 context.startActivity(intent);
             }
             else if (cmd.equalsIgnoreCase("wechat_mission"))

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.talsaro.common.uibase.AppEnvironment;
 import com.talsaro.riding.common.widget.SportsDialog;
 
-class ShealthBroadcastCallback implements SportsDialog.OnSportsDialogListener {
+class ShealthBroadcastCallback implements SportsDialog.SportsDialogListener {
     final StepDetectorEngine engine;
 
     ShealthBroadcastCallback(StepDetectorEngine engine) {

@@ -26,36 +26,36 @@ public interface MessageService2 {
 	MaybeFriends getMaybeFriends(String phone);
 	
 	@Post("get_message_user_id_list?user_id={userId}")
-	MessageUserIdList getMessageUserIdList(int userId);
+	MessageUserIdList getMessageUserIds(int userId);
 	
 	@Post("get_message?user_id={userId}&friend_user_id={friendUserId}&begin_cnt={beginCnt}&end_cnt={endCnt}")
-	MessagesResult getMessages(int userId, int friendUserId, int beginCnt, int endCnt);
+	MessagesResult getFriendMessages(int userId, int friendUserId, int beginCnt, int endCnt);
 	
 	@Post("search_user?query={query}&begin_cnt={beginCnt}&end_cnt={endCnt}")
-	SearchResult searchUser(String query, int beginCnt, int endCnt);
+	SearchResult searchUsers(String query, int beginCnt, int endCnt);
 	
 	@Post("send_message?from_user_id={fromUserId}&to_user_id={toUserId}&content={content}")
 	SendResult sendMessage(int fromUserId, int toUserId, String content);
 	
 	@Post("delete_message?user_id={userId}&friend_user_id={friendUserId}")
-	BaseResult deleteMessage(int userId, int friendUserId);
+	BaseResult deleteFriendMessages(int userId, int friendUserId);
 	
 	@Post("get_friend_list?user_id={userId}")
 	FriendList getFriendList(int userId);
 	
 	@Post("get_message?user_id={userId}&strange_user_id={strangeUserId}&begin_cnt={beginCnt}&end_cnt={endCnt}")
-	MessagesResult getStrangeMessages(int userId, int strangeUserId, int beginCnt, int endCnt);
+	MessagesResult getStrangerMessages(int userId, int strangeUserId, int beginCnt, int endCnt);
 	
 	@Post("get_phone_registerd?phone={phone}")
-	PhoneRegistedResult getPhoneRegistered(String phone);
+	PhoneRegistedResult checkPhoneRegistered(String phone);
 	
 	@Post("delete_message?user_id={userId}&strange_user_id={strangeUserId}")
-	BaseResult deleteStrangeMessage(int userId, int strangeUserId);
+	BaseResult deleteStrangerMessages(int userId, int strangeUserId);
 	
 	@Post("get_batch_phone_registerd?phones={phones}")
-	BatchPhoneRegistedResult getBatchPhoneRegistered(String phones);
+	BatchPhoneRegistedResult checkBatchPhonesRegistered(String phones);
 	
 	@Post("read_message?from_user_id={fromUserId}&to_user_id={toUserId}")
-	BaseResult readMessage(int fromUserId, int toUserId);
+	BaseResult markMessagesRead(int fromUserId, int toUserId);
 	
 }

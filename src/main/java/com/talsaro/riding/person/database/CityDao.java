@@ -29,7 +29,7 @@ public class CityDao {
 
 	public void open(Context context) {
 		if(database == null){
-			final String databasePath = "/data/data/"+context.getPackageName()+"/databases/my_city.db";
+			final String databasePath = context.getDatabasePath(CityDatabaseFile.DB_FILE_NAME).getPath();
 			database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}

@@ -21,7 +21,7 @@ public class CityDatabaseFile {
     public CityDatabaseFile(Context context){
         this.context = context;
 
-        databaseDir = "/data/data/"+context.getPackageName()+"/databases/";
+        databaseDir = context.getDatabasePath(DB_FILE_NAME).getParent()+"/";
     }
 
     public boolean isDatabaseValid(String fileName){

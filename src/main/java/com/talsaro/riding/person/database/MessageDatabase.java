@@ -57,7 +57,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String sql_drop = "DROP TABLE IF EXISTS "+tableName;
+		String sql_drop = "DROP TABLE IF EXISTS "+tableNameFor(AppConfig.getInstance().getUserId());
 		db.execSQL(sql_drop);
 		onCreate(db);
 	}

@@ -16,7 +16,7 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.Tools;
 import com.talsaro.riding.common.utils.AppUtils;
 import com.talsaro.riding.common.widget.SportsDialog;
-import com.talsaro.riding.controller.api.RequestClient;
+import com.talsaro.riding.controller.api.YdRequestClient;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.RewardRestApi;
 import com.talsaro.riding.register.domain.BaseResult;
@@ -205,7 +205,7 @@ public class InputInfoFormActivity extends BaseActivity {
 
     public void queryAlipayAccount() {
         YDHttpParams params = new YDHttpParams("user_id",AppConfig.getInstance().getUserId(),"oper_type","query_last");
-        RequestClient.getInstance().post("http://api.example/sport/operate_user_alipay", params, new AlipayInfoCallback(this));
+        YdRequestClient.getInstance().post2("http://api.example/sport/operate_user_alipay", params, new AlipayInfoCallback(this));
     }
 
     private boolean validateInput(){

@@ -97,7 +97,7 @@ public class PersonWalletActivity extends BaseActivity {
         loadMoreFooter = new LoadMoreFooter(this);
         rewardText = (TextView) headerView.findViewById(R.id.hongbao_tx);
         hongbaoButton = (Button) headerView.findViewById(R.id.hongbao_but);
-        RunUtils.applyTextStyle(getApplicationContext(), rewardText);
+        RunUtils.applyBoldFont(getApplicationContext(), rewardText);
         setTitle(getString(R.string.person_wallet_title));
         setRightButtonImage(R.drawable.out_run_info);
         boolean firstWalletIn = AppConfig.getInstance().getBoolean("first_wallet_in", true);

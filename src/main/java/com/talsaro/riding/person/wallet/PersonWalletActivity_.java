@@ -30,6 +30,19 @@ public final class PersonWalletActivity_ extends PersonWalletActivity
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Let the posted runnables and background tasks reach the base implementations.
+    static void callSuperSetFooterState(PersonWalletActivity_ activity, int state) {
+        activity.superSetFooterState(state);
+    }
+
+    static void callSuperRefreshRewardView(PersonWalletActivity_ activity) {
+        activity.superRefreshRewardView();
+    }
+
+    static void callSuperLoadRewards(PersonWalletActivity_ activity) {
+        activity.superLoadRewards();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -150,4 +163,17 @@ public final class PersonWalletActivity_ extends PersonWalletActivity
             }
         }
     }
+
+    private void superSetFooterState(int state) {
+        super.setFooterState(state);
+    }
+
+    private void superRefreshRewardView() {
+        super.refreshRewardView();
+    }
+
+    private void superLoadRewards() {
+        super.loadRewards();
+    }
+
 }

@@ -12,7 +12,7 @@ class PersonWalletBackgroundTask extends BackgroundExecutor.Task {
 	@Override
 	public void execute() {
 		try {
-			activity.loadRewards();
+			PersonWalletActivity_.callSuperLoadRewards(activity);
 		} catch (Throwable e) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}
 	}

@@ -6,6 +6,6 @@ class PersonWalletRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.refreshRewardView();
+		PersonWalletActivity_.callSuperRefreshRewardView(activity);
 	}
 }

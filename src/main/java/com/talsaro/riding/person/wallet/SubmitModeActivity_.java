@@ -29,6 +29,15 @@ public final class SubmitModeActivity_ extends SubmitModeActivity
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Let the posted runnable and background task reach the base implementations.
+    static void callSuperShowProductIcon(SubmitModeActivity_ activity) {
+        activity.superShowProductIcon();
+    }
+
+    static void callSuperLoadProductIcon(SubmitModeActivity_ activity) {
+        activity.superLoadProductIcon();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -161,4 +170,13 @@ public final class SubmitModeActivity_ extends SubmitModeActivity
             }
         }
     }
+
+    private void superShowProductIcon() {
+        super.showProductIcon();
+    }
+
+    private void superLoadProductIcon() {
+        super.loadProductIcon();
+    }
+
 }

@@ -12,7 +12,7 @@ class SubmitModeBackgroundTask extends BackgroundExecutor.Task {
 	@Override
 	public void execute() {
 		try {
-			activity.loadProductIcon();
+			SubmitModeActivity_.callSuperLoadProductIcon(activity);
 		} catch (Throwable e) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}
 	}

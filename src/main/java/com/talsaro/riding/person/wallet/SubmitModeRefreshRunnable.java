@@ -6,6 +6,6 @@ class SubmitModeRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.showProductIcon();
+		SubmitModeActivity_.callSuperShowProductIcon(activity);
 	}
 }

@@ -11,6 +11,6 @@ class GoneOnClickListener implements View.OnClickListener {
 
  @Override
  public void onClick(View v) { 
-    activity.cheatRecordFlagView.setVisibility(View.GONE); 
+    activity.cheatFlagView.setVisibility(View.GONE); 
   } 
 }

@@ -9,12 +9,12 @@ class OuterRunActionListener implements SportsDialog.SportsDialogListener {
     }
     @Override
     public void onLeftClick() {
-      activity.runController.resume();
+      activity.stopJewelHunt();
     }
 
     @Override
     public void onRightClick() {
-      activity.stopRunning();
+      activity.startJewelHunt();
     }
 
 }

@@ -21,13 +21,13 @@ class RunSaveListener implements SportsDialog.SportsDialogListener {
       activity.loadingDialog.setMessage("保存中...");
       activity.loadingDialog.show();
       RunDatabaseHelper.getInstance().updateRunFields(runObject.getLocal_id(), RecordCode.CODE_3);
-      activity.saveRunRecord();
+      activity.finishRunSave();
     }
 
     @Override
     public void onLeftClick() {
       RunDatabaseHelper.getInstance().updateRunFields(runObject.getLocal_id(), RecordCode.CODE_6);
-      activity.exitRun();
+      activity.discardRun();
       AppConfig.getInstance().setRunState(0);
     }
 

@@ -14,94 +14,60 @@ class RunTrackerCallback implements RunningStateListener {
       activity=outer;
     }
     @Override
-    public void onRunningTimeChanged(int runningTime) {
-      activity.runningTime = runningTime;
-      // reset the target after 15 seconds without an update
-      if(runningTime - activity.lastElevationTime >= 15) {
-        activity.lastElevationTime = runningTime;
-        activity.targetElevation = 0;
-        activity.elevationDelta = activity.calcElevationDelta(activity.shownElevation, activity.targetElevation);
-        if(Math.abs(activity.elevationDelta) < 0.1) {
-          activity.showElevation(activity.targetElevation);
-        } else {
-          // step towards the target on a timer when the gap is large
-          if(activity.elevationTimer != null) {
-            activity.elevationTimer.cancel();
-            activity.elevationTimer = null;
-          }
-          activity.elevationTimer = new PaceRecalcTimer(this, 100, true);
-          activity.elevationTimer.start();
-        }
-      }
-      activity.showRunningTime(runningTime);
-      if(activity.sportKind == KindId.run.ordinal()) {
-        AppConfig.getInstance().setLastSportSummary(activity.getRunSummary());
-      } else if(activity.sportKind == KindId.bicycle.ordinal()) {
-        AppConfig.getInstance().setLastSportSummary(activity.getRideSummary());
+    public void setProgress(int runningTime) {
+      activity.runState = runningTime;
+      activity.updateDuration(runningTime);
+      if(activity.runKind == KindId.run.ordinal()) {
+        AppConfig.getInstance().setLastSportSummary(activity.getPaceText());
+      } else if(activity.runKind == KindId.bicycle.ordinal()) {
+        AppConfig.getInstance().setLastSportSummary(activity.getSpeedText());
       }
     }
 
     @Override
-    public void onLocationChanged(MapPoint currentPosition, GpsPoint gpsTracker, int distance, float speed, float heigth) {
-      if(activity.trackMap != null) {
+    public void onPointAdded(MapPoint currentPosition, GpsPoint gpsTracker, int distance, float speed, float heigth) {
+      if(activity.mapView != null) {
+        activity.totalDistance = distance - activity.recordedDistance;
         activity.updateDistance(distance);
         activity.pointCount++;
         if(activity.pointCount == 1) {
-          activity.trackMap.addMarker(gpsTracker, R.drawable.path_point_start);
-        }
-        if(activity.distancePointsEnabled && (activity.lastDistancePoint == -1 || distance - activity.lastDistancePoint > 20)) {
-          YDLog.debug(activity.tag, "distance:" + distance + ", old:" + activity.lastDistancePoint);
-          activity.lastDistancePoint = distance;
-          activity.addDistancePoint(gpsTracker, distance);
+          activity.mapView.highlightPoint(gpsTracker, R.drawable.path_point_start);
         }
 
-        activity.trackMap.addTrackPoint(currentPosition, gpsTracker, activity.colorGradient.colorFor(0.1, 4, speed), heigth);
-        activity.lastGpsPoint = gpsTracker;
-        if(activity.isDistanceRefreshEnabled()) {
+        activity.mapView.showRunSummary(currentPosition, gpsTracker, activity.colorGradient.colorFor(0.1, 4, speed), heigth);
+        activity.lastPoint = gpsTracker;
+        if(activity.isJewelEnabled()) {
           if(distance - activity.lastRefreshDistance > 100) {
-            YDLog.debug(activity.tag, "distance update");
+            YDLog.debug(activity.logTag, "distance update");
             activity.lastRefreshDistance = distance;
-            activity.refreshByDistance();
+            activity.refreshJewelNow();
           } else if(activity.pointCount == 1) {
-            activity.refreshByDistance();
+            activity.refreshJewelNow();
           }
         }
       }
     }
 
     @Override
-    public void onElevationChanged(float elvation) {
-      activity.lastElevationTime = activity.runningTime;
-      activity.targetElevation = elvation;
-      activity.elevationDelta = activity.calcElevationDelta(activity.shownElevation, activity.targetElevation);
-      if(Math.abs(activity.elevationDelta) < 0.1) {
-        activity.showElevation(activity.targetElevation);
-      } else {
-        if(activity.elevationTimer != null) {
-          activity.elevationTimer.cancel();
-          activity.elevationTimer = null;
-        }
-        activity.elevationTimer = new PaceRecalcDelayTimer(this, 100, true);
-        activity.elevationTimer.start();
-      }
+    public void setAltitude(float elvation) {
     }
 
     @Override
-    public int getPointCount() {
+    public int getState() {
       return activity.pointCount;
     }
 
     @Override
-    public void onFirstGpsFix() {
+    public void onStart() {
       if(!activity.gpsTimeReported) {
         activity.gpsTimeReported = true;
         try {
           String provider = "baidu";
-          if(activity.currentRun.getLocation_sdk() == 1) {
+          if(activity.runObject.getLocation_sdk() == 1) {
             provider = "gaode";
           }
-          int duration = (int) ((System.currentTimeMillis() - activity.gpsSearchStartTime) / 1000);
-          SportReport.reportDuration("gpstime", duration, AppConfig.getInstance().getUserId(), provider);
+          int duration = (int) ((System.currentTimeMillis() - activity.lastShowTime) / 1000);
+          SportReport.reportWithUser("gpstime", duration, AppConfig.getInstance().getUserId(), provider);
         } catch (Exception e) {
           // reporting failures are ignored
         }
@@ -109,43 +75,35 @@ class RunTrackerCallback implements RunningStateListener {
     }
 
     @Override
-    public void onRunStarted(double startTime) {
+    public void setDistance(double startTime) {
 
     }
 
     @Override
-    public void onGpsSignalLost() {
-      activity.showGpsLostHint();
+    public void onStop() {
+      activity.showNoGpsPopup();
     }
 
     @Override
-    public void onDistanceUpdated(MapPoint currentPosition, int distance, long duration) {
-      if(activity.trackMap != null) {
+    public void onRecordUpdate(MapPoint currentPosition, int distance, long duration) {
+      if(activity.mapView != null) {
         activity.updateDistance(distance);
-        activity.updateAccuracy((int) currentPosition.getAccuracy());
+        activity.onGpsSignalChanged((int) currentPosition.getAccuracy());
       }
     }
 
     @Override
-    public void onSpeedChanged(float speedReal) {
-      activity.realSpeed = speedReal;
-      activity.updateDistance(activity.currentDistance);
+    public void setSpeed(float speedReal) {
+      activity.setSpeed(speedReal);
+      activity.updateDistance((int) activity.totalDistance + activity.recordedDistance);
     }
 
     @Override
-    public void onRunStateChanged(boolean isStart) {
+    public void setRunning(boolean isStart) {
       if(isStart) {
-        if(activity.trackMap != null) {
-          activity.trackMap.startTrack();
-        }
-        if(!activity.started) {
-          activity.onFirstStart();
-          activity.started = true;
-        }
-        activity.deviceModel.setStatus(1);
+        activity.showNoGpsPopup();
       } else {
-        activity.pauseRun();
-        activity.showPausedState();
+        activity.dismissNoGpsPopup();
       }
     }
 

@@ -45,7 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
 import com.talsaro.common.image.ImageUtil;
@@ -97,6 +97,7 @@ import com.talsaro.riding.ui.review.ActivityRecordReview;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,6 +214,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   //缓存宝箱icon (灰色)
   private HashMap<String, Bitmap> jewelGrayBitmaps;
   int jewelCount;
+  int lastRefreshDistance = 0;
   long jewelUpdateTime;
   GpsPoint lastPoint;
 
@@ -292,7 +294,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   long lastSpeekTime = 0;
   int minSpeekInterval = 1000 * 20;
   /** 显示数据恢复动画*/
-  private LoadingDialog loadingDialog = null;
+  LoadingDialog loadingDialog = null;
   private boolean serviceBound = false;
   private boolean unusedFlag = false;
   private int cachedVersion = RunRecordCache.cacheVersion;
@@ -303,6 +305,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   LoadingDialog pendingDialog = null;
 
   long lastShowTime = -1;
+  boolean gpsTimeReported = false;
+  boolean isShowing = false;
   private int stepLimit = 10;
   private final int typeZero = 0;
   private final int typeOne = 1;
@@ -342,7 +346,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   // 以下是地图相关
   int mapMode = -1;
 
-  YDNetWorkBase.OnNetFinishedListener netCallback = new JewelNetCallback(this);
+  YDNetWorkBase.OnNetFinishedListener netCallback = new RunningNetCallback(this);
 
   BaseMapView mapView;
 
@@ -353,6 +357,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       state = RecordState.STATE_FINISHED;
     }
     this.runObject = RunRecordHelper.createRun(state);
+    this.runKind = this.runObject.getKind_id();
     markShowTime();
     EventLocationSport eventLocationSport =
         new EventLocationSport(EventLocationSport.Action.kStart, this.runObject);
@@ -821,6 +826,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   private void restoreRunState() {
     this.runObject = RunRecordHelper.findUnfinishedRun();
     if (this.runObject != null) {
+      this.runKind = this.runObject.getKind_id();
       if (this.runObject.getDistance() == 0.0d && this.runObject.getTeam_id() == 0) {
         RunDatabaseHelper.getInstance().deleteRun(this.runObject.getLocal_id());
       } else if (this.rejoiceService != null && this.rejoiceService.isRunActive()) {
@@ -969,7 +975,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     }
   }
 
-  private void finishRunSave() {
+  void finishRunSave() {
     if (this.pendingDialog != null && this.pendingDialog.isShowing()) {
       this.pendingDialog.dismiss();
     }
@@ -985,7 +991,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     finish();
   }
 
-  private void discardRun() {
+  void discardRun() {
     EventBus.getDefault()
         .post(new EventLocationSport(EventLocationSport.Action.kDiscard,
             this.runObject));
@@ -1020,6 +1026,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   @Override
   protected void onPause() {
     super.onPause();
+    this.isShowing = false;
     MobclickAgent.onPause(this);
     StatService.onPause(this);
     if (this.mapView != null) {
@@ -1030,6 +1037,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   @Override
   protected void onResume() {
     super.onResume();
+    this.isShowing = true;
     MobclickAgent.onResume(this);
     StatService.onResume(this);
     if (this.mapView != null) {
@@ -1364,9 +1372,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
             if (!this.memberHeads.containsKey(Integer.valueOf(userId))) {
               bitmap = null;
               try {
-                bitmap =
-                    ImageLoader.getInstance().loadImageSync(
-                        ImageUrls.getAvatarUrl(userId));
+                bitmap = BitmapFactory.decodeStream(new BaseImageDownloader(this)
+                    .getStream(ImageUrls.getAvatarUrl(userId), null));
               } catch (Exception e2) {
                 e2.printStackTrace();
               }
@@ -1508,7 +1515,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   }
 
   // 解析单个宝箱数据
-  private void handleJewelPopup(NetResult netResult) {
+  void handleJewelPopup(NetResult netResult) {
     boolean z = true;
     YDLog.debug(this.logTag, "解析某個寶箱數據");
     try {
@@ -1557,7 +1564,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   }
 
   // 解析附近的宝箱数据
-  private void handleNearbyJewels(NetResult netResult) {
+  void handleNearbyJewels(NetResult netResult) {
     YDLog.debug(this.logTag, "解析附近的寶箱數據");
     notifyNetChange(netResult.ok());
     if (netResult.ok()) {
@@ -1658,7 +1665,12 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     if (this.jewelBitmaps != null && this.jewelBitmaps.size() > 0) {
       for (String str : this.jewelBitmaps.keySet()) {
         if (this.jewelBitmaps.get(str) == null) {
-          Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str);
+          Bitmap bitmap = null;
+          try {
+            bitmap = BitmapFactory.decodeStream(new BaseImageDownloader(this).getStream(str, null));
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
           this.jewelBitmaps.put(str, bitmap);
           this.jewelGrayBitmaps.put(str, ImageUtil.toGrayscale(bitmap));
         }
@@ -1689,7 +1701,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     this.tipsText.setVisibility(View.GONE);
   }
 
-  private void notifyNetChange(boolean z) {
+  void notifyNetChange(boolean z) {
     YDLog.debug(this.logTag, "notifyNetChange:" + z);
     if (z != this.netConnected && isJewelEnabled()) {
       this.netConnected = z;

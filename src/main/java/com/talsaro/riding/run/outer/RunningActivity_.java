@@ -57,7 +57,7 @@ public final class RunningActivity_ extends RunningActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         teamRunApi = new TeamRunApiImpl(this);
         runApi = new RunApiClient(this);
-        initApis();
+        requestNoTitle();
     }
 
     @Override
@@ -102,97 +102,138 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sportMapLayout = ((RelativeLayout) hasViews.findViewById(R.id.sport_map_layout));
+        mapLayout = ((RelativeLayout) hasViews.findViewById(R.id.sport_map_layout));
         membersList = ((RecyclerView) hasViews.findViewById(R.id.members_list));
-        cheatRecordTipsView = ((TextView) hasViews.findViewById(R.id.tv_cheat_record_tips));
-        rideBigSpeedView = ((TextView) hasViews.findViewById(R.id.ride_big_speed));
+        cheatTipsText = ((TextView) hasViews.findViewById(R.id.tv_cheat_record_tips));
+        bigSpeedText = ((TextView) hasViews.findViewById(R.id.ride_big_speed));
         makeButton = ((Button) hasViews.findViewById(R.id.make_button));
-        closeCheatRecordFlagView = ((ImageView) hasViews.findViewById(R.id.bn_close_cheat_record_flag));
-        countDownNumberView = ((TextView) hasViews.findViewById(R.id.count_down_tx_number));
+        cheatCloseButton = ((ImageView) hasViews.findViewById(R.id.bn_close_cheat_record_flag));
+        countDownText = ((TextView) hasViews.findViewById(R.id.count_down_tx_number));
         gpsHintLayout = ((LinearLayout) hasViews.findViewById(R.id.gps_hint_llt));
-        tipsView = ((TextView) hasViews.findViewById(R.id.tips_txt));
-        rideDashBoard = ((DashBoard) hasViews.findViewById(R.id.ride_dash_board));
-        sportJewelTextView = ((TextView) hasViews.findViewById(R.id.sport_jewel_tx));
-        sportJewelToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_jewel_toggle));
-        cheatRecordFlagView = (hasViews.findViewById(R.id.vg_cheat_record_flag));
-        rideBigTimeView = ((TextView) hasViews.findViewById(R.id.ride_big_time));
-        runningButtonLayout = ((LinearLayout) hasViews.findViewById(R.id.running_but_layout));
+        tipsText = ((TextView) hasViews.findViewById(R.id.tips_txt));
+        dashBoard = ((DashBoard) hasViews.findViewById(R.id.ride_dash_board));
+        jewelText = ((TextView) hasViews.findViewById(R.id.sport_jewel_tx));
+        jewelToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_jewel_toggle));
+        cheatFlagView = (hasViews.findViewById(R.id.vg_cheat_record_flag));
+        bigTimeText = ((TextView) hasViews.findViewById(R.id.ride_big_time));
+        buttonLayout = ((LinearLayout) hasViews.findViewById(R.id.running_but_layout));
         membersLayout = ((FrameLayout) hasViews.findViewById(R.id.members_layout));
         gpsSignView = ((GpsSigntView) hasViews.findViewById(R.id.running_gps_sign_view));
-        rideSmallTimeView = ((TextView) hasViews.findViewById(R.id.ride_small_time));
+        smallTimeText = ((TextView) hasViews.findViewById(R.id.ride_small_time));
         dashBoardLayout = ((RelativeLayout) hasViews.findViewById(R.id.dash_board_layout));
-        rideBigDistanceView = ((TextView) hasViews.findViewById(R.id.ride_big_distance));
-        sportVoiceTextView = ((TextView) hasViews.findViewById(R.id.sport_voice_tx));
-        rideBigCalView = ((TextView) hasViews.findViewById(R.id.ride_big_cal));
-        sportVoiceToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_voice_toggle));
-        rideSmallDistanceView = ((TextView) hasViews.findViewById(R.id.ride_small_distance));
+        bigDistanceText = ((TextView) hasViews.findViewById(R.id.ride_big_distance));
+        voiceText = ((TextView) hasViews.findViewById(R.id.sport_voice_tx));
+        bigCalText = ((TextView) hasViews.findViewById(R.id.ride_big_cal));
+        voiceToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_voice_toggle));
+        smallDistanceText = ((TextView) hasViews.findViewById(R.id.ride_small_distance));
         dashBoardSmallLayout = ((LinearLayout) hasViews.findViewById(R.id.dash_board_small_layout));
-        if (makeButton != null) {
-            makeButton.setOnClickListener(new RunningResumeClickListener(this));
+        if (dashBoardSmallLayout != null) {
+            dashBoardSmallLayout.setOnClickListener(new RunningResumeClickListener(this));
         }
-        View view_ = hasViews.findViewById(R.id.count_down_but_run_now);
+        View view_ = hasViews.findViewById(R.id.hide_count_down);
         if (view_ != null) {
             view_.setOnClickListener(new RunningStartClickListener(this));
         }
-        view_ = hasViews.findViewById(R.id.location_button);
+        view_ = hasViews.findViewById(R.id.discard_run);
         if (view_ != null) {
             view_.setOnClickListener(new RunningLockClickListener(this));
         }
-        view_ = hasViews.findViewById(R.id.count_down_but_run_cancl);
+        view_ = hasViews.findViewById(R.id.map_zoom_in);
         if (view_ != null) {
             view_.setOnClickListener(new RunningMapClickListener(this));
         }
-        initPages();
+        initViews();
     }
 
     @Override
-    public void showTrackPoint(final TGPSPoint pt) {
+    public void drawMemberPoint(final TGPSPoint pt) {
         handler_.post(new RunningPointDrawRunnable(this, pt));
     }
 
     @Override
-    public void showMapSnapshot(final Bitmap bitmap) {
+    public void setTeamMarker(final Bitmap bitmap) {
         handler_.post(new RunningBitmapRunnable(this, bitmap));
     }
 
     @Override
-    public void refreshDisplay() {
+    public void drawJewelsOnMap() {
         handler_.post(new RunningRefreshRunnable(this));
     }
 
     @Override
-    public void refreshRunStatus() {
+    public void refreshMembers() {
         handler_.post(new RunningStopRunnable(this));
     }
 
     @Override
-    public void showTrackPoints(final List<TGPSPoint> points, final boolean isDead) {
+    public void drawMemberTrack(final List<TGPSPoint> points, final boolean isDead) {
         handler_.post(new RunningListRunnable(this, points, isDead));
     }
 
     @Override
-    public void saveRunRecord() {
+    public void notifyTeamFinish() {
         BackgroundExecutor.execute(new RunningSaveTask(this, "", 0, ""));
     }
 
     @Override
-    public void uploadRunRecord() {
+    public void pollTeamTrace() {
         BackgroundExecutor.execute(new RunningUploadTask(this, "", 0, ""));
     }
 
     @Override
-    public void loadRunInfo() {
+    public void pollTeamMembers() {
         BackgroundExecutor.execute(new RunningSyncTask(this, "", 0, ""));
     }
 
     @Override
-    public void saveLocation(final GpsPoint pt, final int isLocationStart) {
+    public void reportTeamPoint(final GpsPoint pt, final int isLocationStart) {
         BackgroundExecutor.execute(new RunningPointTask(this, "", 0, "", pt, isLocationStart));
     }
 
     @Override
-    public void finishRun() {
+    public void notifyJewelChange() {
         BackgroundExecutor.execute(new RunningCleanupTask(this, "", 0, ""));
+    }
+
+    // Lets the runnables and tasks reach the superclass implementation
+    void drawPoint(TGPSPoint pt) {
+        super.drawMemberPoint(pt);
+    }
+
+    void showBitmap(Bitmap bitmap) {
+        super.setTeamMarker(bitmap);
+    }
+
+    void refreshRunViews() {
+        super.drawJewelsOnMap();
+    }
+
+    void refreshMemberViews() {
+        super.refreshMembers();
+    }
+
+    void showPoints(List<TGPSPoint> points, boolean isDead) {
+        super.drawMemberTrack(points, isDead);
+    }
+
+    void saveRun() {
+        super.notifyTeamFinish();
+    }
+
+    void uploadRun() {
+        super.pollTeamTrace();
+    }
+
+    void syncRun() {
+        super.pollTeamMembers();
+    }
+
+    void savePoint(GpsPoint pt, int isLocationStart) {
+        super.reportTeamPoint(pt, isLocationStart);
+    }
+
+    void cleanupRun() {
+        super.notifyJewelChange();
     }
 
     public static class RunningActivityIntentBuilder

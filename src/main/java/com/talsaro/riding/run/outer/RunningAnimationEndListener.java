@@ -15,8 +15,8 @@ class RunningAnimationEndListener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.hintView.clearAnimation();
-        activity.hintView.setVisibility(View.GONE);
+        activity.tipsText.clearAnimation();
+        activity.tipsText.setVisibility(View.GONE);
     }
 
     @Override

@@ -34,7 +34,7 @@ class RunningBroadcastReceiver extends BroadcastReceiver {
 
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             boolean isNetAvail = Tools.getInstance().isNetworkAvailable();
-            activity.onNetworkChanged(isNetAvail);
+            activity.notifyNetChange(isNetAvail);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.talsaro.riding.run.outer;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.talsaro.riding.common.widget.SportsDialog;
 
@@ -15,17 +16,16 @@ class RunningDialogCallback implements SportsDialog.SportsDialogListener {
     public void onRightClick() {
 
         try {
-            activity.startActivityForResult(new Intent(""), 0);
-            activity.showMessage("");
+            activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
+            activity.logRunEvent("");
 
         } catch (Exception e) {
-            activity.showMessage("" + e.getMessage());
+            activity.logRunEvent("" + e.getMessage());
         }
     }
 
     @Override
     public void onLeftClick() {
-        activity.onPromptCancelled();
-        activity.showMessage("");
+        activity.logRunEvent("");
     }
 }

@@ -12,6 +12,6 @@ class RunningJewelCallback implements YDNetWorkBase.OnNetFinishedListener {
 
     @Override
     public void onNetFinished(NetResult value) {
-        request.activity.onNearbyBoxesLoaded(value);
+        request.activity.handleNearbyJewels(value);
     }
 }

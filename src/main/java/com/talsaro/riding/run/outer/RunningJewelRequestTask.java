@@ -15,14 +15,14 @@ class RunningJewelRequestTask extends AppTimerTask {
     // Requests nearby boxes at most once a minute unless a refresh is forced
     @Override
     protected void onTick() {
-        if (activity.forceBoxRefresh ||
-                System.currentTimeMillis() - activity.lastBoxRequestTime >= 60 * 1000) {
-            if (activity.currentPoint == null)
+        if (activity.jewelDirty ||
+                System.currentTimeMillis() - activity.jewelUpdateTime >= 60 * 1000) {
+            if (activity.lastPoint == null)
                 return;
             YDNetWorkBase.OnNetFinishedListener callback = new RunningJewelCallback(this);
-            JewelBoxApi.fetchNearbyBoxes(activity.currentPoint.latitude,activity.currentPoint.longitude,activity.mapType, callback);
-            activity.lastBoxRequestTime = System.currentTimeMillis();
-            activity.forceBoxRefresh = false;
+            JewelBoxApi.fetchNearbyBoxes(activity.lastPoint.latitude,activity.lastPoint.longitude,activity.mapMode, callback);
+            activity.jewelUpdateTime = System.currentTimeMillis();
+            activity.jewelDirty = false;
         }
     }
 }

@@ -11,7 +11,7 @@ class RunningKindSelectListener implements TeamMembersAdapter.OnMemberClickListe
 
     @Override
     public void onMemberClick(int position) {
-        int kind = (Integer) activity.kindIds.get(position);
-        activity.selectKind(kind);
+        int kind = (Integer) activity.memberIds.get(position);
+        activity.setLeaderId(kind);
     }
 }

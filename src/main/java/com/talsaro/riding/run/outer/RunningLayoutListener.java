@@ -16,16 +16,16 @@ class RunningLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onGlobalLayout() {
-        activity.overlayView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.membersList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         FrameLayout.LayoutParams params =
-                (FrameLayout.LayoutParams) activity.overlayView.getLayoutParams();
+                (FrameLayout.LayoutParams) activity.membersList.getLayoutParams();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // Limit the view to half the screen width
         int maxWidth = metrics.widthPixels / 2;
-        if (activity.overlayView.getWidth() > maxWidth) {
+        if (activity.membersList.getWidth() > maxWidth) {
             params.width = maxWidth;
         }
-        activity.overlayView.setLayoutParams(params);
+        activity.membersList.setLayoutParams(params);
     }
 }

@@ -25,8 +25,8 @@ class RunningMarkerClickListener implements BaseMapView.MarkClickListener {
             return;
         JewelBox box = new Gson().fromJson(jsonString, JewelBox.class);
         GpsPoint point = new GpsPoint(box.getLatitude(), box.getLongitude());
-        if (activity.currentPoint != null && GeoDistance.distanceBetween(activity.currentPoint, point, activity.mapType) < box.getDrawRange()) {
-            JewelBoxApi.fetchBoxDetail(box, activity.boxDetailCallback);
+        if (activity.lastPoint != null && GeoDistance.distanceBetween(activity.lastPoint, point, activity.mapMode) < box.getDrawRange()) {
+            JewelBoxApi.fetchBoxDetail(box, activity.netCallback);
         }
     }
 
@@ -38,8 +38,8 @@ class RunningMarkerClickListener implements BaseMapView.MarkClickListener {
             return;
         JewelBox box = new Gson().fromJson(jsonString, JewelBox.class);
         GpsPoint point = new GpsPoint(box.getLatitude(), box.getLongitude());
-        if (activity.currentPoint != null && GeoDistance.distanceBetween(activity.currentPoint, point, activity.mapType) < box.getDrawRange()) {
-            JewelBoxApi.fetchBoxDetail(box, activity.boxDetailCallback);
+        if (activity.lastPoint != null && GeoDistance.distanceBetween(activity.lastPoint, point, activity.mapMode) < box.getDrawRange()) {
+            JewelBoxApi.fetchBoxDetail(box, activity.netCallback);
         }
     }
 }

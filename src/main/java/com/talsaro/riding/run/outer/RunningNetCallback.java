@@ -13,7 +13,7 @@ class RunningNetCallback implements YDNetWorkBase.OnNetFinishedListener {
     @Override
     public void onNetFinished(NetResult result) {
         if (result.ok()) {
-            activity.handleRunResult(result);
+            activity.handleJewelPopup(result);
         }
     }
 }

@@ -12,9 +12,9 @@ class RunningPageChangeListener implements SportViewPager.PageChangeListener {
     @Override
     public void onPageSelected(int index) {
         if (index == 0) {
-            activity.showFirstPage();
+            activity.onPauseClick();
         } else {
-            activity.showSecondPage();
+            activity.onRestartClick();
         }
     }
 

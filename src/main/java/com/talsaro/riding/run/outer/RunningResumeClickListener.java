@@ -11,6 +11,6 @@ class RunningResumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onResumeClick();
+        activity.onToggleLayoutClick();
     }
 }

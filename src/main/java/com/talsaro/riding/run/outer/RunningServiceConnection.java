@@ -16,8 +16,7 @@ class RunningServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         activity.rejoiceService = ((RejoiceService.LocalBinder) service).getService();
-        activity.onServiceBound();
-        activity.rejoiceService.setOuterRunCallback(activity.outerRunCallback);
+        activity.rejoiceService.setOuterRunCallback(activity.stateListener);
     }
 
     @Override

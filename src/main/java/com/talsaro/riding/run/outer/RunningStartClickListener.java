@@ -11,6 +11,6 @@ class RunningStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onStartClick();
+        activity.onHideCountDownClick();
     }
 }

@@ -11,6 +11,6 @@ class RunningStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showSecondPage();
+        activity.pagerView.getViewPager().setCurrentItem(1);
     }
 }

@@ -14,9 +14,9 @@ class RunningSwitchToggleListener implements ToggleButton.ToggleListener {
     public void onToggleChanged(boolean flag) {
         AppConfig.getInstance().setSwitchOn(flag);
         if (flag) {
-            activity.onSwitchOn();
+            activity.startJewelHunt();
         } else {
-            activity.onSwitchOff();
+            activity.stopJewelHunt();
         }
     }
 }

@@ -14,6 +14,6 @@ class RunningTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.onTimerTick(timer);
+        activity.onCountDownTick(timer);
     }
 }

@@ -12,12 +12,12 @@ class RunningUiCallback implements SportsDialog.SportsDialogListener {
 
     @Override
     public void onRightClick() {
-        activity.continueLastRun();
+        activity.recoverRun();
     }
 
     @Override
     public void onLeftClick() {
-        activity.finishLastRun(activity.lastRun);
+        activity.discardRecovery(activity.runObject);
         AppConfig.getInstance().setLastRunPrompt(0);
     }
 }

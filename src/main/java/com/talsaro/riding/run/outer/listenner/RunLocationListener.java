@@ -400,7 +400,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
     private void startAutoStepping() {
         if (!autoStepping) {
             autoStepping = true;
-            StepDetectorEngine.getInstance().start(StepDetectorEngine.Usage.kOutdoorRun, stepDetector);
+            StepDetectorEngine.getInstance().register(StepDetectorEngine.Usage.kOutdoorRun, stepDetector);
             autoStepStarted = true;
             YDLog.info(logTag, "开启自动计步");
         }
@@ -411,7 +411,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
             autoStepping = false;
             YDLog.info(logTag, "结束自动计步");
             if (autoStepStarted) {
-                StepDetectorEngine.getInstance().stop(StepDetectorEngine.Usage.kOutdoorRun);
+                StepDetectorEngine.getInstance().unregister(StepDetectorEngine.Usage.kOutdoorRun);
             }
             autoStepStarted = false;
             if (callback != null) {
@@ -618,7 +618,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
             if (timeSec > 0) {
                 float speed = (float) ((float) RunUtils.totalDistance(recentPoints, speedWindow) / timeSec * 3.6);
                 if (callback != null && speed < 100) {
-                    callback.setAltitude(speed);
+                    callback.setSpeed(speed);
                 }
                 recentPoints.remove(0);
             }

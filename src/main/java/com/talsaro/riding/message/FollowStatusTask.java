@@ -1,0 +1,21 @@
+package com.talsaro.riding.message;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class FollowStatusTask extends BackgroundExecutor.Task {
+    final AddressBook_ activity;
+
+    FollowStatusTask(AddressBook_ activity, String id, int delay, String tag) {
+        super(id, delay, tag);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            activity.superUpdateFollowStatus();
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.talsaro.riding.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talsaro.riding.common.AppTracker;
+
+/**
+ * RejoiceService 接收的广播: 语音播报、屏幕亮灭、预先定位、内存上报、恢复检查
+ */
+class ActionReceiver extends BroadcastReceiver {
+    final RejoiceService service;
+
+    ActionReceiver(RejoiceService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (RejoiceService.ACTION_REPORT_SPEEK.equals(action)) {
+            AppTracker.getInstance().trackEvent(intent.getStringExtra("speek"));
+        } else if (RejoiceService.ACTION_LIKE_SPEEK.equals(action)) {
+            service.sendLikeEvent();
+        } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            service.onScreenOn();
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+            service.onScreenOff();
+        } else if (RejoiceService.ACTION_PREPARE_LOCATION.equals(action)) {
+            service.startLocation();
+        } else if (RejoiceService.ACTION_CANCEL_LOCATION.equals(action)) {
+            // 正在跑步时定位不能停
+            if (!service.isRunActive()) {
+                service.stopLocation();
+            }
+        } else if (RejoiceService.ACTION_REPORT_MEMORY.equals(action)) {
+            Runtime runtime = Runtime.getRuntime();
+            service.reportMemory(String.format("{total:%s,free:%s,max:%s}", runtime.totalMemory(),
+                    runtime.freeMemory(), runtime.maxMemory()));
+        } else if (RejoiceService.ACTION_CHECK_RECOVERY.equals(action)) {
+            service.restoreRun();
+        } else if (RejoiceService.ACTION_RESET_VOICE.equals(action)) {
+            service.clearCache();
+        }
+    }
+}
