@@ -24,6 +24,8 @@ final class Account {
     /** the chat (Easemob) password that the server made for the user */
     String hxPwd;
     String qqOpenId;
+    String weixinOpenId;
+    String deviceName;
     String province;
     String city;
     String loveSports;

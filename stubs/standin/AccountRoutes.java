@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's servers (see StandInServer): the account paths. Phone registration and login
  * (controller.api.AccountApi over YdRequestClient, form bodies), the phone verification code, the is-registered
- * checks, QQ sign-up and login (with graph.qq.com's user info), the user info and settings of
- * person.api.UserRestClient (query strings) and the bind info that the person tab reads.
+ * checks, QQ sign-up and login (with graph.qq.com's user info), WeChat sign-in (a sign-in code exchanged for the
+ * WeChat openid, api.weixin.qq.com's user info), the user info and settings of person.api.UserRestClient (query
+ * strings), and binding: the bind info, binding a phone, QQ or WeChat to an account, merging two accounts and
+ * unbinding QQ or WeChat.
  * Answers: code 0 on success; otherwise a code and msg as the callers read them.
  */
 package standin;
@@ -34,8 +36,15 @@ final class AccountRoutes {
         routes.put("/sport/modify_user_info", AccountRoutes::modifyUserInfo);
         routes.put("/sport/modify_setting", AccountRoutes::modifySetting);
         routes.put("/sport/report_location", AccountRoutes::reportLocation);
+        routes.put("/sport/report_device_info", AccountRoutes::reportDeviceInfo);
+        routes.put("/sport/get_user_id_by_wx_code", AccountRoutes::getUserIdByWeixinCode);
         routes.put("/bind/get_bind", AccountRoutes::getBind);
+        routes.put("/bind/new_bind", AccountRoutes::newBind);
+        routes.put("/bind/check_bind", AccountRoutes::checkBind);
+        routes.put("/bind/union_bind", AccountRoutes::unionBind);
+        routes.put("/bind/unbind_qqwx", AccountRoutes::unbindQqWx);
         routes.put("/user/get_user_info", AccountRoutes::getQqUserInfo);
+        routes.put("/sns/userinfo", AccountRoutes::getWeixinUserInfo);
     }
 
     static JsonObject result(int code, String msg) {
@@ -105,6 +114,12 @@ final class AccountRoutes {
         if (code == null || !code.equals(request.param("verify_code"))) {
             return result(8, "验证码错误");
         }
+        // the code proves the phone: its account, if it has one, is signed in
+        Account account = store.accountByPhone(request.param("phone"));
+        if (account != null) {
+            account.xyy = store.token();
+            return signedIn(account, store);
+        }
         return result(0, "ok");
     }
 
@@ -128,6 +143,9 @@ final class AccountRoutes {
     }
 
     static JsonObject qqRegister(Request request, Store store) {
+        if (request.param("weixin_openid") != null) {
+            return weixinRegister(request, store);
+        }
         String openId = request.param("open_id");
         if (openId == null || openId.isEmpty()) {
             return result(1, "open_id不能为空");
@@ -143,6 +161,48 @@ final class AccountRoutes {
             account.xyy = store.token();
         }
         return signedIn(account, store);
+    }
+
+    // third-party sign-up with a WeChat account (the openid that get_user_id_by_wx_code answered)
+    private static JsonObject weixinRegister(Request request, Store store) {
+        String openId = request.param("weixin_openid");
+        String token = request.param("access_token");
+        if (openId.isEmpty() || token == null || !openId.equals(store.weixinTokens.get(token))) {
+            return result(1, "微信授权无效");
+        }
+        Account account = store.accountByWeixinOpenId(openId);
+        if (account == null) {
+            account = store.newAccount();
+            account.weixinOpenId = openId;
+            account.nick = request.param("nick");
+            account.sex = request.intParam("sex", 0);
+            account.deviceId = request.param("device_id");
+        } else {
+            account.xyy = store.token();
+        }
+        return signedIn(account, store);
+    }
+
+    // a WeChat sign-in code stands for the WeChat user who granted it: the same code, the same openid
+    static JsonObject getUserIdByWeixinCode(Request request, Store store) {
+        String code = request.param("code");
+        if (code == null || code.isEmpty()) {
+            return result(1, "code不能为空");
+        }
+        String openId = "wx_" + code;
+        String token = store.token();
+        store.weixinTokens.put(token, openId);
+        Account account = store.accountByWeixinOpenId(openId);
+        JsonObject result;
+        if (account == null) {
+            result = result(2, "未注册");
+        } else {
+            account.xyy = store.token();
+            result = signedIn(account, store);
+        }
+        result.addProperty("openid", openId);
+        result.addProperty("access_token", token);
+        return result;
     }
 
     static JsonObject modifyPhoneInfo(Request request, Store store) {
@@ -236,6 +296,16 @@ final class AccountRoutes {
         return result(0, "ok");
     }
 
+    static JsonObject reportDeviceInfo(Request request, Store store) {
+        Account account = store.account(request.intParam("user_id", -1));
+        if (account == null) {
+            return unknownUser();
+        }
+        account.deviceId = request.param("device_id");
+        account.deviceName = request.param("device_name");
+        return result(0, "ok");
+    }
+
     static JsonObject getBind(Request request, Store store) {
         Account account = store.account(request.intParam("user_id", -1));
         if (account == null) {
@@ -244,11 +314,119 @@ final class AccountRoutes {
         JsonObject result = result(0, "ok");
         result.addProperty("phone_num", account.phone);
         result.addProperty("qq_openid", account.qqOpenId);
+        result.addProperty("weixin_openid", account.weixinOpenId);
         JsonObject qqProfile = store.qqProfiles.get(account.qqOpenId);
         if (qqProfile != null) {
             result.add("qq_nickname", qqProfile.get("nickname"));
         }
         return result;
+    }
+
+    // binds one of phone_num, qq_openid, weixin_openid to the account, unless another account has it
+    static JsonObject newBind(Request request, Store store) {
+        Account account = store.account(request.intParam("user_id", -1));
+        if (account == null) {
+            return unknownUser();
+        }
+        String phone = request.param("phone_num");
+        String qqOpenId = request.param("qq_openid");
+        String weixinOpenId = request.param("weixin_openid");
+        Account owner = phone != null ? store.accountByPhone(phone)
+                : qqOpenId != null ? store.accountByQqOpenId(qqOpenId)
+                : weixinOpenId != null ? store.accountByWeixinOpenId(weixinOpenId) : null;
+        if (phone == null && qqOpenId == null && weixinOpenId == null) {
+            return result(1, "没有要绑定的账号");
+        }
+        if (owner != null && owner != account) {
+            return result(2, "已经绑定了别的账号");
+        }
+        if (phone != null) {
+            account.phone = phone;
+        } else if (qqOpenId != null) {
+            account.qqOpenId = qqOpenId;
+        } else {
+            account.weixinOpenId = weixinOpenId;
+        }
+        return result(0, "ok");
+    }
+
+    // two different accounts that both exist can be merged
+    static JsonObject checkBind(Request request, Store store) {
+        Account a = store.account(request.intParam("user_id_a", -1));
+        Account b = store.account(request.intParam("user_id_b", -1));
+        if (a == null || b == null) {
+            return unknownUser();
+        }
+        if (a == b) {
+            return result(1, "是同一个账号");
+        }
+        return result(0, "ok");
+    }
+
+    // the master account takes over the phone, QQ and WeChat of the slave account
+    static JsonObject unionBind(Request request, Store store) {
+        Account master = store.account(request.intParam("user_id_master", -1));
+        Account slave = store.account(request.intParam("user_id_slave", -1));
+        if (master == null || slave == null) {
+            return unknownUser();
+        }
+        if (master.phone == null) {
+            master.phone = slave.phone;
+            master.passwd = slave.passwd;
+        }
+        if (master.qqOpenId == null) {
+            master.qqOpenId = slave.qqOpenId;
+        }
+        if (master.weixinOpenId == null) {
+            master.weixinOpenId = slave.weixinOpenId;
+        }
+        slave.phone = null;
+        slave.qqOpenId = null;
+        slave.weixinOpenId = null;
+        return result(0, "ok");
+    }
+
+    // oper_type unbind_qq or unbind_wx; an account keeps at least one way to sign in
+    static JsonObject unbindQqWx(Request request, Store store) {
+        Account account = store.account(request.intParam("user_id", -1));
+        if (account == null) {
+            return unknownUser();
+        }
+        boolean qq = "unbind_qq".equals(request.param("oper_type"));
+        if (!qq && !"unbind_wx".equals(request.param("oper_type"))) {
+            return result(1, "oper_type错误");
+        }
+        String other = qq ? account.weixinOpenId : account.qqOpenId;
+        if (account.phone == null && other == null) {
+            return result(3, "至少要保留一种登录方式");
+        }
+        if (qq) {
+            account.qqOpenId = null;
+        } else {
+            account.weixinOpenId = null;
+        }
+        return result(0, "ok");
+    }
+
+    // api.weixin.qq.com: the WeChat profile of an openid, for the access token given with it
+    static JsonObject getWeixinUserInfo(Request request, Store store) {
+        String openId = request.param("openid");
+        String token = request.param("access_token");
+        if (openId == null || token == null || !openId.equals(store.weixinTokens.get(token))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("errcode", 40001);
+            error.addProperty("errmsg", "invalid credential");
+            return error;
+        }
+        JsonObject profile = store.weixinProfiles.get(openId);
+        if (profile == null) {
+            profile = new JsonObject();
+            profile.addProperty("openid", openId);
+            profile.addProperty("nickname", "微信" + openId.substring(Math.max(0, openId.length() - 6)));
+            profile.addProperty("sex", 1);
+            store.weixinProfiles.put(openId, profile);
+        }
+        return profile;
     }
 
     // graph.qq.com: the QQ profile of an openid; the first ask makes one up, later asks answer the same

@@ -1,19 +1,22 @@
 /*
  * Stand-in for the app's servers (see StandInServer): the person tab's paths. Follow and fans
  * (person.api.UserRestClient user_follow), nearby riders (get_nearby_user, from the places that report_location
- * kept), the user's album (get_user_photo, filled by upload_finish), the system messages (SysMessage: user_msgs,
+ * kept), the sport kinds (get_kind_list: those the users named as their favourites), a user's ride totals of one kind (get_user_sport_stat, from the runs that report_runner_info kept), the user's album (get_user_photo, filled by upload_finish), the system messages (SysMessage: user_msgs,
  * mark_msg_read), the WeChat pay order (WxPayActivity: get_order, check_pay_info), the wallet's rewards
  * (RewardRestApi) and the uploaded log databases (upload_file).
- * The system messages come from the server's operators: /standin/send_sys_msg is their desk (a test's own call).
+ * The system messages come from the server's operators: /standin/send_sys_msg is their desk (a test's own call),
+ * where /standin/uploaded_files also shows them the files that the app uploaded.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +41,9 @@ final class PersonRoutes {
         routes.put("/sport/user_follow", PersonRoutes::userFollow);
         routes.put("/sport/get_nearby_user", PersonRoutes::getNearbyUser);
         routes.put("/sport/get_user_photo", PersonRoutes::getUserPhoto);
+        routes.put("/sport/get_kind_list", PersonRoutes::getKindList);
+        routes.put("/app/get_user_sport_stat", PersonRoutes::getUserSportStat);
+        routes.put("/sport/get_user_sport_stat", PersonRoutes::getUserSportStat);
         routes.put("/sport/upload_finish", PersonRoutes::uploadFinish);
         routes.put("/sport/upload_file", PersonRoutes::uploadFile);
         routes.put("/sport/get_user_reward", PersonRoutes::getUserReward);
@@ -47,6 +53,7 @@ final class PersonRoutes {
         routes.put("/pay/get_order", PersonRoutes::getOrder);
         routes.put("/pay/check_pay_info", PersonRoutes::checkPayInfo);
         routes.put("/standin/send_sys_msg", PersonRoutes::sendSysMsg);
+        routes.put("/standin/uploaded_files", PersonRoutes::uploadedFiles);
     }
 
     static int relation(Store store, int userId, int otherId) {
@@ -136,7 +143,10 @@ final class PersonRoutes {
         }
         JsonObject result = AccountRoutes.result(0, "ok");
         result.addProperty("cnt", users.size());
-        result.add("infos", infos);
+        // no list at all when there is nobody (FriendListActivity shows its empty hint then)
+        if (infos.size() > 0) {
+            result.add("infos", infos);
+        }
         return result;
     }
 
@@ -198,6 +208,64 @@ final class PersonRoutes {
         return result;
     }
 
+    // the totals of the user's runs of that kind: count, metres, seconds, the longest, the first day
+    static JsonObject getUserSportStat(Request request, Store store) {
+        int userId = request.intParam("user_id", -1);
+        if (store.account(userId) == null) {
+            return AccountRoutes.unknownUser();
+        }
+        int kindId = request.intParam("kind_id", 0);
+        int count = 0;
+        long distance = 0;
+        long time = 0;
+        long maxDistance = 0;
+        long first = Long.MAX_VALUE;
+        for (JsonObject run : store.runs.values()) {
+            if (run.get("user_id").getAsInt() != userId || run.get("kind_id").getAsInt() != kindId) {
+                continue;
+            }
+            long runDistance = (long) run.get("distance").getAsDouble();
+            count++;
+            distance += runDistance;
+            time += run.get("cost_time").getAsLong();
+            maxDistance = Math.max(maxDistance, runDistance);
+            first = Math.min(first, run.get("time").getAsLong());
+        }
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.addProperty("kind_id", kindId);
+        result.addProperty("total_cnt", count);
+        result.addProperty("total_distance", distance);
+        result.addProperty("total_time", time);
+        result.addProperty("max_distance", maxDistance);
+        result.addProperty("begin_date", count == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(first * 1000)));
+        return result;
+    }
+
+    // the sport kinds that the users named as favourites (modify_user_info love_sports, "、" between them)
+    static JsonObject getKindList(Request request, Store store) {
+        List<String> names = new ArrayList<String>();
+        for (Account account : store.accounts()) {
+            if (account.loveSports == null) {
+                continue;
+            }
+            for (String name : account.loveSports.split("、")) {
+                if (!name.trim().isEmpty() && !names.contains(name.trim())) {
+                    names.add(name.trim());
+                }
+            }
+        }
+        JsonArray kinds = new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject kind = new JsonObject();
+            kind.addProperty("kind_id", i + 1);
+            kind.addProperty("intro", names.get(i));
+            kinds.add(kind);
+        }
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.add("kind", kinds);
+        return result;
+    }
+
     static JsonObject getUserPhoto(Request request, Store store) {
         int userId = request.intParam("user_id", -1);
         if (store.account(userId) == null) {
@@ -247,6 +315,16 @@ final class PersonRoutes {
         }
         store.uploadedFiles.add(matcher.group(1));
         return AccountRoutes.result(0, "ok");
+    }
+
+    static JsonObject uploadedFiles(Request request, Store store) {
+        JsonArray names = new JsonArray();
+        for (String name : store.uploadedFiles) {
+            names.add(name);
+        }
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.add("files", names);
+        return result;
     }
 
     // the rewards kept for the user (nothing here hands out rewards yet, so a user starts with none)

@@ -44,6 +44,10 @@ public final class StandInServer implements HttpHandler {
         AccountRoutes.addTo(routes);
         StartRoutes.addTo(routes);
         PersonRoutes.addTo(routes);
+        RunRoutes.addTo(routes);
+        UiRoutes.addTo(routes);
+        MessageRoutes.addTo(routes);
+        BraceletRoutes.addTo(routes);
     }
 
     public static void main(String[] args) throws Exception {
@@ -83,6 +87,8 @@ public final class StandInServer implements HttpHandler {
         https.createContext("/", this);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
+
+        PushServer.startOn(80);
     }
 
     // the key of the certificate that the build made for the hosts (the same file the app trusts)
@@ -107,6 +113,14 @@ public final class StandInServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
+            if (UiRoutes.isImage(request)) {
+                byte[] png = UiRoutes.png(request.path);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.getResponseBody().close();
+                return;
+            }
             Route route = routes.get(request.path);
             JsonObject answer;
             int status = 200;

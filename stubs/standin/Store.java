@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,10 @@ final class Store {
     final Map<String, String> verifyCodes = new HashMap<String, String>();
     /** QQ openid -> the QQ profile that graph.qq.com answers for it */
     final Map<String, JsonObject> qqProfiles = new HashMap<String, JsonObject>();
+    /** WeChat access token (given for a sign-in code) -> the openid it was given for */
+    final Map<String, String> weixinTokens = new HashMap<String, String>();
+    /** WeChat openid -> the WeChat profile that api.weixin.qq.com answers for it */
+    final Map<String, JsonObject> weixinProfiles = new HashMap<String, JsonObject>();
     /** user id -> the users that user follows */
     final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
     /** user id -> the user's friends */
@@ -47,8 +52,32 @@ final class Store {
     final Map<String, JsonObject> payOrders = new HashMap<String, JsonObject>();
     /** user id -> the rewards the user got (time, title, reward in fen, type) */
     final Map<Integer, List<JsonObject>> rewards = new HashMap<Integer, List<JsonObject>>();
+    /** runner id -> a recorded ride, run or day of walking (RunObject shape, with detail: its track) */
+    final Map<Long, JsonObject> runs = new LinkedHashMap<Long, JsonObject>();
+    long lastRunnerId = 0;
+    /** user id -> the user's group-run steps (GroupRunStep shape) */
+    final Map<Integer, List<JsonObject>> groupRunSteps = new HashMap<Integer, List<JsonObject>>();
+    /** user id -> the day (UiRoutes.dayOf) of the share red packet drawn and not yet handed out */
+    final Map<Integer, Long> shareRewardDays = new HashMap<Integer, Long>();
+    /** user id -> the water-marked shares the user published (add_dynamic_shuiyin) */
+    final Map<Integer, List<JsonObject>> dynamics = new HashMap<Integer, List<JsonObject>>();
+    long lastDynamicId = 0;
     /** the names of the files that the app uploaded (upload_file: its databases) */
     final List<String> uploadedFiles = new ArrayList<String>();
+    /** the private messages (MessageObject shape), each with deleted_by: the users that deleted it from their list */
+    final List<JsonObject> privateMessages = new ArrayList<JsonObject>();
+    int lastMessageId = 0;
+    /** user id -> the users that asked to become the user's friend, not answered yet */
+    final Map<Integer, Set<Integer>> friendRequests = new HashMap<Integer, Set<Integer>>();
+    /** the users whose chat (Easemob) account the app reported as set up (report_hx_flag) */
+    final Set<Integer> hxReported = new HashSet<Integer>();
+    /** circle (team) id -> its members */
+    final Map<Integer, Set<Integer>> circleMembers = new HashMap<Integer, Set<Integer>>();
+    /** short-url token -> the SMS invitation it stands for (user_id, invited_phone, circle_id) */
+    final Map<String, JsonObject> smsInvites = new HashMap<String, JsonObject>();
+    /** road book id -> the road book (RoadBook shape) as its author published it */
+    final Map<Long, JsonObject> roadBooks = new LinkedHashMap<Long, JsonObject>();
+    long lastRoadBookId = 0;
 
     static Store get() {
         return instance;
@@ -83,6 +112,15 @@ final class Store {
     Account accountByQqOpenId(String openId) {
         for (Account account : accounts.values()) {
             if (openId != null && openId.equals(account.qqOpenId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Account accountByWeixinOpenId(String openId) {
+        for (Account account : accounts.values()) {
+            if (openId != null && openId.equals(account.weixinOpenId)) {
                 return account;
             }
         }

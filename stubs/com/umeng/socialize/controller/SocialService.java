@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.media.UMediaObject;
@@ -21,6 +22,7 @@ public class SocialService implements UMSocialService {
 
     private String shareContent;
     private UMediaObject shareMedia;
+    private final SocializeConfig config = new SocializeConfig();
 
     /** For tests: the status that the next share reports. */
     public static synchronized void answerNext(int status) {
@@ -42,6 +44,11 @@ public class SocialService implements UMSocialService {
     public boolean setShareMedia(UMediaObject media) {
         shareMedia = media;
         return media != null;
+    }
+
+    @Override
+    public SocializeConfig getConfig() {
+        return config;
     }
 
     @Override

@@ -4,6 +4,7 @@ package com.umeng.socialize.controller;
 import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.media.UMediaObject;
 
@@ -16,4 +17,6 @@ public interface UMSocialService {
     void directShare(Context context, SHARE_MEDIA platform, SnsPostListener listener);
 
     void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener);
+
+    SocializeConfig getConfig();
 }

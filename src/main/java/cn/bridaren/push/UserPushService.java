@@ -28,6 +28,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.FramedataImpl1;
+import org.java_websocket.framing.PingFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -328,8 +329,7 @@ public class UserPushService extends Service {
 
 			public void sendPing() {
 				LogEx.i("enter");
-				FramedataImpl1 frame = new FramedataImpl1(
-						Framedata.Opcode.PING);
+				FramedataImpl1 frame = new PingFrame();
 				frame.setFin(true);
 				this.sendFrame(frame);
 			}

@@ -21,6 +21,7 @@ public class WXApiImpl implements IWXAPI {
     private static final String EXTRA_RESP = "_wxapi_resp";
 
     private static BaseResp nextResp;
+    private static BaseReq lastReq;
 
     private final Context context;
 
@@ -33,7 +34,13 @@ public class WXApiImpl implements IWXAPI {
         nextResp = resp;
     }
 
+    /** For tests: the last request the app sent to WeChat (a share's scene and message). */
+    public static synchronized BaseReq lastRequest() {
+        return lastReq;
+    }
+
     private static synchronized BaseResp answer(BaseReq req) {
+        lastReq = req;
         BaseResp resp = nextResp;
         nextResp = null;
         if (resp == null) {

@@ -51,6 +51,13 @@ public class TencentLoginManager {
 		this.tencent.login((Activity)this.context, "all", new QqLoginListener(this));
 	}
 	
+	/** 放掉单例（连同它拿着的 Activity），下次 getInstance 重新创建 */
+	public void reset() {
+		synchronized (lock) {
+			instance = null;
+		}
+	}
+	
 	public void setRegisterCallback(RegisterService registerCallback) {
 		this.registerCallback = registerCallback;
 	}
@@ -82,7 +89,7 @@ public class TencentLoginManager {
 		@Override
 		public void onError(UiError e) {
 			if (loginListener != null)
-				loginListener.onLoginCancel();
+				loginListener.onLoginError(e.errorMessage);
 		}
 
 		@Override

@@ -125,7 +125,7 @@ public class LongSitReceiver extends BroadcastReceiver {
 				.getRunningTasks(1).get(0);
 		String foregroundTaskPackageName = foregroundTaskInfo.topActivity
 				.getPackageName();
-		if (foregroundTaskPackageName.equalsIgnoreCase("com.talsaro.sport")) {
+		if (foregroundTaskPackageName.equalsIgnoreCase(context.getPackageName())) {
 			intent.setClass(context, TabSlimActivity_.class);
 		} else {
 			intent.setClass(context, WelcomeActivity_.class);

@@ -11,7 +11,7 @@ public class NotifyClickReceiver extends BroadcastReceiver {
 		Intent realIntent = intent.getParcelableExtra("realIntent");
 		context.startActivity(realIntent);
 		Intent intent2 = new Intent("action_report_notify_click");
-		int id = realIntent.getIntExtra("id", -1);
+		String id = realIntent.getStringExtra("id");
 		intent2.putExtra("id", id);
 		context.sendBroadcast(intent2);
 	}

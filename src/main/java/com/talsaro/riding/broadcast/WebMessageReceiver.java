@@ -13,6 +13,8 @@ import com.talsaro.riding.common.YDLog;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.push.PushIntentFactory;
 
+import cn.bridaren.push.PushService;
+
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 public class WebMessageReceiver extends BroadcastReceiver {
 
 	public static final String ACTION_MESSAGE = "com.talsaro.android.pushservice.action.message";
-	public static final String EXTRA_BODY = "body";
+	public static final String EXTRA_BODY = PushService.EXTRA_MSG;
 	public static final String EXTRA_ID = "id";
 	public static final String TAG = "WebMessageReceiver";
 	private NotificationManager notificationManager;

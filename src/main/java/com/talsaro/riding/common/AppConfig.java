@@ -219,8 +219,9 @@ public class AppConfig {
         return getString(KEY_SIGN_KEY, "");
     }
 
+    /** 有用户、并且没有被要求重新登录（退出登录后要求重新登录） */
     public boolean isLoggedIn() {
-        return getBoolean(KEY_IS_LOGIN, false) && getUserId() > 0;
+        return getBoolean(KEY_IS_LOGIN, false) && getUserId() > 0 && !needRelogin();
     }
 
     public boolean needRelogin() {
@@ -291,6 +292,10 @@ public class AppConfig {
         putString("head_image_path", path);
     }
 
+    public String getHeadImagePath() {
+        return getString("head_image_path", "");
+    }
+
     /** 0 男 1 女 */
     public int getSex() {
         return getInt(KEY_SEX, 0);
@@ -326,6 +331,10 @@ public class AppConfig {
 
     public void savePhone(String phone) {
         putString(KEY_PHONE, phone);
+    }
+
+    public String getPhone() {
+        return getString(KEY_PHONE, "");
     }
 
     public String getTrackingId() {
@@ -1064,9 +1073,17 @@ public class AppConfig {
         return getInt(KEY_DEVICE_TYPE, 1);
     }
 
+    public void setDeviceType(int type) {
+        putInt(KEY_DEVICE_TYPE, type);
+    }
+
     /** "V1" 或 "Y1" */
     public String getDeviceModel() {
         return getString(KEY_DEVICE_MODEL, "");
+    }
+
+    public void setDeviceModel(String model) {
+        putString(KEY_DEVICE_MODEL, model);
     }
 
     public String getDeviceName() {
@@ -1145,7 +1162,7 @@ public class AppConfig {
 
     /** 解绑后清掉手环上报的信息 */
     public void clearDeviceInfo() {
-        remove(KEY_DEVICE_MODEL, KEY_DEVICE_NAME, KEY_DEVICE_VERSION, KEY_DEVICE_PRODUCER, KEY_DEVICE_ID,
+        remove(KEY_DEVICE_NAME, KEY_DEVICE_VERSION, KEY_DEVICE_PRODUCER, KEY_DEVICE_ID,
                 KEY_DEVICE_STATUS, KEY_LAST_SYNC_TIME);
     }
 

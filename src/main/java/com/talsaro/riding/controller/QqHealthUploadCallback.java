@@ -37,7 +37,7 @@ class QqHealthUploadCallback implements QQHealthCallback {
             distance =(int) uploader.distance;
 
             JSONObject data = new JSONObject();
-            data.put("time", uploader.startTime);
+            data.put("time", uploader.time);
             data.put("distance", (int) uploader.distance);
             data.put("steps", (int) uploader.distance * 2);
             data.put("type", 2);
@@ -52,7 +52,7 @@ class QqHealthUploadCallback implements QQHealthCallback {
             e.printStackTrace();
         }
         // log only the sport data, not the access token
-        Log.i(uploader.tag, obj.optString("data"));
+        Log.i(uploader.logTag, obj.optString("data"));
         return obj.toString();
     }
     @Override
@@ -61,11 +61,11 @@ class QqHealthUploadCallback implements QQHealthCallback {
             int ret = jsonObject.getInt("ret");
             if (ret != 0) {
                 if (RunUtils.isSkippableCode(ret)) {
-                    uploader.retryUpload();
+                    uploader.retry();
                 }
-                Log.i(uploader.tag, jsonObject.toString());
+                Log.i(uploader.logTag, jsonObject.toString());
             } else {
-                Log.i(uploader.tag, "qq同步成功:" + jsonObject.toString());
+                Log.i(uploader.logTag, "qq同步成功:" + jsonObject.toString());
                 AppConfig.getInstance().saveLastDistance(distance);
                 DataSyncHelper.resetPending();
                 DataSyncHelper.clearCache();
@@ -75,7 +75,7 @@ class QqHealthUploadCallback implements QQHealthCallback {
             jsonObject.put("distance", distance);
             jsonObject.put("step", stepCount);
 
-            SportReport.reportJsonWithCallback(uploader.reportPath, jsonObject, (YDNetWorkBase.OnNetFinishedListener) null);
+            SportReport.reportJsonWithCallback(uploader.url, jsonObject, (YDNetWorkBase.OnNetFinishedListener) null);
         } catch (JSONException e) {
             e.printStackTrace();
         } 

@@ -53,9 +53,9 @@ public class SiteCacheHelper {
 		so.setProvince(AppConfig.getInstance().getString(provinceKey, ""));
 		so.setCity(AppConfig.getInstance().getString(cityKey, ""));
 		try {
-			so.setLatitude(Float.parseFloat(AppConfig.getInstance().getString(latitudeKey,
+			so.setLatitude(Double.parseDouble(AppConfig.getInstance().getString(latitudeKey,
 					"0.0f")));
-			so.setLongitude(Float.parseFloat(AppConfig.getInstance().getString(longitudeKey,
+			so.setLongitude(Double.parseDouble(AppConfig.getInstance().getString(longitudeKey,
 					"0.0f")));
 		} catch (Throwable e) {
 		}

@@ -13,6 +13,6 @@ class AdActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupRunTab.access$6900(this.owner, this.first, this.second);
+        this.owner.superShare(this.first, this.second);
     }
 }

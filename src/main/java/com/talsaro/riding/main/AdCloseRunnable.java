@@ -9,6 +9,6 @@ class AdCloseRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupRunTab.access$7800(this.owner);
+        this.owner.superShowLoadingState();
     }
 }

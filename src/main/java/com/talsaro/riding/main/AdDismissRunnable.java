@@ -9,6 +9,6 @@ class AdDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupRunTab.access$7400(this.owner);
+        this.owner.superHideShareButtonIfNoTitle();
     }
 }

@@ -9,6 +9,6 @@ class AdHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupRunTab.access$8500(this.owner);
+        this.owner.superShowRedPacketDialog();
     }
 }

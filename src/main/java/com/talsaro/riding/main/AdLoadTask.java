@@ -13,7 +13,7 @@ class AdLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            GroupRunTab.access$9700(this.owner);
+            this.owner.superFetchShareReward();
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

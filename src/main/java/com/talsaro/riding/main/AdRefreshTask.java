@@ -13,7 +13,7 @@ class AdRefreshTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            GroupRunTab.access$9800(this.owner);
+            this.owner.superDelayedShowRedPacketDialog();
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

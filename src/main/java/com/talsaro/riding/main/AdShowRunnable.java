@@ -9,6 +9,6 @@ class AdShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupRunTab.access$8200(this.owner);
+        this.owner.superShowErrorState();
     }
 }

@@ -9,6 +9,6 @@ class AdStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupRunTab.access$7000(this.owner);
+        this.owner.superEmptyUiHook();
     }
 }

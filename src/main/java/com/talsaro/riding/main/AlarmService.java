@@ -34,7 +34,7 @@ public class AlarmService extends Service {
                 e.printStackTrace();
             }
         }
-        return super.onStartCommand(intent, START_STICKY, startId);
+        return START_STICKY;
     }
 
     @Nullable

@@ -62,10 +62,10 @@ public final class GroupRunTab extends GroupRunTabView implements HasViews, OnVi
     private void initServices() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.runTrackManager = new RunApiClient(this.getContext());
-        this.personInfoProvider = new RewardRestApiImpl(this.getContext());
-        this.personStatsProvider = new UserApiClient(this.getContext());
-        this.groupRunLoader = new CircleApiImpl(this.getContext());
+        this.runService = new RunApiClient(this.getContext());
+        this.rewardService = new RewardRestApiImpl(this.getContext());
+        this.personService = new UserApiClient(this.getContext());
+        this.mainService = new CircleApiImpl(this.getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -85,25 +85,25 @@ public final class GroupRunTab extends GroupRunTabView implements HasViews, OnVi
     public void onViewChanged(HasViews hasViews) {
         this.swipeRefresh = (ScrollSwipeRefreshLayout)hasViews.findViewById(R.id.swipe_refresh);
         this.titleStrip = (ImageView)hasViews.findViewById(R.id.title_strip);
-        this.shareButtonText = (TextView)hasViews.findViewById(R.id.title_group_run_share);
-        this.loadingFailedIcon = (ImageView)hasViews.findViewById(R.id.loading_failed);
-        this.groupRunWebView = (WebView)hasViews.findViewById(R.id.group_run_wb);
-        this.titleImageText = (ImageView)hasViews.findViewById(R.id.title_image_text);
-        this.tabWebViewTitle = (RelativeLayout)hasViews.findViewById(R.id.tab_web_view_title);
-        this.leftButton = (ImageButton)hasViews.findViewById(R.id.title_group_run_left);
-        this.contentText = (TextView)hasViews.findViewById(R.id.text1);
+        this.shareButton = (TextView)hasViews.findViewById(R.id.title_group_run_share);
+        this.loadingFailedImage = (ImageView)hasViews.findViewById(R.id.loading_failed);
+        this.webView = (WebView)hasViews.findViewById(R.id.group_run_wb);
+        this.titleImage = (ImageView)hasViews.findViewById(R.id.title_image_text);
+        this.webViewTitle = (RelativeLayout)hasViews.findViewById(R.id.tab_web_view_title);
+        this.titleBackButton = (ImageButton)hasViews.findViewById(R.id.title_group_run_left);
+        this.tipText = (TextView)hasViews.findViewById(R.id.text1);
         this.flowerLayout = (RelativeLayout)hasViews.findViewById(R.id.rlt_flower_layout);
         this.netControlLayout = (RelativeLayout)hasViews.findViewById(R.id.group_run_net_control);
         this.loadingFailedText = (TextView)hasViews.findViewById(R.id.loading_failed_text);
         this.progressBar = hasViews.findViewById(R.id.progressBar);
         this.loadingFailedLayout = (RelativeLayout)hasViews.findViewById(R.id.loading_failed_layout);
-        this.titleTextContent = (TextView)hasViews.findViewById(R.id.title_text_content);
-        if(this.shareButtonText != null) {
-            this.shareButtonText.setOnClickListener(new ShareClickListener(this));
+        this.titleText = (TextView)hasViews.findViewById(R.id.title_text_content);
+        if(this.shareButton != null) {
+            this.shareButton.setOnClickListener(new ShareClickListener(this));
         }
 
-        if(this.leftButton != null) {
-            this.leftButton.setOnClickListener(new RetryClickListener(this));
+        if(this.titleBackButton != null) {
+            this.titleBackButton.setOnClickListener(new RetryClickListener(this));
         }
 
         this.initWebView();

@@ -478,7 +478,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 		refreshCacheMode();
 	}
 
-	private void hideTitleIfNeeded(WebView web) {
+	final void hideTitleIfNeeded(WebView web) {
 		if (web != null && web.getUrl() != null
 				&& web.getUrl().indexOf("showTitle=true") == -1) {
 			shareButton.setVisibility(View.GONE);
@@ -774,6 +774,20 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 				R.drawable.arrow_title_d, 0);
 	}
 
+	/**
+	 * 嵌在别的标签页里：标题栏由外层显示
+	 */
+	public void prepare() {
+		hideTitle();
+	}
+
+	/**
+	 * 外层标题栏的右边按钮：和本页标题栏的分享按钮一样
+	 */
+	public void sendUpdateCommand() {
+		onShareClick();
+	}
+
 	public void setRightGotoUrl(String gotoUrl) {
 		rightGotoUrl = gotoUrl;
 	}
@@ -881,11 +895,11 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 	public void shareWithPic(String url, String text) {
 		String fullUrl = url;
 		fullUrl += "&is_share=true";
-		fullUrl.replaceAll("user_id=[0-9]+", "");
+		fullUrl = fullUrl.replaceAll("user_id=[0-9]+", "");
 		ShareHelper.getInstance().init(activity);
 		shareBitmap = captureWebView(webView);
 		String picUrl = getShareAddrPicUrl(fullUrl);
-		if (!picUrl.equals("null") && picUrl != null) {
+		if (picUrl != null && !picUrl.equals("null")) {
 			downloadAndDrawPic(picUrl);
 		} else {
 			ShareHelper.getInstance().shareBitmap(activity, "title", "text",

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.utils.AppUtils;
-import com.talsaro.riding.register.BaseActivity;
+import com.talsaro.riding.person.BaseActivity;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;

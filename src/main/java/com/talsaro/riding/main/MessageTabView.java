@@ -19,12 +19,13 @@ import com.talsaro.riding.common.domain.MessageObject;
 import com.talsaro.riding.common.widget.LoadingDialog;
 import com.talsaro.riding.common.widget.SportsDialog;
 import com.talsaro.riding.message.AddFriendActivity_;
-import com.talsaro.riding.message.ContactActivity_;
+import com.talsaro.riding.message.NewFriendActivity_;
 import com.talsaro.riding.message.adaptor.MsgAdapter;
 import com.talsaro.riding.message.domain.MessageUserIdList;
 import com.talsaro.riding.message.service.MessageService2;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.register.LoginActivity;
+import com.talsaro.riding.run.domain.RunAim;
 import com.talsaro.riding.storage.PreferenceStore;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class MessageTabView extends LinearLayout {
 	protected void onContactClick() {
 		MobclickAgent.onEvent(getContext(), pageName, "contact");
 		Intent intent = new Intent();
-		intent.setClass(getContext(), ContactActivity_.class);
+		intent.setClass(getContext(), NewFriendActivity_.class);
 		getContext().startActivity(intent);
 	}
 
@@ -167,8 +168,55 @@ public class MessageTabView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * 分享领奖励的 requestCode，结果由 TabSlimActivity 交回
+	 */
+	public static final int REQUEST_SHARE_REWARD = 10087;
+
+	boolean rewardGranted = false;
+	RunAim rewardInfo = new RunAim();
+
+	private boolean loggedIn = false;
+	private int currentType = 0;
+
+	/**
+	 * 当前显示的是否登录后的内容
+	 */
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setCurrentType(int type) {
+		currentType = type;
+	}
+
+	public void refreshReward(RunAim info) {
+		rewardInfo = info;
+	}
+
+	/**
+	 * 登录状态变了：重新决定显示消息还是登录提示，并刷新
+	 */
+	public void reloadData() {
+		initViews();
+		refreshIfLoggedIn();
+	}
+
+	public void refreshOnLogin() {
+		reloadData();
+	}
+
+	public void refreshOnResume() {
+		refreshIfLoggedIn();
+	}
+
+	public void refreshContent() {
+		refreshIfLoggedIn();
+	}
+
 	@AfterViews
 	protected void initViews() {
+		loggedIn = AppConfig.getInstance().isLoggedIn();
 		if (AppConfig.getInstance().isLoggedIn()) {
 			showContent();
 		} else {

@@ -227,6 +227,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
             items.add(new ListItem(1, new CellData(ACTION_WALLET, "钱包", R.drawable.walet_icon,  CellData.FLAG_SHOW_BOTTOM_LINE)));
             items.add(new ListItem(1, new CellData(ACTION_SEARCH_USER, "邀请好友", R.drawable.invite_icon, CellData.FLAG_SHOW_BOTTOM_LINE)));
             items.add(new ListItem(1, new CellData(ACTION_JEWEL_BOX, "我的宝箱", R.drawable.icon_my_mybox,CellData.FLAG_SHOW_BOTTOM_LINE)));
+            items.add(new ListItem(1, new CellData(ACTION_DEVICE, "我的设备", R.drawable.icon_steps, CellData.FLAG_SHOW_BOTTOM_LINE)));
 
             items.add(new ListItem(1, new CellData(ACTION_SETTING, "设置", R.drawable.setting_icon,CellData.FLAG_SHOW_BOTTOM_LINE), spaceHeight, 0));
             items.add(new ListItem(1, new CellData(ACTION_UPLOAD_LOGS, "异常上报", R.drawable.exption_up, CellData.FLAG_SHOW_BOTTOM_LINE)));
@@ -342,7 +343,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 startQqAuth();
             }
         } else {
-            SportsDialog.showLoginTip(getContext());
+            SportsDialog.showLoginRequiredDialog(getContext());
         }
     }
 
@@ -372,7 +373,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 }
             }
         } else {
-            SportsDialog.showLoginTip(getContext());
+            SportsDialog.showLoginRequiredDialog(getContext());
         }
     }
 
@@ -415,7 +416,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 startQqTarget(QqTarget.kToQQRank);
             }
         } else {
-            SportsDialog.showLoginTip(getContext());
+            SportsDialog.showLoginRequiredDialog(getContext());
         }
     }
 
@@ -429,7 +430,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 startQqTarget(QqTarget.kToQQPk);
             }
         } else {
-            SportsDialog.showLoginTip(getContext());
+            SportsDialog.showLoginRequiredDialog(getContext());
         }
     }
 
@@ -455,10 +456,10 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
     private void refreshBadge() {
         if (unreadCount >0 && unreadCount < 100) {
             setBadgeVisible(true);
-            messageBadge.countView.setText(String.valueOf(unreadCount));
+            messageBadge.badgeView.setText(String.valueOf(unreadCount));
         } else if(unreadCount > 99) {
             setBadgeVisible(true);
-            messageBadge.countView.setText(String.valueOf("99+"));
+            messageBadge.badgeView.setText(String.valueOf("99+"));
         } else {
             setBadgeVisible(false);
         }
@@ -474,6 +475,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
 
     private void refreshHeader() {
         if (AppConfig.getInstance().isLoggedIn()) {
+            userId = AppConfig.getInstance().getUserId();
             headerView.setUserObject(BindManager.getInstance().getUserObject());
             headerView.setRelativeNum(BindManager.getInstance().getRelativeNum());
         } else {

@@ -8,7 +8,7 @@ import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.widget.LoadingDialog;
 import com.talsaro.riding.common.widget.SportsDialog;
-import com.talsaro.riding.register.QqLoginManager;
+import com.talsaro.riding.bind.TencentLoginManager;
 import com.talsaro.riding.register.api.RegisterService;
 import com.talsaro.riding.register.domain.IsRegisterResult;
 
@@ -30,7 +30,7 @@ public class QqAuthDialogActivity extends ActivityBase
 
 	private boolean qqHealthMode = false;
 
-	private QqLoginManager qqAuthHelper = null;
+	TencentLoginManager qqAuthHelper = null;
 
 	@RestService
 	protected RegisterService restClient;
@@ -89,10 +89,10 @@ public class QqAuthDialogActivity extends ActivityBase
 	{
 		if (qqAuthHelper == null)
 		{
-			qqAuthHelper = QqLoginManager.getInstance(QqAuthDialogActivity.this);
-			qqAuthHelper.setCallback(new AuthResultCallback(this));
+			qqAuthHelper = TencentLoginManager.getInstance(QqAuthDialogActivity.this);
+			qqAuthHelper.setLoginListener(new AuthResultCallback(this));
 		}
-		qqAuthHelper.login(QqAuthDialogActivity.this);
+		qqAuthHelper.login();
 		setResult(RESULT_OK);
 	}
 
@@ -116,7 +116,7 @@ public class QqAuthDialogActivity extends ActivityBase
 			{
 				AppConfig.getInstance().setQqOpenId(openId);
 				AppConfig.getInstance().setQqAccessToken(accessToken);
-				AppConfig.getInstance().setQqBound(false);
+				AppConfig.getInstance().setQqBound(true);
 				onAuthResult("授权成功");
 			} else
 			{

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talsaro.riding.R;
-import com.talsaro.riding.register.service.RegisterServiceImpl;
+import com.talsaro.riding.register.api.RegisterServiceImpl;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;

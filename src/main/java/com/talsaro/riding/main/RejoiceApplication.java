@@ -267,7 +267,7 @@ public class RejoiceApplication extends Application {
                 for (ActivityManager.RunningServiceInfo runningServiceInfo : serviceInfos) {
                     String className = runningServiceInfo.service.getClassName();
                     YDLog.debug(TAG, "serive name : " + className);
-                    if ("com.talsaro.sport.service.RejoiceService_".equalsIgnoreCase(className)) return true;
+                    if ("com.talsaro.riding.service.RejoiceService_".equalsIgnoreCase(className)) return true;
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

@@ -2,6 +2,7 @@ package com.talsaro.riding.main;
 
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
+import com.talsaro.riding.main.RewardHistoryActivity.RewardItem2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

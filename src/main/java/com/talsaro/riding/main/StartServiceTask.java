@@ -19,7 +19,7 @@ class StartServiceTask implements Runnable {
                 owner.sendStartBroadcast();
             } else {
                 try {
-                    RejoiceService_.builder(owner.application.getApplicationContext()).start();
+                    RejoiceService_.builder(RejoiceApplication.getInstance().getApplicationContext()).start();
                 } catch(Throwable e) {
                     e.printStackTrace();
                 }

@@ -205,7 +205,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 	@RestService
 	protected RunApi runService = null;
 
-    private com.talsaro.riding.listener.LocationListener locationListener = null;
+    private YDLocationManager.LocationCallback locationListener = null;
 	private int locationTimeout = 4000;
 	private int unusedInt = 0;
 
@@ -363,8 +363,9 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 	@Override
 	public void onLocation(MapPoint loc) {
 		if (needLocation) {
-			if (loc == null && locationManager != null) {
-				locationManager.stop();
+			if (loc == null) {
+				if (locationManager != null)
+					locationManager.stop();
 				locationManager = null;
 			} else {
 				SiteObject site = new SiteObject();
@@ -415,7 +416,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 
 	@Background(delay = 5000)
 	public void initBackgroundData() {
-		SyncManager.getDataPushMgr().reset();
+		SyncManager.getDataPushMgr().pushRecords();
 		if (getIntent().getBooleanExtra(FROM_REGIST_KEY, false)) {
 			try {
 				userService.modifyLoveSports(AppConfig.getInstance()
@@ -809,7 +810,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		openFor = 0;
 		stopped = true;
 
-		SyncManager.getDataPushMgr().resume();
+		SyncManager.getDataPushMgr().pushRecords();
 	}
 
 	@Override
@@ -1128,7 +1129,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 									.getLongitude(), SiteCacheHelper
 									.getInstance().loadSiteInfo()
 									.getLatitude(), WalletHelper
-							.getWalletToken(true),
+							.getIp(true),
 							getPackageManager().getPackageInfo(
 									getPackageName(), 0).versionName,
 									DeviceInfo.getDeviceId(getApplicationContext()),
@@ -1177,7 +1178,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		super.onDestroy();
 	}
 
-	private BroadcastReceiver eventReceiver = new EventReceiver(this);
+	private BroadcastReceiver eventReceiver = null;
 
 	public void refreshWallet() {
 		if (personTab != null) {
@@ -1203,7 +1204,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
-			File crashDir = new File("/sdcard/sportapp/crash/");
+			File crashDir = new File("/sdcard/sportsapp/crash/");
 
 			if (crashDir != null && crashDir.exists()) {
 				File[] files = crashDir.listFiles();
@@ -1235,6 +1236,10 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 
 	@UiThread
 	public void onLocationTimeout() {
+	}
+
+	final void onLocationTimeoutBind(TabSlimActivity activity) {
+		contentContainer.postDelayed(new LocationTimeoutRunnable(activity), locationTimeout);
 	}
 
 	public static void putCurrentPageExtras(Intent intent){

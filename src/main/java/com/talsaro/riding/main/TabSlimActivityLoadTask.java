@@ -10,7 +10,7 @@ class TabSlimActivityLoadTask extends org.androidannotations.api.BackgroundExecu
 
     public void execute() {
         try {
-            TabSlimActivity_.loadUserProfile(activity);
+            TabSlimActivity_.initBackgroundData(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -9,6 +9,6 @@ class TabSlimActivityRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        TabSlimActivity_.refreshUnreadBadge(activity);
+        TabSlimActivity_.onLocationTimeout(activity);
     }
 }

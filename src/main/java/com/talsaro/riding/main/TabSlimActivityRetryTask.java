@@ -10,7 +10,7 @@ class TabSlimActivityRetryTask extends org.androidannotations.api.BackgroundExec
 
     public void execute() {
         try {
-            TabSlimActivity_.loadNotifications(activity);
+            TabSlimActivity_.uploadLocation(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -10,7 +10,7 @@ class TabSlimActivitySyncTask extends org.androidannotations.api.BackgroundExecu
 
     public void execute() {
         try {
-            TabSlimActivity_.uploadCrashLogs(activity);
+            TabSlimActivity_.loadFeedCount(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -10,7 +10,7 @@ class TabSlimActivityTask extends org.androidannotations.api.BackgroundExecutor.
 
     public void execute() {
         try {
-            TabSlimActivity_.initBackgroundData(activity);
+            TabSlimActivity_.loadNotifications(activity);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

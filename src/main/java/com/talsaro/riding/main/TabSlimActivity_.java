@@ -24,7 +24,7 @@ import com.talsaro.riding.main.domain.NotifyResult;
 import com.talsaro.riding.message.service.RestMessageApi;
 import com.talsaro.riding.person.api.UserApiClient;
 import com.talsaro.riding.register.api.RegisterServiceImpl;
-import com.talsaro.riding.run.outer.api.RunApiClient_;
+import com.talsaro.riding.run.outer.rest.RunApiClient;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
@@ -43,6 +43,43 @@ public final class TabSlimActivity_
 
   private Handler handler = new Handler(Looper.getMainLooper());
 
+  // Entry points for the posted runnables and background tasks to reach the base implementations
+  static void setUnreadCount(TabSlimActivity_ activity, int count) {
+    activity.superSetUnreadCount(count);
+  }
+
+  static void showChallengeDialog(TabSlimActivity_ activity, NotifyResult result) {
+    activity.superShowChallengeDialog(result);
+  }
+
+  static void showToast(TabSlimActivity_ activity, String msg) {
+    activity.superShowToast(msg);
+  }
+
+  static void onLocationTimeout(TabSlimActivity_ activity) {
+    activity.superOnLocationTimeout();
+  }
+
+  static void uploadLocation(TabSlimActivity_ activity) {
+    activity.superUploadLocation();
+  }
+
+  static void updateRemindStatus(TabSlimActivity_ activity, int range, int count) {
+    activity.superUpdateRemindStatus(range, count);
+  }
+
+  static void initBackgroundData(TabSlimActivity_ activity) {
+    activity.superInitBackgroundData();
+  }
+
+  static void loadFeedCount(TabSlimActivity_ activity) {
+    activity.superLoadFeedCount();
+  }
+
+  static void loadNotifications(TabSlimActivity_ activity) {
+    activity.superLoadNotifications();
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -60,7 +97,7 @@ public final class TabSlimActivity_
     notifyService = new NotifyApiImpl(this);
     messageService = new RestMessageApi(this);
     feedService = new DynamicApiImpl(this);
-    runService = new RunApiClient_(this);
+    runService = new RunApiClient(this);
     requestNoTitle();
   }
 
@@ -166,6 +203,42 @@ public final class TabSlimActivity_
   @Override
   public void loadNotifications() {
     BackgroundExecutor.execute(new TabSlimActivityTask(this, "", 4000, ""));
+  }
+
+  private void superSetUnreadCount(int count) {
+    super.setUnreadCount(count);
+  }
+
+  private void superShowChallengeDialog(NotifyResult result) {
+    super.showChallengeDialog(result);
+  }
+
+  private void superShowToast(String msg) {
+    super.showToast(msg);
+  }
+
+  private void superOnLocationTimeout() {
+    super.onLocationTimeout();
+  }
+
+  private void superUploadLocation() {
+    super.uploadLocation();
+  }
+
+  private void superUpdateRemindStatus(int range, int count) {
+    super.updateRemindStatus(range, count);
+  }
+
+  private void superInitBackgroundData() {
+    super.initBackgroundData();
+  }
+
+  private void superLoadFeedCount() {
+    super.loadFeedCount();
+  }
+
+  private void superLoadNotifications() {
+    super.loadNotifications();
   }
 
   public static class TabSlimIntentBuilder

@@ -21,7 +21,7 @@ import com.talsaro.riding.main.api.TeamRunApi;
 import com.talsaro.riding.main.api.TeamRunApiImpl;
 import com.talsaro.riding.main.domain.CommonResult;
 import com.talsaro.riding.main.domain.TeamObject;
-import com.talsaro.riding.register.BaseActivity;
+import com.talsaro.riding.person.BaseActivity;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -138,7 +138,7 @@ public class TeamCreateActivity extends BaseActivity {
     @Click(R.id.team_create_button)
     public void onCreateClick() {
         if (headerMode) {
-            showLoadingDialog();
+            showLoading();
             createTeam();
         } else {
             startPasswordActivity(null);
@@ -170,7 +170,7 @@ public class TeamCreateActivity extends BaseActivity {
             showToast("网络不给力，请检查网路设置！");
             e.printStackTrace();
         } finally {
-            dismissLoadingDialog();
+            hideLoading();
         }
     }
 

@@ -33,6 +33,23 @@ public final class TeamCreateActivity_
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private Handler handler = new Handler(Looper.getMainLooper());
 
+  // Entry points for the posted runnables and background tasks to reach the base implementations
+  static void showName(TeamCreateActivity_ activity, String failed) {
+    activity.superShowDialog(failed);
+  }
+
+  static void showText(TeamCreateActivity_ activity, String content) {
+    activity.superShowToast(content);
+  }
+
+  static void createTeam(TeamCreateActivity_ activity) {
+    activity.superCreateTeam();
+  }
+
+  static void loadTeamInfo(TeamCreateActivity_ activity) {
+    activity.superLoadTeamInfo();
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -134,6 +151,22 @@ public final class TeamCreateActivity_
   @Override
   public void loadTeamInfo() {
     BackgroundExecutor.execute(new TeamCreateRetryTask(this, "", 0, ""));
+  }
+
+  private void superShowDialog(String failed) {
+    super.showDialog(failed);
+  }
+
+  private void superShowToast(String content) {
+    super.showToast(content);
+  }
+
+  private void superCreateTeam() {
+    super.createTeam();
+  }
+
+  private void superLoadTeamInfo() {
+    super.loadTeamInfo();
   }
 
   public static class TeamCreateIntentBuilder

@@ -14,7 +14,7 @@ class TeamCreateRetryTask extends org.androidannotations.api.BackgroundExecutor.
     {
         try
         {
-            TeamCreateActivity_.createTeam(activity);
+            TeamCreateActivity_.loadTeamInfo(activity);
         }
         catch (Throwable throwable)
         {

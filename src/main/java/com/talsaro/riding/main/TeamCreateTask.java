@@ -14,7 +14,7 @@ class TeamCreateTask extends org.androidannotations.api.BackgroundExecutor.Task 
     {
         try
         {
-            TeamCreateActivity_.loadTeamInfo(activity);
+            TeamCreateActivity_.createTeam(activity);
         }
         catch (Throwable throwable)
         {

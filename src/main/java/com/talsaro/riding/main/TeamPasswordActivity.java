@@ -29,7 +29,7 @@ import com.talsaro.riding.main.domain.CommonResult;
 import com.talsaro.riding.main.domain.TeamObject;
 import com.talsaro.riding.main.domain.TeamStatus;
 import com.talsaro.riding.main.jewelbox.ErrorPopup;
-import com.talsaro.riding.register.BaseActivity;
+import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.run.outer.RunningActivity_;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class TeamPasswordActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int len = pwdBuffer.length();
-        if (len > 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && len > 0) {
             pwdBuffer.deleteCharAt(len - 1);
             pwdViews[pwdBuffer.length()].setText("");
         }
@@ -285,7 +285,7 @@ public class TeamPasswordActivity extends BaseActivity {
 
     @Click(R.id.team_riding_begin)
     public void onBeginClicked() {
-        showProgress();
+        showLoading();
         beginRide();
     }
 
@@ -298,7 +298,7 @@ public class TeamPasswordActivity extends BaseActivity {
             toast("网络不给力，请检查网络设置！");
             e.printStackTrace();
         } finally {
-            hideProgress();
+            hideLoading();
         }
         if (resp != null) {
             YDLog.debug(TAG, "begin:" + resp);

@@ -16,7 +16,7 @@ class TeamPasswordIndexTask extends org.androidannotations.api.BackgroundExecuto
     {
         try
         {
-            TeamPasswordActivity_.runIndexedTask(activity, index);
+            TeamPasswordActivity_.runJoinTeam(activity, index);
         }
         catch (Throwable throwable)
         {

@@ -14,7 +14,7 @@ class TeamPasswordLoadTask extends org.androidannotations.api.BackgroundExecutor
     {
         try
         {
-            TeamPasswordActivity_.loadBackgroundData(activity);
+            TeamPasswordActivity_.runPollTeamStatus(activity);
         }
         catch (Throwable throwable)
         {

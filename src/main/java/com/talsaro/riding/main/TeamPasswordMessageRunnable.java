@@ -16,6 +16,6 @@ class TeamPasswordMessageRunnable
 
     public void run()
     {
-        TeamPasswordActivity_.showMessage(activity, message);
+        TeamPasswordActivity_.runToast(activity, message);
     }
 }

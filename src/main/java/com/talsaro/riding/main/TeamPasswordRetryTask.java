@@ -14,7 +14,7 @@ class TeamPasswordRetryTask extends org.androidannotations.api.BackgroundExecuto
     {
         try
         {
-            TeamPasswordActivity_.retryBackgroundTask(activity);
+            TeamPasswordActivity_.runBeginRide(activity);
         }
         catch (Throwable throwable)
         {

@@ -18,6 +18,6 @@ class TeamPasswordStatusRunnable
 
     public void run()
     {
-        TeamPasswordActivity_.showTeamStatus(activity, status);
+        TeamPasswordActivity_.runShowTeamStatus(activity, status);
     }
 }

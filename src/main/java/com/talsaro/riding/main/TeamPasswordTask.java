@@ -14,7 +14,7 @@ class TeamPasswordTask extends org.androidannotations.api.BackgroundExecutor.Tas
     {
         try
         {
-            TeamPasswordActivity_.runBackgroundTask(activity);
+            TeamPasswordActivity_.runQuitTeam(activity);
         }
         catch (Throwable throwable)
         {

@@ -18,6 +18,6 @@ class TeamPasswordTeamRunnable
 
     public void run()
     {
-        TeamPasswordActivity_.showTeam(activity, team);
+        TeamPasswordActivity_.runShowTeamInfo(activity, team);
     }
 }

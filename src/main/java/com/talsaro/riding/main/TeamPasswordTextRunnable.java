@@ -16,6 +16,6 @@ class TeamPasswordTextRunnable
 
     public void run()
     {
-        TeamPasswordActivity_.showText(activity, text);
+        TeamPasswordActivity_.runShowTip(activity, text);
     }
 }

@@ -33,7 +33,7 @@ import com.talsaro.riding.controller.api.ShareRewardApi;
 import com.talsaro.riding.main.api.TeamRunApi;
 import com.talsaro.riding.main.domain.TeamInfo;
 import com.talsaro.riding.main.domain.UserDistance;
-import com.talsaro.riding.register.BaseActivity;
+import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.run.domain.Reward;
 import com.talsaro.riding.storage.PreferenceStore;
 import com.talsaro.riding.ui.review.ActivityRecordReview;
@@ -117,8 +117,8 @@ public class TeamShareActivity extends BaseActivity {
 	@AfterViews
 	protected void initViews() {
 		setTitle("组队");
-		setTitleRightImage(R.drawable.switch_white);
-		setTitleRightVisibility(0);
+		setRightButtonImage(R.drawable.switch_white);
+		showRightButton();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		ringHeight = (dm.heightPixels * 2) / 3;
@@ -142,7 +142,7 @@ public class TeamShareActivity extends BaseActivity {
 	}
 
 	@Override
-	public void openActivityRecord() {
+	protected void onRightButtonClick() {
 		ActivityRecordReview.start(this, localId, shareType, -1);
 	}
 
@@ -292,7 +292,7 @@ public class TeamShareActivity extends BaseActivity {
 		ringRoot.addView(crownView, lp);
 	}
 
-	private void positionCrown(View v) {
+	final void positionCrown(View v) {
 		int vw = v.getWidth();
 		int iw = crownView.getWidth();
 		int ih = crownView.getHeight();
@@ -343,7 +343,7 @@ public class TeamShareActivity extends BaseActivity {
 		ums.directShare(this, SHARE_MEDIA.SINA, new TeamShareSnsPostListener(this));
 	}
 
-	private void shareToWechat(boolean isCircle) {
+	final void shareToWechat(boolean isCircle) {
 		byte[] imageData = null;
 		try {
 			Bitmap img = BitmapFactory.decodeFile(screenshotFile

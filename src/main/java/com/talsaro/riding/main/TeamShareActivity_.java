@@ -36,6 +36,23 @@ public final class TeamShareActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Entry points for the posted runnables and background tasks to reach the base implementations
+    static void showText(TeamShareActivity_ activity, String msg) {
+        activity.superShowToast(msg);
+    }
+
+    static void showDistances(TeamShareActivity_ activity, UserDistance[] members, int leaderId) {
+        activity.superPlaceMembers(members, leaderId);
+    }
+
+    static void showTeamInfo(TeamShareActivity_ activity, TeamInfo team) {
+        activity.superShowTeamInfo(team);
+    }
+
+    static void loadDistances(TeamShareActivity_ activity, int id, int week) {
+        activity.superLoadTeamInfo(id, week);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -132,6 +149,22 @@ public final class TeamShareActivity_
     @Override
     public void loadTeamInfo(final int id, final int week) {
         BackgroundExecutor.execute(new TeamShareIndexTask(this, "", 0, "", id, week));
+    }
+
+    private void superShowToast(String msg) {
+        super.showToast(msg);
+    }
+
+    private void superPlaceMembers(UserDistance[] members, int leaderId) {
+        super.placeMembers(members, leaderId);
+    }
+
+    private void superShowTeamInfo(TeamInfo team) {
+        super.showTeamInfo(team);
+    }
+
+    private void superLoadTeamInfo(int id, int week) {
+        super.loadTeamInfo(id, week);
     }
 
     public static class TeamShareIntentBuilder

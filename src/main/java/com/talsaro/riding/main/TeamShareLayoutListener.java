@@ -15,6 +15,6 @@ class TeamShareLayoutListener
     public void onGlobalLayout()
     {
         activity.ringRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        TeamShareActivity.layoutHead(activity, activity.firstHead);
+        activity.positionCrown(activity.firstHead);
     }
 }

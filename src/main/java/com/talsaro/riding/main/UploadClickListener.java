@@ -36,8 +36,8 @@ class UploadClickListener implements View.OnClickListener {
             calendarAdapter.calendar.loadingFlag = true;
             statusText.setText("正在上传");
             progressWheel.setVisibility(View.VISIBLE);
-            SyncManager.getDataPushMgr().setUploadCallback(new DataPushCallback(this));
-            SyncManager.getDataPushMgr().startUpload();
+            SyncManager.getDataPushMgr().setCallback(new DataPushCallback(this));
+            SyncManager.getDataPushMgr().pushRecords();
         }
     }
 }

@@ -22,7 +22,7 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ImageUtils;
 import com.talsaro.riding.common.ShareHelper;
 import com.talsaro.riding.common.widget.SportsDialog;
-import com.talsaro.riding.controller.HealthDataApi;
+import com.talsaro.riding.controller.api.ShareRewardApi;
 import com.talsaro.riding.main.adapter.GridSpacingDecoration;
 import com.talsaro.riding.main.adapter.WalletAdapter;
 import com.talsaro.riding.run.domain.Reward;
@@ -125,17 +125,17 @@ public class WalletActivity extends ActivityBase {
         try{
             RewardNewResult rewardNewResult;
             if(reward.getRe_type() == REWARD_TYPE_CHALLENGE){
-                rewardNewResult = rewardApi.getRunnerInfoByCount(AppConfig.getInstance().getUserId(), 1,
+                rewardNewResult = rewardApi.drawNewReward(AppConfig.getInstance().getUserId(), 1,
                         reward.getRe_group_run_id());
             }else if(reward.getRe_type() == REWARD_TYPE_YINHUA){
-                rewardNewResult = rewardApi.getRunnerInfoByCount(AppConfig.getInstance().getUserId(), 2,
+                rewardNewResult = rewardApi.drawNewReward(AppConfig.getInstance().getUserId(), 2,
                         reward.getRe_group_run_id());
             }else if(reward.getRe_type() == REWARD_TYPE_TEAM){
-                rewardNewResult = rewardApi.getRunnerInfoByCount(AppConfig.getInstance().getUserId(), 3,
+                rewardNewResult = rewardApi.drawNewReward(AppConfig.getInstance().getUserId(), 3,
                         reward.getRe_group_run_id());
             }
             else
-                rewardNewResult = rewardApi.getRunnerInfoByCount(AppConfig.getInstance().getUserId(), reward.getRe_type(),
+                rewardNewResult = rewardApi.drawNewReward(AppConfig.getInstance().getUserId(), reward.getRe_type(),
                         reward.getRe_group_run_id());
             if(rewardNewResult != null){
                 handleResult(rewardNewResult);
@@ -159,7 +159,7 @@ public class WalletActivity extends ActivityBase {
     public void dispatchReward(){
         if(rewardType == REWARD_TYPE_FIRST || rewardType == REWARD_TYPE_SECOND) {
             int rewardAction = 2;
-            HealthDataApi.ShareRewardApi.requestShareReward(rewardAction,new WalletShareNetCallback(this));
+            ShareRewardApi.requestShareReward(rewardAction,new WalletShareNetCallback(this));
         }else{
             loadReward();
         }

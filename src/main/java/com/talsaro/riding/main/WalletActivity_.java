@@ -35,6 +35,19 @@ public final class WalletActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Entry points for the posted runnables and background tasks to reach the base implementations
+    static void runHandleResult(WalletActivity_ activity, RewardNewResult res) {
+        activity.superHandleResult(res);
+    }
+
+    static void runShowErrorToast(WalletActivity_ activity, boolean isRewarded) {
+        activity.superShowErrorToast(isRewarded);
+    }
+
+    static void runLoadReward(WalletActivity_ activity) {
+        activity.superLoadReward();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -109,7 +122,7 @@ public final class WalletActivity_
         rewardDayLayout = ((RelativeLayout) hasViews.findViewById(R.id.rlt_rewart_day));
         View closeButtonView = hasViews.findViewById(R.id.wallet_close_bt);
         if (closeButtonView != null) {
-            closeButtonView.setOnClickListener(new WalletCloseClickListener2(this));
+            closeButtonView.setOnClickListener(new WalletCloseClickListener(this));
         }
         View closeBackgroundView = hasViews.findViewById(R.id.reward_close_bg);
         if (closeBackgroundView != null) {
@@ -131,6 +144,18 @@ public final class WalletActivity_
     @Override
     public void loadReward() {
         BackgroundExecutor.execute(new WalletLoadTask(this, "", 0, ""));
+    }
+
+    private void superHandleResult(RewardNewResult res) {
+        super.handleResult(res);
+    }
+
+    private void superShowErrorToast(boolean isRewarded) {
+        super.showErrorToast(isRewarded);
+    }
+
+    private void superLoadReward() {
+        super.loadReward();
     }
 
     public static class Builder

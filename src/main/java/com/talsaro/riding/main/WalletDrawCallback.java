@@ -38,9 +38,10 @@ class WalletDrawCallback
             return;
         }
         activity.remainingCount--;
-        String s = activity.rewardAdapter.getLabel(index).replaceAll("\\s+", "");
+        String s = activity.rewardAdapter.getLabel(index);
         if (s != null)
         {
+            s = s.replaceAll("\\s+", "");
             activity.setResult(11);
             activity.rewardPanLayout.setVisibility(8);
             activity.rewardDayLayout.setVisibility(0);

@@ -31,7 +31,7 @@ class WebChromeHandler extends WebChromeClient {
                 if ((view.getUrl().indexOf("main") != -1))
                     owner.hideTitleBack();
 
-                owner.sharedGesture(view);
+                owner.hideTitleIfNeeded(view);
 
                 String Stitlebutton =Tools.getInstance().getString("titleShareBut","");//有分享按钮的界面
                 String [] Titlebutton = Stitlebutton.split(",");

@@ -16,7 +16,9 @@ import com.litesuits.android.async.TaskExecutor;
 import com.umeng.analytics.MobclickAgent;
 import com.talsaro.platform.ActivityResultDispatcher;
 import com.talsaro.common.image.ProcessUtils;
+import com.talsaro.common.net.NetDelegate;
 import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.timer.AppTimerTask;
 import com.talsaro.common.uibase.AppEnvironment;
@@ -29,12 +31,11 @@ import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.YDLog;
 import com.talsaro.riding.common.utils.DeviceInfo;
 import com.talsaro.riding.common.widget.SportsDialog;
-import com.talsaro.riding.controller.HealthDataApi;
-import com.talsaro.riding.controller.api.request.RequestCallback;
-import com.talsaro.riding.controller.net.RequestClient;
+import com.talsaro.riding.register.api.RegisterServiceImpl;
+import com.talsaro.riding.controller.api.YdRequestClient;
 import com.talsaro.riding.person.wallet.WalletHelper;
 import com.talsaro.riding.register.LoginActivity;
-import com.talsaro.riding.register.QqLoginManager;
+import com.talsaro.riding.bind.TencentLoginManager;
 import com.talsaro.riding.run.inner.InnerRunActivity;
 import com.talsaro.riding.run.outer.RunRecordHelper;
 import com.talsaro.riding.run.outer.RunningActivity_;
@@ -44,7 +45,7 @@ import com.talsaro.riding.service.RejoiceService_;
 import com.talsaro.riding.ui.base.ActivitySportBase;
 import com.talsaro.riding.ui.prepare.ActivityGuide;
 
-public class WelcomeActivity_ extends ActivitySportBase implements RequestCallback {
+public class WelcomeActivity_ extends ActivitySportBase implements NetDelegate.Listener {
     private static final String TAG = WelcomeActivity_.class.getName();
 
     private static final String WALK_TYPE = "walk";
@@ -119,7 +120,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
         addShortcutIntent.putExtra("duplicate", false); // 不允许重复创建
 
         final Intent myIntent = new Intent();
-        myIntent.setClassName(WelcomeActivity_.this, "WelcomeActivity");
+        myIntent.setClassName(WelcomeActivity_.this, WelcomeActivity_.class.getName());
         myIntent.setAction(Intent.ACTION_MAIN);
         myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
@@ -140,7 +141,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
             Intent shortcutIntent = new Intent();
             shortcutIntent.setAction(Intent.ACTION_MAIN);
             shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            shortcutIntent.setClassName(WelcomeActivity_.this, "WelcomeActivity");
+            shortcutIntent.setClassName(WelcomeActivity_.this, WelcomeActivity_.class.getName());
             Intent downloadShortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
             downloadShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             sendBroadcast(downloadShortcutIntent);
@@ -192,16 +193,19 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
             final SportsDialog sDialog = new SportsDialog(this);
             sDialog.show();
             sDialog.hideTitle();
-            sDialog.setContent("你需要切换至手机QQ当前登录的账号，才能在健康中心看到数据哦~");
-            sDialog.setCancelText("取消");
-            sDialog.setConfirmText("切换");
+            sDialog.setMessage("你需要切换至手机QQ当前登录的账号，才能在健康中心看到数据哦~");
+            sDialog.setLeftButtonText("取消");
+            sDialog.setRightButtonText("切换");
             sDialog.setCanceledOnTouchOutside(false);
-            sDialog.setOnCancelClickListener(new View.OnClickListener() {
+            sDialog.setClickListener(new SportsDialog.SportsDialogListener() {
 
                 @Override
-                public void onClick(View v) {
-                    sDialog.dismiss();
+                public void onLeftClick() {
                     finish();
+                }
+
+                @Override
+                public void onRightClick() {
                 }
             });
             sDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -404,6 +408,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
             Intent intent = this.getIntent();
 
             String type = intent.getStringExtra(TYPE_EXTRA);
+            openNextIntent.setClass(getApplicationContext(), TabSlimActivity_.class);
             if (fromWidget) {
                 openNextIntent.putExtra("open_for", 3);
             }
@@ -436,7 +441,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
         TabSlimActivity.putCurrentPageExtras(openNextIntent);
         try {
             startActivity(deepLinkIntent != null ? deepLinkIntent : openNextIntent);
-            QqLoginManager.getInstance(getApplicationContext()).reset();
+            TencentLoginManager.getInstance(getApplicationContext()).reset();
         }
         catch (Throwable e) {
             e.printStackTrace();
@@ -447,7 +452,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
 
     public void uploadAppInfo() {
         try {
-            HealthDataApi.reportAppStart(AppConfig.getInstance().getUserId(), 0.0, 0.0, WalletHelper.getInfo(true),
+            new RegisterServiceImpl(this).reportLaunch(AppConfig.getInstance().getUserId(), 0.0, 0.0, WalletHelper.getIp(true),
                     this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName,
                     DeviceInfo.getDeviceId(this.getApplicationContext()), DeviceInfo
                     .getDeviceName(this.getApplicationContext()));
@@ -563,12 +568,11 @@ public class WelcomeActivity_ extends ActivitySportBase implements RequestCallba
         YDHttpParams params = new YDHttpParams();
         params.put("devide_user_id", oldUserId);
         params.put("combine_user_id", newUserId);
-        RequestClient client = RequestClient.getInstance();
-        client.request("http://api.sports-app.example/sport/data_import/from_devide_to_combine", params,
-                new com.talsaro.common.net.NetDelegate.Listener() {
+        YdRequestClient.getInstance().post2("http://api.sports-app.example/sport/data_import/from_devide_to_combine", params,
+                new YDNetWorkBase.OnNetFinishedListener() {
 
             @Override
-            public void onRequestDone(NetResult result, boolean finished) {
+            public void onNetFinished(NetResult result) {
 
 
             }

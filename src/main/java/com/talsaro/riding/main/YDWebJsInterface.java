@@ -154,7 +154,7 @@ public class YDWebJsInterface {
             return;
         }
 
-        String reg = "[a-zA-z]+://[^s]*";
+        String reg = "[a-zA-Z]+://[^\\s]*";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(openUrl);
         if(matcher.find()){
@@ -446,7 +446,7 @@ public class YDWebJsInterface {
         if(Tools.getInstance().getNetworkType() == 1){
             dialog = new SportsDialog(mActivity);
             dialog.show();
-            dialog.setTitleText("当前没有网络连接");
+            dialog.setTitle("当前没有网络连接");
             dialog.setMessage("请联网后重试");
             dialog.setLeftButtonText("好的");
             dialog.hideRightButton();
@@ -460,7 +460,7 @@ public class YDWebJsInterface {
             dialog.show();
             dialog.setLeftButtonText("暂不下载");
             dialog.setRightButtonText("继续下载");
-            dialog.setTitleText("非WiFi环境是否继续下载");
+            dialog.setTitle("非WiFi环境是否继续下载");
             dialog.setMessage("继续下载会消耗您的移动流量");
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

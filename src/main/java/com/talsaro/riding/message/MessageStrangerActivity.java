@@ -109,6 +109,8 @@ public class MessageStrangerActivity extends BaseActivity {
 		dialog.show();
 		dialog.setTitle(getString(R.string.message_delete_title));
 		dialog.setMessage(getString(R.string.message_delete_stranger));
+		dialog.setRightButtonText(getString(R.string.road_book_delete));
+		dialog.setLeftButtonText(getString(android.R.string.cancel));
 		dialog.setClickListener(new StrangerDeleteListener(this, position));
 	}
 }

@@ -17,6 +17,7 @@ class SearchUserScrollListener extends RecyclerView.OnScrollListener {
         if (!activity.noMoreData && !activity.loading && ((LinearLayoutManager) activity.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 2 >= activity.recyclerView.getAdapter().getItemCount()) {
             Log.i(activity.logTag, " StateChanged bottom");
             activity.loading = true;
+            activity.searchNextPage();
         }
     }
 }

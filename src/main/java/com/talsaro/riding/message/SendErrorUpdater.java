@@ -12,5 +12,6 @@ class SendErrorUpdater implements Runnable {
     @Override
     public void run() {
         callback.holder.progressBar.setVisibility(View.INVISIBLE);
+        callback.holder.resendView.setVisibility(View.VISIBLE);
     }
 }

@@ -264,7 +264,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
         if (wechatBindController == null) {
             wechatBindController = new BindPresenter(this, new SettingBindCallbackL(this));
         }
-        wechatBindController.init();
+        wechatBindController.startBind();
     }
 
     private void bindPhone() {

@@ -145,6 +145,7 @@ public class FriendListActivity extends BaseActivity implements AbsListView.OnSc
 		} else {
 			followInfo.setStatus(1);
 		}
+		followAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -171,6 +172,7 @@ public class FriendListActivity extends BaseActivity implements AbsListView.OnSc
 		} else {
 			followInfo.setStatus(0);
 		}
+		followAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.talsaro.riding.activity.list.domain.KindList;
 import com.talsaro.riding.activity.list.state.ActivityListState;
 import com.talsaro.riding.common.domain.KindObject;
 import com.talsaro.riding.register.adapter.KindAdapter;
-import com.talsaro.riding.register.data.KindSelectionStore;
+import com.talsaro.riding.register.store.KindSelectionStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;

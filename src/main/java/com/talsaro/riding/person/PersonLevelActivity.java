@@ -8,6 +8,7 @@ import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.domain.UserObject;
+import com.talsaro.riding.controller.BindManager;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -34,6 +35,7 @@ public class PersonLevelActivity extends BaseActivity {
     void showLevelInfo() {
         setTitle("用户等级");
         if(AppConfig.getInstance().isLoggedIn()){
+            user = BindManager.getInstance().getUserObject();
             if(level==0){
                 level = AppConfig.getInstance().getUserLevel();
             }

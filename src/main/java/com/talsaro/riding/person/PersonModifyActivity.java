@@ -38,7 +38,7 @@ import com.talsaro.riding.controller.api.QiniuUploader;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.domain.UserInfos;
 import com.talsaro.riding.person.domain.UserThumb;
-import com.talsaro.riding.register.data.KindSelectionStore;
+import com.talsaro.riding.register.store.KindSelectionStore;
 
 import java.io.File;
 import java.util.Iterator;
@@ -191,8 +191,8 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			loveText.setText(KindSelectionStore.getInstance().getSelectedKinds());
-			loveSports = KindSelectionStore.getInstance().getSelectedKinds();
+			loveText.setText(KindSelectionStore.getInstance().getKindValue());
+			loveSports = KindSelectionStore.getInstance().getKindValue();
 		}
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			String provinceTemp = data.getStringExtra("city");

@@ -15,6 +15,7 @@ import com.talsaro.riding.activity.list.WebActivityDetail_;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.Tools;
 import com.talsaro.riding.common.widget.SportsDialog;
+import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.register.api.RegisterService;
 import com.talsaro.riding.register.store.KindSelectionStore;
 import com.talsaro.riding.register.domain.IsRegisterResult;
@@ -94,11 +95,11 @@ public class InputPhoneActivity extends BaseActivity {
             AppConfig.getInstance().savePhone(phone);
             SportsDialog dialog = new SportsDialog(InputPhoneActivity.this);
             dialog.show();
-            dialog.setTitleText(getString(R.string.register_alert_title));
-            dialog.setMessageText(getString(R.string.register_alert_message,phoneEdit.getText().toString()));
-            dialog.setCancelText("取消");
-            dialog.setConfirmText("确认");
-            dialog.setDialogListener(new InputPhoneDialogListener(this));
+            dialog.setTitle(getString(R.string.register_alert_title));
+            dialog.setMessage(getString(R.string.register_alert_message,phoneEdit.getText().toString()));
+            dialog.setLeftButtonText("取消");
+            dialog.setRightButtonText("确认");
+            dialog.setClickListener(new InputPhoneDialogListener(this));
         } else
         {
             Toast.makeText(getApplicationContext(), "手机号码不正确", Toast.LENGTH_SHORT).show();
@@ -145,7 +146,7 @@ public class InputPhoneActivity extends BaseActivity {
         {
 
         }
-        finishAll();
+        hideLoading();
     }
 
     private boolean navigated = false;

@@ -33,6 +33,27 @@ public final class InputPhoneActivity_
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    // Let the posted runnables and the background task run the superclass implementations.
+    static void callSuperOpenPassword(InputPhoneActivity_ activity) {
+        activity.superOpenPassword();
+    }
+
+    static void callSuperOpenHasRegister(InputPhoneActivity_ activity) {
+        activity.superOpenHasRegister();
+    }
+
+    static void callSuperOpenPhoneCode(InputPhoneActivity_ activity) {
+        activity.superOpenPhoneCode();
+    }
+
+    static void callSuperShowUserNotFound(InputPhoneActivity_ activity) {
+        activity.superShowUserNotFound();
+    }
+
+    static void callSuperCheckPhoneRegistered(InputPhoneActivity_ activity) {
+        activity.superCheckPhoneRegistered();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -170,6 +191,26 @@ public final class InputPhoneActivity_
             }
         }
 
+    }
+
+    private void superOpenPassword() {
+        super.openPassword();
+    }
+
+    private void superOpenHasRegister() {
+        super.openHasRegister();
+    }
+
+    private void superOpenPhoneCode() {
+        super.openPhoneCode();
+    }
+
+    private void superShowUserNotFound() {
+        super.showUserNotFound();
+    }
+
+    private void superCheckPhoneRegistered() {
+        super.checkPhoneRegistered();
     }
 
 }

@@ -27,6 +27,7 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ExifUtils;
 import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.YDLog;
+import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
 import java.io.File;

@@ -12,6 +12,7 @@ import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.SmsContentObserver;
 import com.talsaro.riding.common.widget.SportsDialog;
+import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.register.api.RegisterService;
 import com.talsaro.riding.register.domain.BaseResult;
@@ -87,7 +88,7 @@ public class PhoneCodeActivity extends BaseActivity {
     public void submitCode() {// 到设置密码页面
         code = codeEdit.getText().toString();
         if (code.length() >= 1) {
-            showProgress();
+            showLoading();
             verifyCode();
         }
     }
@@ -131,13 +132,13 @@ public class PhoneCodeActivity extends BaseActivity {
     public void finishWithResult() {
         Intent it = new Intent();
         it.putExtra(AppConfig.typeKey, AppConfig.sportTypeA);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, it);
         finish();
     }
 
     @UiThread
     public void dismissProgress() {
-        hideProgress();
+        hideLoading();
     }
 
     @UiThread
@@ -160,7 +161,7 @@ public class PhoneCodeActivity extends BaseActivity {
     @Background
     public void requestSmsCode() {
         try {
-            registerService.requestCode(phone);
+            registerService.requestPhoneCode(phone);
             showSendSuccess();
         } catch (Throwable e) {
             e.printStackTrace();

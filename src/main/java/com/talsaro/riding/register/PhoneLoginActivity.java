@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.talsaro.common.image.StringUtils;
 import com.talsaro.riding.R;
+import com.talsaro.riding.bind.TencentLoginManager;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.controller.account.LoginController;
 import com.talsaro.riding.main.TabSlimActivity;
@@ -133,7 +134,7 @@ public class PhoneLoginActivity extends ActivitySportBase {
     }
 
     public void goToMain() {
-        QqLoginManager.getInstance(getApplicationContext()).reset();
+        TencentLoginManager.getInstance(getApplicationContext()).reset();
         Intent intent = new Intent();
         intent.setClass(this, TabSlimActivity_.class);
         TabSlimActivity.putCurrentPageExtras(intent);

@@ -31,6 +31,16 @@ public final class NewWeekHealthActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    // Lets the background task reach the superclass implementation
+    static void callSuperLoadWeekCount(NewWeekHealthActivity_ activity) {
+        activity.superLoadWeekCount();
+    }
+
+    // Lets the UI runnable reach the superclass implementation
+    static void callSuperShowWeeks(NewWeekHealthActivity_ activity, int weekCount) {
+        activity.superShowWeeks(weekCount);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -153,6 +163,14 @@ public final class NewWeekHealthActivity_
     @Override
     public void loadWeekCount() {
         BackgroundExecutor.execute(new WeekHealthLoadTask(this, "", 0 , ""));
+    }
+
+    private void superLoadWeekCount() {
+        super.loadWeekCount();
+    }
+
+    private void superShowWeeks(int weekCount) {
+        super.showWeeks(weekCount);
     }
 
 }

@@ -13,7 +13,7 @@ class PaceLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.loadPaceData();
+            RunPaceActivity_.callSuperLoadPaceData(activity);
         } catch (Throwable exception) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
         }

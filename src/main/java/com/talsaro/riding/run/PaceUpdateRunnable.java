@@ -13,6 +13,6 @@ class PaceUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showPaceList(paces);
+        RunPaceActivity_.callSuperShowPaceList(activity, paces);
     }
 }

@@ -15,12 +15,12 @@ class ShareResultListener implements YDNetWorkBase.OnNetFinishedListener {
 		if (result.ok()) {
 			if (activity.isAdded() && activity.activity != null) {
 				activity.shareButton.setText("分享(100%得红包)");
-				activity.activity.setRedPacketAvailable(true);
+				activity.activity.setLoading(true);
 			}
 		} else {
 			if (activity.isAdded() && activity.activity != null) {
 				activity.shareButton.setText("分享");
-				activity.activity.setRedPacketAvailable(false);
+				activity.activity.setLoading(false);
 			}
 
 		}

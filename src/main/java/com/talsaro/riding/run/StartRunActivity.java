@@ -191,7 +191,7 @@ public class StartRunActivity extends FragmentActivity {
             return;
         }
 
-        if (MODE_OUTDOOR != runMode) {
+        if (MODE_INDOOR != runMode) {
             countdown += 10;
             countdown = Math.min(countdown, 30);
             animateToIndoor();
@@ -211,7 +211,7 @@ public class StartRunActivity extends FragmentActivity {
         if (modeSwitchEnabled == false) {
             return;
         }
-        if (MODE_INDOOR != runMode) {
+        if (MODE_OUTDOOR != runMode) {
             countdown += 10;
             countdown = Math.min(countdown, 30);
             animateToOutdoor();

@@ -87,30 +87,39 @@ public final class StartRunActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        item_outdoor_selected = ((TextView) hasViews.findViewById(R.id.item_outdoor_selected) );
-        indoor_item = ((RelativeLayout) hasViews.findViewById(R.id.run_item_indoor) );
-        run_indoor_device = ((Button) hasViews.findViewById(R.id.run_indoor_device) );
-        outdoor_item = ((RelativeLayout) hasViews.findViewById(R.id.run_item_outdoor) );
-        count_down_tx_number = ((TextView) hasViews.findViewById(R.id.count_down_tx_number) );
-        item_indoor_selected = ((TextView) hasViews.findViewById(R.id.item_indoor_selected) );
-        if (outdoor_item!= null) {
-            ((RelativeLayout) outdoor_item).setOnClickListener(new OutdoorItemClickListener(this));
+        outdoorSelectedText = ((TextView) hasViews.findViewById(R.id.item_outdoor_selected) );
+        indoorItem = ((RelativeLayout) hasViews.findViewById(R.id.run_item_indoor) );
+        indoorDeviceButton = ((Button) hasViews.findViewById(R.id.run_indoor_device) );
+        outdoorItem = ((RelativeLayout) hasViews.findViewById(R.id.run_item_outdoor) );
+        countDownText = ((TextView) hasViews.findViewById(R.id.count_down_tx_number) );
+        indoorSelectedText = ((TextView) hasViews.findViewById(R.id.item_indoor_selected) );
+        if (outdoorItem!= null) {
+            ((RelativeLayout) outdoorItem).setOnClickListener(new OutdoorClickListener(this));
         }
-        if (run_indoor_device!= null) {
-            ((Button) run_indoor_device).setOnClickListener(new IndoorDeviceClickListener(this));
+        if (indoorDeviceButton!= null) {
+            ((Button) indoorDeviceButton).setOnClickListener(new DeviceClickListener(this));
         }
         View view_cancl = ((View) hasViews.findViewById(R.id.count_down_but_run_cancl) );
         if (view_cancl!= null) {
-            view_cancl.setOnClickListener(new CancelRunClickListener(this));
+            view_cancl.setOnClickListener(new CancelClickListener(this));
         }
         View view_now = ((View) hasViews.findViewById(R.id.count_down_but_run_now) );
         if (view_now!= null) {
-            view_now.setOnClickListener(new RunNowClickListener(this));
+            view_now.setOnClickListener(new StartClickListener(this));
         }
-        if (indoor_item!= null) {
-            ((RelativeLayout) indoor_item).setOnClickListener(new IndoorItemClickListener(this));
+        if (indoorItem!= null) {
+            ((RelativeLayout) indoorItem).setOnClickListener(new IndoorClickListener(this));
         }
         initViews();
+    }
+
+    // Lets the UI runnable reach the superclass implementation
+    static void callSuperCountdownTick(StartRunActivity_ activity, Timer timer) {
+        activity.superCountdownTick(timer);
+    }
+
+    private void superCountdownTick(Timer timer) {
+        super.onCountdownTick(timer);
     }
 
     @Override

@@ -17,8 +17,8 @@ class TabCheckListener implements TabHeadView.OnTabSelectedListener {
 	public void onTabSelected(int index) {
 		String url;
 		((RunTabView) activity).webContainer.removeAllViews();
-		HashMap<String, Object> item = ((RunTabView) activity).tabBar.getList().get(index);
-		url = (String) item.get("url");
+		HashMap<String, String> item = ((RunTabView) activity).tabBar.getList().get(index);
+		url = item.get("url");
 		GroupRunTabView tabView = activity.pageViews.get(index);
 		if(tabView == null){
 			tabView = GroupRunTab.createViewForUrl(((RunTabView)activity).activity,url);

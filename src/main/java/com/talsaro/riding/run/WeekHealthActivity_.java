@@ -146,4 +146,21 @@ public final class WeekHealthActivity_
 
     }
 
+    // Lets the runnable and task reach the superclass implementation
+    static void callSuperShowWeeks(WeekHealthActivity_ activity, int cnt) {
+        activity.superShowWeeks(cnt);
+    }
+
+    static void callSuperLoadWeekCount(WeekHealthActivity_ activity) {
+        activity.superLoadWeekCount();
+    }
+
+    private void superShowWeeks(int cnt) {
+        super.showWeeks(cnt);
+    }
+
+    private void superLoadWeekCount() {
+        super.loadWeekCount();
+    }
+
 }

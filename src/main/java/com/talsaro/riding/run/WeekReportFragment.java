@@ -427,9 +427,9 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             int tips = (int) (Math.round(Math.random() * 10));
             kal[0] = 0 + "";
             if (tips % 2 == 0)
-                kal[1] = "2130838222";
+                kal[1] = R.drawable.new_week_report_cake + "";
             else
-                kal[1] = "2130838223";
+                kal[1] = R.drawable.new_week_report_chicken + "";
         }else {
             switch (activity.getCurrentUser().getSex()) {
                 case 0:
@@ -437,10 +437,10 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
                     int res = tips % 2 == 0 ? R.drawable.new_week_report_beer : R.drawable.new_week_report_chicken;
                     if (res == R.drawable.new_week_report_beer) {
                         kal[0] = df.format(calores / 192d) + "";
-                        kal[1] = "2130838221";
+                        kal[1] = res + "";
                     } else {
                         kal[0] = df.format(calores / 180d) + "";
-                        kal[1] = "2130838223";
+                        kal[1] = res + "";
                     }
                     break;
                 case 1:
@@ -448,19 +448,19 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
                     res = tip % 2 == 0 ? R.drawable.new_week_report_cake : R.drawable.new_week_report_milktea;
                     if (res == R.drawable.new_week_report_cake) {
                         kal[0] = df.format(calores / 347d) + "";
-                        kal[1] = "2130838222";
+                        kal[1] = res + "";
                     } else {
                         kal[0] = df.format(calores / 239d) + "";
-                        kal[1] = "2130838227";
+                        kal[1] = res + "";
                     }
                     break;
                 default:
                     int tipsss = (int) (Math.round(Math.random() * 10));
                     kal[0] = 0 + "";
                     if (tipsss % 2 == 0)
-                        kal[1] = "2130838222";
+                        kal[1] = R.drawable.new_week_report_cake + "";
                     else
-                        kal[1] = "2130838223";
+                        kal[1] = R.drawable.new_week_report_chicken + "";
                     break;
             }
         }
@@ -520,7 +520,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             params.putString("targetUrl", targetUrl);
             params.putStringArrayList("imageUrl", imageUrls);
             if(activity!=null && isAdded())
-                activity.shareToQzone3(params);
+                activity.shareToQzone(params);
         }
     }
 
@@ -535,10 +535,10 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
         }
     }
 
-    private void onShareCancel() {
+    void onShareCancel() {
     }
 
-    private void onShareFailed(String errorMsg) {
+    void onShareFailed(String errorMsg) {
         activity.showToast(R.string.weekreport_share_fail);
     }
 
@@ -556,7 +556,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
     }
 
     @SuppressWarnings("unused")
-    private void shareToWeChat(boolean isTimeLine){
+    void shareToWeChat(boolean isTimeLine){
         byte[] scaledPhotoBytes = null;
         try {
             Bitmap scaledBitmap = ImageUtil.scaleAndRotate(BitmapFactory.decodeFile(imageFile.getAbsolutePath()), 0, 600);
@@ -599,7 +599,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             shareHelper.setSourceType("zhoubao");
         }
         shareHelper.setContent(activity.getString(R.string.weekreport_title));
-        shareHelper.setCallback(this);
+        shareHelper.publish(this);
     }
 
     final void shareToSinaWeibo(){
@@ -617,7 +617,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
 
     private void uploadShareImage() {
         String key = shareHelper.getPhotoId(imageFile) + ".jpg";
-        activity.trackCall(QiniuUrlApi.fetchQiniuUrl(key, new ReportRequestCallback(this)));
+        activity.showCancelableProgress(QiniuUrlApi.fetchQiniuUrl(key, new ReportRequestCallback(this)));
     }
 
     @Override

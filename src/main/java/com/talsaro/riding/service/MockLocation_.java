@@ -36,4 +36,8 @@ public final class MockLocation_ extends MockLocation {
 
 	}
 
+	void superExportSpeedLogs(int run_id) {
+		super.exportSpeedLogs(run_id);
+	}
+
 }

@@ -334,7 +334,7 @@ public class RejoiceService extends Service {
                 break;
             }
             default: {
-                DebugAssert.assertTrue(false);
+                DebugAssert.assertTrueIfEnabled(false);
                 break;
             }
         }
@@ -426,7 +426,7 @@ public class RejoiceService extends Service {
                         try {
                             if (!PushClient.getFallbackClient().isOpen()) {
                                 PushClient.init(getApplicationContext());
-                                PushClient.getClient().connect();
+                                PushClient.getFallbackClient().connect();
                             }
                         } catch (Throwable e2) {
                             e2.printStackTrace();
@@ -612,7 +612,7 @@ public class RejoiceService extends Service {
     @Background
     public void reportRunTime(int runTime) {
         try {
-            personRestApi.getUserIdByUbanName(AppConfig.getInstance().getUserId(), runTime + "");
+            personRestApi.getUserIdByUbanName(AppConfig.getInstance().getUserId() + "", runTime + "");
         } catch (Exception e) {
 
         }
@@ -754,7 +754,7 @@ public class RejoiceService extends Service {
     @Background
     public void reportDeviceInfo() {
         try {
-            String accountInfo = WalletHelper.getAccountInfo(true);
+            String accountInfo = WalletHelper.getIp(true);
             registerRestApi.reportLaunch(AppConfig.getInstance().getUserId(), 0.01, 0.01, accountInfo, this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName, DeviceInfo.getDeviceImei(this.getApplicationContext()), DeviceInfo.getDeviceModel(this.getApplicationContext()));
         } catch (Throwable e) {
             System.out.println();

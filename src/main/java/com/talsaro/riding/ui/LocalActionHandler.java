@@ -289,6 +289,6 @@ public class LocalActionHandler
 
     private static void showLoginDialog()
     {
-        new BindPresenter(AppEnvironment.getContext(), new LoginRetryListener()).start();
+        new BindPresenter(AppEnvironment.getContext(), new LoginRetryListener()).startBind();
     }
 }

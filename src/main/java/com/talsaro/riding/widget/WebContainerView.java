@@ -35,7 +35,7 @@ public class WebContainerView extends LinearLayout implements LifecycleListener 
 
 	// 设置浏览器缓存目录
 	private static final String CACHE_DIR = "/webcache";
-	private final String localCallPrefix = "/local_call?local_action";
+	final String localCallPrefix = "/local_call?local_action";
 	private final String localActionKey = "local_action";
 
 

@@ -92,7 +92,7 @@ public class WebActivityDetail_ extends ActivityBase {
         initViews();
     }
 
-    @TargetApi(Build.VERSION_CODES.KITKAT)
+    @TargetApi(19)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -26,7 +26,7 @@ public class BleCommandHandler {
     public final static String TYPE_DEVICE_SEQ = "TYPE_DEVICE_SEQ";
     public final static String TYPE_SYNC_DATA_NULL = "type_sync_data_null";
     public static String DEFAULT_TEXT = "";
-    public static UUID uuid = UUID.fromString(DEFAULT_TEXT);
+    public static UUID uuid = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     public static String TYPE_REALTIME_STEP = "TYPE_REALTIME_STEP";
     public static String TYPE_BATTERY_ENERGY = "TYPE_BATTERY_ENERGY";
     protected static BluetoothGattCharacteristic writeCharacteristic = null;
@@ -114,7 +114,7 @@ public class BleCommandHandler {
     	AppConfig.counterZero = step;
     	intent.putExtra("calorie", calorie);
     	intent.putExtra("distance", distance);
-    	StepDatabase.getInstance().updateRealtime(step, calorie, distance);
+    	StepDatabase.getInstance().saveDaySummary(step, calorie, distance);
     	context.sendBroadcast(intent);
     }
 

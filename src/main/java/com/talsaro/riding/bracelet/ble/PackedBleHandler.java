@@ -70,7 +70,7 @@ public class PackedBleHandler extends BleCommandHandler {
     public boolean checkValid(byte[] data) {
         byte sum = data[0];
         for (int i = 1; i < data.length; i++) {
-            if (data[i] >= 0x80)
+            if ((data[i] & 0xFF) >= 0x80)
                 return false;
 
             sum += data[i];
@@ -175,6 +175,7 @@ public class PackedBleHandler extends BleCommandHandler {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        StepDatabase.getInstance().onSyncComplete(new SyncCompleteCallback(listener));
                     } else {
                         if(listener != null){
                             listener.onProgress(-1);

@@ -34,7 +34,7 @@ public class AlarmActivity extends BaseActivity {
 	@ViewById(R.id.listView)
 	protected ListView listView = null;
 
-	private AlarmListAdapter adapter = null;
+	AlarmListAdapter adapter = null;
 
 	@AfterViews
 	public void initViews() {

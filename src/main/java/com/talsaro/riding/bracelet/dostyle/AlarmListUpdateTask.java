@@ -16,6 +16,6 @@ class AlarmListUpdateTask implements Runnable {
     @Override
     public void run() {
         // runs the superclass implementation, not the posting override
-        AlarmActivity_.superShowAlarms(activity, alarms);
+        activity.superShowAlarms(alarms);
     }
 }

@@ -13,7 +13,7 @@ class AlarmTask
     @Override
     public void execute() {
         try {
-            AlarmActivity_.access$4500(owner);
+            owner.superLoadAlarms();
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -1,8 +1,9 @@
 package com.talsaro.riding.bracelet.dostyle;
 
+import com.talsaro.riding.person.database.AlarmDatabase;
 import com.talsaro.riding.person.domain.Alarm;
 
-class AlarmTimeSetter implements AlarmTimeDialog.OnTimeSetListener {
+class AlarmTimeSetter implements AlarmTimePickerDialog.OnTimeSetListener {
 
 	final AlarmActivity activity;
 
@@ -17,6 +18,9 @@ class AlarmTimeSetter implements AlarmTimeDialog.OnTimeSetListener {
 		alarm.setHour(hour);
 		alarm.setMinute(minutes);
 		alarm.setState(0x00);
+		// 手环只有 1、2 两个闹钟，新加的用空着的那个
+		alarm.setClock(activity.adapter.getCount() > 0 && ((Alarm) activity.adapter.getItem(0)).getClock() == 1 ? 2 : 1);
+		AlarmDatabase.getInstance(activity).insertAlarmState(alarm);
 		activity.loadAlarms();
 	}
 }

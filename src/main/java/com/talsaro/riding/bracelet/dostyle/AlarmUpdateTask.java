@@ -18,7 +18,7 @@ class AlarmUpdateTask extends BackgroundExecutor.Task {
 
 	public void execute() {
 		try {
-			activity.sendAlarmsToBracelet(alarm, otherAlarm);
+			activity.superSendAlarmsToBracelet(alarm, otherAlarm);
 		} catch (Throwable e) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}

@@ -20,7 +20,7 @@ class BleReconnectTimerTask extends TimerTask {
 	public void run() {
 		if (activity.reconnectCount < 50) {
 			if (activity.progressDialog!=null) {
-				activity.progressDialog.updateCountdown(50-activity.reconnectCount);
+				activity.progressDialog.showConnectingCountdown(50-activity.reconnectCount);
 			}
 			activity.reconnectCount += 1;
 			if (activity.reconnectCount == 10) {
@@ -36,7 +36,7 @@ class BleReconnectTimerTask extends TimerTask {
 			activity.reconnectTimer.cancel();
 			activity.reconnectTimer = null;
 			if (activity.progressDialog!=null) {
-				activity.progressDialog.onCountdownFinished();
+				activity.progressDialog.showNotConnected();
 			}
 			activity.reconnecting = false;
 			activity.reconnectCount = 0;

@@ -14,7 +14,7 @@ class BraceletMainTask extends BackgroundExecutor.Task {
 	@Override
 	public void execute() {
 		try {
-			BraceletMain_.access$6700(owner);
+			BraceletMain_.startReconnect(owner);
 		} catch (Throwable e) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}

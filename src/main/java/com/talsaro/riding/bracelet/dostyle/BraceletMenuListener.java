@@ -17,7 +17,7 @@ class BraceletMenuListener implements OptionMenu.OptionSelectListener {
 		switch (index) {
 		case 1:
 			activity.syncRequested = false;
-			activity.progressDialog.startSync();
+			activity.progressDialog.prepareSync();
 			break;
 		case 2:
 			Intent intent = new Intent();

@@ -88,6 +88,7 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
                     StepDatabase.getInstance().setUploadCallback(braceletApi);
                     BraceletManager.getInstance().stopSync();
                     HandlerManager.getInstance().getHandler().setListener(this);
+                    HandlerManager.getInstance().getHandler().requestSyncData();
                 }
             }
         } else {
@@ -159,7 +160,7 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
                 // Load the selected day's data
                 if (dayList != null && dayList.size() > 0) {
                     DostyleRunViewPagerItem item = dayList.get(position);
-                    item.loadDay(new Date());
+                    item.loadDay(new Date(item.selectedTime));
                 }
             }
 
@@ -264,7 +265,7 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
             item.loadDay(new Date());
             footprintView.clearSuppressed();
         }
-        BraceletSynService_.builder(context.getApplicationContext()).start();
+        BraceletSynService_.intent(context.getApplicationContext()).start();
         AppConfig.getInstance().setLastSyncTime(System.currentTimeMillis());
     }
 
@@ -282,7 +283,7 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
             footprintView.hideLoadDevice();
             footprintView.notifyDistributionDone();
         }
-        BraceletSynService_.builder(context.getApplicationContext()).start();
+        BraceletSynService_.intent(context.getApplicationContext()).start();
     }
 
     @UiThread

@@ -128,7 +128,7 @@ public class DeviceControlActivity extends BaseActivity {
         bluetoothGatt = null;
     }
 
-    private static String describeOtaResult(otaResult result) {
+    static String describeOtaResult(otaResult result) {
         String desc = null;
         switch (result) {
             case OTA_RESULT_SUCCESS:
@@ -231,7 +231,7 @@ public class DeviceControlActivity extends BaseActivity {
         new Thread(updateRunnable).start();
     }
 
-    private void sendIntArrayMessage(int what, String title, int[] progress) {
+    void sendIntArrayMessage(int what, String title, int[] progress) {
         Message msg = new Message();
         msg.what = what;
         msg.getData().putIntArray(title, progress);
@@ -241,7 +241,7 @@ public class DeviceControlActivity extends BaseActivity {
         }
     }
 
-    private void sendStringMessage(int what, String title, String status) {
+    void sendStringMessage(int what, String title, String status) {
         Message msg = new Message();
         msg.what = what;
         msg.getData().putString(title, status);
@@ -338,7 +338,7 @@ public class DeviceControlActivity extends BaseActivity {
             if (!isOtaRunning && !otaFailed) {
                 romStatusView.setText(getString(R.string.jd_device_updating));
                 romStatusView.setTextColor(getResources().getColor(R.color.black_60));
-                isOtaRunning = false;
+                isOtaRunning = true;
                 startUpdate();
             }
         }

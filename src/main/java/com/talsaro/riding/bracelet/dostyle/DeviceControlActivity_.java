@@ -135,6 +135,55 @@ implements HasViews, OnViewChangedListener
         BackgroundExecutor.execute(new DeviceControlValueBackgroundTask(this, "", 0, "", url));
     }
 
+    // Let the posted tasks run the implementations of DeviceControlActivity
+    static void superUpdateDownloadProgress(DeviceControlActivity_ activity, int progress) {
+        activity.callSuperUpdateDownloadProgress(progress);
+    }
+
+    static void superConnectSavedDevice(DeviceControlActivity_ activity) {
+        activity.callSuperConnectSavedDevice();
+    }
+
+    static void superPrepareOta(DeviceControlActivity_ activity) {
+        activity.callSuperPrepareOta();
+    }
+
+    static void superWaitAndStartOta(DeviceControlActivity_ activity) {
+        activity.callSuperWaitAndStartOta();
+    }
+
+    static void superWaitThenConnect(DeviceControlActivity_ activity) {
+        activity.callSuperWaitThenConnect();
+    }
+
+    static void superDownloadFirmware(DeviceControlActivity_ activity, String url) {
+        activity.callSuperDownloadFirmware(url);
+    }
+
+    private void callSuperUpdateDownloadProgress(int progress) {
+        super.updateDownloadProgress(progress);
+    }
+
+    private void callSuperConnectSavedDevice() {
+        super.connectSavedDevice();
+    }
+
+    private void callSuperPrepareOta() {
+        super.prepareOta();
+    }
+
+    private void callSuperWaitAndStartOta() {
+        super.waitAndStartOta();
+    }
+
+    private void callSuperWaitThenConnect() {
+        super.waitThenConnect();
+    }
+
+    private void callSuperDownloadFirmware(String url) {
+        super.downloadFirmware(url);
+    }
+
     public static class IntentBuilder
     extends ActivityIntentBuilder<DeviceControlActivity_.IntentBuilder>
     {

@@ -13,7 +13,7 @@ class DeviceControlBackgroundTask extends BackgroundExecutor.Task {
   @Override
   public void execute() {
     try {
-      activity.waitAndStartOta();
+      DeviceControlActivity_.superWaitThenConnect(activity);
     } catch (Throwable e) {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }

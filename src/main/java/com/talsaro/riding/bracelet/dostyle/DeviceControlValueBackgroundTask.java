@@ -15,7 +15,7 @@ class DeviceControlValueBackgroundTask extends BackgroundExecutor.Task {
   @Override
   public void execute() {
     try {
-      activity.downloadFirmware(value);
+      DeviceControlActivity_.superDownloadFirmware(activity, value);
     } catch (Throwable e) {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }

@@ -160,6 +160,8 @@ public class DostyleConnectActivity extends ActivityBase {
 	}
 
 	class GattStateReceiver extends BroadcastReceiver {
+		final DostyleConnectActivity activity = DostyleConnectActivity.this;
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase(
@@ -183,12 +185,7 @@ public class DostyleConnectActivity extends ActivityBase {
 				dialog.setMessage(DostyleConnectActivity.this.getString(R.string.jd_device_restart_tip));
 				dialog.hideLeftButton();
 				dialog.setRightButtonText("OK");
-				dialog.setClickListener(new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				dialog.setClickListener(new DostyleConnectDialogListener(this));
 			}
 		}
 	}

@@ -73,19 +73,7 @@ public class DostylePairActivity extends ActivityBase {
 
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setRightButtonText(getString(R.string.common_info_ok));
-			dialog.setClickListener(new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (which == DialogInterface.BUTTON_POSITIVE) {
-						dialog.dismiss();
-						DostylePairActivity.this.finish();
-					} else {
-						dialog.dismiss();
-						DostylePairActivity.this.finish();
-					}
-				}
-
-			});
+			dialog.setClickListener(new DostylePairEnableBluetoothDialogListener(this));
 		}
 
 	}
@@ -149,7 +137,7 @@ public class DostylePairActivity extends ActivityBase {
 		objectAnimatorY.start();
 		objectAnimatorY.setRepeatCount(Integer.MAX_VALUE);
 		ObjectAnimator objectAnimatorAlpha = ObjectAnimator.ofFloat(
-				circleWhite, "aplpha", 1f, 0f);
+				circleWhite, "alpha", 1f, 0f);
 		objectAnimatorAlpha.setDuration(1000);
 		objectAnimatorAlpha.setStartDelay(2000);
 		objectAnimatorAlpha.start();
@@ -159,8 +147,8 @@ public class DostylePairActivity extends ActivityBase {
 				TypedValue.COMPLEX_UNIT_DIP, 30,
 				getResources().getDisplayMetrics());
 		ObjectAnimator objectAnimatorfingerTransation = ObjectAnimator
-				.ofFloat(fingerImage, "translationY", fingerImage.getX(),
-						fingerImage.getX() + translationDistance);
+				.ofFloat(fingerImage, "translationY", fingerImage.getTranslationY(),
+						fingerImage.getTranslationY() + translationDistance);
 		objectAnimatorfingerTransation.setDuration(1000);
 		objectAnimatorfingerTransation.setStartDelay(2000);
 		objectAnimatorfingerTransation.setRepeatCount(Integer.MAX_VALUE);

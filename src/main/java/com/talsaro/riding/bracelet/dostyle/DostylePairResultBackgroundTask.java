@@ -13,7 +13,7 @@ class DostylePairResultBackgroundTask extends BackgroundExecutor.Task {
   @Override
   public void execute() {
     try {
-      activity.finishAfterDelay();
+      DostylePairResultActivity_.callSuperFinishAfterDelay(activity);
     } catch (Throwable e) {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }

@@ -20,6 +20,7 @@ import com.talsaro.riding.bracelet.storage.StepDatabase;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.YDLog;
 import com.talsaro.riding.common.widget.CircleProgressDrawable;
+import com.talsaro.riding.person.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,13 +107,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 			slotCount = 24;
 		}
 
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-			}
-		});
+		listView.setOnItemClickListener(new TimeLineItemClickListener(this));
 
 		if (StepDatabase.getInstance() == null)
 			StepDatabase.init(this.getContext().getApplicationContext());
@@ -131,7 +126,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 			public void onClick(View view) {
 				dayOffset += 1;
 				String newDate = formatDate(shiftDate(new Date(), dayOffset));
-				boolean exist = StepDatabase.getInstance().isStepRecordExist(newDate);
+				boolean exist = StepDatabase.getInstance().getDayStepList(shiftDate(new Date(), dayOffset)).size() > 0;
 				if (!exist) {  // 不存在此条目
 					dayOffset -= 1;
 					refreshDay();
@@ -185,7 +180,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 		public void onClick(View view) {		
 			Intent intent = new Intent(context, ShareActivity_.class);
 			intent.putExtra("share_type", 1);
-			((BaseActivity)getContext()).openActivity(intent);
+			((BaseActivity)getContext()).startActivity(intent);
 		}
 		
 	};
@@ -243,6 +238,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 		}
 
 		showGraph(points, list);
+		updateViews();
 
 		Calendar newCal = Calendar.getInstance();
 		newCal.setTimeInMillis(selectedTime);

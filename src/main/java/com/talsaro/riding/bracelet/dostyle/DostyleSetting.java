@@ -119,7 +119,7 @@ public class DostyleSetting extends BaseActivity {
                     e.printStackTrace();
                 }
                 AppConfig.getInstance().disableLoseAlarm();
-                BraceletManager.a().q();
+                BraceletManager.getInstance().disableAntiLost();
 
             } else {
                 loseAlarmCheckbox.setChecked(true);
@@ -129,7 +129,7 @@ public class DostyleSetting extends BaseActivity {
                     e.printStackTrace();
                 }
                 AppConfig.getInstance().enableLoseAlarm();
-                BraceletManager.a().s();
+                BraceletManager.getInstance().enableAntiLost();
             }
         }
     }
@@ -139,7 +139,7 @@ public class DostyleSetting extends BaseActivity {
         if (checkConnected()) {
             switch (AppConfig.getInstance().getDeviceType()) {
                 case 1:
-                    BraceletManager.a().v();
+                    BraceletManager.getInstance().findDevice();
                     break;
                 case 3:
                     new Thread(new DeviceStartRunnable(DostyleSetting.this)).start();
@@ -149,12 +149,12 @@ public class DostyleSetting extends BaseActivity {
             }
             SportsDialog dialog = new SportsDialog(this);
             dialog.show();
-            dialog.b(getString(R.string.dialog_setting_found_device));
-            dialog.a();
-            dialog.c();
-            dialog.d();
-            dialog.d(getString(R.string.dialog_setting_cancl_shake));
-            dialog.a(new DeviceStateCallback(DostyleSetting.this));
+            dialog.setMessage(getString(R.string.dialog_setting_found_device));
+            dialog.hideLeftButton();
+            dialog.showImage();
+            dialog.hideTitle();
+            dialog.setRightButtonText(getString(R.string.dialog_setting_cancl_shake));
+            dialog.setClickListener(new DeviceStateCallback(DostyleSetting.this));
         }
 
     }
@@ -164,11 +164,11 @@ public class DostyleSetting extends BaseActivity {
         if (checkConnected()) {
             SportsDialog dialog = new SportsDialog(this);
             dialog.show();
-            dialog.d();
-            dialog.c(getString(R.string.jd_dostyle_connect_cancl));
-            dialog.b(getString(R.string.setting_reset_hint));
-            dialog.d(getString(R.string.setting_reset_right_but));
-            dialog.a(new AlarmSetupCallback(DostyleSetting.this));
+            dialog.hideTitle();
+            dialog.setLeftButtonText(getString(R.string.jd_dostyle_connect_cancl));
+            dialog.setMessage(getString(R.string.setting_reset_hint));
+            dialog.setRightButtonText(getString(R.string.setting_reset_right_but));
+            dialog.setClickListener(new AlarmSetupCallback(DostyleSetting.this));
         }
     }
 
@@ -177,11 +177,11 @@ public class DostyleSetting extends BaseActivity {
         if (AppConfig.getInstance().isDeviceBound()) {
             SportsDialog dialog = new SportsDialog(this);
             dialog.show();
-            dialog.d();
-            dialog.b(getString(R.string.jd_dostyle_disconnect_hint));
-            dialog.c(getString(R.string.jd_dostyle_connect_cancl));
-            dialog.d(getString(R.string.jd_dostyle_connect_discon));
-            dialog.a(new DisconnectCallback(DostyleSetting.this));
+            dialog.hideTitle();
+            dialog.setMessage(getString(R.string.jd_dostyle_disconnect_hint));
+            dialog.setLeftButtonText(getString(R.string.jd_dostyle_connect_cancl));
+            dialog.setRightButtonText(getString(R.string.jd_dostyle_connect_discon));
+            dialog.setClickListener(new DisconnectCallback(DostyleSetting.this));
         }
 
     }
@@ -237,6 +237,7 @@ public class DostyleSetting extends BaseActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.talsaro.sport.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction("com.talsaro.sport.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
         disconnectReceiver = new ServicesDiscoveredReceiver();
         this.registerReceiver(disconnectReceiver, intentFilter);
         refreshSleepText();
@@ -263,6 +264,8 @@ public class DostyleSetting extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if ("com.talsaro.sport.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equalsIgnoreCase(intent.getAction())) {
                 disableStatusText.setVisibility(View.GONE);
+            } else {
+                disableStatusText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -310,7 +313,7 @@ public class DostyleSetting extends BaseActivity {
     @Click(R.id.person_ota_update)
     public void checkOtaUpdate() {
         if (checkConnected()){
-            BraceletManager.a().p();
+            BraceletManager.getInstance().requestFirmwareVersion();
             String ota_status_str = Tools.getInstance().getString("otaSwitch", "");
             int ota_status = 1;
             try {
@@ -324,10 +327,10 @@ public class DostyleSetting extends BaseActivity {
             } else {
                 SportsDialog dialog = new SportsDialog(this);
                 dialog.show();
-                dialog.d();
-                dialog.b("已经是最新版本");
-                dialog.b();
-                dialog.c(DostyleSetting.this.getString(R.string.common_btn_confirm));
+                dialog.hideTitle();
+                dialog.setMessage("已经是最新版本");
+                dialog.hideRightButton();
+                dialog.setLeftButtonText(DostyleSetting.this.getString(R.string.common_btn_confirm));
             }
         }
 
@@ -396,7 +399,7 @@ public class DostyleSetting extends BaseActivity {
     final void cancelSleepTimer() {
         switch (AppConfig.getInstance().getDeviceType()) {
             case 1:
-                BraceletManager.a().k();
+                BraceletManager.getInstance().cancelSleepTimer();
                 break;
             case 3:
                 byte[] reminds = new byte[]{0, 0, 0, 0, 0, 0, 0};
@@ -419,7 +422,7 @@ public class DostyleSetting extends BaseActivity {
                 : formatSleepTime((int) ((AppConfig.getInstance().getSleepTimerEnd() * 1000 - System.currentTimeMillis() + 30 * 1000)/60/1000)));
     }
 
-    private void startSleepTimer(int minutes) {
+    void startSleepTimer(int minutes) {
         if (minutes == 0) {
             cancelSleepTimer();
         }
@@ -431,14 +434,15 @@ public class DostyleSetting extends BaseActivity {
         }
         if (minutes > 0) {
             sleepTimerRunning = true;
-            handler.postDelayed(sleepRunnable, AppConfig.getInstance().getSleepTimerEnd() * 1000);
+            handler.postDelayed(sleepRunnable, AppConfig.getInstance().getSleepTimerEnd() * 1000 - System.currentTimeMillis());
         }
         switch (AppConfig.getInstance().getDeviceType()) {
             case 1:
-                BraceletManager.a().a(minutes);
+                BraceletManager.getInstance().setSleepTimer(minutes);
                 break;
             case 3:
                 int daylevel;
+                int[] wakeTime = computeWakeTime(minutes);
                 if (nextDay) {
                     daylevel = getWeekMask(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
                 } else {
@@ -447,7 +451,7 @@ public class DostyleSetting extends BaseActivity {
                 byte[] reminds = toBitArray((byte) daylevel);
                 // hour and minute digits are sent read as hex
                 braceletConnection.setDailyGoal(4, 1,
-                        Integer.parseInt(computeWakeTime(minutes)[0] + "", 16), Integer.parseInt(computeWakeTime(minutes)[1] + "", 16), reminds);
+                        Integer.parseInt(wakeTime[0] + "", 16), Integer.parseInt(wakeTime[1] + "", 16), reminds);
                 break;
 
             default:

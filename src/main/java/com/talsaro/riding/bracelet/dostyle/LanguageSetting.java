@@ -73,7 +73,7 @@ public class LanguageSetting extends BaseActivity {
     }
 
     final void restartApp() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, DostyleSetting_.class);
         startActivity(intent);
         finish();
     }

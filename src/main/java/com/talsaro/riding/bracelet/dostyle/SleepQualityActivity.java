@@ -93,7 +93,7 @@ public class SleepQualityActivity extends BaseActivity {
 		} else if (AppConfig.getInstance().getDeviceType() == 3) {
 			sampleFactor = 2;
 		}
-		loadSleepData(new Date());
+		loadSleepData(new Date(selectedTime));
 	}
 
 	public String formatDuration(int minutes) {

@@ -9,6 +9,6 @@ class SyncFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeviceControlActivity_.superWaitThenConnect(owner);
+        DeviceControlActivity_.superPrepareOta(owner);
     }
 }

@@ -75,7 +75,7 @@ public class RunMapView extends BaseMapView implements
 		aMap.setOnMapLoadedListener(this);
 		setCenter(new LatLng(SiteCacheHelper.getInstance().loadSiteInfo()
 				.getLatitude(), SiteCacheHelper.getInstance().loadSiteInfo()
-				.getLatitude()));
+				.getLongitude()));
 
 		if (replay) {
 			setupLocationMode();

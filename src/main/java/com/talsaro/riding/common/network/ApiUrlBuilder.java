@@ -132,8 +132,8 @@ public class ApiUrlBuilder {
     }
 
     public String signUrl(String url) throws OpenException {
-        // The signed path starts right after the ".com" of the host
-        int nBegPos = url.indexOf(".com") + 4;
+        // The signed path starts right after the host
+        int nBegPos = url.indexOf("/", url.indexOf("://") + 3);
         int nEndPos = url.indexOf("?");
         HashMap<String, String> mapParams = new HashMap<String, String>();
         String sUrl4Sign = "";

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsaro.riding.R;
-import com.talsaro.riding.dialogplus.DialogPlus;
-import com.talsaro.riding.dialogplus.o;
-import com.talsaro.riding.dialogplus.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
-public class OptionsDialog implements View.OnClickListener,o{
+public class OptionsDialog implements View.OnClickListener,OnDismissListener{
 
 	private DialogPlus dialog;
 	private OptionListener listener;
@@ -26,16 +26,16 @@ public class OptionsDialog implements View.OnClickListener,o{
 		options = opts;
 		title = optTitle;
 		listener = listen;
-		DialogPlus.a builder = new DialogPlus.a(context);
-        builder.a(new t(createContentView(context)));
-        builder.a(DialogPlus.Gravity.CENTER);
-        builder.d(R.anim.dialog_fade_in_center);
-        builder.e(R.anim.dialog_fade_out_center);
-        builder.c(R.color.transparent);
-        builder.a(cancelable);
-        builder.a(100, 0, 100, 0);
-        builder.a(this);
-        dialog = builder.a();
+		DialogPlus.Builder builder = new DialogPlus.Builder(context);
+        builder.setContentHolder(new ViewHolder(createContentView(context)));
+        builder.setGravity(DialogPlus.Gravity.CENTER);
+        builder.setInAnimation(R.anim.dialog_fade_in_center);
+        builder.setOutAnimation(R.anim.dialog_fade_out_center);
+        builder.setBackgroundColorResourceId(R.color.transparent);
+        builder.setCancelable(cancelable);
+        builder.setMargins(100, 0, 100, 0);
+        builder.setOnDismissListener(this);
+        dialog = builder.create();
 	}
 	private View createContentView(Context context){
 		LinearLayout ln =  new LinearLayout(context);
@@ -78,17 +78,20 @@ public class OptionsDialog implements View.OnClickListener,o{
 		textView.setGravity(Gravity.CENTER);
 		return textView;
 	}
+	public void showDialog(){
+		dialog.show();
+	}
 	public void dismiss(){
-		dialog.a();
+		dialog.dismiss();
 	}
 	@Override
 	public void onClick(View v) {
-		dialog.c();
+		dialog.dismiss();
 		Integer obj = (Integer)v.getTag();
 		listener.onOptionSelected(obj);
 	}
 	@Override
-	public void a(DialogPlus dialog) {
+	public void onDismiss(DialogPlus dialog) {
 		if(listener!=null){
 			listener.onDismissed();
 		}

@@ -2,6 +2,7 @@ package com.talsaro.riding.common.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class StringCodec {
 
@@ -12,6 +13,15 @@ public class StringCodec {
         } catch (UnsupportedEncodingException e) {
             return value;
         } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /** 存进偏好设置前做 URL 编码 */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
             return value;
         }
     }

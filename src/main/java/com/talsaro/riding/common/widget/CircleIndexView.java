@@ -173,9 +173,9 @@ public class CircleIndexView extends View implements ValueAnimator.AnimatorUpdat
         ringRadius = width / 2 - strokeWidth;
         int mDistance = this.kind == KindId.bicycle.ordinal() ? 4000 : 2000;
         if (distance < mDistance) {
-            paint.setColor(RunUtils.getDistanceColor(mDistance, kind, false));
+            paint.setColor(RunUtils.getTrackColor(mDistance, kind, false));
         } else {
-            paint.setColor(RunUtils.getDistanceColor(distance, kind, false));
+            paint.setColor(RunUtils.getTrackColor(distance, kind, false));
         }
         paint.setStyle(Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -195,9 +195,9 @@ public class CircleIndexView extends View implements ValueAnimator.AnimatorUpdat
             canvas.drawCircle(centerX, centerY, innerRadius, paint);
         } else {
             if (distance < mDistance) {
-                paint.setColor(RunUtils.getDistanceColor(mDistance, kind, false));
+                paint.setColor(RunUtils.getTrackColor(mDistance, kind, false));
             } else {
-                paint.setColor(RunUtils.getDistanceColor(distance, kind, false));
+                paint.setColor(RunUtils.getTrackColor(distance, kind, false));
             }
 
             innerRadius = ringRadius - strokeWidth * 2;
@@ -276,7 +276,7 @@ public class CircleIndexView extends View implements ValueAnimator.AnimatorUpdat
             float markerX = this.centerX;
             float markerY = centerY + (int) r - (int) (markerRadius + markerPadding) / 2;
             drawLace(canvas, markerX, markerY);
-            paint.setColor(RunUtils.getDistanceColor(goal, kind, true));
+            paint.setColor(RunUtils.getTrackColor(goal, kind, true));
             paint.setStyle(Style.FILL);
             canvas.drawCircle(markerX, markerY, markerRadius, paint);
             paint.setStrokeWidth(1);

@@ -64,16 +64,16 @@ public class QiniuUploader implements Observer {
     }
 
     void uploadToQiniu(){
-        String uploadUrl = com.a.d.a.a;
-        com.a.d.d uploader = new com.a.d.d();
-        uploader.d = new HashMap<>();
-        uploader.d.put("x:user_id", Integer.toString( AppConfig.getInstance().getUserId()));
-        uploader.d.put("x:source", source);
-        uploader.d.put("x:md5", md5);
+        String uploadUrl = com.qiniu.io.IO.UNDEFINED_KEY;
+        com.qiniu.io.PutExtra uploader = new com.qiniu.io.PutExtra();
+        uploader.params = new HashMap<>();
+        uploader.params.put("x:user_id", Integer.toString( AppConfig.getInstance().getUserId()));
+        uploader.params.put("x:source", source);
+        uploader.params.put("x:md5", md5);
 
         Uri uri = Uri.fromFile(photoFile);
         Context context = AppEnvironment.getApplication();
-        com.a.d.a.a(context, upToken, uploadUrl, uri, uploader, new QiniuUploadListener(this));
+        com.qiniu.io.IO.putFile(context, upToken, uploadUrl, uri, uploader, new QiniuUploadListener(this));
     }
 
     public interface UploadResultCallback {

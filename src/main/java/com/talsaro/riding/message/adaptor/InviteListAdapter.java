@@ -28,7 +28,7 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.ShareHelper;
 import com.talsaro.riding.message.AddressBook_;
-import com.talsaro.riding.message.ShowSearchedUserActivity_;
+import com.talsaro.riding.message.SearchUserActivity_;
 import com.talsaro.riding.person.domain.InviteRewardItem;
 import com.talsaro.riding.person.domain.InviteTopItem;
 
@@ -275,7 +275,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }else{
             Intent intent = new Intent();
-            intent.setClass(context, ShowSearchedUserActivity_.class);
+            intent.setClass(context, SearchUserActivity_.class);
             intent.putExtra("KEY_WORD", key);
             context.startActivity(intent);
         }
@@ -323,7 +323,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public class RewardBottomHolder extends RecyclerView.ViewHolder{
         public RewardBottomHolder(View itemView) {
             super(itemView);
-            itemView.setOnClickListener(new RewardBottomClickListener(this, InviteListAdapter.this));
+            itemView.setOnClickListener(new SearchUserClickListener(this, InviteListAdapter.this));
         }
     }
 }

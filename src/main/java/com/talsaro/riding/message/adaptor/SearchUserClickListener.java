@@ -6,9 +6,9 @@ import android.view.View;
 import com.talsaro.riding.message.SearchUserActivity_;
 
  class SearchUserClickListener implements View.OnClickListener {
-	RewardBottomHolder owner;
+	InviteListAdapter.RewardBottomHolder owner;
 	InviteListAdapter parentAdapter;
-	SearchUserClickListener(RewardBottomHolder owner,
+	SearchUserClickListener(InviteListAdapter.RewardBottomHolder owner,
 	InviteListAdapter parentAdapter) {
 	this.owner = owner;
 	this.parentAdapter = parentAdapter;
@@ -16,9 +16,9 @@ import com.talsaro.riding.message.SearchUserActivity_;
      @Override
      public void onClick(View v) {
     	 Intent intent = new Intent();
-    	 intent.setClass(owner.outer.context, SearchUserActivity_.class);
+    	 intent.setClass(parentAdapter.context, SearchUserActivity_.class);
         intent.putExtra("state", 2);
-        owner.outer.context.startActivity(intent);
+        parentAdapter.context.startActivity(intent);
      }
 
 }

@@ -34,7 +34,7 @@ class AckMessageReceiver extends BroadcastReceiver {
                 
                 // 聊天页面正在与该用户单聊时不处理
                 if (ChatActivity.activityInstance != null && msg.getChatType() == EMMessage.ChatType.Chat) {
-                    if (from.equals(ChatActivity.activityInstance.getChatUsername())) {
+                    if (from.equals(ChatActivity.activityInstance.getChatTargetId())) {
                         return;
                     }
                 }

@@ -450,13 +450,13 @@ public class HxMsgService extends Service {
 			}
 
 			// 属于当前打开的聊天界面的消息不在这里处理
-			if (ChatActivity.activeInstance != null) {
+			if (ChatActivity.activityInstance != null) {
 				if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-					if (message.getTo().equals(ChatActivity.activeInstance.getChatTargetId())) {
+					if (message.getTo().equals(ChatActivity.activityInstance.getChatTargetId())) {
 						return;
 					}
 				} else {
-					if (msgFrom.equals(ChatActivity.activeInstance.getChatTargetId())) {
+					if (msgFrom.equals(ChatActivity.activityInstance.getChatTargetId())) {
 						return;
 					}
 				}
@@ -506,7 +506,7 @@ public class HxMsgService extends Service {
 			if (null != list) {
 				for (int i : list) {
 					if (userId == i) {
-						break;
+						return false;
 					}
 				}
 			}
@@ -565,6 +565,7 @@ public class HxMsgService extends Service {
 			Log.d(TAG, username + "请求加你为好友,reason: " + reason);
 			// 设置相应status
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
+			saveInviteMessage(msg);
 
 		}
 
@@ -582,6 +583,7 @@ public class HxMsgService extends Service {
 			msg.setTime(System.currentTimeMillis());
 			Log.d(TAG, username + "同意了你的好友请求");
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
+			saveInviteMessage(msg);
 
 		}
 
@@ -665,6 +667,7 @@ public class HxMsgService extends Service {
 			msg.setReason(reason);
 			Log.d(TAG, applyer + " 申请加入群聊：" + groupName);
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
+			saveInviteMessage(msg);
 		}
 
 		@Override

@@ -51,6 +51,11 @@ public final class HxMsgService_
         });
     }
 
+    // Lets a posted task reach the implementation of HxMsgService
+    void refreshGroupInfo(String groupId) {
+        super.refreshGroup(groupId);
+    }
+
     public static class HxMsgServiceIntentBuilder
             extends ServiceIntentBuilder<HxMsgService_.HxMsgServiceIntentBuilder>
     {

@@ -74,10 +74,13 @@ public class AlarmDatabase extends SQLiteOpenHelper{
 		return instance;
 	}
 	
-	private synchronized void insertAlarmState(Alarm alarm){
+	public synchronized void insertAlarmState(Alarm alarm){
 		ContentValues cv_1=new ContentValues();
 		cv_1.put(COLUMN_STATUS, alarm.getState());
 		cv_1.put(COLUMN_REPEATE_MODE, alarm.getRepeateMode());
+		cv_1.put(COLUMN_CLOCK, alarm.getClock());
+		cv_1.put(COLUMN_HOUR, alarm.getHour());
+		cv_1.put(COLUMN_MINUTE, alarm.getMinute());
 		getWritableDatabase().insert(ALARM_TABLE, null, cv_1);
 	}
 	

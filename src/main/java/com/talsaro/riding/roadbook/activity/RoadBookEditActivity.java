@@ -24,14 +24,14 @@ import com.talsaro.common.image.ImageUtil;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.riding.R;
 import com.talsaro.riding.activity.create.ImageViewPager;
-import com.talsaro.riding.activity.create.viewer.PhotoViewerData;
+import com.talsaro.riding.activity.create.draft.CreateDraft;
 import com.talsaro.riding.common.YDLog;
 import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.PhotoHelper;
 import com.talsaro.riding.common.domain.PhotoObject;
 import com.talsaro.riding.common.AppConfig;
-import com.talsaro.riding.controller.FileController;
-import com.talsaro.riding.controller.upload.PhotoUploader;
+import com.talsaro.riding.controller.StoragePaths;
+import com.talsaro.riding.controller.api.QiniuUploader;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.roadbook.FrescoImageLoader;
 import com.talsaro.riding.roadbook.RoadBookApi;
@@ -47,7 +47,7 @@ import java.util.Random;
 /**
  * 车迹编辑页面
  */
-public class RoadBookEditActivity extends BaseActivity implements View.OnClickListener, PhotoUploader.UploadListener {
+public class RoadBookEditActivity extends BaseActivity implements View.OnClickListener, QiniuUploader.UploadResultCallback {
     public static final int REQUEST_IMAGE_VIEWER = 0x01;
     public static final String EXTRA_ROAD_BOOK_ID = "extra_road_book_id";
     public static final String EXTRA_MAP_URI = "extra_map_uri";
@@ -80,7 +80,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
     // 风景名胜列表
     List<String> sceneryUris;
     String sceneryUrls = "";
-    private PhotoUploader uploader;
+    private QiniuUploader uploader;
     // 封面
     private SimpleDraweeView coverImage;
     // 上传封面
@@ -116,7 +116,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
         if (sceneryUris == null) {
             sceneryUris = new ArrayList<>();
         }
-        uploader = new PhotoUploader();
+        uploader = new QiniuUploader();
     }
 
     private void initViews() {
@@ -132,7 +132,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
 
     private void initUi() {
         setTitle(getString(R.string.edit_road_book));
-        setRightButtonText(getString(R.string.publish));
+        setRightTitle(getString(R.string.publish));
         if (TextUtils.isEmpty(content)) {
             contentEdit.setHint(HINTS[new Random().nextInt(3)]);
         } else {
@@ -162,7 +162,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showPhotoChooser() {
-        photoFile = FileController.createImageFile();
+        photoFile = StoragePaths.newTmpFile();
         new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.dialog))
                 .setItems(new String[]{
                         getString(R.string.person_register_take_pic),
@@ -200,7 +200,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
                     cropCover();
                     break;
                 case REQUEST_IMAGE_VIEWER:
-                    sceneryUris = toImageUrls(PhotoViewerData.getInstance().getPhotos());
+                    sceneryUris = toImageUrls(CreateDraft.getInstance().getPhotos());
                     sceneryAdapter.setData(sceneryUris);
                     break;
                 default:
@@ -215,7 +215,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightTitleClick() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         publish();
@@ -259,7 +259,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
     private void openImageViewer(int position) {
         Intent intent = new Intent(this, ImageViewPager.class);
         intent.putExtra("current", position);
-        PhotoViewerData.getInstance().setPhotos(buildPhotoObjects());
+        CreateDraft.getInstance().setPhotos(buildPhotoObjects());
         startActivityForResult(intent, REQUEST_IMAGE_VIEWER);
     }
 
@@ -323,7 +323,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadNext() {
         if (uploadQueue.size() > 0) {
-            uploader.upload(uploadQueue.poll(), "roadbook_photo", this);
+            uploader.startUpload(uploadQueue.poll(), "roadbook_photo", this);
         } else {
             submitRoadBook();
         }
@@ -333,7 +333,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
      * 准备需要上传的数据
      */
     private void prepareUploads() {
-        showProgressDialog();
+        showLoading();
         uploadQueue = new LinkedList<>();
         /**
          * 添加需要上传的照片
@@ -353,7 +353,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
             int maxSize = metrics.widthPixels;
             //若为本地SD卡 需要压缩
             if (uri.startsWith(FILE_SCHEME)) {
-                File file = FileController.createImageFile();
+                File file = StoragePaths.newTmpFile();
                 ImageUtil.compressImageFile(new File(uri.replace(FILE_SCHEME, "")), file, 60, maxSize);
                 uploadQueue.add(file);
             }
@@ -362,7 +362,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUploadFinished(NetResult response, File file, String filename) {
+    public void onPhotoUploaded(NetResult response, File file, String filename) {
         if (response.ok()) {
             if (photoFile != null && file.getAbsolutePath().equals(photoFile.getAbsolutePath()))
                 coverUrl = filename;
@@ -373,7 +373,7 @@ public class RoadBookEditActivity extends BaseActivity implements View.OnClickLi
             uploadNext();
         } else {
             sceneryUrls = "";
-            dismissProgressDialog();
+            hideLoading();
             YDLog.debug("roadbook", "msg:" + response.getMessage());
             Toast.makeText(this, R.string.upload_picture_error_please_retry, Toast.LENGTH_SHORT).show();
         }

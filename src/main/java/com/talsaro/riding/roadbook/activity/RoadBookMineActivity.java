@@ -31,6 +31,7 @@ public class RoadBookMineActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_road_book_mine);
         setTitle(R.string.mine_roadbook);
+        setRightTitle(getString(R.string.person_info_modify));
         EventBus.getDefault().register(this);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.road_book_mine_tab_layout);
         viewPager = (ViewPager) findViewById(R.id.road_book_mine_viewpager);
@@ -49,10 +50,10 @@ public class RoadBookMineActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightTitleClick() {
         editMode = !editMode;
         mineFragment.toggleEditMode();
-        setRightButtonText(editMode ? getString(R.string.finish) : getString(R.string.person_info_modify));
+        setRightTitle(editMode ? getString(R.string.finish) : getString(R.string.person_info_modify));
     }
 
     public class MinePagerAdapter extends FragmentPagerAdapter {

@@ -150,4 +150,29 @@ public final class DeamonListActivity_
 
     }
 
+    // Lets the runnables and tasks reach the superclass implementation
+    static void callSuperLoadRuns(DeamonListActivity_ activity) {
+        activity.superLoadRuns();
+    }
+
+    static void callSuperShowRuns(DeamonListActivity_ activity, RunInfoResult result) {
+        activity.superShowRuns(result);
+    }
+
+    static void callSuperShowTitle(DeamonListActivity_ activity, String nick) {
+        activity.superShowTitle(nick);
+    }
+
+    private void superLoadRuns() {
+        super.loadRuns();
+    }
+
+    private void superShowRuns(RunInfoResult result) {
+        super.showRuns(result);
+    }
+
+    private void superShowTitle(String nick) {
+        super.showTitle(nick);
+    }
+
 }

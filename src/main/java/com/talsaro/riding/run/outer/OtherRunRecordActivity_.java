@@ -161,4 +161,21 @@ public final class OtherRunRecordActivity_ extends OtherRunRecordActivity
 
     }
 
+    // Lets the runnables and tasks reach the superclass implementation
+    void refreshRecordViews() {
+        super.showNetworkError();
+    }
+
+    void showRecordLists(List<RunObject>[] monthLists) {
+        super.showRecords(monthLists);
+    }
+
+    void fetchRecords() {
+        super.loadRemoteRecords();
+    }
+
+    void deleteRecords() {
+        super.loadLocalRecords();
+    }
+
 }

@@ -13,7 +13,7 @@ class RecordLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.loadRecords();
+            activity.fetchRecords();
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -127,18 +127,18 @@ public final class RunningActivity_ extends RunningActivity
         voiceToggle = ((ToggleButton) hasViews.findViewById(R.id.sport_voice_toggle));
         smallDistanceText = ((TextView) hasViews.findViewById(R.id.ride_small_distance));
         dashBoardSmallLayout = ((LinearLayout) hasViews.findViewById(R.id.dash_board_small_layout));
-        if (dashBoardSmallLayout != null) {
-            dashBoardSmallLayout.setOnClickListener(new RunningResumeClickListener(this));
+        if (makeButton != null) {
+            makeButton.setOnClickListener(new RunningResumeClickListener(this));
         }
-        View view_ = hasViews.findViewById(R.id.hide_count_down);
+        View view_ = hasViews.findViewById(R.id.count_down_but_run_now);
         if (view_ != null) {
             view_.setOnClickListener(new RunningStartClickListener(this));
         }
-        view_ = hasViews.findViewById(R.id.discard_run);
+        view_ = hasViews.findViewById(R.id.location_button);
         if (view_ != null) {
             view_.setOnClickListener(new RunningLockClickListener(this));
         }
-        view_ = hasViews.findViewById(R.id.map_zoom_in);
+        view_ = hasViews.findViewById(R.id.count_down_but_run_cancl);
         if (view_ != null) {
             view_.setOnClickListener(new RunningMapClickListener(this));
         }

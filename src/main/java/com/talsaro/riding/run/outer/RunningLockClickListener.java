@@ -11,6 +11,6 @@ class RunningLockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDiscardClick();
+        activity.onZoomInClick();
     }
 }

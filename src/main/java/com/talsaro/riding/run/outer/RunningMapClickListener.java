@@ -11,6 +11,6 @@ class RunningMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onZoomInClick();
+        activity.onDiscardClick();
     }
 }

@@ -11,6 +11,6 @@ class RunningPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPauseClick();
+        activity.onRunStopped();
     }
 }

@@ -13,7 +13,7 @@ import com.talsaro.common.base.Observer;
 import com.talsaro.common.uibase.ActivityBase;
 import com.talsaro.riding.R;
 import com.talsaro.riding.ui.widget.dlg.ProgressDialogHelper;
-import com.talsaro.riding.controller.ControllerUtils;
+import com.talsaro.riding.controller.debug.DebugAssert;
 import com.talsaro.riding.ui.widget.NavigationBar;
 import com.talsaro.riding.ui.widget.LoadFailOverlay;
 import com.talsaro.riding.ui.widget.dlg.CustomDialog;
@@ -128,7 +128,7 @@ public class ActivitySportBase extends ActivityBase implements
 
 	@Override
 	public void onDismissRequested() {
-		ControllerUtils.DebugAssert.assertTrueIfEnabled(false);
+		DebugAssert.assertTrueIfEnabled(false);
 	}
 
 	public void showProgress(int resId, boolean cancelable, CustomDialog.DialogActionListener cancelListener) {
@@ -214,7 +214,7 @@ public class ActivitySportBase extends ActivityBase implements
 	}
 
 	@Override
-	public void onProgressCancel(CustomDialog dialog) {
+	public void onDismiss(CustomDialog dialog) {
 		progressDialog = null ;
 	}
 

@@ -16,7 +16,7 @@ import com.talsaro.common.image.ImageUtil;
 import com.talsaro.common.image.StreamUtils;
 import com.talsaro.riding.R;
 import com.talsaro.riding.controller.StoragePaths;
-import com.talsaro.riding.controller.ControllerUtils;
+import com.talsaro.riding.controller.debug.DebugAssert;
 import com.talsaro.riding.ui.base.ActivitySportBase;
 import com.talsaro.riding.ui.widget.dlg.DlgAlertHelper;
 
@@ -235,7 +235,7 @@ public class PhotoPicker implements DlgAlertHelper.AlertActionListener {
 			return;
 		}
 
-		ControllerUtils.DebugAssert.assertTrueIfEnabled(false);
+		DebugAssert.assertTrueIfEnabled(false);
 	}
 
 	public interface PhotoPickerCallback {

@@ -267,7 +267,7 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
         }
     }
 
-    private Bitmap captureScreenshot(final Bitmap topBitmap) {
+    Bitmap captureScreenshot(final Bitmap topBitmap) {
         Bitmap result = null;
         int resultWidth;
         int resultHeight;
@@ -412,10 +412,12 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
         intentFilter.addAction("runner_up_end");
         intentFilter.addAction("runner_up_start");
         registerReceiver(runnerUpReceiver, intentFilter);
-        SyncManager.getDataPushMgr().startPush();
+        SyncManager.getDataPushMgr().pushRecords();
     }
 
     class RunnerUpReceiver extends BroadcastReceiver {
+        final ActivityRecordReview activity = ActivityRecordReview.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("runner_up_end")) {

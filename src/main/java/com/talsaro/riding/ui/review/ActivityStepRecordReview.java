@@ -145,6 +145,7 @@ public class ActivityStepRecordReview extends ActivitySportBase implements View.
     boolean rewardReceived = false;
 
     @Override public void onComplete2(NetResult result) {
+        dismissProgress();
         if (result.ok()) {
             shareWithWaterMask();
         } else {

@@ -3,6 +3,7 @@ package com.talsaro.riding.ui.review;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.run.outer.db.RunDatabaseHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +21,7 @@ class ReviewSubmitCallback implements YDNetWorkBase.OnNetFinishedListener {
     @Override public void onNetFinished(NetResult result) {
         owner.dismissProgress();
         if (result.ok()) {
-            owner.record.delete();
+            RunDatabaseHelper.getInstance().deleteRun(owner.record.getRunObject().getLocal_id());
             AppConfig.getInstance().setHasPendingRecord(false);
             AppConfig.getInstance().save();
             EventBus.getDefault().post(new ReviewRefreshEvent());

@@ -31,7 +31,7 @@ class TraceShareCallback implements RunChartFragment.OnBitmapReadyListener {
 
         Bitmap traceBitmap;
         try {
-            traceBitmap = owner.traceTopBitmap(nhsp);
+            traceBitmap = owner.captureScreenshot(nhsp);
         } catch (Throwable e) {
             owner.showToast("生成轨迹图失败");
             return;

@@ -19,7 +19,7 @@ class WaterMaskShareCallback implements PhotoPicker.PhotoPickerCallback {
     }
 
     @Override public void onPhotoReady(File photo) {
-        RunRecord record = RunRecord.load(owner.recordTs, owner.steps);
+        RunRecord record = RunRecord.createStep(owner.recordTs, owner.steps, owner.stepInfo.distance, owner.stepInfo.calories, owner.stepInfo.levelName);
         ActivityWaterMaskEdit.launch(owner, record, photo, owner.rewardReceived);
         SportReport.reportMessage("step_share", "watershare=onclick&reward=" + owner.rewardReceived);
     }

@@ -173,9 +173,9 @@ public class ActivityPuzzleSelect extends ActivitySportBase implements android.v
     }
 
     protected void requireLogin() {
-        if (WaterMaskManager.needsLoading()){
+        if (WaterMaskManager.needsPrepare()){
             showProgress();
-            WaterMaskManager.loadMasks(this);
+            WaterMaskManager.prepareMasks(this);
         }
     }
 

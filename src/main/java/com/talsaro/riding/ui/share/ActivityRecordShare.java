@@ -28,7 +28,7 @@ import com.talsaro.riding.R;
 import com.talsaro.riding.common.Tools;
 import com.talsaro.riding.controller.api.EmptyApi;
 import com.talsaro.riding.controller.api.QiniuUrlApi;
-import com.talsaro.riding.controller.api.RunDynamicUploadTask;
+import com.talsaro.riding.controller.api.RunDynamicUploader;
 import com.talsaro.riding.controller.api.SportReport;
 import com.talsaro.riding.controller.record.RunRecord;
 import com.talsaro.riding.main.WalletActivity_;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  *
  * 分享跑步（骑行）统计到微信，朋友圈 QQ空间等渠道
  */
-public class ActivityRecordShare extends ActivitySportBase implements View.OnClickListener, RunDynamicUploadTask.UploadListener, ShareEmoSelector.EmoCallback {
+public class ActivityRecordShare extends ActivitySportBase implements View.OnClickListener, RunDynamicUploader.UploadListener, ShareEmoSelector.EmoCallback {
 
     private static final String SHARE_TEXT_ALT_A = "跑了{distance}，消耗{burn_cal}";
     private static final String SHARE_TEXT_ALT_B = "跑了{distance}，消耗{burn_cal}";
@@ -84,7 +84,7 @@ public class ActivityRecordShare extends ActivitySportBase implements View.OnCli
     ShareEmoSelector shareHelper;
     private String titlePrefix;
 
-    private RunDynamicUploadTask uploadTask;
+    private RunDynamicUploader uploadTask;
     private String shareUrl = null;
 
     // 分享后可能有红包奖励
@@ -238,7 +238,7 @@ public class ActivityRecordShare extends ActivitySportBase implements View.OnCli
 
     private void requestShareUrl() {
         if (uploadTask == null) {
-            uploadTask = new RunDynamicUploadTask(recordImageFile, runRecord);
+            uploadTask = new RunDynamicUploader(recordImageFile, runRecord);
         }
         showCancelableProgress(uploadTask);
         uploadTask.publish(titlePrefix + contentEditText.getText().toString(), this);

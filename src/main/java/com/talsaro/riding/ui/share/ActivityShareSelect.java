@@ -240,7 +240,7 @@ public class ActivityShareSelect extends ActivitySportBase implements View.OnCli
 			e.printStackTrace();
 		}
 		WechatManager.getInstance().shareImageBytes(shareFile.getAbsolutePath(), thumb, shareTitle(),
-				shareSummary(), isFriend, new ShareSelectActionListener(this));
+				shareSummary(), !isFriend, new ShareSelectActionListener(this));
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class ActivityShareSelect extends ActivitySportBase implements View.OnCli
 			shareUploader.setSourceType("qixing");
 		}
 		shareUploader.setContent("骑行分享");
-		shareUploader.setCallback(this);
+		shareUploader.publish(this);
 	}
 
 	private void shareToSina() {
@@ -333,11 +333,17 @@ public class ActivityShareSelect extends ActivitySportBase implements View.OnCli
 	private void uploadShareImage() {
 		String photoId = shareUploader.getPhotoId(shareFile);
 		String keyName = photoId + ".jpg";
-		trackRequest(QiniuUrlApi.fetchQiniuUrl(keyName, new ShareSelectUploadCallback(this)));
+		showCancelableProgress(QiniuUrlApi.fetchQiniuUrl(keyName, new ShareSelectUploadCallback(this)));
 	}
 
 	@Override
 	public void onComplete2(NetResult result) {
+		dismissProgress();
+		if (result.ok()) {
+			startWaterMaskShare();
+		} else {
+			showToast(result.getMessage());
+		}
 	}
 
 	public void performPendingShare() {

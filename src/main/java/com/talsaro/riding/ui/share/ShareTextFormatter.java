@@ -19,7 +19,7 @@ public class ShareTextFormatter {
             result = result.replace(AVG_SPEED, SportFormatUtil.formatOneDecimal(runRecord.getRunObject().getAvg_speed()) + "km/h");
         }
         if (result.indexOf(AVG_PACE) >= 0) {
-            result = result.replace(AVG_PACE, SportFormatUtil.formatPace(runRecord.getRunObject().getTime() * 1000L / runRecord.getRunObject().getCost_time()));
+            result = result.replace(AVG_PACE, SportFormatUtil.formatPace(runRecord.getRunObject().getDistance(), runRecord.getRunObject().getCost_time()));
         }
         if (result.indexOf(DISTANCE) >= 0) {
             result = result.replace(DISTANCE, SportFormatUtil.formatOneDecimal(runRecord.getRunObject().getDistance()/1000.0) + "公里");

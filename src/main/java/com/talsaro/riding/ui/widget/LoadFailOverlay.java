@@ -46,6 +46,7 @@ public class LoadFailOverlay extends BaseOverlay implements View.OnClickListener
 
     public void show(String message, OnRetryListener listener) {
         this.listener = listener;
+        label.setText(message);
         View baseView = parent.findViewById(R.id.dlg_base);
         if (baseView != null) {
             int pos = parent.indexOfChild(baseView);

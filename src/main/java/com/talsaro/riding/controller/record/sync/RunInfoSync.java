@@ -173,7 +173,7 @@ public class RunInfoSync implements Observer, YDNetWorkBase.OnNetFinishedListene
 				GpsPoint point = new GpsPoint();
 				point.time = pobj.optLong("time");
 				point.pointId = pobj.optLong("pointId");
-				point.gValue = pobj.optString("g", "0");
+				point.gpsSign = pobj.optString("g", "0");
 				// type 1 为经纬度小数，0 为放大 1E6 的整数坐标
 				if (1 == type) {
 					point.latitude = pobj.optDouble("latitude");

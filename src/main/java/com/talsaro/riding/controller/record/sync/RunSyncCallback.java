@@ -14,7 +14,7 @@ class RunSyncCallback implements RunInfoSync.SyncCallback {
     }
 
     @Override
-    public void onUploadFinished(NetResult netResult) {
+    public void onResult(NetResult netResult) {
         EventBus.getDefault().post(new SyncTask.SyncEvent(RecordState.STATE_IDLE, netResult));
         task.startWalkSync();
     }

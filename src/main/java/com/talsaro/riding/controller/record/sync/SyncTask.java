@@ -34,7 +34,7 @@ public class SyncTask implements Observer, StepGroupSync.StepSyncCallback {
     }
 
     @Override
-    public void onUploadFinished(NetResult result) {
+    public void onResult(NetResult result) {
         EventBus.getDefault().post(new SyncEvent(RecordState.STATE_PAUSED, result));
         startWalk();
     }

@@ -14,7 +14,7 @@ class WalkSyncCallback implements RunInfoSync.SyncCallback {
     }
 
     @Override
-    public void onUploadFinished(NetResult netResult) {
+    public void onResult(NetResult netResult) {
         EventBus.getDefault().post(new SyncTask.SyncEvent(RecordState.STATE_FINISHED, netResult));
     }
 }

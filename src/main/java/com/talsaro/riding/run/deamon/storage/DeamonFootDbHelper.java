@@ -77,7 +77,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 	private final ConcurrentLinkedQueue<RunSegment> stillFoots;
 	private final ConcurrentLinkedQueue<RunSegment> walkFoots;
 	private final ConcurrentLinkedQueue<RunSegment> runFoots;
-	private static final SimpleDateFormat dayFormat = new SimpleDateFormat("");
+	private static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
 	private SQLiteDatabase writableDb;
 	private SQLiteDatabase readableDb;
@@ -87,7 +87,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 		writableDb = null;
 		readableDb = null;
 		tableNames = null;
-		dayKeyFormat = new SimpleDateFormat(emptyText, Locale.CHINA);
+		dayKeyFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
 		stillFoots = new ConcurrentLinkedQueue<RunSegment>();
 		walkFoots = new ConcurrentLinkedQueue<RunSegment>();
 		runFoots = new ConcurrentLinkedQueue<RunSegment>();

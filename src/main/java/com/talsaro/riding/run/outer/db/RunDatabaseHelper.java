@@ -432,7 +432,7 @@ public class RunDatabaseHelper extends SQLiteOpenHelper {
         int userId = AppConfig.getInstance().getUserId();
         String tableName = tableName("local_remote_", userId, 0);
         StringBuilder sb = new StringBuilder();
-        sb.append("select " + "* from  ").append(tableName).append(" where ");
+        sb.append("select " + "* from  ").append(tableName).append(" where (");
         for (long sportType : sportTypes) {
             if (RecordState.STATE_FINISHED == sportType
                     || RecordState.STATE_RUNNING == sportType
@@ -443,7 +443,7 @@ public class RunDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         sb.delete(sb.length() - 4, sb.length());
-        sb.append(" and ").append("data_status").append(" = ").append(dataStatus);
+        sb.append(") and ").append("data_status").append(" = ").append(dataStatus);
         sb.append(" order by ").append("timeslamp").append(orderRule).append(" limit 1;");
         sql = sb.toString();
         try {

@@ -13,6 +13,6 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) { 
-		SyncManager.getDataPushMgr().restart();
+		SyncManager.getDataPushMgr().pushRecords();
 	}
 }

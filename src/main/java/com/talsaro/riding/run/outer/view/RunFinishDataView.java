@@ -58,14 +58,14 @@ public class RunFinishDataView extends LinearLayout {
 	public void showPaceView() {
 		if (paceView == null) {
 			paceView = RunFinishFourViewInflater.create(getContext());
-			paceView.getItem(0).icon.setImageResource(R.drawable.averagepace_grey);
-			paceView.getItem(0).titleText.setText("当前配速");
-			paceView.getItem(1).icon.setVisibility(View.GONE);
-			paceView.getItem(1).titleText.setText("第1公里配速");
-			paceView.getItem(2).icon.setImageResource(R.drawable.stopwatch_grey);
-			paceView.getItem(2).titleText.setText("当前时间");
-			paceView.getItem(3).icon.setImageResource(R.drawable.elevation);
-			paceView.getItem(3).titleText.setText("当前海拔");
+			paceView.getItem(0).itemImage.setImageResource(R.drawable.averagepace_grey);
+			paceView.getItem(0).hintText.setText("当前配速");
+			paceView.getItem(1).itemImage.setVisibility(View.GONE);
+			paceView.getItem(1).hintText.setText("第1公里配速");
+			paceView.getItem(2).itemImage.setImageResource(R.drawable.stopwatch_grey);
+			paceView.getItem(2).hintText.setText("当前时间");
+			paceView.getItem(3).itemImage.setImageResource(R.drawable.elevation);
+			paceView.getItem(3).hintText.setText("当前海拔");
 		}
 		if (container.getChildAt(0) != paceView) {
 			container.removeAllViews();
@@ -105,11 +105,11 @@ public class RunFinishDataView extends LinearLayout {
 	}
 	
 	public void updatePaceValues(String lastTimestamp, String lastPace, String curPace, String curTime, String curAltitude) {
-		paceView.getItem(0).valueText.setText(curPace);
-		paceView.getItem(1).valueText.setText(lastPace);
-		paceView.getItem(1).titleText.setText(lastTimestamp);
-		paceView.getItem(2).valueText.setText(curTime);
-		paceView.getItem(3).valueText.setText(curAltitude);
+		paceView.getItem(0).itemDataText.setText(curPace);
+		paceView.getItem(1).itemDataText.setText(lastPace);
+		paceView.getItem(1).hintText.setText(lastTimestamp);
+		paceView.getItem(2).itemDataText.setText(curTime);
+		paceView.getItem(3).itemDataText.setText(curAltitude);
 	}
 
 }

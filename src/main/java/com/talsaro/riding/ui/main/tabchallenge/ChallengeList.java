@@ -11,7 +11,7 @@ import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.common.uibase.AppEnvironment;
 import com.talsaro.riding.common.AppConfig;
-import com.talsaro.riding.controller.HealthDataApi;
+import com.talsaro.riding.controller.api.YdRequestClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ChallengeList extends StatefulCollection<ChallengeItem> {
             YDHttpParams params = new YDHttpParams();
             params.put("user_id", AppConfig.getInstance().getUserId());
             params.put("offset", refresh? items.size(): 0);
-            call = HealthDataApi.YdRequestClient.getInstance().post2(CHALLENGE_URL, params, this);
+            call = YdRequestClient.getInstance().post2(CHALLENGE_URL, params, this);
         }
 
         @Override

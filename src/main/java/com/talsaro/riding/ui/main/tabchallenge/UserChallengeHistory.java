@@ -10,7 +10,7 @@ import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.riding.common.AppConfig;
-import com.talsaro.riding.controller.HealthDataApi;
+import com.talsaro.riding.controller.api.YdRequestClient;
 import com.talsaro.riding.controller.SyncManager;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class UserChallengeHistory extends StatefulCollection<UserChallengeHisIte
             YDHttpParams params = new YDHttpParams();
             params.put("user_id", AppConfig.getInstance().getUserId());
             params.put("offset", refresh ? items.size() : 0);
-            call = HealthDataApi.YdRequestClient.getInstance().post2(HIS_URL, params, this);
+            call = YdRequestClient.getInstance().post2(HIS_URL, params, this);
         }
 
         @Override

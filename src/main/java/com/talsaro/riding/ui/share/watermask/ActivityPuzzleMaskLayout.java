@@ -18,6 +18,7 @@ import com.talsaro.riding.controller.holder.WaterMaskManager;
 import com.talsaro.riding.controller.StoragePaths;
 import com.talsaro.riding.controller.record.RunRecord;
 import com.talsaro.riding.ui.base.ActivitySportBase;
+import com.talsaro.riding.ui.share.ActivityRecordShare;
 import com.talsaro.riding.ui.widget.PuzzleThreeLayout;
 import com.talsaro.riding.ui.widget.PuzzleTwoLayout;
 
@@ -122,7 +123,7 @@ public class ActivityPuzzleMaskLayout extends ActivitySportBase implements View.
         NEBitmap neBitmap = new NEBitmap(outputBitmap);
         ImageUtil.saveBitmap(neBitmap.getBitmap(), outputFile, Bitmap.CompressFormat.JPEG, 80);
 
-        ActivityWaterMaskFinished.launch(this, mRecord, outputFile, neBitmap, mShareToFeed, "puzzleshare");
+        ActivityRecordShare.start(this, mRecord, outputFile, neBitmap);
         saveToGallery(outputFile);
         reportMaskUsage();
         finish();
@@ -157,7 +158,7 @@ public class ActivityPuzzleMaskLayout extends ActivitySportBase implements View.
                 return;
             }
             com.litesuits.common.utils.FileUtil.fileChannelCopy(tmpFile, destFile);
-            showToast("照片已保存在 相册Yuedong目录下");
+            showToast("照片已保存在 相册Talsaro目录下");
             scanMediaFile(this,destFile.getAbsolutePath());
         }
     }
@@ -173,7 +174,7 @@ public class ActivityPuzzleMaskLayout extends ActivitySportBase implements View.
     protected void showMaskSelector() {
         if (mMaskPicker == null) {
             mMaskPicker = new PreviewPanel(this,0,mMasks, this);
-            mMaskPicker.setDismissListener(new PuzzleMaskListener(this));
+            mMaskPicker.setDialogListener(new PuzzleMaskListener(this));
         }
         mSelectMaskButton.setSelected(true);
         mMaskPicker.show();

@@ -18,6 +18,7 @@ import com.talsaro.riding.controller.holder.WaterMaskManager;
 import com.talsaro.riding.controller.StoragePaths;
 import com.talsaro.riding.controller.record.RunRecord;
 import com.talsaro.riding.ui.base.ActivitySportBase;
+import com.talsaro.riding.ui.share.ActivityRecordShare;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +148,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements
         ImageUtil.saveBitmap(neBitmap.getBitmap(), outputFile, Bitmap.CompressFormat.JPEG,80);
 
 
-    	ActivityWaterMaskFinished.launch(this,mRecord,outputFile,neBitmap,isPublishShare,"watershare");
+        ActivityRecordShare.start(this, mRecord, outputFile, neBitmap);
         saveToGallery(outputFile);
         reportMaskUsage();
         finish();
@@ -182,7 +183,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements
                 return;
             }
             com.litesuits.common.utils.FileUtil.fileChannelCopy(tmpFile, destFile);
-            showToast("照片已保存在 相册Yuedong目录下");
+            showToast("照片已保存在 相册Talsaro目录下");
             scanMediaFile(this,destFile.getAbsolutePath());
         }
     }
@@ -198,7 +199,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements
     protected void showMaskSelector() {
         if (mMaskPicker == null) {
             mMaskPicker = new PreviewPanel(this,0,mMasks, this);
-            mMaskPicker.setDismissListener(new WaterMaskListener(this));
+            mMaskPicker.setDialogListener(new WaterMaskListener(this));
         }
         mSelectMaskButton.setSelected(true);
         mMaskPicker.show();
@@ -207,7 +208,7 @@ public class ActivityWaterMaskEdit extends ActivitySportBase implements
     private void showFilterSelector() {
         if(mFilterPicker == null) {
             mFilterPicker = new FilterPanel(this, mFilterBitmaps,0, this);
-            mFilterPicker.setDismissListener(new FilterListener(this));
+            mFilterPicker.setDialogListener(new FilterListener(this));
         }
         mSelectFilterButton.setSelected(true);
         mFilterPicker.show();

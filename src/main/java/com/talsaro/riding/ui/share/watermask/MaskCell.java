@@ -55,10 +55,10 @@ public class MaskCell extends BaseOverlay implements View.OnClickListener, Check
 
     public void bind(String title, NEBitmap bitmap, boolean checked, int position) {
         titleView.setText(title);
+        this.setChecked(checked);
+        this.position = position;
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap.getBitmap());
-            this.setChecked(checked);
-            this.position = position;
         }
     }
 

@@ -28,7 +28,8 @@ public class WaterMaskView extends FrameLayout {
 
     public void bindElement(RunRecord record, Paint paint, MaskItem element, int theme) {
         this.element = element;
-        element.prepare(record, paint, theme);
+        element.setTheme(theme);
+        element.prepare(record, paint, getResources().getDisplayMetrics().widthPixels);
 
         setPosition(0, 0);
 

@@ -63,7 +63,7 @@ public class RunTraceMapFragment extends RunChartFragment implements BaseMapView
     @Override
     public void onResume() {
         super.onResume();
-        mapView.stopTracking();
+        mapView.pauseTracking();
     }
 
     @Override

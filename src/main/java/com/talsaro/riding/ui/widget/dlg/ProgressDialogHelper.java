@@ -20,7 +20,7 @@ public class ProgressDialogHelper implements CustomDialog.DialogCallback {
     private CustomDialog dialog;
     private CustomDialog.DialogCallback listener;
     private TextView messageView;
-    private DialogCallback externalListener;
+    private CustomDialog.DialogCallback externalListener;
 
     public ProgressDialogHelper(ActivitySportBase activity, String message, boolean cancelable, CustomDialog.DialogActionListener actionListener, CustomDialog.DialogCallback dismissListener) {
         super();
@@ -57,7 +57,7 @@ public class ProgressDialogHelper implements CustomDialog.DialogCallback {
         dialog.dismiss();
     }
     
-    public void setDismissListener(DialogCallback callback) {
+    public void setDismissListener(CustomDialog.DialogCallback callback) {
         externalListener = callback;
         dialog.dismiss();
     }

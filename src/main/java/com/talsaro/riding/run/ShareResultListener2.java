@@ -1,0 +1,26 @@
+package com.talsaro.riding.run;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class ShareResultListener2 implements SocializeListeners.SnsPostListener {
+    final WeekReportFragment fragment;
+
+    ShareResultListener2(WeekReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+        if (eCode == 200) {
+            fragment.onShareSuccess();
+        } else {
+            fragment.onShareFailed("" + eCode);
+        }
+    }
+}
