@@ -5,8 +5,9 @@
  * person.api.UserRestClient (apply_add_friend, verify_add_friend), the chat account flag and group ids of
  * message.service.MessageService (report_hx_flag, get_hx_flag, get_group_ids; form bodies), the team invitations
  * of message.InviteCircleFriend (get_invite_friend_circle, invite_friend_to_circle) and the SMS invitations of
- * person.api.InviteRestApi (invite_sms), the photo deletion of the photo viewer (delete_photo) and the road books
- * of roadbook.RoadBookApi (list, publish, delete).
+ * person.api.InviteRestApi (invite_sms), the photo deletion of the photo viewer (delete_photo), the road books
+ * of roadbook.RoadBookApi (list, publish, delete), and the photo upload of controller.api.QiniuUploader that the web
+ * page screen uses: an upload token (qiniu_uptoken), then the multipart upload to the image host (up.qiniu.com /).
  * Answers: code 0 on success; otherwise a code and msg as the callers read them (11: already friends / asked).
  */
 package standin;
@@ -22,6 +23,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class MessageRoutes {
 
@@ -30,6 +33,7 @@ final class MessageRoutes {
     /** friend_list status: friends */
     private static final int STATUS_FRIEND = 2;
     private static final int CODE_ALREADY = 11;
+    private static final Pattern UPLOAD_TOKEN = Pattern.compile("name=\"token\"\r\n\r\n([^\r]*)\r\n");
 
     private MessageRoutes() {
     }
@@ -56,6 +60,8 @@ final class MessageRoutes {
         routes.put("/roadbook/get_road_book_list", MessageRoutes::getRoadBookList);
         routes.put("/roadbook/update_road_book", MessageRoutes::updateRoadBook);
         routes.put("/roadbook/delete_road_book", MessageRoutes::deleteRoadBook);
+        routes.put("/sport/qiniu_uptoken", MessageRoutes::qiniuUpToken);
+        routes.put("/", MessageRoutes::qiniuUpload);
     }
 
     private static Set<Integer> setOf(Map<Integer, Set<Integer>> map, int userId) {
@@ -548,5 +554,38 @@ final class MessageRoutes {
         }
         store.roadBooks.remove(roadBook.get("road_book_id").getAsLong());
         return AccountRoutes.result(0, "ok");
+    }
+
+    // a token for one photo of the user: the photo id that the upload will have
+    static JsonObject qiniuUpToken(Request request, Store store) {
+        int userId = request.intParam("user_id", -1);
+        if (store.account(userId) == null) {
+            return AccountRoutes.unknownUser();
+        }
+        String token = store.token();
+        JsonObject photo = new JsonObject();
+        photo.addProperty("photo_id", ++store.lastPhotoId);
+        photo.addProperty("user_id", userId);
+        photo.addProperty("source", request.param("source"));
+        store.uploadTokens.put(token, photo);
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.addProperty("up_token", token);
+        result.addProperty("photo_id", store.lastPhotoId);
+        return result;
+    }
+
+    // the image host: a multipart upload with a token from qiniu_uptoken; any other upload is refused (HTTP 500)
+    static JsonObject qiniuUpload(Request request, Store store) {
+        Matcher matcher = UPLOAD_TOKEN.matcher(request.body);
+        JsonObject photo = matcher.find() ? store.uploadTokens.remove(matcher.group(1)) : null;
+        if (photo == null) {
+            throw new IllegalArgumentException("standin: upload without a valid token");
+        }
+        photo.addProperty("bytes", request.body.length());
+        store.uploadedPhotos.put(photo.get("photo_id").getAsInt(), photo);
+        JsonObject result = new JsonObject();
+        result.addProperty("key", photo.get("photo_id").getAsString());
+        result.addProperty("hash", matcher.group(1));
+        return result;
     }
 }

@@ -149,6 +149,10 @@ public final class PushServer extends WebSocketServer {
     @Override
     public void onError(WebSocket socket, Exception e) {
         System.out.println("standin: push socket " + e);
+        if (socket == null) {
+            // the server itself failed (it could not listen): startOn goes on and fails on the front's port
+            started.countDown();
+        }
     }
 
     // the nonce names the member that asked for it; the key must be md5(the member's xyy + nonce + member id)

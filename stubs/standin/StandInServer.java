@@ -3,7 +3,7 @@
  * rest.cyclehub.example, ..., graph.qq.com, api.weixin.qq.com, the clouddn image host; see stubs/standin/hosts),
  * which can't be had. One plain HTTP server on 127.0.0.1:80 and HTTPS server on 127.0.0.1:443 answer them all,
  * routed by path; what the app sends is kept in memory (Store) and every answer comes from the request or from
- * what was sent before.
+ * what was sent before. The push host (PushServer: the push clients' WebSocket) has 127.0.0.2 to itself.
  *
  * The app reaches it through JVM settings alone: -Djdk.net.hosts.file=stubs/standin/hosts maps the hosts to
  * 127.0.0.1, and -Djavax.net.ssl.trustStore=target/standin.jks (made at build time by keytool, naming the same
@@ -48,6 +48,7 @@ public final class StandInServer implements HttpHandler {
         UiRoutes.addTo(routes);
         MessageRoutes.addTo(routes);
         BraceletRoutes.addTo(routes);
+        MainRoutes.addTo(routes);
     }
 
     public static void main(String[] args) throws Exception {

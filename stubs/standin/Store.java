@@ -75,9 +75,18 @@ final class Store {
     final Map<Integer, Set<Integer>> circleMembers = new HashMap<Integer, Set<Integer>>();
     /** short-url token -> the SMS invitation it stands for (user_id, invited_phone, circle_id) */
     final Map<String, JsonObject> smsInvites = new HashMap<String, JsonObject>();
+    /** upload token (qiniu_uptoken) -> the photo it may upload: photo_id, user_id, source */
+    final Map<String, JsonObject> uploadTokens = new HashMap<String, JsonObject>();
+    int lastPhotoId = 0;
+    /** photo id -> the photo uploaded to the image host with its token (user_id, source, bytes) */
+    final Map<Integer, JsonObject> uploadedPhotos = new LinkedHashMap<Integer, JsonObject>();
     /** road book id -> the road book (RoadBook shape) as its author published it */
     final Map<Long, JsonObject> roadBooks = new LinkedHashMap<Long, JsonObject>();
     long lastRoadBookId = 0;
+    /** the last notify_id, team_id and box_id handed out (MainRoutes) */
+    int lastNotifyId = 0;
+    int lastTeamId = 0;
+    long lastBoxId = 0;
 
     static Store get() {
         return instance;
@@ -146,6 +155,15 @@ final class Store {
         }
         return count;
     }
+
+    /** team id -> a team ride (MainRoutes) */
+    final Map<Integer, MainRoutes.Team> teams = new LinkedHashMap<Integer, MainRoutes.Team>();
+    /** user id -> the red packets the servers granted that the user hasn't drawn yet (re_type, group_run_id, reward) */
+    final Map<Integer, List<JsonObject>> grantedRewards = new HashMap<Integer, List<JsonObject>>();
+    /** group run id -> the users who joined it (MainRoutes) */
+    final Map<Integer, Set<Integer>> groupRunMembers = new HashMap<Integer, Set<Integer>>();
+    /** box id -> a treasure box on the map (box_id, title, money, latitude, longitude; user_id once drawn) */
+    final Map<Long, JsonObject> boxes = new LinkedHashMap<Long, JsonObject>();
 
     List<JsonObject> listOf(Map<Integer, List<JsonObject>> map, int userId) {
         List<JsonObject> list = map.get(userId);

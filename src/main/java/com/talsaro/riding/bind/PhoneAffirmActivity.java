@@ -57,7 +57,7 @@ public class PhoneAffirmActivity extends BaseActivity {
     @Click(R.id.affirm_btn_confirm)
     public void onConfirm() {
         if (codeEdit.getText().toString().trim().length() < 1) {
-            Toast.makeText(getApplicationContext(), getString(R.string.register_phone_code_info_hint), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.bind_code_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         showLoading();

@@ -57,7 +57,7 @@ public class PhoneBindCheckActivity extends BaseActivity {
     public void onVerifyClick() {
         String code = codeEdit.getText().toString().trim();
         if (code.length() < 1) {
-            Toast.makeText(getApplicationContext(), getString(R.string.register_phone_code_info_hint), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.bind_code_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         showLoading();

@@ -142,6 +142,7 @@ public class QqLoginPresenter extends AccountSwitchListener
                     if (isReg.getCode() == 0)
                     {
                         AppConfig.getInstance().saveLoginResult(isReg);
+                        notifySuccessOnMain();
                     }
                     else
                     {

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.litesuits.android.log.Log;
 import com.talsaro.riding.R;
-import com.talsaro.riding.data.RunDataLoader;
+import com.talsaro.riding.storage.PreferenceStore;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.run.domain.RunAim;
 import com.talsaro.riding.run.domain.Weather;
@@ -114,7 +114,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 		closeButton.setTag("open");
 		this.findViewById(R.id.iv_but_close).setOnClickListener(this);
 		RunAim aims = new RunAim();
-		aims = (RunAim) new RunDataLoader<RunAim>(this).load(aims);
+		aims = (RunAim) new PreferenceStore<RunAim>(this).load(aims);
 		try {
 			aimDistance = aims.getDayInfoByType(3).getAim_distance();
 		} catch (Throwable e) {
@@ -243,7 +243,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private RunDataLoader<Weather> mTraceLoader = new RunDataLoader<>(this);
+	private PreferenceStore<Weather> mTraceLoader = new PreferenceStore<>(this);
 
 	final void unlockScreen() {
 		String tag = (String) closeButton.getTag();

@@ -950,6 +950,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		personTab = null;
 		findView = null;
 		circleTab = null;
+		discoverPage = null;
 
 		if (!Tools.getInstance().isPushDisabled()) {
 			pushAgent = PushAgent.getInstance(this.getApplicationContext());

@@ -222,7 +222,7 @@ public class TeamShareActivity extends BaseActivity {
 		teamInfo = teamInfoCache.load(new TeamInfo(), key);
 		if (teamInfo == null) {
 			try {
-				teamInfo = (TeamInfo) restClient.getTeamInfo(id, week)
+				teamInfo = (TeamInfo) restClient.getTeamInfo(id, AppConfig.getInstance().getUserId())
 						.getInfo();
 				teamInfoCache.save(teamInfo, key);
 			} catch (Exception e) {

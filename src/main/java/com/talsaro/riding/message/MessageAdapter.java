@@ -117,7 +117,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		holder.rowView.setGravity(send ? Gravity.RIGHT : Gravity.LEFT);
 		holder.headView.setImageResource(R.drawable.head_default);
-		if (TextUtils.isDigitsOnly(message.getFrom())) {
+		if (message.getFrom() != null && TextUtils.isDigitsOnly(message.getFrom())) {
 			ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(Integer.parseInt(message.getFrom())), holder.headView);
 		}
 		holder.headView.setOnClickListener(new OpenPersonInfoClickListener(this, position));

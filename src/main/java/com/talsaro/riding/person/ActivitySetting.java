@@ -572,7 +572,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
 
     private void setAutoUpload(boolean autoUpload) {
         AppConfig.getInstance().clearUploadCache();
-        AppConfig.getInstance().setAutoUpload(true);
+        AppConfig.getInstance().setAutoUpload(autoUpload);
     }
 
     private void setStepNotify(boolean stepNotify) {

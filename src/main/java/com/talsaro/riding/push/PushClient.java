@@ -16,7 +16,7 @@ import cn.htjyb.netlib.HttpEngine;
  */
 public class PushClient {
 
-    static final String PUSH_SERVER = "push.sport.example";
+    private static final String PUSH_SERVER = "push.sport.example";
 
     private static final PushClient client = new PushClient(false);
     private static final PushClient fallbackClient = new PushClient(true);

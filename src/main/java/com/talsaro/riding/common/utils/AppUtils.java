@@ -88,7 +88,7 @@ public class AppUtils {
 
     public static void clearLogIfLarge() {
         File data = Environment.getDataDirectory();
-        File path = new File(data, "/data/com.talsaro.sport/databases/yd_log");
+        File path = new File(data, "/data/com.talsaro.riding/databases/yd_log");
         if (path.exists() && path.length() / 1024 / 1024 > 10) {
             DayLogDatabase.getInstance().deleteDatabase();
             Log.i("tagtagtag", "clear MB");
@@ -100,7 +100,7 @@ public class AppUtils {
         try {
             File dst = new File(Environment.getExternalStorageDirectory(), "/talsaro");
             File data = Environment.getDataDirectory();
-            File path = new File(data, "/data/com.talsaro.sport/databases");
+            File path = new File(data, "/data/com.talsaro.riding/databases");
             FileChannel src;
             FileChannel dest;
             if (path.isDirectory()) {

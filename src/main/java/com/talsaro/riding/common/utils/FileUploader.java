@@ -23,8 +23,8 @@ public class FileUploader {
     private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
     private static OkHttpClient client = new OkHttpClient();
 
-    /** 文件全文（UTF-8），读不到时为空串 */
-    public static String readFileContent(String filePath) {
+    /** 文件全文（UTF-8） */
+    public static String readFileContent(String filePath) throws IOException {
         InputStream in = null;
         try {
             in = new FileInputStream(filePath);
@@ -35,9 +35,6 @@ public class FileUploader {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
-        } catch (IOException e) {
-            YDLog.error(TAG, "read " + filePath + ": " + e.getMessage());
-            return "";
         } finally {
             if (in != null) {
                 try {
