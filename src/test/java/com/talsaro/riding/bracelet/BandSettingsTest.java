@@ -1,0 +1,248 @@
+package com.talsaro.riding.bracelet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.talsaro.riding.R;
+import com.talsaro.riding.bracelet.dostyle.AlarmActivity_;
+import com.talsaro.riding.bracelet.dostyle.DeviceControlActivity_;
+import com.talsaro.riding.bracelet.dostyle.DostyleAboutMeActivity_;
+import com.talsaro.riding.bracelet.dostyle.DostyleSetting_;
+import com.talsaro.riding.bracelet.dostyle.LanguageSetting_;
+import com.talsaro.riding.bracelet.dostyle.RedTipsActivity;
+import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.person.database.AlarmDatabase;
+import com.talsaro.riding.person.domain.Alarm;
+import com.umeng.onlineconfig.OnlineConfigAgent;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Calendar;
+
+import standin.device.GattPeer;
+import standin.device.V1Band;
+import standin.device.Y1Band;
+
+/** Job 3: the band's settings, opened from the menu of the band's home screen, with the band connected. */
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsTest {
+
+    /** The settings of a paired, connected band: home screen, then its menu's 手环设置. */
+    static Activity openSettings(BandHost host, GattPeer band, String model) throws Exception {
+        host.signIn("手环主人");
+        host.bringInRange(band);
+        Activity home = BandSyncTest.openHome(host, model, band.address);
+        BandHost.await("the band connected", () -> AppConfig.getInstance().isDeviceConnected());
+        home.findViewById(R.id.title_right_ib).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        return Robolectric.buildActivity(DostyleSetting_.class, host.awaitStarted(DostyleSetting_.class)).setup().get();
+    }
+
+    /** Sets the first alarm of the list to that time with its time picker, and switches it on. */
+    static void setFirstAlarm(ListView list, int hour, int minute) {
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.alarm_item_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.alarm_hour)).setCurrentItem(hour);
+        ((WheelView) picker.findViewById(R.id.alarm_minute)).setCurrentItem(minute);
+        picker.findViewById(R.id.alarm_ok).performClick();
+        row = list.getAdapter().getView(0, row, list);
+        if (!((CheckBox) row.findViewById(R.id.alarm_item_checkbox)).isChecked()) {
+            row.findViewById(R.id.alarm_item_checkbox).performClick();
+        }
+    }
+
+    static void clickRight(Dialog dialog) {
+        dialog.findViewById(R.id.dialog_right_but).performClick();
+    }
+
+    @Test
+    public void remindersAntiLostAndFindingTheBand() throws Exception {
+        BandHost host = new BandHost();
+        Y1Band band = new Y1Band("C0:10:00:00:00:31", "Y01", "105", "Talsaro");
+        Activity settings = openSettings(host, band, "Y1");
+
+        settings.findViewById(R.id.setting_call_remind).performClick();
+        assertTrue(AppConfig.getInstance().isCallRemindOn());
+        assertTrue(((CheckBox) settings.findViewById(R.id.setting_call_remind_checkbox)).isChecked());
+
+        settings.findViewById(R.id.setting_lose_alarm).performClick();
+        BandHost.await("anti-lost on the band", band::isAntiLostOn);
+
+        settings.findViewById(R.id.setting_device_found).performClick();
+        BandHost.await("the band shaking", band::isVibrating);
+        clickRight(ShadowDialog.getLatestDialog());
+        BandHost.await("the band still", () -> !band.isVibrating());
+    }
+
+    @Test
+    public void alarmsGoToTheBand() throws Exception {
+        BandHost host = new BandHost();
+        Y1Band band = new Y1Band("C0:10:00:00:00:32", "Y01", "105", "Talsaro");
+        Activity settings = openSettings(host, band, "Y1");
+        settings.findViewById(R.id.person_alarm_normal).performClick();
+        Activity alarms = Robolectric.buildActivity(AlarmActivity_.class, host.awaitStarted(AlarmActivity_.class)).setup().get();
+        final ListView list = (ListView) alarms.findViewById(R.id.listView);
+        BandHost.await("the band's two alarms", () -> list.getAdapter().getCount() == 2);
+
+        setFirstAlarm(list, 7, 30);
+        assertEquals("07:30", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.alarm_item_time)).getText().toString());
+        alarms.findViewById(R.id.title_right_tx).performClick();
+
+        // repeat Monday to Friday (62), 07:30, on
+        BandHost.await("both alarms on the band", () -> band.alarm(1) != null && band.alarm(2) != null);
+        assertArrayEquals(new int[]{62, 7, 30, 1}, band.alarm(1));
+        Alarm stored = AlarmDatabase.getInstance(host.app).getAlarms().get(0);
+        assertEquals(7, stored.getHour());
+        assertEquals(30, stored.getMinute());
+        assertTrue(alarms.isFinishing());
+    }
+
+    @Test
+    public void theNapTimerWakesWithTheBandAndItsLabelClears() throws Exception {
+        BandHost host = new BandHost();
+        Y1Band band = new Y1Band("C0:10:00:00:00:33", "Y01", "105", "Talsaro");
+        Activity settings = openSettings(host, band, "Y1");
+        settings.findViewById(R.id.person_alarm_small).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.sleep_hour)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.sleep_minute)).setCurrentItem(30);
+        Calendar wake = Calendar.getInstance();
+        wake.add(Calendar.MINUTE, 30);
+        picker.findViewById(R.id.sleep_ok).performClick();
+
+        TextView label = (TextView) settings.findViewById(R.id.person_tx_alarm_small);
+        assertEquals("30分钟后唤醒", label.getText().toString());
+        BandHost.await("the nap timer on the band", () -> band.alarm(4) != null);
+        assertEquals(wake.get(Calendar.HOUR_OF_DAY), band.alarm(4)[1]);
+        assertEquals(1, band.alarm(4)[3]);
+        // the label goes when the nap is over
+        BandHost.idleFor(31 * 60 * 1000);
+        assertEquals("", label.getText().toString());
+    }
+
+    @Test
+    public void aboutShowsWhatTheBandReports() throws Exception {
+        BandHost host = new BandHost();
+        Y1Band band = new Y1Band("C0:10:00:00:00:34", "Y01", "105", "Talsaro");
+        Activity settings = openSettings(host, band, "Y1");
+        settings.findViewById(R.id.setting_about_me).performClick();
+        final Activity about = Robolectric.buildActivity(DostyleAboutMeActivity_.class,
+                host.awaitStarted(DostyleAboutMeActivity_.class)).setup().get();
+        BandHost.await("the band's name", () -> "Y01".equals(BandSyncTest.text(about, R.id.about_me_device_name)));
+        assertEquals("105", BandSyncTest.text(about, R.id.about_me_device_version));
+        assertEquals("Talsaro", BandSyncTest.text(about, R.id.about_me_device_produce));
+        assertEquals("Y01000034", BandSyncTest.text(about, R.id.about_me_device_id));
+    }
+
+    @Test
+    public void theLanguageSwitchReopensTheSettings() throws Exception {
+        BandHost host = new BandHost();
+        Activity settings = openSettings(host, new Y1Band("C0:10:00:00:00:35", "Y01", "105", "Talsaro"), "Y1");
+        settings.findViewById(R.id.language_switch).performClick();
+        assertTrue(settings.isFinishing());
+        Activity language = Robolectric.buildActivity(LanguageSetting_.class, host.awaitStarted(LanguageSetting_.class)).setup().get();
+        language.findViewById(R.id.setting_language_english).performClick();
+        AlertDialog restart = (AlertDialog) ShadowDialog.getLatestDialog();
+        restart.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("en", AppConfig.getInstance().getLanguage());
+        host.awaitStarted(DostyleSetting_.class);
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void aFactoryResetAndUnbinding() throws Exception {
+        BandHost host = new BandHost();
+        Y1Band band = new Y1Band("C0:10:00:00:00:36", "Y01", "105", "Talsaro");
+        Activity settings = openSettings(host, band, "Y1");
+        settings.findViewById(R.id.setting_reset).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        BandHost.await("the band reset", () -> band.factoryResets() == 1);
+
+        settings.findViewById(R.id.setting_change_connect).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        assertFalse(AppConfig.getInstance().isDeviceBound());
+        assertEquals("", AppConfig.getInstance().getDeviceAddress());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theFirmwareUpdateRunsOnTheBandsOtaService() throws Exception {
+        BandHost host = new BandHost();
+        Y1Band band = new Y1Band("C0:10:00:00:00:37", "Y01", "105", "Talsaro");
+        // the operators publish firmware 200 and switch the update on
+        BandHost.post("http://u-api.sports.example/standin/publish_firmware", "name", "y1_200.bin", "content", "Y1 firmware 200");
+        OnlineConfigAgent.setConfigParams("otaSwitch", "0");
+        OnlineConfigAgent.setConfigParams("device_code", "200");
+        OnlineConfigAgent.setConfigParams("device_name", "Y1 2.0");
+        OnlineConfigAgent.setConfigParams("device_url", "http://u-api.sports.example/sport/get_firmware?name=y1_200.bin");
+        try {
+            Activity settings = openSettings(host, band, "Y1");
+            settings.findViewById(R.id.person_ota_update).performClick();
+            final Activity update = Robolectric.buildActivity(DeviceControlActivity_.class,
+                    host.awaitStarted(DeviceControlActivity_.class)).setup().get();
+            assertEquals("Y1 2.0", BandSyncTest.text(update, R.id.romVerson));
+
+            update.findViewById(R.id.rom_status).performClick();
+            BandHost.await("the download", () -> update.getString(R.string.jd_device_down_finish)
+                    .equals(BandSyncTest.text(update, R.id.rom_status)));
+            update.findViewById(R.id.rom_status).performClick();
+            assertFalse(AppConfig.getInstance().isDeviceConnected());
+            // the update connects to the band itself and runs on its OTA service; the OTA stand-in has no
+            // device answering the firmware's packets and ends in its timeout
+            BandHost.await("the update's end", () -> BandSyncTest.text(update, R.id.rom_status).startsWith("Update Fail"));
+            assertEquals("Update Fail: Wait meta packet response timeout", BandSyncTest.text(update, R.id.rom_status));
+        } finally {
+            for (String key : new String[]{"otaSwitch", "device_code", "device_name", "device_url"}) {
+                OnlineConfigAgent.setConfigParams(key, "");
+            }
+        }
+    }
+
+    @Test
+    public void aV1BandsFindAlarmAndRedTips() throws Exception {
+        BandHost host = new BandHost();
+        V1Band band = new V1Band("C0:30:00:00:00:38");
+        Activity settings = openSettings(host, band, "V1");
+
+        settings.findViewById(R.id.setting_device_found).performClick();
+        BandHost.await("the band shaking", band::isVibrating);
+        clickRight(ShadowDialog.getLatestDialog());
+        BandHost.await("the band still", () -> !band.isVibrating());
+
+        settings.findViewById(R.id.person_alarm_normal).performClick();
+        Activity alarms = Robolectric.buildActivity(AlarmActivity_.class, host.awaitStarted(AlarmActivity_.class)).setup().get();
+        final ListView list = (ListView) alarms.findViewById(R.id.listView);
+        BandHost.await("the two alarms", () -> list.getAdapter().getCount() == 2);
+        setFirstAlarm(list, 6, 45);
+        alarms.findViewById(R.id.title_right_tx).performClick();
+        // on, 06:45 as BCD, Monday to Friday
+        BandHost.await("both alarms on the band", () -> band.alarm(0) != null && band.alarm(1) != null);
+        assertArrayEquals(new int[]{1, 0x06, 0x45, 62}, band.alarm(0));
+
+        settings.findViewById(R.id.person_red_tips).performClick();
+        host.awaitStarted(RedTipsActivity.class);
+    }
+}

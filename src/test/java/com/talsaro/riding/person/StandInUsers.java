@@ -1,0 +1,145 @@
+package com.talsaro.riding.person;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talsaro.common.net.NetResult;
+import com.talsaro.riding.controller.account.LoginController;
+import com.talsaro.riding.controller.SyncManager;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The person tests' side of the servers' stand-in: users registered there as the app's registration does, a user
+ * signed in as the app stores it (AppConfig), and waiting for the app's background work.
+ */
+final class StandInUsers {
+
+    private static final AtomicLong phones = new AtomicLong(System.nanoTime() % 100000000L);
+
+    private StandInUsers() {
+    }
+
+    /** A form POST to the stand-in, answered as JSON. */
+    static JsonObject post(String url, String... namesAndValues) throws Exception {
+        StandInServer.ensureStarted();
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = connection.getOutputStream();
+        out.write(form.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** Registers a new user with that nick (sex 0), as the app's phone registration does; answers the sign-in. */
+    static JsonObject register(String nick) throws Exception {
+        String phone = "139" + String.format("%08d", phones.incrementAndGet() % 100000000L);
+        return post("http://api.sport.example/sport/register", "phone", phone, "passwd", "secret1", "nick", nick,
+                "sex", "0", "device_id", "robolectric");
+    }
+
+    /**
+     * Stores the user as signed in, as the app does with a login answer (after signing out whoever the app's
+     * singletons still hold from an earlier test).
+     */
+    static int signIn(JsonObject user) throws Exception {
+        LoginController.clearLogin();
+        LoginController.saveLogin(new NetResult(new JSONObject(user.toString())));
+        return user.get("user_id").getAsInt();
+    }
+
+    static int id(JsonObject user) {
+        return user.get("user_id").getAsInt();
+    }
+
+    /** The user as the stand-in keeps it (get_user_info). */
+    static JsonObject userInfo(int userId) throws Exception {
+        return post("http://u-api.sports.example/sport/get_user_info", "user_ids", String.valueOf(userId))
+                .getAsJsonArray("info").get(0).getAsJsonObject();
+    }
+
+    /**
+     * The app's sync singletons outlive a test's Application (Robolectric makes one a test, the process keeps the
+     * statics): drop them, as a new process would start without them.
+     */
+    static void freshSyncManager() throws Exception {
+        Field dataPushMgr = SyncManager.class.getDeclaredField("dataPushMgr");
+        dataPushMgr.setAccessible(true);
+        dataPushMgr.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it); fails after 10 s. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The first visible TextView under root whose text is that text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text as a user would: the nearest view holding it that takes clicks. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text \"" + text + "\" on the screen");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}

@@ -1,0 +1,57 @@
+package com.talsaro.riding.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.bridaren.push.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+import standin.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    // the push job: a signed-in user's app connects to the push server (nonce, then the WebSocket keyed with
+    // md5(xyy + nonce + user id)); a message the server pushes over it shows as the app's notification
+    @Test
+    public void messagePushedByTheServerShowsAsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final int userId = PushStandIn.signIn("推送");
+        PushManager.init(app);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        ServiceController<PushService> service = Robolectric.buildService(PushService.class, started).create()
+                .startCommand(0, 1);
+        try {
+            final int[] sent = new int[1];
+            PushStandIn.await("the push socket", () -> (sent[0] = PushServer.push(userId, "新的评论",
+                    "骑友评论了你的骑行", "feed_comment")) > 0);
+            assertEquals(1, sent[0]);
+
+            final NotificationManager notifications = (NotificationManager) app.getSystemService(
+                    Context.NOTIFICATION_SERVICE);
+            PushStandIn.await("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+            List<Notification> shown = shadowOf(notifications).getAllNotifications();
+            assertEquals(1, shown.size());
+            assertEquals("新的评论", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals("骑友评论了你的骑行", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        } finally {
+            service.destroy();
+        }
+    }
+}
