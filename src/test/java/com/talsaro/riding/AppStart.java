@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talsaro.riding.common.AppConfig;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +41,12 @@ import standin.StandInServer;
  * made the manifest's Application; the driver starts the launcher Activity, then each Activity that the app itself
  * starts next, for as long as it goes on by itself, printing each screen's class and visible texts and saving a PNG
  * of it under target/start/. Run it with the README's start command.
+ * <p>
+ * With -Dstart.user=NICK the phone is one on which NICK registered and signed in during an earlier launch: the
+ * driver registers NICK on the servers' stand-in and leaves behind what that launch left (the stored user and
+ * token, the guide seen, not the first launch), so the app goes on to its main screen by itself. With
+ * -Dstart.uri=URI the launch is that VIEW intent (a deep link from another app), e.g.
+ * yodoRiding://open?app_key_open_to_tab=4 opens the main screen on the person tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +57,16 @@ public class AppStart {
         StandInServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        String nick = System.getProperty("start.user");
+        if (nick != null && nick.length() > 0) {
+            launchedBeforeBy(app, nick);
+        }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String uri = System.getProperty("start.uri");
+        if (uri != null && uri.length() > 0) {
+            next = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            next.setClassName(app, app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         for (int screen = 1; next != null && screen <= 12; screen++) {
@@ -57,6 +80,25 @@ public class AppStart {
             }
             show(screen, activity, dir);
         }
+    }
+
+    private static void launchedBeforeBy(Application app, String nick) throws Exception {
+        String phone = "139" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+        String form = "phone=" + phone + "&passwd=start123&sex=0&device_id=start&nick=" + URLEncoder.encode(nick, "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.sport.example/sport/register").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        JSONObject user;
+        try (InputStream in = connection.getInputStream()) {
+            user = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+        AppConfig.getInstance().setUserIdAndToken(user.getInt("user_id"), user.getString("xyy"));
+        app.getSharedPreferences("itTwo", 0).edit().putBoolean(AppConfig.getInstance().getGuideKey(), true).commit();
+        app.getSharedPreferences("mySP", 0).edit().putBoolean("isFirstLuncherd", false).commit();
+        System.out.println("earlier launch: " + nick + " signed in as user " + user.getInt("user_id"));
     }
 
     private static void show(int screen, Activity activity, File dir) throws Exception {
