@@ -6,14 +6,17 @@
  * message.service.MessageService (report_hx_flag, get_hx_flag, get_group_ids; form bodies), the team invitations
  * of message.InviteCircleFriend (get_invite_friend_circle, invite_friend_to_circle) and the SMS invitations of
  * person.api.InviteRestApi (invite_sms), the photo deletion of the photo viewer (delete_photo), the road books
- * of roadbook.RoadBookApi (list, publish, delete), and the photo upload of controller.api.QiniuUploader that the web
+ * of roadbook.RoadBookApi (list, publish, delete, trace), and the photo upload of controller.api.QiniuUploader that the web
  * page screen uses: an upload token (qiniu_uptoken), then the multipart upload to the image host (up.qiniu.com /).
+ * A road book's trace (its points: latitude, longitude, altitude) is the operators' business, as for their classical
+ * road books: /standin/put_road_book_trace is their desk (a test's own call).
  * Answers: code 0 on success; otherwise a code and msg as the callers read them (11: already friends / asked).
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -60,6 +63,8 @@ final class MessageRoutes {
         routes.put("/roadbook/get_road_book_list", MessageRoutes::getRoadBookList);
         routes.put("/roadbook/update_road_book", MessageRoutes::updateRoadBook);
         routes.put("/roadbook/delete_road_book", MessageRoutes::deleteRoadBook);
+        routes.put("/roadbook/get_road_book_trace", MessageRoutes::getRoadBookTrace);
+        routes.put("/standin/put_road_book_trace", MessageRoutes::putRoadBookTrace);
         routes.put("/sport/qiniu_uptoken", MessageRoutes::qiniuUpToken);
         routes.put("/", MessageRoutes::qiniuUpload);
     }
@@ -553,6 +558,29 @@ final class MessageRoutes {
             return AccountRoutes.result(1, "路书不存在");
         }
         store.roadBooks.remove(roadBook.get("road_book_id").getAsLong());
+        store.roadBookTraces.remove(roadBook.get("road_book_id").getAsLong());
+        return AccountRoutes.result(0, "ok");
+    }
+
+    // the points of the road book's trace, none while the operators have put none
+    static JsonObject getRoadBookTrace(Request request, Store store) {
+        long id = request.intParam("road_book_id", -1);
+        if (!store.roadBooks.containsKey(id)) {
+            return AccountRoutes.result(1, "路书不存在");
+        }
+        JsonArray trace = store.roadBookTraces.get(id);
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.add("infos", trace != null ? trace : new JsonArray());
+        return result;
+    }
+
+    // the operators' desk: the trace of a road book, trace a JSON array of {latitude, longitude, altitude}
+    static JsonObject putRoadBookTrace(Request request, Store store) {
+        long id = request.intParam("road_book_id", -1);
+        if (!store.roadBooks.containsKey(id)) {
+            return AccountRoutes.result(1, "路书不存在");
+        }
+        store.roadBookTraces.put(id, JsonParser.parseString(request.param("trace")).getAsJsonArray());
         return AccountRoutes.result(0, "ok");
     }
 

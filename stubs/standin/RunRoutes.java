@@ -24,6 +24,9 @@ final class RunRoutes {
     /** kind_id of the walk records (auto step counting) */
     private static final int KIND_WALK = 2;
 
+    /** the step length (m) that walk distances are counted with: the app's default (StepConfig) */
+    private static final double STEP_METERS = 0.7;
+
     private RunRoutes() {
     }
 
@@ -37,6 +40,7 @@ final class RunRoutes {
         routes.put("/sport/get_user_group_run_step", RunRoutes::getUserGroupRunStep);
         routes.put("/sport/get_user_runner_num", RunRoutes::getUserRunnerNum);
         routes.put("/sport/delete_runner_info", RunRoutes::deleteRunnerInfo);
+        routes.put("/sport/get_user_week", RunRoutes::getUserWeek);
     }
 
     private static JsonObject ok() {
@@ -102,7 +106,7 @@ final class RunRoutes {
         return result;
     }
 
-    // 步行分段: 每天一条步行记录(kind 2), 逐段累加步数
+    // 步行分段: 每天一条步行记录(kind 2), 逐段累加步数和距离
     static JsonObject reportStepBatch(Request request, Store store) {
         int userId = request.intParam("user_id", 0);
         if (store.account(userId) == null) {
@@ -116,6 +120,7 @@ final class RunRoutes {
             JsonObject walk = walkOfDay(store, userId, start);
             walk.addProperty("steps", walk.get("steps").getAsInt() + segment.get("step").getAsInt());
             walk.addProperty("cost_time", walk.get("cost_time").getAsInt() + segment.get("cost_time").getAsInt());
+            walk.addProperty("distance", walk.get("distance").getAsDouble() + segment.get("step").getAsInt() * STEP_METERS);
             runnerId = walk.get("runner_id").getAsLong();
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 0);
@@ -296,6 +301,105 @@ final class RunRoutes {
         }
         store.runs.remove(runnerId);
         return ok();
+    }
+
+    /**
+     * 周报, 一周从周一 0 点起: 无 week_cnt 时 week_cnt 为从第一条记录那周到本周的周数; week_cnt = n 为本周往前第 n 周的
+     * 里程(步行以外)、步数(步行)、消耗、按天分的里程和步数(键 "1".."7" 为周一..周日), rank/score 为该周里程少于此用户的
+     * 其他用户所占的百分比。该周没有记录时 code 2。
+     */
+    static JsonObject getUserWeek(Request request, Store store) {
+        int userId = request.intParam("user_id", 0);
+        if (store.account(userId) == null) {
+            return AccountRoutes.unknownUser();
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long thisWeek = calendar.getTimeInMillis() / 1000;
+        long week = 7 * 24 * 3600;
+        if (request.param("week_cnt") == null) {
+            long first = Long.MAX_VALUE;
+            for (JsonObject run : store.runs.values()) {
+                if (run.get("user_id").getAsInt() == userId) {
+                    first = Math.min(first, run.get("time").getAsLong());
+                }
+            }
+            JsonObject result = ok();
+            result.addProperty("week_cnt", first == Long.MAX_VALUE ? 0
+                    : (int) ((thisWeek - Math.min(first, thisWeek) + week - 1) / week) + 1);
+            return result;
+        }
+        long begin = thisWeek - request.intParam("week_cnt", 0) * week;
+        long end = begin + week;
+        Map<Integer, Double> distances = new HashMap<Integer, Double>();
+        JsonObject daysDistances = new JsonObject();
+        JsonObject daysSteps = new JsonObject();
+        int[] dayDistance = new int[7];
+        int[] daySteps = new int[7];
+        int steps = 0;
+        int caloric = 0;
+        boolean any = false;
+        for (JsonObject run : store.runs.values()) {
+            long time = run.get("time").getAsLong();
+            if (time < begin || time >= end) {
+                continue;
+            }
+            int owner = run.get("user_id").getAsInt();
+            int kind = run.get("kind_id").getAsInt();
+            if (kind != KIND_WALK) {
+                Double sum = distances.get(owner);
+                distances.put(owner, (sum == null ? 0 : sum) + run.get("distance").getAsDouble());
+            }
+            if (owner != userId) {
+                continue;
+            }
+            any = true;
+            int day = (int) ((time - begin) / (24 * 3600));
+            if (kind == KIND_WALK) {
+                steps += run.get("steps").getAsInt();
+                daySteps[day] += run.get("steps").getAsInt();
+            } else {
+                dayDistance[day] += (int) run.get("distance").getAsDouble();
+                if (run.has("kCal")) {
+                    caloric += run.get("kCal").getAsInt();
+                }
+            }
+        }
+        if (!any) {
+            return AccountRoutes.result(2, "没有数据");
+        }
+        double mine = value(distances, userId);
+        int others = 0;
+        int beaten = 0;
+        for (Map.Entry<Integer, Double> other : distances.entrySet()) {
+            if (other.getKey() != userId) {
+                others++;
+                if (other.getValue() < mine) {
+                    beaten++;
+                }
+            }
+        }
+        int rank = others == 0 ? 100 : 100 * beaten / others;
+        for (int i = 0; i < 7; i++) {
+            daysDistances.addProperty(String.valueOf(i + 1), dayDistance[i]);
+            daysSteps.addProperty(String.valueOf(i + 1), daySteps[i]);
+        }
+        JsonObject result = ok();
+        result.addProperty("begin_time", begin);
+        result.addProperty("end_time", end - 1);
+        result.addProperty("distances", (int) mine);
+        result.addProperty("steps", steps);
+        result.addProperty("caloric", caloric);
+        result.addProperty("rank", rank);
+        result.addProperty("score", rank);
+        result.add("days_distances", daysDistances);
+        result.add("days_steps", daysSteps);
+        return result;
     }
 
     private static double value(Map<Integer, Double> map, int key) {

@@ -4,6 +4,7 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -83,6 +84,8 @@ final class Store {
     /** road book id -> the road book (RoadBook shape) as its author published it */
     final Map<Long, JsonObject> roadBooks = new LinkedHashMap<Long, JsonObject>();
     long lastRoadBookId = 0;
+    /** road book id -> the points of its trace (latitude, longitude, altitude), put by the operators */
+    final Map<Long, JsonArray> roadBookTraces = new HashMap<Long, JsonArray>();
     /** the last notify_id, team_id and box_id handed out (MainRoutes) */
     int lastNotifyId = 0;
     int lastTeamId = 0;

@@ -13,7 +13,7 @@ class CalendarLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            calendar.loadRunData();
+            calendar.loadDayCells();
         } catch (Throwable e) {
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             handler.uncaughtException(Thread.currentThread(), e);

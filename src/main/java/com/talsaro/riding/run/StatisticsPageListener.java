@@ -11,7 +11,7 @@ class StatisticsPageListener implements SportViewPager.PageChangeListener {
 
 	@Override
 	public void onPageSelected(int pageIndex) {
-		int year = activity.pageViews.get(pageIndex).getYear();
+		int year = ((YearStatisticsView) activity.pageViews.get(pageIndex)).getYear();
 		activity.setTitle(year + "年");
 		((StatisticsActivity) activity).pagerView.setDotCurrent(pageIndex);
 	}

@@ -35,6 +35,8 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.message.service.HxMsgService_;
 import com.talsaro.riding.message.service.MessageService;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,11 +141,18 @@ public class ChatTest {
     }
 
     @Test
-    public void signsInToChatAndStartsTheMessageService() {
-        signInToChat();
+    public void signsInToChatAndStartsTheMessageServiceWhenTheAppStarts() {
+        // a launch with the user stored: the Application starts as in a new process of the app
+        EventBus.getDefault().unregister(app);
+        app.onCreate();
         assertTrue(AppConfig.getInstance().isHxLoggedIn());
         assertEquals(myId, EMChatManager.getInstance().getCurrentUser());
         assertNotNull(YDHXSDKHelper.getInstance().getContactList().get(YDHXSDKHelper.NEW_FRIENDS_USERNAME));
+        boolean chatService = false;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            chatService |= HxMsgService_.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(chatService);
     }
 
     @Test

@@ -13,7 +13,7 @@ class DostyleConnectBackgroundTask extends BackgroundExecutor.Task {
   @Override
   public void execute() {
     try {
-      activity.startScanInBackground();
+      activity.disconnectDevice();
     } catch (Throwable e) {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }

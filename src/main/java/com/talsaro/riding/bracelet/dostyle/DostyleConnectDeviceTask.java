@@ -19,7 +19,7 @@ class DostyleConnectDeviceTask extends BackgroundExecutor.Task {
   @Override
   public void execute() {
     try {
-      activity.doBindDevice(device, autoConnect);
+      activity.bindDevice(device, autoConnect);
     } catch (Throwable e) {
       Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }

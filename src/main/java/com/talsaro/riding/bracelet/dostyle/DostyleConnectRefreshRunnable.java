@@ -9,6 +9,6 @@ class DostyleConnectRefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.doRefreshDeviceList();
+    activity.refreshDeviceList();
   }
 }

@@ -12,7 +12,7 @@ class SleepQualityListRunnable
 
     @Override
     public void run() {
-        SleepQualityActivity_.access$5000(owner, records);
+        owner.showSleepData(records);
     }
 
     final List records;

@@ -161,6 +161,10 @@ public class RunUtils {
 		return String.format("%1$d'%2$02d''", (int)(pace / 60) > 20 ? 20 : (int) (pace / 60), (int) (pace % 60));
 	}
 
+	public static String formatDistance(int distanceInMeter) {
+		return String.format("%.2fkm", distanceInMeter / 1000f);
+	}
+
 	public static String formatDuration(int duration) {
 		if (duration >= (60 * 60)) {
 			return String.format("%1$d:%2$02d:%3$02d", duration / 3600, duration % 3600 / 60, (duration % 3600) % 60);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.riding.roadbook.data.RoadBookStore;
-import com.talsaro.riding.run.outer.model.TracePoint;
+import com.talsaro.riding.run.outer.db.GpsPoint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +29,8 @@ class RemoteTraceCallback implements YDNetWorkBase.OnNetFinishedListener {
         }
         JSONArray infos = netResult.getJson().optJSONArray("infos");
         if (infos != null && infos.length() > 0) {
-            List<TracePoint> traces = new ArrayList<TracePoint>(
-                    Arrays.asList(new Gson().fromJson(infos.toString(), TracePoint[].class)));
+            List<GpsPoint> traces = new ArrayList<GpsPoint>(
+                    Arrays.asList(new Gson().fromJson(infos.toString(), GpsPoint[].class)));
             RoadBookStore.getInstance().putTrace(activity.roadBookId, traces);
             activity.showTrace(traces);
         }

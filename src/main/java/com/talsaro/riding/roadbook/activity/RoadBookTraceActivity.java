@@ -15,28 +15,28 @@ import com.github.mikephil.charting.utils.YLabels;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.FontManager;
 import com.talsaro.riding.common.AppConfig;
-import com.talsaro.riding.common.map.MapUtils;
-import com.talsaro.riding.common.map.TraceMapView;
+import com.talsaro.riding.common.map.BaseMapView;
+import com.talsaro.riding.common.map.GeoDistance;
 import com.talsaro.riding.common.utils.RunUtils;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.roadbook.RoadBookApi;
 import com.talsaro.riding.roadbook.data.RoadBookStore;
-import com.talsaro.riding.run.outer.model.TracePoint;
+import com.talsaro.riding.run.outer.db.GpsPoint;
 import com.talsaro.riding.run.outer.path.PathColors;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.OnMapLoadListener {
+public class RoadBookTraceActivity extends BaseActivity implements BaseMapView.MapLoadListener {
     public static final String EXTRA_ROAD_BOOK_ID = "extra_road_book_id";
 
     private static final int ROUTE_COLOR = Color.rgb(64, 187, 255);
     // 车迹id
     long roadBookId;
-    private TraceMapView mapView;
+    private BaseMapView mapView;
     LineChart chart;
     RoadBookStore roadBookStore;
-    private TracePoint lastPoint;
+    private GpsPoint lastPoint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
         chart = (LineChart) findViewById(R.id.road_book_trace_line_chart);
         findViewById(R.id.road_book_trace_button).setOnClickListener(new TraceButtonClickListener(this));
         initChart();
-        mapView = TraceMapView.create(this, null);
-        mapView.init(savedInstanceState, false);
+        mapView = BaseMapView.createFromBundle(this, null);
+        mapView.restoreStateAnimated(savedInstanceState, false);
         mapView.setOnMapLoadListener(this);
         if (mapLayout != null) {
             mapLayout.addView(mapView);
@@ -80,13 +80,13 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
 
     }
 
-    private void drawChart(List<TracePoint> routes) {
+    private void drawChart(List<GpsPoint> routes) {
         ArrayList<String> x = new ArrayList<>();
         ArrayList<Entry> y = new ArrayList<>();
         int mile = 0;
         for (int i = 0; i < routes.size(); i++) {
             if (lastPoint != null) {
-                mile += (int) MapUtils.distanceBetween(lastPoint, routes.get(i), 1);
+                mile += (int) GeoDistance.distanceBetween(lastPoint, routes.get(i), 1);
             }
             lastPoint = routes.get(i);
             String mileStr = RunUtils.formatDistance(mile);
@@ -106,14 +106,14 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
         chart.invalidate();
     }
 
-    public void showTrace(List<TracePoint> traces) {
+    public void showTrace(List<GpsPoint> traces) {
         CircularIntArray styles = new CircularIntArray();
-        mapView.addMarker(traces.get(0), null, R.drawable.path_point_start);
-        mapView.addMarker(traces.get(traces.size() - 1), null, R.drawable.path_point_end);
+        mapView.showPointLabel(traces.get(0), null, R.drawable.path_point_start);
+        mapView.showPointLabel(traces.get(traces.size() - 1), null, R.drawable.path_point_end);
         for (int i = 0; i < traces.size(); i++) {
             styles.addLast(PathColors.defaultColor());
         }
-        mapView.drawPath(traces, styles);
+        mapView.drawPoints(traces, styles);
         drawChart(traces);
     }
 
@@ -124,7 +124,7 @@ public class RoadBookTraceActivity extends BaseActivity implements TraceMapView.
 
     @Override
     public void onMapLoaded() {
-        List<TracePoint> traces = roadBookStore.getTrace(roadBookId);
+        List<GpsPoint> traces = roadBookStore.getTrace(roadBookId);
         if (traces != null && traces.size() != 0) {
             showTrace(traces);
         } else {

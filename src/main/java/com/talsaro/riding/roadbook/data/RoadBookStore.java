@@ -1,6 +1,6 @@
 package com.talsaro.riding.roadbook.data;
 
-import com.talsaro.riding.run.outer.model.TracePoint;
+import com.talsaro.riding.run.outer.db.GpsPoint;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ public class RoadBookStore {
 
     private static RoadBookStore instance = null;
 
-    private final Map<Long, List<TracePoint>> traces = new HashMap<Long, List<TracePoint>>();
+    private final Map<Long, List<GpsPoint>> traces = new HashMap<Long, List<GpsPoint>>();
 
     public static synchronized RoadBookStore getInstance() {
         if (instance == null) {
@@ -22,11 +22,11 @@ public class RoadBookStore {
         return instance;
     }
 
-    public synchronized List<TracePoint> getTrace(long roadBookId) {
+    public synchronized List<GpsPoint> getTrace(long roadBookId) {
         return traces.get(roadBookId);
     }
 
-    public synchronized void putTrace(long roadBookId, List<TracePoint> trace) {
+    public synchronized void putTrace(long roadBookId, List<GpsPoint> trace) {
         traces.put(roadBookId, trace);
     }
 }

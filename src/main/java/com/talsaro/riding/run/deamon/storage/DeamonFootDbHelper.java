@@ -162,7 +162,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 
 	public String ensureUploadInfoTable() {
 		String sql = "CREATE TABLE IF NOT EXISTS ";
-		String tableName = "" + Math.abs(AppConfig.getInstance().getUserId()) + UPLOAD_INFO_TABLE;
+		String tableName = "_" + Math.abs(AppConfig.getInstance().getUserId()) + UPLOAD_INFO_TABLE;
 		sql += tableName + " ( "
 				+ "day STRING, " + "upload_status INTEGER,"  + "total_step INTEGER,"+"runner_id INTEGER);";
 
