@@ -2,7 +2,8 @@
  * Stand-in for the app's servers (see StandInServer): the paths of recorded rides and runs. Uploads of finished
  * records (report_runner_info, then report_runner_path_data with the track and its CRC32, form bodies of
  * YdRequestClient or query strings of run.outer.rest.RunApiClient), walk steps in batches, and the downloads that
- * controller.record.sync.SyncTask makes (record counts, records, tracks, group-run steps).
+ * controller.record.sync.SyncTask makes (record counts, records, tracks, group-run steps); and QQ Health's
+ * report_steps (graph.qq.com), where the QQ Health SDK stand-in sends the day's sums of controller.DataUploader.
  * Records are kept per user in the Store; answers: code 0 on success, otherwise a code and msg.
  */
 package standin;
@@ -40,6 +41,7 @@ final class RunRoutes {
         routes.put("/sport/get_user_group_run_step", RunRoutes::getUserGroupRunStep);
         routes.put("/sport/get_user_runner_num", RunRoutes::getUserRunnerNum);
         routes.put("/sport/delete_runner_info", RunRoutes::deleteRunnerInfo);
+        routes.put("/v3/health/report_steps", RunRoutes::reportQqHealth);
         routes.put("/sport/get_user_week", RunRoutes::getUserWeek);
     }
 
@@ -400,6 +402,37 @@ final class RunRoutes {
         result.add("days_distances", daysDistances);
         result.add("days_steps", daysSteps);
         return result;
+    }
+
+    // QQ 健康 (graph.qq.com): 凭 openid 和 access_token 收下 data 里每天各类运动 (type 1 步行, 2 跑步, 3 骑行) 的合计
+    static JsonObject reportQqHealth(Request request, Store store) {
+        JsonObject result = new JsonObject();
+        if (isEmpty(request.param("openid")) || isEmpty(request.param("access_token"))
+                || isEmpty(request.param("oauth_consumer_key"))) {
+            result.addProperty("ret", 100016);
+            result.addProperty("msg", "access token check failed");
+            return result;
+        }
+        try {
+            for (com.google.gson.JsonElement element : JsonParser.parseString(request.param("data")).getAsJsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                if (item.get("type").getAsInt() < 1 || item.get("type").getAsInt() > 3 || item.get("time").getAsLong() <= 0
+                        || item.get("distance").getAsInt() < 0) {
+                    throw new IllegalArgumentException();
+                }
+            }
+        } catch (RuntimeException e) {
+            result.addProperty("ret", 100000);
+            result.addProperty("msg", "data is missing or invalid");
+            return result;
+        }
+        result.addProperty("ret", 0);
+        result.addProperty("msg", "ok");
+        return result;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     private static double value(Map<Integer, Double> map, int key) {

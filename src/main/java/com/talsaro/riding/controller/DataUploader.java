@@ -40,7 +40,9 @@ public class DataUploader {
     double distance;
     int duration;
     long time;
-    BindListener callback;
+    private BindListener resultCallback;
+    /** 步行的同步结果经它交给 setCallback 的监听者和 addListener 的监听者 */
+    final BindListener callback = new UploadResultListener(this);
     private List<UploadCallback> listeners = new ArrayList<UploadCallback>();
 
     private DataUploader(Context context) {
@@ -59,7 +61,7 @@ public class DataUploader {
     }
 
     public void setCallback(BindListener callback) {
-        this.callback = callback;
+        this.resultCallback = callback;
     }
 
     public void upload() {
@@ -81,9 +83,6 @@ public class DataUploader {
         setToday(RecordState.STATE_IDLE, RecordState.STATE_RUNNING);
         manager.addHealthCallback(context, new QqHealthUploadCallback(this));
         notifyProgress(100, UploadType.kRun);
-        for (UploadCallback listener : takeListeners()) {
-            listener.onSuccess();
-        }
     }
 
     void retry() {
@@ -111,9 +110,18 @@ public class DataUploader {
         }
     }
 
-    private void notifyFailure(String hint) {
-        if (callback != null) {
-            callback.onError(hint);
+    void notifySuccess() {
+        if (resultCallback != null) {
+            resultCallback.onFinish();
+        }
+        for (UploadCallback listener : takeListeners()) {
+            listener.onSuccess();
+        }
+    }
+
+    void notifyFailure(String hint) {
+        if (resultCallback != null) {
+            resultCallback.onError(hint);
         }
         for (UploadCallback listener : takeListeners()) {
             listener.onFailure(hint);

@@ -65,7 +65,7 @@ public class TimelineAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 9;
+        return FootType.values().length;
     }
 
     @Override

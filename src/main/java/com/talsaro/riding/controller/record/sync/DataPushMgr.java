@@ -231,6 +231,7 @@ public class DataPushMgr implements Observer, LifecycleListener, StepPushUploade
 
     @Override
     public void release() {
+        EventBus.getDefault().unregister(this);
         if (receiver != null) {
             AppEnvironment.getContext().unregisterReceiver(receiver);
             receiver = null;

@@ -589,6 +589,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
         } else {
             YDLog.info(logTag, "first_point");
         }
+        currentPoint.encodeIntro((float) point.getAltitude(), point.getSpeed(), resumePending, (int) distance);
         if (callback != null) {
             callback.onPointAdded(point, currentPoint, (int) distance, point.getSpeed(), point.getHeading());
         }
@@ -598,7 +599,6 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
             pointCounter = 0;
             saveCostTime(costTime, RecordCode.CODE_4);
         }
-        currentPoint.encodeIntro((float) point.getAltitude(), point.getSpeed(), resumePending, (int) distance);
         resumePending = false;
         rejectCount = 0;
         store.addGpsPoint(currentRun.local_id, currentPoint, firstSave || currentPoint.resume);
