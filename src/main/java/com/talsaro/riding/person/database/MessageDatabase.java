@@ -77,6 +77,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 						exist = true;
 					}
 				}
+				cursor.close();
 			}catch(Exception e){
 				
 			}

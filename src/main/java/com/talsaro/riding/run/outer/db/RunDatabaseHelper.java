@@ -48,6 +48,7 @@ public class RunDatabaseHelper extends SQLiteOpenHelper {
         //create new tables.
         String tableName = "local_remote_";
         LocalRemoteTable.createTable(tableName + AppConfig.getInstance().getUserId(), db);
+        LocalRecodeInfoTable.createTable("local_recode_info_ex_" + AppConfig.getInstance().getUserId(), db);
     }
 
 
