@@ -257,6 +257,9 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
     protected void shareRecord() {
         if (screenshotTop != null) {
             ActivityShareSelect.start(this, record, trackFile, screenshotTop.retain(), screenshotBottom.retain(), rewardEnabled);
+        } else if (reviewFragment == null) {
+            // 室内跑没有轨迹: 以背景图分享
+            new TraceShareCallback(this).onBitmapReady(backgroundBitmap.getBitmap().copy(Bitmap.Config.RGB_565, false));
         } else {
             showProgress();
             try {

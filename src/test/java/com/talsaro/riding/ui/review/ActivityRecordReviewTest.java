@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.map.BaseMapView;
+import com.talsaro.riding.run.outer.db.GpsPoint;
+import com.talsaro.riding.run.outer.db.RecordCode;
+import com.talsaro.riding.run.outer.db.RecordState;
 import com.talsaro.riding.run.outer.db.RunDatabaseHelper;
 import com.talsaro.riding.run.outer.domain.RunObject;
 import com.talsaro.riding.run.outer.listenner.KindId;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -74,6 +78,31 @@ public class ActivityRecordReviewTest {
         JsonObject left = AccountStandIn.post("http://u-api.example/sport/delete_runner_info",
                 "user_id", String.valueOf(userId), "runner_id", String.valueOf(ride.getRunner_id()));
         assertEquals(1, left.get("code").getAsInt());
+    }
+
+    // an indoor run has no track: its picture is the indoor background with the figures
+    @Test
+    public void sharesAnIndoorRun() throws Exception {
+        int userId = UiStandIn.signIn("跑者");
+        RunObject run = new RunObject();
+        run.setLocal_id(System.currentTimeMillis());
+        run.setUser_id(userId);
+        run.setKind_id(RecordState.STATE_RUNNING);
+        run.setTime(System.currentTimeMillis() / 1000 - 3600);
+        run.setCost_time(1800);
+        run.setDistance(5000);
+        run.setIsup(RecordCode.CODE_2);
+        RunDatabaseHelper.getInstance().saveRunWithPoints(run, new ArrayList<GpsPoint>());
+        Activity running = Robolectric.setupActivity(Activity.class);
+        ActivityRecordReview.start(running, run.getLocal_id(), (int) RecordState.STATE_RUNNING, -1);
+        Intent intent = shadowOf(running).getNextStartedActivity();
+        ActivityRecordReview review = Robolectric.buildActivity(ActivityRecordReview.class, intent).setup().get();
+        assertNull(review.reviewFragment);
+
+        review.findViewById(R.id.bn_to_share).performClick();
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(ActivityShareSelect.class.getName(), next.getComponent().getClassName());
+        assertTrue(review.trackFile.length() > 0);
     }
 
     // the right button of the screen's navigation bar
