@@ -519,7 +519,6 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
 
     public void rebuildAdapter() {
         adapter = new GroupAdapter();
-        recyclerView.addItemDecoration(adapter.createItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 
@@ -616,7 +615,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
         uploading = true;
         int count = 0;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File path = new File("/sdcard/rideapp/crash/");
+            File path = new File("/sdcard/sportsapp/crash/");
             if (!path.exists()) {
                 showUploadResult(-1);
             } else {

@@ -111,7 +111,7 @@ public class ActivityFeedback extends FragmentActivity {
 		int uploadCount = 0;
 		String sdStatus = Environment.getExternalStorageState();
 		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			File fileDir = new File("/sdcard/sportapp/" + "crash/");
+			File fileDir = new File("/sdcard/sportsapp/" + "crash/");
 			if (!fileDir.exists()) {
 				showUploadResult(-1);
 			} else {

@@ -950,7 +950,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
         uploading = true;
         int n = 0;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File("/sdcard/talsaro/crash/");
+            File file = new File("/sdcard/sportsapp/crash/");
             if (!file.exists()) {
                 onUploadResult(-1);
             } else {

@@ -22,6 +22,7 @@ import com.talsaro.riding.bracelet.storage.StepDatabase;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.common.widget.SportsDialog;
+import com.talsaro.riding.register.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,6 +105,8 @@ public class DaemonInfoView extends LinearLayout implements BleCommandHandler.Pr
     @Click(R.id.goto_login_but)
     public void openLogin() {
         Intent loginIntent = new Intent();
+        loginIntent.setClass(context, LoginActivity.class);
+        context.startActivity(loginIntent);
     }
 
     public void showNoLoginLayout() {

@@ -323,7 +323,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 		this.steps = step;
 		this.distance = distance;
 		this.calories = calorie;
-		adapter.update(distance, calorie, step, sleep);
+		adapter.update(distance, calorie * 1000, step, sleep);
 
 		progress = (float) step / AppConfig.getInstance().getStepTarget();
 		if (progress > 1.0f)
