@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talsaro.riding.bracelet.ble.HandlerManager;
 import com.talsaro.riding.bracelet.storage.StepDatabase;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.person.database.AlarmDatabase;
 import com.talsaro.riding.service.BLEService;
+import com.talsaro.riding.register.AccountStandIn;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
@@ -29,19 +29,12 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
 import standin.device.GattPeer;
 
 /**
@@ -131,30 +124,7 @@ final class BandHost {
 
     /** A form POST to the servers' stand-in, answered as JSON. */
     static JsonObject post(String url, String... namesAndValues) throws Exception {
-        StandInServer.ensureStarted();
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = connection.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return AccountStandIn.post(url, namesAndValues);
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it); fails after 20 s. */

@@ -6,22 +6,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.register.AccountStandIn;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
 
 /**
  * The message tests' side of the servers' stand-in: users registered there as the app's registration does, what
@@ -37,30 +30,7 @@ final class StandInFriends {
 
     /** A form POST to the stand-in, answered as JSON. */
     static JsonObject post(String url, String... namesAndValues) throws Exception {
-        StandInServer.ensureStarted();
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = connection.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return AccountStandIn.post(url, namesAndValues);
     }
 
     /** A new phone number, not registered yet. */

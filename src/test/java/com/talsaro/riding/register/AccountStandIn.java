@@ -94,6 +94,7 @@ public final class AccountStandIn {
 
     /** A form POST to the stand-in, answered as JSON. */
     public static JsonObject post(String url, String... namesAndValues) throws Exception {
+        StandInServer.ensureStarted();
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             if (form.length() > 0) {

@@ -14,6 +14,7 @@ import com.talsaro.riding.activity.create.draft.CreateDraft;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.domain.PhotoObject;
 import com.talsaro.riding.ui.user.PhotoDeletedEvent;
+import com.talsaro.riding.register.AccountStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,18 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
-import standin.StandInServer;
 
 /** Job 5: the photo pager shows the user's photos and deletes one on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,25 +44,7 @@ public class ImageViewPagerTest {
     }
 
     private static JsonObject post(String url, String... namesAndValues) throws Exception {
-        StandInServer.ensureStarted();
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = connection.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return com.google.gson.JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return AccountStandIn.post(url, namesAndValues);
     }
 
     @Before
