@@ -200,7 +200,8 @@ public class RunCalendar extends BaseActivity {
         int runIndex = 0;
         while (!day.after(end)) {
             DayCell cell = new DayCell();
-            cell.time = day.getTimeInMillis();
+            // 月初之前的空格记作月初，月份标题随之
+            cell.time = day.before(start) ? start.getTimeInMillis() : day.getTimeInMillis();
             cell.distance = day.before(start) ? -1 : 0;
             long dayEnd = cell.time + DAY_MILLIS;
             while (cell.distance >= 0 && runIndex < runs.size() && runs.get(runIndex).getTime() * 1000 < dayEnd) {
@@ -243,11 +244,8 @@ public class RunCalendar extends BaseActivity {
 
         // 原来第一周里月初之前的空格，是这次加载的月份的最后几天，换成加载的格子
         int overlap = 0;
-        if (!dayCells.isEmpty()) {
-            long firstTime = dayCells.get(0).time;
-            while (overlap < cells.size() && cells.get(cells.size() - 1 - overlap).time >= firstTime) {
-                overlap++;
-            }
+        while (overlap < dayCells.size() && dayCells.get(overlap).distance < 0) {
+            overlap++;
         }
         int cellShift = cells.size() - overlap;
         int rowShift = loadedRows.size();

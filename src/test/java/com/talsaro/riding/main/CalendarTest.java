@@ -72,6 +72,27 @@ public class CalendarTest {
     }
 
     @Test
+    public void theTitleNamesTheMonthThatTheGridShows() throws Exception {
+        MainStandIn.signIn(MainStandIn.register("看月份"));
+        // the latest month whose first week starts with blank cells (its 1st is not a Monday)
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 12);
+        if (first.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+            first.add(Calendar.MONTH, -1);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunCalendar_.class);
+        intent.putExtra(RunCalendar.EXTRA_TIME, first.getTimeInMillis());
+        final RunCalendar_ calendar = Robolectric.buildActivity(RunCalendar_.class, intent).setup().get();
+        MainStandIn.await("the month's grid", () -> !calendar.loadingInProgress);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String title = (first.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)
+                ? first.get(Calendar.YEAR) + "年" : "") + (first.get(Calendar.MONTH) + 1) + "月";
+        assertEquals(0, calendar.dayGridView.getFirstVisiblePosition());
+        assertEquals(title, calendar.getTitle().toString());
+    }
+
+    @Test
     public void anUnsyncedRideIsUploadedFromTheCalendar() throws Exception {
         final int userId = MainStandIn.signIn(MainStandIn.register("上传"));
         Calendar day = Calendar.getInstance();

@@ -86,6 +86,35 @@ public class RideTest {
     }
 
     @Test
+    public void twoRidesOneAfterTheOtherEachReachTheServersOnceWithTheirTracks() throws Exception {
+        int userId = Riders.signIn("连骑");
+        for (int ride = 0; ride < 2; ride++) {
+            RunningActivity_ running = Robolectric.buildActivity(RunningActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RunningActivity_.class)
+                            .putExtra(RunningActivity.currentTypeKey, 3)).setup().get();
+            Riders.ride(0, 11);
+            ((ViewPager) running.findViewById(R.id.viewpager)).setCurrentItem(0);
+            running.findViewById(R.id.stop).performClick();
+            Robolectric.buildActivity(ActivityRecordReview.class, shadowOf(running).getNextStartedActivity()).setup();
+            AccountStandIn.await("the upload", () -> {
+                for (RunObject run : RunDatabaseHelper.getInstance().queryRecentRuns(1, 3)) {
+                    if (run.getIsup() != RecordCode.CODE_2) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        }
+        JsonArray sent = AccountStandIn.post("http://u-api.sport.example/sport/get_runner_info",
+                "user_id", String.valueOf(userId), "kind_id", "3").getAsJsonArray("infos");
+        assertEquals(2, sent.size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(AccountStandIn.post("http://u-api.sport.example/sport/get_runner_path_data", "runner_id",
+                    sent.get(i).getAsJsonObject().get("runner_id").getAsString()).has("detail"));
+        }
+    }
+
+    @Test
     public void aRideShorterThan200MetresIsDiscarded() throws Exception {
         Riders.signIn("短途");
         RunningActivity_ running = Robolectric.buildActivity(RunningActivity_.class,

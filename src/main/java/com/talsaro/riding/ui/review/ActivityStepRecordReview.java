@@ -36,7 +36,7 @@ import com.talsaro.riding.controller.api.SportReport;
 import com.talsaro.riding.controller.api.YdRequestClient;
 import com.talsaro.riding.controller.holder.WaterMaskManager;
 import com.talsaro.riding.controller.record.RunRecord;
-import com.talsaro.riding.run.outer.view.RunFinishDataView;
+import com.talsaro.riding.run.step.view.StepRecordTwoView;
 import com.talsaro.riding.ui.base.ActivitySportBase;
 import com.talsaro.riding.ui.photo.PhotoPicker;
 import com.talsaro.riding.ui.share.ActivityRecordShare;
@@ -111,7 +111,7 @@ public class ActivityStepRecordReview extends ActivitySportBase implements View.
         EventBus.getDefault().unregister(this);
     }
 
-    RunFinishDataView stepDataView;
+    StepRecordTwoView stepDataView;
     LinearLayout      stepDataLayout;
     LinearLayout levelDescLayout;
     TextView nextLevelDesc;
@@ -170,7 +170,7 @@ public class ActivityStepRecordReview extends ActivitySportBase implements View.
         nearbyPercent = (TextView) findViewById(R.id.neaby_per);
         levelDescLayout = (LinearLayout) findViewById(R.id.level_desc);
         shareLabel = (TextView) findViewById(R.id.label_to_share);
-        stepDataView = (RunFinishDataView) findViewById(R.id.step_finished_data);
+        stepDataView = (StepRecordTwoView) findViewById(R.id.step_finished_data);
         stepDataLayout = (LinearLayout) findViewById(R.id.step_record_data);
         waterMaskButton = (FrameLayout) findViewById(R.id.bn_to_water_mask);
         waterMaskButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.talsaro.riding.ui.review;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.register.AccountStandIn;
@@ -44,7 +46,10 @@ public class ActivityStepRecordReviewTest {
         final View content = review.findViewById(android.R.id.content);
         AccountStandIn.await("the level", () -> AccountStandIn.findText(content, "再走3500步升级为万步先锋") != null);
         assertNotNull(AccountStandIn.findText(content, "超过附近50%的人"));
-        assertNotNull(AccountStandIn.findText(content, "6500"));
+        // each figure under its own label
+        assertEquals("步数", label(AccountStandIn.findText(content, "6500")));
+        View calories = AccountStandIn.findText(content, "消耗热量");
+        assertTrue(text(((View) calories.getParent()).findViewById(R.id.run_item_data)).endsWith("Kcal"));
         assertFalse(review.isProgressShowing());
 
         review.findViewById(R.id.bn_to_share).performClick();
@@ -73,6 +78,14 @@ public class ActivityStepRecordReviewTest {
         ActivityWaterMaskEdit edit = AccountStandIn.open(ActivityWaterMaskEdit.class, AccountStandIn.nextStarted(ActivityWaterMaskEdit.class));
         assertFalse("the editor has the day's record", edit.isFinishing());
         assertTrue(((ViewGroup) edit.findViewById(R.id.water_mask_layout)).getChildCount() > 1);
+    }
+
+    private static String label(View figure) {
+        return text(((View) figure.getParent()).findViewById(R.id.run_item_hint));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     // as the calendar's step row opens it

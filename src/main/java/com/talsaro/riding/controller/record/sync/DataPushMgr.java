@@ -21,6 +21,7 @@ import com.talsaro.riding.run.outer.domain.RunObject;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DataPushMgr implements Observer, LifecycleListener, StepPushUploader.StepPushListener {
@@ -155,6 +156,7 @@ public class DataPushMgr implements Observer, LifecycleListener, StepPushUploade
 
         void fetchWalks() {
             walkPhase = true;
+            runs = new ArrayList<RunObject>(); // 载入期间队列即算有记录，再次推送不会重复上传
             new SyncLoadTask(false, dao, this).execute();
         }
 
@@ -191,6 +193,7 @@ public class DataPushMgr implements Observer, LifecycleListener, StepPushUploade
 
         void fetchRuns() {
             walkPhase = false;
+            walks = new ArrayList<RunObject>();
             new SyncLoadTask(true, dao, this).execute();
         }
 

@@ -16,11 +16,13 @@ import com.talsaro.riding.common.StepConfig;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.run.deamon.FootType;
+import com.talsaro.riding.run.deamon.RemindType;
 import com.talsaro.riding.run.deamon.RunSegment;
 import com.talsaro.riding.run.domain.DeamonDayObjec;
 import com.talsaro.riding.run.outer.domain.ReportRunnerResult;
 import com.talsaro.riding.run.outer.domain.RunObject;
 import com.talsaro.riding.run.outer.rest.RunApi;
+import com.talsaro.riding.service.RejoiceService;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -726,6 +728,9 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		if (stepcount > 0) {
+			handleShake();
+		}
 		pendingSteps += stepcount;
 		//if pending count more than flush count , flush db to system.
 		if (pendingSteps >= flushThreshold || pendingFlush) {
@@ -970,7 +975,25 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 
 		YDLog.info(logTag, "new footobject:" + currentFoot.toString());
 		saveFootAndBroadcast(currentFoot);
+		checkLongSit(currentFoot.copy());
 		resetCounters();
+	}
+
+	private boolean sitReminded = false;
+
+	// 久坐提醒: 连着的静止片段够得上坐着就提醒一次, 走动后重新计
+	private void checkLongSit(RunSegment segment) {
+		if (classifyFootType(segment.getMeasure(), FootType.walk,
+				segment.getEndTime() - segment.getStartTime()) == FootType.walk) {
+			stillFoots.clear();
+			sitReminded = false;
+			return;
+		}
+		offerStillFoot(segment);
+		if (!sitReminded && AppConfig.getInstance().getRemindType() != RemindType.None && isStationary()) {
+			sitReminded = true;
+			context.sendBroadcast(new Intent(RejoiceService.ACTION_SIT_LONG_MSG));
+		}
 	}
 
 	public boolean hasRunnerRecord(long runnerId) {
