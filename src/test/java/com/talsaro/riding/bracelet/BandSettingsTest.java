@@ -24,8 +24,6 @@ import com.talsaro.riding.bracelet.dostyle.DostyleSetting_;
 import com.talsaro.riding.bracelet.dostyle.LanguageSetting_;
 import com.talsaro.riding.bracelet.dostyle.RedTipsActivity;
 import com.talsaro.riding.common.AppConfig;
-import com.talsaro.riding.person.database.AlarmDatabase;
-import com.talsaro.riding.person.domain.Alarm;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import kankan.wheel.widget.WheelView;
@@ -59,15 +57,37 @@ public class BandSettingsTest {
         return Robolectric.buildActivity(DostyleSetting_.class, host.awaitStarted(DostyleSetting_.class)).setup().get();
     }
 
-    /** Sets the first alarm of the list to that time with its time picker, and switches it on. */
-    static void setFirstAlarm(ListView list, int hour, int minute) {
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.alarm_item_time).performClick();
+    /** The alarm screen, from the settings' alarm row, once it lists that many alarms. */
+    static Activity openAlarms(BandHost host, Activity settings, int count) throws Exception {
+        settings.findViewById(R.id.person_alarm_normal).performClick();
+        Activity alarms = Robolectric.buildActivity(AlarmActivity_.class, host.awaitStarted(AlarmActivity_.class)).setup().get();
+        final ListView list = (ListView) alarms.findViewById(R.id.listView);
+        BandHost.await(count + " alarms", () -> list.getAdapter().getCount() == count);
+        return alarms;
+    }
+
+    static View alarmRow(Activity alarms, int position) {
+        ListView list = (ListView) alarms.findViewById(R.id.listView);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String alarmTime(Activity alarms, int position) {
+        return ((TextView) alarmRow(alarms, position).findViewById(R.id.alarm_item_time)).getText().toString();
+    }
+
+    /** Turns the open time picker to that time and confirms it. */
+    static void pickTime(int hour, int minute) {
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.alarm_hour)).setCurrentItem(hour);
         ((WheelView) picker.findViewById(R.id.alarm_minute)).setCurrentItem(minute);
         picker.findViewById(R.id.alarm_ok).performClick();
-        row = list.getAdapter().getView(0, row, list);
+    }
+
+    /** Sets the first alarm of the list to that time with its time picker, and switches it on. */
+    static void setFirstAlarm(Activity alarms, int hour, int minute) {
+        alarmRow(alarms, 0).findViewById(R.id.alarm_item_time).performClick();
+        pickTime(hour, minute);
+        View row = alarmRow(alarms, 0);
         if (!((CheckBox) row.findViewById(R.id.alarm_item_checkbox)).isChecked()) {
             row.findViewById(R.id.alarm_item_checkbox).performClick();
         }
@@ -97,27 +117,33 @@ public class BandSettingsTest {
     }
 
     @Test
-    public void alarmsGoToTheBand() throws Exception {
+    public void alarmsAddedAndChangedGoToTheBandAndComeBackFromIt() throws Exception {
         BandHost host = new BandHost();
         Y1Band band = new Y1Band("C0:10:00:00:00:32", "Y01", "105", "Talsaro");
         Activity settings = openSettings(host, band, "Y1");
-        settings.findViewById(R.id.person_alarm_normal).performClick();
-        Activity alarms = Robolectric.buildActivity(AlarmActivity_.class, host.awaitStarted(AlarmActivity_.class)).setup().get();
-        final ListView list = (ListView) alarms.findViewById(R.id.listView);
-        BandHost.await("the band's two alarms", () -> list.getAdapter().getCount() == 2);
-
-        setFirstAlarm(list, 7, 30);
-        assertEquals("07:30", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.alarm_item_time)).getText().toString());
+        Activity alarms = openAlarms(host, settings, 2);
+        // the band's two empty slots listed as 00:00, off: removed, then two alarms added, the first changed
+        alarmRow(alarms, 0).findViewById(R.id.alarm_item_delete).performClick();
+        alarmRow(alarms, 0).findViewById(R.id.alarm_item_delete).performClick();
+        alarms.findViewById(R.id.alarm_plus).performClick();
+        pickTime(7, 30);
+        alarms.findViewById(R.id.alarm_plus).performClick();
+        pickTime(22, 15);
+        setFirstAlarm(alarms, 6, 45);
+        assertEquals("06:45", alarmTime(alarms, 0));
+        assertEquals("22:15", alarmTime(alarms, 1));
         alarms.findViewById(R.id.title_right_tx).performClick();
-
-        // repeat Monday to Friday (62), 07:30, on
-        BandHost.await("both alarms on the band", () -> band.alarm(1) != null && band.alarm(2) != null);
-        assertArrayEquals(new int[]{62, 7, 30, 1}, band.alarm(1));
-        Alarm stored = AlarmDatabase.getInstance(host.app).getAlarms().get(0);
-        assertEquals(7, stored.getHour());
-        assertEquals(30, stored.getMinute());
         assertTrue(alarms.isFinishing());
+
+        // repeat Monday to Friday (62), on
+        BandHost.await("both alarms on the band", () -> band.alarm(1) != null && band.alarm(2) != null);
+        assertArrayEquals(new int[]{62, 6, 45, 1}, band.alarm(1));
+        assertArrayEquals(new int[]{62, 22, 15, 1}, band.alarm(2));
+        // opened again, the screen lists what the band answers
+        Activity again = openAlarms(host, settings, 2);
+        assertEquals("06:45", alarmTime(again, 0));
+        assertEquals("22:15", alarmTime(again, 1));
+        assertTrue(((CheckBox) alarmRow(again, 1).findViewById(R.id.alarm_item_checkbox)).isChecked());
     }
 
     @Test
@@ -232,15 +258,19 @@ public class BandSettingsTest {
         clickRight(ShadowDialog.getLatestDialog());
         BandHost.await("the band still", () -> !band.isVibrating());
 
-        settings.findViewById(R.id.person_alarm_normal).performClick();
-        Activity alarms = Robolectric.buildActivity(AlarmActivity_.class, host.awaitStarted(AlarmActivity_.class)).setup().get();
-        final ListView list = (ListView) alarms.findViewById(R.id.listView);
-        BandHost.await("the two alarms", () -> list.getAdapter().getCount() == 2);
-        setFirstAlarm(list, 6, 45);
+        Activity alarms = openAlarms(host, settings, 2);
+        setFirstAlarm(alarms, 6, 45);
+        alarmRow(alarms, 1).findViewById(R.id.alarm_item_delete).performClick();
+        // one added in its place, and removed again
+        alarms.findViewById(R.id.alarm_plus).performClick();
+        pickTime(22, 15);
+        alarmRow(alarms, 1).findViewById(R.id.alarm_item_delete).performClick();
         alarms.findViewById(R.id.title_right_tx).performClick();
-        // on, 06:45 as BCD, Monday to Friday
+        // on, 06:45 as BCD, Monday to Friday; the removed one off
         BandHost.await("both alarms on the band", () -> band.alarm(0) != null && band.alarm(1) != null);
         assertArrayEquals(new int[]{1, 0x06, 0x45, 62}, band.alarm(0));
+        assertArrayEquals(new int[]{0, 0, 0, 0}, band.alarm(1));
+        assertEquals("06:45", alarmTime(openAlarms(host, settings, 1), 0));
 
         settings.findViewById(R.id.person_red_tips).performClick();
         host.awaitStarted(RedTipsActivity.class);

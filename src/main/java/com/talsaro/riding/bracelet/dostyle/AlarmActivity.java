@@ -47,13 +47,26 @@ public class AlarmActivity extends BaseActivity {
 	@Override
 	public void onRightTitleClick() {
 		super.onRightTitleClick();
-		Alarm firstAlarm = (Alarm) adapter.getItem(0);
-		Alarm secondAlarm = (Alarm) adapter.getItem(1);
+		Alarm firstAlarm = getSlotAlarm(1);
+		Alarm secondAlarm = getSlotAlarm(2);
 		AlarmDatabase.getInstance(this).updateAlarm(firstAlarm);
 		AlarmDatabase.getInstance(this).updateAlarm(secondAlarm);
 
 		sendAlarmsToBracelet(firstAlarm, secondAlarm);
 		finish();
+	}
+
+	// 手环的 1、2 号闹钟：列表里删掉了的，关着发给手环
+	private Alarm getSlotAlarm(int clock) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (((Alarm) adapter.getItem(i)).getClock() == clock) {
+				return (Alarm) adapter.getItem(i);
+			}
+		}
+		Alarm alarm = new Alarm();
+		alarm.setClock(clock);
+		alarm.setState(1);
+		return alarm;
 	}
 
 	@Background

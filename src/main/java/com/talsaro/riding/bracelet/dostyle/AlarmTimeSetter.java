@@ -21,6 +21,7 @@ class AlarmTimeSetter implements AlarmTimePickerDialog.OnTimeSetListener {
 		// 手环只有 1、2 两个闹钟，新加的用空着的那个
 		alarm.setClock(activity.adapter.getCount() > 0 && ((Alarm) activity.adapter.getItem(0)).getClock() == 1 ? 2 : 1);
 		AlarmDatabase.getInstance(activity).insertAlarmState(alarm);
-		activity.loadAlarms();
+		// 列到表里等“完成”再发给手环；再问手环，它会拿空着的闹钟把这条盖掉
+		activity.adapter.addAlarm(alarm);
 	}
 }

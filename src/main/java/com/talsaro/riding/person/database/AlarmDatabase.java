@@ -81,7 +81,7 @@ public class AlarmDatabase extends SQLiteOpenHelper{
 		cv_1.put(COLUMN_CLOCK, alarm.getClock());
 		cv_1.put(COLUMN_HOUR, alarm.getHour());
 		cv_1.put(COLUMN_MINUTE, alarm.getMinute());
-		getWritableDatabase().insert(ALARM_TABLE, null, cv_1);
+		alarm.setId((int) getWritableDatabase().insert(ALARM_TABLE, null, cv_1));
 	}
 	
 	public synchronized void updateAlarm(Alarm alarm){
