@@ -3,7 +3,8 @@
  * step records that BraceletSynService uploads (report_bracelet_detail, in batches, the records as JSON in detail)
  * are kept per user, day and band as one "runner"; get_bracelet_run_info lists a user's runners (begin_cnt..end_cnt,
  * with the total), get_runner_detail answers a runner's records, each seq once, the last sent winning.
- * report_bracelet_sleep keeps the sleep records the same way.
+ * report_bracelet_sleep keeps the sleep records the same way; /standin/bracelet_sleeps shows the operators a
+ * user's (a test's own call).
  * The band's firmware files, which DeviceControlActivity downloads from the online config's device_url
  * (get_firmware?name=), are published by the operators: /standin/publish_firmware is their desk (a test's own call).
  */
@@ -48,6 +49,7 @@ final class BraceletRoutes {
         routes.put("/sport/get_bracelet_run_info", BraceletRoutes::getBraceletRunInfo);
         routes.put("/sport/get_runner_detail", BraceletRoutes::getRunnerDetail);
         routes.put("/sport/get_firmware", BraceletRoutes::getFirmware);
+        routes.put("/standin/bracelet_sleeps", BraceletRoutes::braceletSleeps);
         routes.put("/standin/publish_firmware", BraceletRoutes::publishFirmware);
     }
 
@@ -172,6 +174,21 @@ final class BraceletRoutes {
             }
         }
         return AccountRoutes.result(3, "没有这条记录");
+    }
+
+    // the sleep records kept for the user
+    static JsonObject braceletSleeps(Request request, Store store) {
+        JsonArray sleeps = new JsonArray();
+        for (Runner runner : runners) {
+            if (runner.userId == request.intParam("user_id", -1)) {
+                for (JsonObject sleep : runner.sleeps.values()) {
+                    sleeps.add(sleep);
+                }
+            }
+        }
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.add("sleeps", sleeps);
+        return result;
     }
 
     static JsonObject publishFirmware(Request request, Store store) {

@@ -48,6 +48,10 @@ public class BraceletSynService extends Service
 			{
 				StepDatabase.getInstance().uploadSteps(restClient, table);
 			}
+			for(String table:StepDatabase.getInstance().getSleepTableNames())
+			{
+				StepDatabase.getInstance().uploadSleeps(restClient, table);
+			}
 		}catch(Throwable e)
 		{
 			e.printStackTrace();

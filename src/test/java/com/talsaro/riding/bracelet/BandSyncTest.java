@@ -150,6 +150,8 @@ public class BandSyncTest {
 
         host.runStartedServices();
         BandHost.await("the upload", () -> uploadedStepsOrZero(userId) == 1500);
+        // and the night's sleep in its 2-minute records: four hours deep (1), four hours light (4)
+        BandHost.await("the night's sleep uploaded", () -> uploadedSleeps(userId, 1) == 120 && uploadedSleeps(userId, 4) == 120);
 
         Activity sleep = yesterdaysSleep(host, home);
         assertEquals("4:00", text(sleep, R.id.sleep_time_deep));
@@ -176,6 +178,20 @@ public class BandSyncTest {
             }
         }
         assertEquals(1, requests);
+    }
+
+    /** How many of the sleep records that BraceletSynService uploaded for the user (as the stand-in keeps them) have that value. */
+    static int uploadedSleeps(int userId, int value) {
+        int count = 0;
+        try {
+            for (JsonElement sleep : BandHost.post("http://u-api.sports.example/standin/bracelet_sleeps",
+                    "user_id", String.valueOf(userId)).getAsJsonArray("sleeps")) {
+                count += sleep.getAsJsonObject().get("sleepCnt").getAsInt() == value ? 1 : 0;
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+        return count;
     }
 
     static int uploadedStepsOrZero(int userId) {
