@@ -6,7 +6,8 @@
  * report_bracelet_sleep keeps the sleep records the same way; /standin/bracelet_sleeps shows the operators a
  * user's (a test's own call).
  * The band's firmware files, which DeviceControlActivity downloads from the online config's device_url
- * (get_firmware?name=), are published by the operators: /standin/publish_firmware is their desk (a test's own call).
+ * (get_firmware?name=, answered with the file itself and its name, see StandInServer), are published by the
+ * operators: /standin/publish_firmware is their desk (a test's own call).
  */
 package standin;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +50,6 @@ final class BraceletRoutes {
         routes.put("/sport/report_bracelet_sleep", BraceletRoutes::reportBraceletSleep);
         routes.put("/sport/get_bracelet_run_info", BraceletRoutes::getBraceletRunInfo);
         routes.put("/sport/get_runner_detail", BraceletRoutes::getRunnerDetail);
-        routes.put("/sport/get_firmware", BraceletRoutes::getFirmware);
         routes.put("/standin/bracelet_sleeps", BraceletRoutes::braceletSleeps);
         routes.put("/standin/publish_firmware", BraceletRoutes::publishFirmware);
     }
@@ -199,14 +200,9 @@ final class BraceletRoutes {
         return AccountRoutes.result(0, "ok");
     }
 
-    static JsonObject getFirmware(Request request, Store store) {
-        String content = firmware.get(request.param("name"));
-        if (content == null) {
-            return AccountRoutes.result(3, "没有这个固件");
-        }
-        JsonObject result = AccountRoutes.result(0, "ok");
-        result.addProperty("name", request.param("name"));
-        result.addProperty("content", content);
-        return result;
+    /** The file itself when the request is a download of a published firmware (get_firmware?name=), else null. */
+    static byte[] firmwareFile(Request request) {
+        String content = "/sport/get_firmware".equals(request.path) ? firmware.get(request.param("name")) : null;
+        return content == null ? null : content.getBytes(StandardCharsets.UTF_8);
     }
 }

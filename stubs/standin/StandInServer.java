@@ -122,6 +122,15 @@ public final class StandInServer implements HttpHandler {
                 exchange.getResponseBody().close();
                 return;
             }
+            byte[] file = BraceletRoutes.firmwareFile(request);
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.getResponseHeaders().set("Content-Disposition", "attachment;filename=" + request.param("name"));
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                exchange.getResponseBody().close();
+                return;
+            }
             Route route = routes.get(request.path);
             JsonObject answer;
             int status = 200;

@@ -64,9 +64,11 @@ public abstract class GattPeer extends BluetoothGattCallback {
         return Collections.unmodifiableList(services);
     }
 
-    /** One more service of the device, with no characteristic the app uses. */
-    void addService(UUID uuid) {
-        services.add(new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+    /** One more service of the device, its characteristics to be added. */
+    BluetoothGattService addService(UUID uuid) {
+        BluetoothGattService service = new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        services.add(service);
+        return service;
     }
 
     public BluetoothGattCharacteristic notifyCharacteristic() {
@@ -123,22 +125,44 @@ public abstract class GattPeer extends BluetoothGattCallback {
                 commands.add(command);
             }
             onCommand(command);
+        } else if (characteristic.getValue() != null) {
+            onWrite(characteristic.getUuid(), characteristic.getValue().clone());
         }
     }
 
     /** One command the app wrote. */
     abstract void onCommand(byte[] command);
 
+    /** What the app wrote to another of the device's characteristics. */
+    void onWrite(UUID characteristic, byte[] value) {
+    }
+
+    /** The device restarts after that many milliseconds: the app's connection drops. */
+    void restart(long delayMillis) {
+        final BluetoothGatt link = gatt;
+        radio.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                link.disconnect();
+            }
+        }, delayMillis);
+    }
+
     /** Sends one frame to the app, split into notifications as the link carries them. */
     void send(byte[] frame) {
+        send(notifyCharacteristic, frame);
+    }
+
+    /** Sends one frame to the app as notifications of that characteristic. */
+    void send(final BluetoothGattCharacteristic characteristic, byte[] frame) {
         for (int start = 0; start < frame.length; start += MTU_PAYLOAD) {
             final byte[] chunk = new byte[Math.min(MTU_PAYLOAD, frame.length - start)];
             System.arraycopy(frame, start, chunk, 0, chunk.length);
             radio.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyCharacteristic.setValue(chunk);
-                    app.onCharacteristicChanged(gatt, notifyCharacteristic);
+                    characteristic.setValue(chunk);
+                    app.onCharacteristicChanged(gatt, characteristic);
                 }
             });
         }

@@ -4,8 +4,16 @@
  * the app's bracelet.ble.PackedBleHandler speaks: frames [cmd][L][payload spread over 7-bit bytes][check], where
  * L is the spread payload's length + 1 and the check makes the sum of all bytes a multiple of 128. The first
  * payload byte of an answer is its kind.
+ * Its chip takes firmware updates through the Quintic OTA service, in packets on one characteristic that it answers
+ * on: meta [01][image size, 4 bytes LE][sum of the image's bytes, 4 bytes LE], then data [02][offset, 4 bytes LE]
+ * [the image's bytes there][low byte of the sum of the packet's bytes before it], each answered [81 meta | 82 data]
+ * [status][bytes taken, 4 bytes LE]; status 0 is fine, 1 a packet's check is wrong, 2 its length or place, 3 the
+ * image's size, 4 the whole image's sum. Once it has the whole image it restarts into it, and from then on reports
+ * the version that the image names in its first three bytes.
  */
 package standin.device;
+
+import android.bluetooth.BluetoothGattCharacteristic;
 
 import java.nio.charset.Charset;
 import java.util.Calendar;
@@ -21,6 +29,9 @@ public class Y1Band extends GattPeer {
     public static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     /** the band's chip takes firmware updates through the Quintic OTA service */
     public static final UUID QUINTIC_OTA = UUID.fromString("0000fee8-0000-1000-8000-00805f9b34fb");
+    public static final UUID QUINTIC_OTA_DATA = UUID.fromString("0000fee9-0000-1000-8000-00805f9b34fb");
+    /** the largest image the chip's flash holds */
+    private static final int MAX_IMAGE = 64 * 1024;
     static final long SLOT_MILLIS = 5 * 60 * 1000;
     /** the band holds at most a week of slots */
     private static final int MAX_SLOTS = 7 * 24 * 12;
@@ -38,12 +49,19 @@ public class Y1Band extends GattPeer {
     private int factoryResets;
     private String ownerName = "";
     private final String serial;
-    private final String hardware;
+    private String hardware;
     private final String manufacturer;
+    private final BluetoothGattCharacteristic otaData = new BluetoothGattCharacteristic(QUINTIC_OTA_DATA,
+            BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+            BluetoothGattCharacteristic.PERMISSION_WRITE);
+    /** the firmware image being taken; null when no update is under way */
+    private byte[] image;
+    private int imageTaken;
+    private long imageSum;
 
     public Y1Band(String address, String serial, String hardware, String manufacturer) {
         super(address, "Y1", SERVICE, NOTIFY, WRITE);
-        addService(QUINTIC_OTA);
+        addService(QUINTIC_OTA).addCharacteristic(otaData);
         this.serial = serial;
         this.hardware = hardware;
         this.manufacturer = manufacturer;
@@ -160,6 +178,60 @@ public class Y1Band extends GattPeer {
             default:
                 break;
         }
+    }
+
+    @Override
+    synchronized void onWrite(UUID characteristic, byte[] packet) {
+        if (!QUINTIC_OTA_DATA.equals(characteristic) || packet.length == 0) {
+            return;
+        }
+        if (packet[0] == 0x01 && packet.length >= 9) {
+            int size = le32(packet, 1);
+            image = size >= 3 && size <= MAX_IMAGE ? new byte[size] : null;
+            imageTaken = 0;
+            imageSum = le32(packet, 5) & 0xFFFFFFFFL;
+            answerOta(0x81, image == null ? 3 : 0);
+        } else if (packet[0] == 0x02 && image != null) {
+            int sum = 0;
+            for (int i = 0; i < packet.length - 1; i++) {
+                sum += packet[i];
+            }
+            int count = packet.length - 6;
+            if ((byte) sum != packet[packet.length - 1]) {
+                answerOta(0x82, 1);
+            } else if (count <= 0 || le32(packet, 1) != imageTaken || imageTaken + count > image.length) {
+                answerOta(0x82, 2);
+            } else {
+                System.arraycopy(packet, 5, image, imageTaken, count);
+                imageTaken += count;
+                if (imageTaken < image.length) {
+                    answerOta(0x82, 0);
+                    return;
+                }
+                long imageTakenSum = 0;
+                for (byte b : image) {
+                    imageTakenSum += b & 0xFF;
+                }
+                boolean whole = (imageTakenSum & 0xFFFFFFFFL) == imageSum;
+                answerOta(0x82, whole ? 0 : 4);
+                if (whole) {
+                    // checked: it restarts into the new firmware
+                    hardware = new String(image, 0, 3, Charset.forName("US-ASCII"));
+                    restart(1000);
+                }
+                image = null;
+            }
+        }
+    }
+
+    private void answerOta(int kind, int status) {
+        send(otaData, new byte[]{(byte) kind, (byte) status, (byte) imageTaken, (byte) (imageTaken >> 8),
+                (byte) (imageTaken >> 16), (byte) (imageTaken >> 24)});
+    }
+
+    private static int le32(byte[] data, int start) {
+        return (data[start] & 0xFF) + ((data[start + 1] & 0xFF) << 8) + ((data[start + 2] & 0xFF) << 16)
+                + ((data[start + 3] & 0xFF) << 24);
     }
 
     // the slots not confirmed yet, up to the current one: a header with the band's clock and the count, the records

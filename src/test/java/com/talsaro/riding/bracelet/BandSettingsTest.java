@@ -218,8 +218,10 @@ public class BandSettingsTest {
     public void theFirmwareUpdateRunsOnTheBandsOtaService() throws Exception {
         BandHost host = new BandHost();
         Y1Band band = new Y1Band("C0:10:00:00:00:37", "Y01", "105", "Talsaro");
-        // the operators publish firmware 200 and switch the update on
-        BandHost.post("http://u-api.sports.example/standin/publish_firmware", "name", "y1_200.bin", "content", "Y1 firmware 200");
+        // the operators publish firmware 200 (an image names its version in its first three bytes) and switch the
+        // update on
+        BandHost.post("http://u-api.sports.example/standin/publish_firmware", "name", "y1_200.bin",
+                "content", "200 Y1 firmware, 2.0 build 2016");
         OnlineConfigAgent.setConfigParams("otaSwitch", "0");
         OnlineConfigAgent.setConfigParams("device_code", "200");
         OnlineConfigAgent.setConfigParams("device_name", "Y1 2.0");
@@ -236,10 +238,18 @@ public class BandSettingsTest {
                     .equals(BandSyncTest.text(update, R.id.rom_status)));
             update.findViewById(R.id.rom_status).performClick();
             assertFalse(AppConfig.getInstance().isDeviceConnected());
-            // the update connects to the band itself and runs on its OTA service; the OTA stand-in has no
-            // device answering the firmware's packets and ends in its timeout
-            BandHost.await("the update's end", () -> BandSyncTest.text(update, R.id.rom_status).startsWith("Update Fail"));
-            assertEquals("Update Fail: Wait meta packet response timeout", BandSyncTest.text(update, R.id.rom_status));
+            // the update connects to the band itself and sends the file over its OTA service: done when the band has
+            // taken it all
+            BandHost.await("the update's end", () -> !update.getString(R.string.jd_device_updating)
+                    .equals(BandSyncTest.text(update, R.id.rom_status)));
+            assertEquals(update.getString(R.string.jd_device_update_finish), BandSyncTest.text(update, R.id.rom_status));
+            // the band restarts into it, the band service connects to it again and reads its version
+            BandHost.await("the new version", () -> "200".equals(AppConfig.getInstance().getDeviceVersion()));
+            assertTrue(AppConfig.getInstance().isDeviceConnected());
+            settings.findViewById(R.id.person_ota_update).performClick();
+            Activity again = Robolectric.buildActivity(DeviceControlActivity_.class,
+                    host.awaitStarted(DeviceControlActivity_.class)).setup().get();
+            assertEquals(again.getString(R.string.jd_device_laster_version), BandSyncTest.text(again, R.id.current_version));
         } finally {
             for (String key : new String[]{"otaSwitch", "device_code", "device_name", "device_url"}) {
                 OnlineConfigAgent.setConfigParams(key, "");

@@ -126,6 +126,9 @@ public class DeviceControlActivity extends BaseActivity {
         }
         bluetoothGatt.close();
         bluetoothGatt = null;
+        // 升级用的连接关了（手环重启或者离开本页）：手环交还手环服务，重连
+        AppConfig.getInstance().setDeviceAddress(bindAddress);
+        sendBroadcast(new Intent("com.talsaro.sport.bluetooth.le.action_ble_reconnect"));
     }
 
     static String describeOtaResult(otaResult result) {
