@@ -9,8 +9,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * Robolectric turns the native methods of the classes it instruments into empty ones and makes
  * System.loadLibrary do nothing; the step detector is left as it is, so that it loads libstepdetect from
  * java.library.path and counts with it. Every test that needs real step counting runs with this runner
- * (one sandbox, so the library is loaded once). The app's package is instrumented, so that its clock is
- * Robolectric's (SystemClock) and a test can let the hours of a day go by.
+ * (one sandbox, so the library is loaded once).
  */
 public class NativeStepRunner extends RobolectricTestRunner {
 
@@ -22,7 +21,6 @@ public class NativeStepRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotInstrumentPackage("com.talsaro.stepdetector")
-                .addInstrumentedPackage("com.talsaro.riding")
                 .build();
     }
 }

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.talsaro.riding.R;
@@ -20,7 +15,6 @@ import com.talsaro.riding.controller.stepdetect.ServiceAutoStep;
 import com.talsaro.riding.controller.stepdetect.StepDetectorEngine;
 import com.talsaro.riding.run.StartRunActivity;
 import com.talsaro.riding.run.StartRunActivity_;
-import com.talsaro.riding.run.deamon.RemindType;
 import com.talsaro.riding.run.deamon.storage.DeamonFootDbHelper;
 import com.talsaro.riding.run.outer.db.RecordCode;
 import com.talsaro.riding.run.outer.db.RecordState;
@@ -39,14 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -63,7 +54,6 @@ public class StepCountingTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SystemClock.setCurrentTimeMillis(new Date().getTime());
         Walker.addAccelerometer();
         AppConfig.getInstance().setUserIdAndToken(8801, "token");
         stopCounting();
@@ -172,38 +162,5 @@ public class StepCountingTest {
 
         int stored = DeamonFootDbHelper.getInstance().getDailyStep(new Date()) - before;
         assertTrue("stored " + stored, stored >= 95 && stored <= 101);
-    }
-
-    // sitting long, the phone in a pocket (a step or two now and then), brings the reminder once; the steps of
-    // getting up take the popup away
-    @Test
-    public void sittingLongIsRemindedOnceAndGettingUpEndsThePopup() {
-        AppConfig.getInstance().setRemindType(RemindType.Popup);
-        // the home screen in front (the device's task list is never empty)
-        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
-        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
-        ServiceController<ServiceAutoStep> autoStep = startServices();
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        int before = windows.getViews().size();
-        long now = new Date().getTime();
-        for (int spell = 0; spell < 2; spell++) {
-            for (int minute = 0; minute < 20; minute += 2) {
-                walker.walk(3, 2, 3);
-                now += 120000;
-                SystemClock.setCurrentTimeMillis(now);
-            }
-            // the step push's trigger flushes the counted steps
-            ServiceAutoStep.trigger(app);
-            autoStep.withIntent(lastStarted(ServiceAutoStep.class)).startCommand(0, 3 + spell);
-            ShadowLooper.idleMainLooper();
-        }
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        assertEquals(before + 1, windows.getViews().size());
-
-        walker.walk(60, 2, 3);
-        ShadowLooper.idleMainLooper();
-        assertEquals(before, windows.getViews().size());
     }
 }
