@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +67,9 @@ public class RegisterTest {
         AccountStandIn.clickDialogText("确认");
     }
 
+    /** Under the start command's graphics, where the head photo is decoded from its file for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registersAndOpensTheMainScreen() throws Exception {
         enterPhone();
 
@@ -85,6 +90,8 @@ public class RegisterTest {
         AccountStandIn.type(info, R.id.user_info_edit_name, "新骑手");
         ((RadioButton) info.findViewById(R.id.input_user_info_radio_female)).setChecked(true);
         takeHeadPhoto(info);
+        ImageView head = (ImageView) info.findViewById(R.id.input_user_info_iv_head);
+        assertEquals(64, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
         AccountStandIn.clickText(info, "下一步");
 
         AutoFriendActivity_ friends = AccountStandIn.open(AutoFriendActivity_.class,
