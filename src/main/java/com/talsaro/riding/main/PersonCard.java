@@ -54,6 +54,15 @@ public final class PersonCard extends PersonTabView implements
 	public void onViewChanged(HasViews hasViews) {
 		addButton = ((Button)hasViews.findViewById(R.id.person_info_add));
 		recyclerView = ((RecyclerView)hasViews.findViewById(R.id.listPerson));
+		if (addButton != null) {
+			addButton.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					onModifyInfoClick();
+				}
+			});
+		}
 		View view_ = hasViews.findViewById(R.id.person_modify);
 		if (view_ != null) {
 			view_.setOnClickListener(new OnClickListener() {
