@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -63,7 +65,10 @@ public class RideTest {
         assertEquals("0.51", text(running, R.id.ride_big_distance));
 
         pager.setCurrentItem(0);
-        running.findViewById(R.id.stop).performClick();
+        ShadowLooper.idleMainLooper();
+        View stop = running.findViewById(R.id.stop);
+        assertTrue("结束 can be seen and tapped", stop.isShown() && stop.getHeight() > 0);
+        stop.performClick();
         Intent review = shadowOf(running).getNextStartedActivity();
         assertEquals(ActivityRecordReview.class.getName(), review.getComponent().getClassName());
         ActivityRecordReview reviewScreen = Robolectric.buildActivity(ActivityRecordReview.class, review).setup().get();
