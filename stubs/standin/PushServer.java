@@ -123,7 +123,9 @@ public final class PushServer extends WebSocketServer {
             // UserPushService: logged in by user id, authenticated later
             socket.send(answer(0, "login").toString());
         } else {
-            socket.send(answer(authenticate(socket, query.get("key"), query.get("nonce")), null).toString());
+            String memberId = authenticate(query.get("key"), query.get("nonce"));
+            socket.send(answer(memberId == null ? 1 : 0, null).toString());
+            listAsMember(socket, memberId);
         }
     }
 
@@ -132,8 +134,9 @@ public final class PushServer extends WebSocketServer {
         JsonObject json = JsonParser.parseString(message).getAsJsonObject();
         if ("auth".equals(json.has("type") ? json.get("type").getAsString() : null)) {
             JsonObject data = json.getAsJsonObject("data");
-            int error = authenticate(socket, data.get("key").getAsString(), data.get("nonce").getAsString());
-            socket.send(answer(error, "auth").toString());
+            String memberId = authenticate(data.get("key").getAsString(), data.get("nonce").getAsString());
+            socket.send(answer(memberId == null ? 1 : 0, "auth").toString());
+            listAsMember(socket, memberId);
         }
     }
 
@@ -155,8 +158,9 @@ public final class PushServer extends WebSocketServer {
         }
     }
 
-    // the nonce names the member that asked for it; the key must be md5(the member's xyy + nonce + member id)
-    private int authenticate(WebSocket socket, String key, String nonce) {
+    // the nonce names the member that asked for it; the key must be md5(the member's xyy + nonce + member id);
+    // answers the member id, null when refused
+    private String authenticate(String key, String nonce) {
         String memberId = null;
         Account account = null;
         Store store = Store.get();
@@ -173,7 +177,15 @@ public final class PushServer extends WebSocketServer {
         }
         if (account == null || key == null || !key.equals(md5(account.xyy + nonce + memberId))) {
             System.out.println("standin: push socket refused, nonce " + nonce);
-            return 1;
+            return null;
+        }
+        return memberId;
+    }
+
+    // pushes go to the socket from now on: only after it has had the handshake's answer, which it waits for first
+    private void listAsMember(WebSocket socket, String memberId) {
+        if (memberId == null) {
+            return;
         }
         synchronized (this) {
             List<WebSocket> sockets = members.get(memberId);
@@ -184,7 +196,6 @@ public final class PushServer extends WebSocketServer {
             sockets.add(socket);
         }
         System.out.println("standin: push socket open for member " + memberId);
-        return 0;
     }
 
     private static JsonObject answer(int error, String type) {

@@ -17,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 import standin.PushServer;
 
@@ -26,7 +30,8 @@ import standin.PushServer;
 public class PushTest {
 
     // the push job: a signed-in user's app connects to the push server (nonce, then the WebSocket keyed with
-    // md5(xyy + nonce + user id)); a message the server pushes over it shows as the app's notification
+    // md5(xyy + nonce + user id)); a message the server pushes over it, even at once after the socket opens, shows
+    // as the app's notification
     @Test
     public void messagePushedByTheServerShowsAsNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -35,13 +40,45 @@ public class PushTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        // from the moment the app opens the socket (its log line "url: ...") until the server has pushed, the
+        // stand-in's log lines wait for the console: the server pushes the moment the socket is the user's
+        ReentrantLock console = new ReentrantLock();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                console.lock();
+                try {
+                    super.println(line);
+                } finally {
+                    console.unlock();
+                }
+            }
+        });
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("url: ws://") && !console.isHeldByCurrentThread()) {
+                    console.lock();
+                }
+            }
+        };
         ServiceController<PushService> service = Robolectric.buildService(PushService.class, started).create()
                 .startCommand(0, 1);
         try {
-            final int[] sent = new int[1];
-            PushStandIn.await("the push socket", () -> (sent[0] = PushServer.push(userId, "新的评论",
-                    "骑友评论了你的骑行", "feed_comment")) > 0);
-            assertEquals(1, sent[0]);
+            int sent = 0;
+            try {
+                for (long end = System.currentTimeMillis() + 10000; sent == 0 && System.currentTimeMillis() < end; ) {
+                    sent = PushServer.push(userId, "新的评论", "骑友评论了你的骑行", "feed_comment");
+                }
+            } finally {
+                ShadowLog.stream = null;
+                while (console.isHeldByCurrentThread()) {
+                    console.unlock();
+                }
+                System.setOut(out);
+            }
+            assertEquals(1, sent);
 
             final NotificationManager notifications = (NotificationManager) app.getSystemService(
                     Context.NOTIFICATION_SERVICE);
