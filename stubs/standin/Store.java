@@ -58,7 +58,7 @@ final class Store {
     long lastRunnerId = 0;
     /** user id -> the user's group-run steps (GroupRunStep shape) */
     final Map<Integer, List<JsonObject>> groupRunSteps = new HashMap<Integer, List<JsonObject>>();
-    /** user id -> the day (UiRoutes.dayOf) of the share red packet drawn and not yet handed out */
+    /** user id -> the day (UiRoutes.dayOf) that draw_share_reward's check found the share red packet still there */
     final Map<Integer, Long> shareRewardDays = new HashMap<Integer, Long>();
     /** user id -> the water-marked shares the user published (add_dynamic_shuiyin) */
     final Map<Integer, List<JsonObject>> dynamics = new HashMap<Integer, List<JsonObject>>();
@@ -81,6 +81,8 @@ final class Store {
     int lastPhotoId = 0;
     /** photo id -> the photo uploaded to the image host with its token (user_id, source, bytes) */
     final Map<Integer, JsonObject> uploadedPhotos = new LinkedHashMap<Integer, JsonObject>();
+    /** user id -> the bytes of the head photo the user uploaded last (source user_head) */
+    final Map<Integer, byte[]> heads = new HashMap<Integer, byte[]>();
     /** road book id -> the road book (RoadBook shape) as its author published it */
     final Map<Long, JsonObject> roadBooks = new LinkedHashMap<Long, JsonObject>();
     long lastRoadBookId = 0;

@@ -100,7 +100,8 @@ final class UiRoutes {
         return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
-    // one share red packet a day: operation 1 asks whether today's is still there and keeps it for the next share
+    // one share red packet a day: operation 1 asks whether today's is still there and keeps it for the next share;
+    // any other operation draws it into the wallet
     static JsonObject drawShareReward(Request request, Store store) {
         int userId = request.intParam("user_id", -1);
         Account account = store.account(userId);
@@ -113,11 +114,22 @@ final class UiRoutes {
                 return AccountRoutes.result(1, "今天的分享红包已经领过了");
             }
         }
-        store.shareRewardDays.put(userId, today);
-        return AccountRoutes.result(0, "ok");
+        if (request.intParam("operation", 0) == 1) {
+            store.shareRewardDays.put(userId, today);
+            return AccountRoutes.result(0, "ok");
+        }
+        JsonObject reward = new JsonObject();
+        reward.addProperty("time", System.currentTimeMillis() / 1000);
+        reward.addProperty("title", "分享红包");
+        reward.addProperty("reward", SHARE_REWARD);
+        reward.addProperty("type", SHARE_REWARD_TYPE);
+        store.listOf(store.rewards, userId).add(reward);
+        JsonObject result = AccountRoutes.result(0, "ok");
+        result.addProperty("reward", SHARE_REWARD);
+        return result;
     }
 
-    // a water-marked share: kept in the user's feed; the red packet drawn today goes to the wallet with it
+    // a water-marked share: kept in the user's feed; share_reward 1 when today's red packet waits for it
     static JsonObject addDynamicShuiyin(Request request, Store store) {
         int userId = request.intParam("user_id", -1);
         if (store.account(userId) == null) {
@@ -142,17 +154,8 @@ final class UiRoutes {
         dynamic.addProperty("time", System.currentTimeMillis() / 1000);
         store.listOf(store.dynamics, userId).add(dynamic);
 
-        int shareReward = 0;
         Long rewardDay = store.shareRewardDays.remove(userId);
-        if (rewardDay != null && rewardDay == dayOf(System.currentTimeMillis())) {
-            JsonObject reward = new JsonObject();
-            reward.addProperty("time", System.currentTimeMillis() / 1000);
-            reward.addProperty("title", "分享红包");
-            reward.addProperty("reward", SHARE_REWARD);
-            reward.addProperty("type", SHARE_REWARD_TYPE);
-            store.listOf(store.rewards, userId).add(reward);
-            shareReward = 1;
-        }
+        int shareReward = rewardDay != null && rewardDay == dayOf(System.currentTimeMillis()) ? 1 : 0;
         JsonObject result = AccountRoutes.result(0, "ok");
         result.addProperty("dynamic_id", dynamicId);
         result.addProperty("share_url", "http://share.example/shuiyin/" + dynamicId);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talsaro.riding.R;
 import com.talsaro.riding.main.jewelbox.ActivityJewelBox;
 import com.talsaro.riding.main.jewelbox.JewelBoxApi;
@@ -76,6 +77,33 @@ public class RewardsTest {
         assertEquals(0, walletTotal(userId));
         MainStandIn.await("the red packet opened", () -> "1.2".equals(wallet.rewardOpenMoney.getText().toString()));
         assertEquals(120, walletTotal(userId));
+    }
+
+    @Test
+    public void aSharedTeamResultsRedPacketIsCreditedOnceADay() throws Exception {
+        final int userId = MainStandIn.signIn(MainStandIn.register("晒成绩"));
+        JsonObject team = MainStandIn.post("http://rest.cyclehub.example/team_run/create_team", "user_id",
+                String.valueOf(userId)).getAsJsonObject("info");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamShareActivity_.class);
+        intent.putExtra(TeamShareActivity.EXTRA_TEAM_ID, team.get("team_id").getAsInt());
+        intent.putExtra(TeamShareActivity.EXTRA_TIME, System.currentTimeMillis() / 1000);
+        final TeamShareActivity_ share = Robolectric.buildActivity(TeamShareActivity_.class, intent).setup().get();
+        MainStandIn.await("today's red packet", () -> "分享(100%获得红包)".equals(share.shareButton.getText().toString()));
+
+        share.findViewById(R.id.share_btn).performClick();
+        SocialService.answerNext(SocialService.STATUS_SHARED);
+        share.sharePopup.getContentView().findViewById(R.id.popshare_sina_weibo).performClick();
+        final WalletActivity_ wallet = Robolectric.buildActivity(WalletActivity_.class, MainStandIn.awaitStarted(share))
+                .setup().get();
+        wallet.findViewById(R.id.reward_close_bg).performClick();
+        MainStandIn.await("the red packet opened", () -> "1.0".equals(wallet.rewardOpenMoney.getText().toString()));
+        assertEquals(100, walletTotal(userId));
+
+        // once a day: a second draw is refused
+        final WalletActivity_ again = openWallet(WalletActivity.REWARD_TYPE_FIRST, 0);
+        again.findViewById(R.id.reward_close_bg).performClick();
+        MainStandIn.await("the refusal", () -> "今天的分享红包已经领过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, walletTotal(userId));
     }
 
     @Test
