@@ -28,7 +28,8 @@ final class Account {
     String deviceName;
     String province;
     String city;
-    String loveSports;
+    /** the favourite sports, "、" between them; none chosen is an empty string, as the app sends it */
+    String loveSports = "";
     String signature;
     int height;
     int weight;

@@ -8,6 +8,8 @@
  * person.api.InviteRestApi (invite_sms), the photo deletion of the photo viewer (delete_photo), the road books
  * of roadbook.RoadBookApi (list, publish, delete, trace), and the photo upload of controller.api.QiniuUploader that the web
  * page screen uses: an upload token (qiniu_uptoken), then the multipart upload to the image host (up.qiniu.com /).
+ * A head photo (source user_head) is then the user's head that api.sport.example/head/<user id>/big.jpg (and
+ * middle, thumb, orig) serves.
  * A road book's trace (its points: latitude, longitude, altitude) is the operators' business, as for their classical
  * road books: /standin/put_road_book_trace is their desk (a test's own call).
  * Answers: code 0 on success; otherwise a code and msg as the callers read them (11: already friends / asked).
@@ -17,8 +19,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -37,6 +42,7 @@ final class MessageRoutes {
     private static final int STATUS_FRIEND = 2;
     private static final int CODE_ALREADY = 11;
     private static final Pattern UPLOAD_TOKEN = Pattern.compile("name=\"token\"\r\n\r\n([^\r]*)\r\n");
+    private static final Pattern HEAD = Pattern.compile("/head/(\\d+)/(big|middle|thumb|orig)\\.jpg");
 
     private MessageRoutes() {
     }
@@ -611,9 +617,27 @@ final class MessageRoutes {
         }
         photo.addProperty("bytes", request.body.length());
         store.uploadedPhotos.put(photo.get("photo_id").getAsInt(), photo);
+        if (new JsonPrimitive("user_head").equals(photo.get("source"))) {
+            // the file's part: from the blank line after its head to the closing boundary
+            String raw = new String(request.bytes, StandardCharsets.ISO_8859_1);
+            int begin = raw.indexOf("\r\n\r\n", raw.indexOf("name=\"file\"")) + 4;
+            store.heads.put(photo.get("user_id").getAsInt(),
+                    Arrays.copyOfRange(request.bytes, begin, raw.lastIndexOf("\r\n--")));
+        }
         JsonObject result = new JsonObject();
         result.addProperty("key", photo.get("photo_id").getAsString());
         result.addProperty("hash", matcher.group(1));
         return result;
+    }
+
+    /** The head photo that the user uploaded, for a GET of its address; null for any other request. */
+    static byte[] head(Request request, Store store) {
+        Matcher matcher = HEAD.matcher(request.path);
+        if (!"GET".equals(request.method) || !matcher.matches()) {
+            return null;
+        }
+        synchronized (store) {
+            return store.heads.get(Integer.parseInt(matcher.group(1)));
+        }
     }
 }

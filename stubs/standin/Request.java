@@ -22,8 +22,9 @@ final class Request {
     final String method;
     final String host;
     final String path;
-    /** the body as sent (a multipart upload is only kept here) */
+    /** the body as sent (a multipart upload is only kept here), and its bytes */
     final String body;
+    final byte[] bytes;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
     Request(HttpExchange exchange) throws IOException {
@@ -32,7 +33,8 @@ final class Request {
         path = exchange.getRequestURI().getRawPath();
         addForm(exchange.getRequestURI().getRawQuery());
 
-        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        bytes = exchange.getRequestBody().readAllBytes();
+        body = new String(bytes, StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {

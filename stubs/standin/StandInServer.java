@@ -114,11 +114,11 @@ public final class StandInServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
-            if (UiRoutes.isImage(request)) {
-                byte[] png = UiRoutes.png(request.path);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.length);
-                exchange.getResponseBody().write(png);
+            byte[] image = UiRoutes.isImage(request) ? UiRoutes.png(request.path) : MessageRoutes.head(request, Store.get());
+            if (image != null) {
+                exchange.getResponseHeaders().set("Content-Type", UiRoutes.isImage(request) ? "image/png" : "image/jpeg");
+                exchange.sendResponseHeaders(200, image.length);
+                exchange.getResponseBody().write(image);
                 exchange.getResponseBody().close();
                 return;
             }

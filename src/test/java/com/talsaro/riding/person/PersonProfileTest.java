@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
@@ -43,6 +45,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import kankan.wheel.widget.WheelView;
 
@@ -118,8 +125,8 @@ public class PersonProfileTest {
     }
 
     @Test
-    public void headPhotoFromTheAlbumIsCroppedAndShown() throws Exception {
-        PersonModifyActivity_ activity = Robolectric.buildActivity(PersonModifyActivity_.class,
+    public void headPhotoFromTheAlbumIsCroppedSavedAndShownBack() throws Exception {
+        final PersonModifyActivity_ activity = Robolectric.buildActivity(PersonModifyActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
         activity.findViewById(R.id.person_modify_head).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -141,6 +148,28 @@ public class PersonProfileTest {
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertNotNull(((ImageView) activity.findViewById(R.id.person_modify_head)).getDrawable());
         assertTrue(activity.headChanged);
+
+        // saved: the image host serves the uploaded picture as the user's head, and the editor shows it next time
+        final EditText name = (EditText) activity.findViewById(R.id.person_modify_ed_name);
+        StandInUsers.await("the profile", () -> "老骑手".equals(name.getText().toString()));
+        activity.findViewById(R.id.title_right_tx).performClick();
+        final byte[] cropped = Files.readAllBytes(new File(AppConfig.getInstance().getCropImagePath()).toPath());
+        final int userId = StandInUsers.id(me);
+        StandInUsers.await("the head served", () -> Arrays.equals(cropped, served(ImageUrls.getAvatarUrl(userId)))
+                && Arrays.equals(cropped, served(ImageUrls.getHeadThumbUrl(userId))));
+        final ImageView head = (ImageView) Robolectric.buildActivity(PersonModifyActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get()
+                .findViewById(R.id.person_modify_head);
+        StandInUsers.await("the new head shown", () -> head.getDrawable() != null);
+        assertEquals(40, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+    }
+
+    private static byte[] served(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The platform's media scanner, which the camera intent's file output is handed to on this SDK. */
@@ -217,20 +246,27 @@ public class PersonProfileTest {
     }
 
     @Test
-    public void picksFavouriteSports() throws Exception {
+    public void aNewUserPicksFavouriteSports() throws Exception {
         JsonObject other = StandInUsers.register("爱运动的人");
         StandInUsers.post("http://u-api.sports.example/sport/modify_user_info", "user_id",
                 String.valueOf(StandInUsers.id(other)), "love_sports", "骑行、登山、游泳");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoveSportActivity_.class);
-        intent.putExtra(LoveSportActivity.EXTRA_LOVE_SPORT, "骑行");
-        final LoveSportActivity_ activity = Robolectric.buildActivity(LoveSportActivity_.class, intent).setup().get();
+        final PersonModifyActivity_ editor = Robolectric.buildActivity(PersonModifyActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
+        final EditText name = (EditText) editor.findViewById(R.id.person_modify_ed_name);
+        StandInUsers.await("the profile", () -> "老骑手".equals(name.getText().toString()));
+        editor.findViewById(R.id.person_modify_llt_love).performClick();
+        ShadowActivity.IntentForResult love = shadowOf(editor).getNextStartedActivityForResult();
+        final LoveSportActivity_ activity = Robolectric.buildActivity(LoveSportActivity_.class, love.intent).setup().get();
         final View grid = activity.findViewById(R.id.love_sport_gv_type);
         StandInUsers.await("the sport kinds", () -> StandInUsers.findText(grid, "游泳") != null);
 
         StandInUsers.clickText(grid, "登山");
         activity.findViewById(R.id.title_right_tx).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("骑行、登山", KindSelectionStore.getInstance().getKindValue());
+        shadowOf(editor).receiveResult(love.intent, Activity.RESULT_OK, null);
+        editor.findViewById(R.id.title_right_tx).performClick();
+        StandInUsers.await("the editor to close", editor::isFinishing);
+        assertEquals("登山", StandInUsers.userInfo(StandInUsers.id(me)).get("love_sports").getAsString());
     }
 
     @Test
