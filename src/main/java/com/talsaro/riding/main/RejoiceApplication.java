@@ -306,6 +306,7 @@ public class RejoiceApplication extends Application {
         }
         AppConfig.getInstance().setOnline(false);
         sendBroadcast(new Intent("msg_action_new_message"));
+        AppConfig.getInstance().clearUserData();
         AppConfig.getInstance().setLoginRequired(true);
         LoginController.clearLogin();
         SyncManager.cancelSyncTasks();

@@ -2,6 +2,7 @@ package com.talsaro.riding.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: signing out from the account page leaves the app signed out, on the login page. */
+/**
+ * Job 5: signing out from the account page leaves the app signed out, no user id or token kept, on the login page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 
@@ -48,6 +51,9 @@ public class SignOutTest {
                 RuntimeEnvironment.getApplication().getString(R.string.login_out_hint));
 
         assertFalse(AppConfig.getInstance().isLoggedIn());
+        assertEquals(-1, AppConfig.getInstance().getUserId());
+        assertNull(AppConfig.getInstance().getToken());
+        assertTrue(AppConfig.getInstance().needRelogin());
         assertFalse(BindManager.getInstance().isPhoneBound());
         AccountStandIn.open(WelcomeActivity_.class, AccountStandIn.nextStarted(WelcomeActivity_.class));
         Intent login = AccountStandIn.nextStarted(LoginActivity.class);
