@@ -49,6 +49,7 @@ public final class StandInServer implements HttpHandler {
         MessageRoutes.addTo(routes);
         BraceletRoutes.addTo(routes);
         MainRoutes.addTo(routes);
+        UmengRoutes.addTo(routes);
     }
 
     public static void main(String[] args) throws Exception {

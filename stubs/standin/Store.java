@@ -83,6 +83,10 @@ final class Store {
     final Map<Integer, JsonObject> uploadedPhotos = new LinkedHashMap<Integer, JsonObject>();
     /** user id -> the bytes of the head photo the user uploaded last (source user_head) */
     final Map<Integer, byte[]> heads = new HashMap<Integer, byte[]>();
+    /** the version code of the app's latest version, as its developers published it to Umeng (UmengRoutes) */
+    int latestVersionCode;
+    /** feedback conversation id -> its replies (content, type, time) */
+    private final Map<String, List<JsonObject>> feedback = new HashMap<String, List<JsonObject>>();
     /** road book id -> the road book (RoadBook shape) as its author published it */
     final Map<Long, JsonObject> roadBooks = new LinkedHashMap<Long, JsonObject>();
     long lastRoadBookId = 0;
@@ -177,6 +181,15 @@ final class Store {
             map.put(userId, list);
         }
         return list;
+    }
+
+    List<JsonObject> feedbackOf(String conversationId) {
+        List<JsonObject> replies = feedback.get(conversationId);
+        if (replies == null) {
+            replies = new ArrayList<JsonObject>();
+            feedback.put(conversationId, replies);
+        }
+        return replies;
     }
 
     String token() {

@@ -13,17 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.easemob.chat.EMChatManager;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talsaro.riding.controller.SyncListener;
 import com.talsaro.riding.main.GroupRunTabView;
 import com.talsaro.riding.main.QqAuthDialogActivity_;
 import com.talsaro.riding.widget.SegmentControl;
+import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the screens the settings open: feedback, new-message and chat settings, offline maps, QQ Health. */
+/** Job 4: the screens the settings open: feedback, new-message and chat settings, offline maps, QQ Health */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    private static final String UPDATE_DESK = "http://au.umeng.com/standin/publish_version";
 
     @Before
     public void signIn() throws Exception {
@@ -52,15 +57,40 @@ public class SettingsScreensTest {
         step.execSQL("CREATE TABLE IF NOT EXISTS step (count INTEGER)");
         step.close();
 
+        // the latest version that the developers published, against the app's own
+        int own = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        StandInUsers.post(UPDATE_DESK, "version_code", String.valueOf(own));
         activity.findViewById(R.id.feedback_gengxin).performClick();
-        StandInUsers.await("the update check", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("检查更新超时，请稍后再试", ShadowToast.getTextOfLatestToast());
+        StandInUsers.await("no update", () -> "已是最新".equals(ShadowToast.getTextOfLatestToast()));
+        StandInUsers.post(UPDATE_DESK, "version_code", String.valueOf(own + 1));
+        activity.findViewById(R.id.feedback_gengxin).performClick();
+        StandInUsers.await("the update", () -> "发现新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.feedback_yichang).performClick();
         StandInUsers.await("the upload", () -> SettingsTest.uploaded().contains("Android_step_step"));
 
         activity.findViewById(R.id.feedback_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentToTheConversationAndAnEmptyOneIsNot() throws Exception {
+        String conversation = new FeedbackAgent(RuntimeEnvironment.getApplication()).getDefaultConversation().getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFeedback_.class);
+        intent.putExtra("conversation_id", conversation);
+        ActivityFeedback_ activity = Robolectric.buildActivity(ActivityFeedback_.class, intent).setup().get();
+        final View feedback = activity.feedbackFragment.getView();
+        TextView send = StandInUsers.findText(feedback, "发送");
+        send.performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText("骑行时地图不动了");
+        send.performClick();
+        StandInUsers.await("the reply shown", () -> StandInUsers.findText(feedback, "骑行时地图不动了") != null);
+        JsonArray kept = StandInUsers.post("http://fb.umeng.com/api/conversation/sync", "conversation_id", conversation)
+                .getAsJsonArray("replies");
+        assertEquals(1, kept.size());
+        assertEquals("骑行时地图不动了", kept.get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
