@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sec.android.app.shealth.SHealth;
 import com.talsaro.riding.common.AppTracker;
 
 /**
- * RejoiceService 接收的广播: 语音播报、屏幕亮灭、预先定位、内存上报、恢复检查
+ * RejoiceService 接收的广播: 语音播报、屏幕亮灭、预先定位、内存上报、恢复检查、S 健康开关
  */
 class ActionReceiver extends BroadcastReceiver {
     final RejoiceService service;
@@ -42,6 +43,15 @@ class ActionReceiver extends BroadcastReceiver {
             service.restoreRun();
         } else if (RejoiceService.ACTION_RESET_VOICE.equals(action)) {
             service.clearCache();
+        } else if ("shealth_action".equals(action)) {
+            // 1 开启、2 申请权限: 交给 S 健康, 它的结果广播回设置页; 0 关闭不用回答
+            int request = intent.getIntExtra("shealth_action", 0);
+            if (request != 0) {
+                Intent result = new Intent("shealth_action_result");
+                result.putExtra("shealth_action_result",
+                        request == 1 ? SHealth.connect(context) : SHealth.requestPermission(context));
+                context.sendBroadcast(result);
+            }
         }
     }
 }

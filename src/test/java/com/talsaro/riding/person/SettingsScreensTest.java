@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.easemob.chat.EMChatManager;
+import com.sec.android.app.shealth.SHealth;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.google.gson.JsonArray;
@@ -25,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.talsaro.riding.controller.SyncListener;
 import com.talsaro.riding.main.GroupRunTabView;
 import com.talsaro.riding.main.QqAuthDialogActivity_;
+import com.talsaro.riding.service.RejoiceService_;
 import com.talsaro.riding.widget.SegmentControl;
 import com.umeng.fb.FeedbackAgent;
 
@@ -34,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the screens the settings open: feedback, new-message and chat settings, offline maps, QQ Health */
+/** Job 4: the screens the settings open: feedback, S Health, new-message and chat settings, offline maps, QQ Health */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -91,6 +96,33 @@ public class SettingsScreensTest {
                 .getAsJsonArray("replies");
         assertEquals(1, kept.size());
         assertEquals("骑行时地图不动了", kept.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void sHealthSwitchIsAnsweredByTheSHealthApp() throws Exception {
+        ServiceController<RejoiceService_> service = Robolectric.buildService(RejoiceService_.class).create()
+                .startCommand(0, 1);
+        try {
+            ActivityShealth activity = Robolectric.buildActivity(ActivityShealth.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ActivityShealth.class)).setup().get();
+            activity.findViewById(R.id.shealth_switch_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("S健康未打开，请打开后尝试", ShadowToast.getTextOfLatestToast());
+            assertFalse(AppConfig.getInstance().isShealthEnabled());
+
+            // with S Health on the phone: it asks for the step permission first, which the user grants
+            PackageInfo sHealth = new PackageInfo();
+            sHealth.packageName = SHealth.PACKAGE;
+            shadowOf(activity.getPackageManager()).installPackage(sHealth);
+            activity.findViewById(R.id.shealth_switch_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_but).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("S健康计步已开启", ShadowToast.getTextOfLatestToast());
+            assertTrue(AppConfig.getInstance().isShealthEnabled());
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test
