@@ -115,9 +115,10 @@ public final class StandInServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
-            byte[] image = UiRoutes.isImage(request) ? UiRoutes.png(request.path) : MessageRoutes.head(request, Store.get());
+            boolean png = UiRoutes.isImage(request);
+            byte[] image = png ? UiRoutes.png(request.path) : MessageRoutes.head(request, Store.get());
             if (image != null) {
-                exchange.getResponseHeaders().set("Content-Type", UiRoutes.isImage(request) ? "image/png" : "image/jpeg");
+                exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : "image/jpeg");
                 exchange.sendResponseHeaders(200, image.length);
                 exchange.getResponseBody().write(image);
                 exchange.getResponseBody().close();
