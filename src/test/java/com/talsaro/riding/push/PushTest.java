@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -41,17 +42,23 @@ public class PushTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
         // from the moment the app opens the socket (its log line "url: ...") until the server has pushed, the
-        // stand-in's log lines wait for the console: the server pushes the moment the socket is the user's
+        // stand-in's log lines about the user wait for the console: the server pushes the moment the socket is the
+        // user's
         ReentrantLock console = new ReentrantLock();
         PrintStream out = System.out;
         System.setOut(new PrintStream(out, true) {
             @Override
             public void println(String line) {
-                console.lock();
+                boolean aboutTheUser = line.contains(String.valueOf(userId));
+                if (aboutTheUser) {
+                    console.lock();
+                }
                 try {
                     super.println(line);
                 } finally {
-                    console.unlock();
+                    if (aboutTheUser) {
+                        console.unlock();
+                    }
                 }
             }
         });
@@ -68,7 +75,8 @@ public class PushTest {
         try {
             int sent = 0;
             try {
-                for (long end = System.currentTimeMillis() + 10000; sent == 0 && System.currentTimeMillis() < end; ) {
+                for (long end = System.currentTimeMillis() + 10000; sent == 0 && System.currentTimeMillis() < end;
+                        ShadowLooper.idleMainLooper()) {
                     sent = PushServer.push(userId, "新的评论", "骑友评论了你的骑行", "feed_comment");
                 }
             } finally {
