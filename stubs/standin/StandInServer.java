@@ -49,6 +49,7 @@ public final class StandInServer implements HttpHandler {
         MessageRoutes.addTo(routes);
         BraceletRoutes.addTo(routes);
         MainRoutes.addTo(routes);
+        UmengRoutes.addTo(routes);
     }
 
     public static void main(String[] args) throws Exception {
@@ -114,11 +115,12 @@ public final class StandInServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
-            if (UiRoutes.isImage(request)) {
-                byte[] png = UiRoutes.png(request.path);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.length);
-                exchange.getResponseBody().write(png);
+            boolean png = UiRoutes.isImage(request);
+            byte[] image = png ? UiRoutes.png(request.path) : MessageRoutes.head(request, Store.get());
+            if (image != null) {
+                exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : "image/jpeg");
+                exchange.sendResponseHeaders(200, image.length);
+                exchange.getResponseBody().write(image);
                 exchange.getResponseBody().close();
                 return;
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,17 +14,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.easemob.chat.EMChatManager;
+import com.sec.android.app.shealth.SHealth;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talsaro.riding.controller.SyncListener;
 import com.talsaro.riding.main.GroupRunTabView;
 import com.talsaro.riding.main.QqAuthDialogActivity_;
+import com.talsaro.riding.service.RejoiceService_;
 import com.talsaro.riding.widget.SegmentControl;
+import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the screens the settings open: feedback, new-message and chat settings, offline maps, QQ Health. */
+/** Job 4: the screens the settings open: feedback, S Health, new-message and chat settings, offline maps, QQ Health */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    private static final String UPDATE_DESK = "http://au.umeng.com/standin/publish_version";
 
     @Before
     public void signIn() throws Exception {
@@ -52,15 +62,67 @@ public class SettingsScreensTest {
         step.execSQL("CREATE TABLE IF NOT EXISTS step (count INTEGER)");
         step.close();
 
+        // the latest version that the developers published, against the app's own
+        int own = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        StandInUsers.post(UPDATE_DESK, "version_code", String.valueOf(own));
         activity.findViewById(R.id.feedback_gengxin).performClick();
-        StandInUsers.await("the update check", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("检查更新超时，请稍后再试", ShadowToast.getTextOfLatestToast());
+        StandInUsers.await("no update", () -> "已是最新".equals(ShadowToast.getTextOfLatestToast()));
+        StandInUsers.post(UPDATE_DESK, "version_code", String.valueOf(own + 1));
+        activity.findViewById(R.id.feedback_gengxin).performClick();
+        StandInUsers.await("the update", () -> "发现新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.feedback_yichang).performClick();
         StandInUsers.await("the upload", () -> SettingsTest.uploaded().contains("Android_step_step"));
 
         activity.findViewById(R.id.feedback_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentToTheConversationAndAnEmptyOneIsNot() throws Exception {
+        String conversation = new FeedbackAgent(RuntimeEnvironment.getApplication()).getDefaultConversation().getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFeedback_.class);
+        intent.putExtra("conversation_id", conversation);
+        ActivityFeedback_ activity = Robolectric.buildActivity(ActivityFeedback_.class, intent).setup().get();
+        final View feedback = activity.feedbackFragment.getView();
+        TextView send = StandInUsers.findText(feedback, "发送");
+        send.performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText("骑行时地图不动了");
+        send.performClick();
+        StandInUsers.await("the reply shown", () -> StandInUsers.findText(feedback, "骑行时地图不动了") != null);
+        JsonArray kept = StandInUsers.post("http://fb.umeng.com/api/conversation/sync", "conversation_id", conversation)
+                .getAsJsonArray("replies");
+        assertEquals(1, kept.size());
+        assertEquals("骑行时地图不动了", kept.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void sHealthSwitchIsAnsweredByTheSHealthApp() throws Exception {
+        ServiceController<RejoiceService_> service = Robolectric.buildService(RejoiceService_.class).create()
+                .startCommand(0, 1);
+        try {
+            ActivityShealth activity = Robolectric.buildActivity(ActivityShealth.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ActivityShealth.class)).setup().get();
+            activity.findViewById(R.id.shealth_switch_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("S健康未打开，请打开后尝试", ShadowToast.getTextOfLatestToast());
+            assertFalse(AppConfig.getInstance().isShealthEnabled());
+
+            // with S Health on the phone: it asks for the step permission first, which the user grants
+            PackageInfo sHealth = new PackageInfo();
+            sHealth.packageName = SHealth.PACKAGE;
+            shadowOf(activity.getPackageManager()).installPackage(sHealth);
+            activity.findViewById(R.id.shealth_switch_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_but).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("S健康计步已开启", ShadowToast.getTextOfLatestToast());
+            assertTrue(AppConfig.getInstance().isShealthEnabled());
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test
