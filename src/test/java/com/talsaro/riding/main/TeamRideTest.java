@@ -15,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.talsaro.riding.R;
 import com.talsaro.riding.main.domain.TeamObject;
 import com.talsaro.riding.run.outer.RunningActivity_;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXApiImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +140,16 @@ public class TeamRideTest {
                 - countStatic(share));
         share.findViewById(R.id.share_btn).performClick();
         assertTrue(share.sharePopup.isShowing());
+        // the sheet shows its targets by name, and the user taps 朋友圈
+        View sheet = share.sharePopup.getContentView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(share.sharePopup.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(share.sharePopup.getHeight(), View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight());
+        assertTrue(sheet.findViewById(R.id.popshare_wechat_timeline).getWidth() > 0);
+        BaseReq before = WXApiImpl.lastRequest();
+        MainStandIn.clickText(sheet, "朋友圈");
+        MainStandIn.await("the share to WeChat", () -> WXApiImpl.lastRequest() != before);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXApiImpl.lastRequest()).scene);
     }
 
     // the ring's own children from the layout

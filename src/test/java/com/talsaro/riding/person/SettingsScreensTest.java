@@ -139,6 +139,10 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.rl_switch_msg_notify).performClick();
         assertTrue(AppConfig.getInstance().isMsgPushDisabled());
         assertFalse(EMChatManager.getInstance().getChatOptions().getNotificationEnable());
+        // the sound and vibrate rows, each with its switch, go when their master switch is off
+        assertTrue(sound.isShown());
+        activity.findViewById(R.id.rl_switch_notification).performClick();
+        assertFalse(sound.isShown());
     }
 
     @Test
