@@ -54,9 +54,9 @@ public class YDBraceletService extends Service {
     }
 
     /**
-     * 今天到现在的步数、卡路里、距离（一代手环回实时步数）
+     * 今天到现在的步数、卡路里、距离（一代手环回实时步数）。手环的命令共用一个写特征，两条命令依次发，不然后一条会盖掉前一条
      */
-    @Background
+    @Background(serial = "band")
     public void loadDailyUseTime() {
         if (AppConfig.getInstance().getDeviceType() == 1) {
             HandlerManager.getInstance().getHandler().requestRealtimeStep();
@@ -66,7 +66,7 @@ public class YDBraceletService extends Service {
     /**
      * 固件版本，设置里检查升级时要用
      */
-    @Background
+    @Background(serial = "band")
     public void readFirmwareVersion() {
         if (AppConfig.getInstance().getDeviceType() == 1) {
             BraceletManager.getInstance().requestFirmwareVersion();
