@@ -15,7 +15,9 @@ class TimerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.service.connection.checkConnection();
+		if (this.service.connection != null) {
+			this.service.connection.checkConnection();
+		}
 
 		Intent broadIntent = new Intent("cn.bridaren.push.timer");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
