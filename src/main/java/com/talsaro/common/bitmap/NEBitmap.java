@@ -39,6 +39,7 @@ public class NEBitmap {
 		float scale = (float) size / Math.max(width, height);
 		int dstWidth = Math.max(1, Math.round(width * scale));
 		int dstHeight = Math.max(1, Math.round(height * scale));
-		return new NEBitmap(Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true));
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true);
+		return scaled == bitmap ? retain() : new NEBitmap(scaled);
 	}
 }
