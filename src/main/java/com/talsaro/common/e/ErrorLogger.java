@@ -82,9 +82,11 @@ public class ErrorLogger {
 				fs = new FileOutputStream(outputFile);
 				DataOutputStream dfs = new DataOutputStream(fs);
 				dfs.writeChar('[');
+				String separator = "";
 				for (ErrorLogEntry errorLogEntry : entries) {
+					dfs.writeChars(separator);
 					dfs.writeChars(errorLogEntry.getJson().toString());
-					dfs.writeChars(",\n");
+					separator = ",\n";
 				}
 				dfs.writeChar(']');
 				dfs.close();
