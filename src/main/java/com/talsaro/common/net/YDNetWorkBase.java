@@ -19,6 +19,8 @@ import com.talsaro.common.uibase.AppEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -312,14 +314,25 @@ public abstract class YDNetWorkBase {
         queryBuilder.append('?');
 
         for (Map.Entry<String, String> pair : params.entrySet()) {
-            queryBuilder.append(pair.getKey());
+            queryBuilder.append(encodeQueryPart(pair.getKey()));
             queryBuilder.append('=');
-            queryBuilder.append(pair.getValue());
+            queryBuilder.append(encodeQueryPart(pair.getValue()));
             queryBuilder.append('&');
         }
         queryBuilder.deleteCharAt(queryBuilder.length() - 1);
 
         return queryBuilder.toString();
+    }
+
+    private static String encodeQueryPart(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
