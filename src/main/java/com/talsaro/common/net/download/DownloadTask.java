@@ -96,7 +96,7 @@ public class DownloadTask
             if (file.exists())
             {
                 Header[] headers = new Header[1];
-                headers[0] = new BasicHeader("If-Modified-Since", new Date().toGMTString());
+                headers[0] = new BasicHeader("If-Modified-Since", new Date(file.lastModified()).toGMTString());
                 call = YDNetWorkBase.getInstance().executeRequest(YDNetWorkBase.HttpMethod.kHttpGet, url, null, false, headers, new ResponseCallback(true));
             }
             else if(tempFile.exists())
@@ -174,7 +174,7 @@ public class DownloadTask
                     InputStream is = response.body().byteStream();
                     long contentLength = response.body().contentLength();
                     StreamUtils.ProgressCallback progress = progressListener != null ? new ProgressAdapter(this, contentLength) : null;
-                    if(StreamUtils.copy(is, new FileOutputStream(tempFile, resume), progress))
+                    if(StreamUtils.copy(is, new FileOutputStream(tempFile, resume && response.code() == 206), progress))
                     {
                         StreamUtils.deleteFile(file);
                         if(!tempFile.renameTo(file))
