@@ -121,7 +121,7 @@ public abstract class SectionRecyclerAdapter extends RecyclerView.Adapter {
         int insertIndex = sectionIndex + position;
         int index = sectionIndex + getItemCountInSection(section) - count;
         for (int i = 0; i != count; i++) {
-            items.add(index + i, new ItemPosition(section, position + i));
+            items.add(index + i, new ItemPosition(section, index - sectionIndex + i));
         }
         notifyItemRangeInserted(insertIndex, count);
     }
