@@ -226,16 +226,25 @@ public class WebActivityDetail_ extends ActivityBase {
                 ContentResolver resolver = getContentResolver();
                 Cursor cuser = resolver.query(result, null, null, null, null);
                 if (cuser != null) {
-                    cuser.moveToFirst();
-                    cuser.getString(0);
-                    String realFilePath = cuser.getString(1);
-                    cuser.getString(2);
-                    cuser.getString(3);
-                    cuser.close();
+                    String realFilePath = null;
+                    try {
+                        if (cuser.moveToFirst()) {
+                            int dataIndex = cuser.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (dataIndex >= 0) {
+                                realFilePath = cuser.getString(dataIndex);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        cuser.close();
+                    }
 
                     Bitmap imageBitmap = null;
                     try {
-                        imageBitmap = ImageUtil.decodeScaledRotatedAuto(realFilePath, AppConfig.bufferSize);
+                        if (realFilePath != null) {
+                            imageBitmap = ImageUtil.decodeScaledRotatedAuto(realFilePath, AppConfig.bufferSize);
+                        }
                         if (imageBitmap == null) {
                             ParcelFileDescriptor mInputPFD = resolver.openFileDescriptor(result, "r");
                             FileDescriptor fd = mInputPFD.getFileDescriptor();
