@@ -119,7 +119,8 @@ public class BraceletMainView extends RelativeLayout {
 					}
 				}
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 
 			}
 		}
