@@ -225,6 +225,8 @@ public class DeviceControlActivity extends BaseActivity {
         } else {
 
             YDLog.error(TAG, "onListItemClick:Faild to otaStart");
+            isOtaRunning = false;
+            romStatusView.setText(describeOtaResult(result));
         }
 
     }
@@ -418,6 +420,9 @@ public class DeviceControlActivity extends BaseActivity {
                     updateDownloadProgress((int) (total * 100 / fileLength));
                 }
                 output.write(data, 0, count);
+            }
+            if (fileLength <= 0) {
+                updateDownloadProgress(100);
             }
         } catch (Exception e) {
             YDLog.debug(TAG, "down error");
