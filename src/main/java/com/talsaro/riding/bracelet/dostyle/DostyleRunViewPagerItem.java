@@ -197,7 +197,7 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 	}
 
 	// 从数据库中读取某天数据，并在图线中表示
-	boolean loading = false;
+	volatile boolean loading = false;
 	private int distance = 0;
 	private int calories = 0;
 	private int steps = 0;
@@ -205,14 +205,16 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 
 	@Background
 	public void loadDay(Date day) {
-		if (loading)
-			return;
-		loading = true;
+		synchronized (this) {
+			if (loading)
+				return;
+			loading = true;
+		}
 
-		distance = 0;
-		calories = 0;
-		steps = 0;
-		sleepMinutes = 0;
+		int dayDistance = 0;
+		int dayCalories = 0;
+		int daySteps = 0;
+		int daySleep = 0;
 
 		List<StepObject> list = StepDatabase.getInstance().getDayStepList(day);
 		Iterator<StepObject> iterator = list.iterator();
@@ -225,10 +227,10 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 		while (iterator.hasNext()) {
 			StepObject obj = iterator.next();
 			
-			distance += obj.getDistance();
-			calories += obj.getCalorie();
-			steps += obj.getStep();
-			sleepMinutes += obj.getSleep();
+			dayDistance += obj.getDistance();
+			dayCalories += obj.getCalorie();
+			daySteps += obj.getStep();
+			daySleep += obj.getSleep();
 			
 			int slot = obj.getSeq() / 4;
 			if (slot < slotCount)
@@ -236,6 +238,11 @@ public class DostyleRunViewPagerItem extends LinearLayout {
 				points[slot].y += obj.getStep();
 			}
 		}
+
+		distance = dayDistance;
+		calories = dayCalories;
+		steps = daySteps;
+		sleepMinutes = daySleep;
 
 		showGraph(points, list);
 		updateViews();
