@@ -436,6 +436,9 @@ public class DostyleSetting extends BaseActivity {
             sleepTimerRunning = true;
             handler.postDelayed(sleepRunnable, AppConfig.getInstance().getSleepTimerEnd() * 1000 - System.currentTimeMillis());
         }
+        if (minutes == 0) {
+            return;
+        }
         switch (AppConfig.getInstance().getDeviceType()) {
             case 1:
                 BraceletManager.getInstance().setSleepTimer(minutes);
