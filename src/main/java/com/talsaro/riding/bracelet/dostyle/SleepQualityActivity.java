@@ -118,12 +118,12 @@ public class SleepQualityActivity extends BaseActivity {
 	}
 
 	public void refreshDay() {
-		if (formatDate(shiftDate(new Date(), dayOffset)).equals(formatDate(shiftDate(new Date(), 0)))) {
+		if (formatDate(shiftDate(new Date(selectedTime), dayOffset)).equals(formatDate(shiftDate(new Date(), 0)))) {
 			dayInfoText.setText(R.string.day_week_today);
 		} else {
-			dayInfoText.setText(formatDate(shiftDate(new Date(), dayOffset)));
+			dayInfoText.setText(formatDate(shiftDate(new Date(selectedTime), dayOffset)));
 		}
-		loadSleepData(shiftDate(new Date(), dayOffset));
+		loadSleepData(shiftDate(new Date(selectedTime), dayOffset));
 	}
 
 	@Background
@@ -174,7 +174,7 @@ public class SleepQualityActivity extends BaseActivity {
 	@UiThread
 	public void showSleepData(List<SleepSegment> list) {
 		intensityGraph.setSegments(list);
-		intensityGraph.setDayinfo(formatDate(shiftDate(new Date(), dayOffset)));
+		intensityGraph.setDayinfo(formatDate(shiftDate(new Date(selectedTime), dayOffset)));
 		deepTimeText.setText(formatDuration(deepTotal));
 		fineTimeText.setText(formatDuration(normalTotal));
 		wakeTimeText.setText(formatDuration(wakeTotal));
