@@ -83,8 +83,10 @@ public class BandSyncTest {
     static Activity yesterdaysSleep(BandHost host, Activity home) throws Exception {
         final ListView timeline = (ListView) home.findViewById(R.id.listViewTimeLine);
         BandHost.await("the dashboard's rows", () -> timeline.getChildCount() > 1);
-        int last = timeline.getChildCount() - 1;
-        timeline.performItemClick(timeline.getChildAt(last), last, last);
+        final int last = timeline.getCount() - 1;
+        timeline.setSelection(last);
+        BandHost.await("the sleep row in view", () -> timeline.getLastVisiblePosition() == last);
+        timeline.performItemClick(timeline.getChildAt(last - timeline.getFirstVisiblePosition()), last, last);
         final Activity sleep = Robolectric.buildActivity(SleepQualityActivity_.class,
                 host.awaitStarted(SleepQualityActivity_.class)).setup().get();
         final TextView deep = (TextView) sleep.findViewById(R.id.sleep_time_deep);

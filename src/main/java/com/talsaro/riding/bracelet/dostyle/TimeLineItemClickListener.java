@@ -16,7 +16,7 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position == object.listView.getChildCount() - 1) {
+        if (position == object.listView.getCount() - 1) {
             Intent intent = new Intent();
             intent.setClass(object.context, SleepQualityActivity_.class);
             intent.putExtra("time", object.selectedTime);
