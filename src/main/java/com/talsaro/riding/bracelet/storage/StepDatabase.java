@@ -127,6 +127,15 @@ public class StepDatabase extends SQLiteOpenHelper {
 	}
 
 	private int lastSavedStep = 0;
+	private String lastSavedDay = null;
+	private SQLiteDatabase upgradingDb = null;
+
+	private SQLiteDatabase openDb(boolean writable) {
+		if (upgradingDb != null) {
+			return upgradingDb;
+		}
+		return writable ? getWritableDatabase() : getReadableDatabase();
+	}
 
 	public String ensureDayTable(Date dt) {
 		String dateStr = DAY_FORMAT.format(dt);
@@ -278,10 +287,12 @@ public class StepDatabase extends SQLiteOpenHelper {
 			}
 
 			if (name.equalsIgnoreCase(SYNC_DETAIL_TABLE)) {
+				upgradingDb = db;
 				loadUnsyncedSteps();
 				db.execSQL("DROP TABLE IF EXISTS " + SYNC_INFO_TABLE);
 				onCreate(db);
-				break;
+				upgradingDb = null;
+				continue;
 			}
 			if (name.indexOf("_step_sync_detail_info") != -1 && !existsColumn(db,name,"col_band_type")) {
 				db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s INTERGER", name, "col_band_type"));
@@ -326,7 +337,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 					+ "begin_ts INTERGER,"+ "end_ts INTERGER,"
 					+ "status INTEGER, " + "address STRING, " + "col_band_type INTEGER, " + "seq INTEGER, "
 					+ "primary key(address,seq));";
-			getWritableDatabase().execSQL(sql);
+			openDb(true).execSQL(sql);
 			createdTables.put(tableName, true);
 		}
 		return tableName;
@@ -363,7 +374,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 			String dateStr = SUFFIX_DAY_FORMAT.format(dt);
 			String selection = "seq="+stepObject.getSeq()+" and address='"+address+"' ;";
 
-			c = getReadableDatabase().rawQuery("select * from "+tableName+" where "+selection, null);
+			c = openDb(false).rawQuery("select * from "+tableName+" where "+selection, null);
 			ContentValues values = new ContentValues();
 			values.put("id", syncRowId);
 			values.put("step", stepObject.getStep());
@@ -377,10 +388,10 @@ public class StepDatabase extends SQLiteOpenHelper {
 			values.put("status", mode);
 			values.put("col_band_type", stepObject.getBand_type());
 			if(c.moveToNext()){
-				getWritableDatabase().update(tableName, values, "seq = ? and address = ?", new String[]{(stepObject.getSeq()+""),address});
+				openDb(true).update(tableName, values, "seq = ? and address = ?", new String[]{(stepObject.getSeq()+""),address});
 			}
 			else{
-				getWritableDatabase().insert(tableName, null, values);
+				openDb(true).insert(tableName, null, values);
 			}
 
 		} catch (Throwable t) {
@@ -526,7 +537,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 	private void loadUnsyncedSteps() {
 		Cursor c = null;
 		try {
-			c = getReadableDatabase().rawQuery("select * from " + SYNC_DETAIL_TABLE + " where address='" + getAddress()
+			c = openDb(false).rawQuery("select * from " + SYNC_DETAIL_TABLE + " where address='" + getAddress()
 					+ "' and status != 1 order by begin_ts desc limit 1000 ;", null);
 			while (c.moveToNext()) {
 				int calorie = c.getInt(c.getColumnIndex("calorie"));
@@ -697,6 +708,20 @@ public class StepDatabase extends SQLiteOpenHelper {
 		getWritableDatabase().execSQL(sb.toString());
 	}
 
+	private void markSleepsSynced(List<SleepObject> sleeplist, String tableName) {
+		StringBuffer sb = new StringBuffer(1024);
+		sb.append("update ").append(tableName).append(" set status = ").append(STATUS_DONE)
+				.append(" where address = '").append(getAddress()).append("' and seq in (");
+		for (int i = 0; i < sleeplist.size(); i++) {
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append(sleeplist.get(i).getSeq());
+		}
+		sb.append(");");
+		getWritableDatabase().execSQL(sb.toString());
+	}
+
 	public void uploadSleeps(BraceletRestClient callback, String tableName) {
 
 		List<SleepObject> sleeplist = new ArrayList<SleepObject>();
@@ -722,7 +747,14 @@ public class StepDatabase extends SQLiteOpenHelper {
 			sleeplist.add(sleepObject);
 			if (sleeplist.size() >= 18) {
 				String sleepjson = gson.toJson(sleeplist);
-				callback.reportSleepDetail(String.valueOf(AppConfig.getInstance().getUserId()),SUFFIX_DAY_FORMAT.format(begin_ts),getAddress(),Tools.getInstance().getDeviceKey(),bandtype,sleepjson);
+				try {
+					ReportBraceletDetailResult batchRes = callback.reportSleepDetail(String.valueOf(AppConfig.getInstance().getUserId()),SUFFIX_DAY_FORMAT.format(begin_ts),getAddress(),Tools.getInstance().getDeviceKey(),bandtype,sleepjson);
+					if (batchRes != null && batchRes.getCode() == 0) {
+						markSleepsSynced(sleeplist, tableName);
+					}
+				} catch (Throwable t) {
+					t.printStackTrace();
+				}
 				sleeplist.clear();
 			}
 		}
@@ -735,8 +767,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 				if (res.getCode() == 0) {
 					ContentValues values = new ContentValues();
 					values.put("status", STATUS_DONE);
-					String sql = "update " + tableName + " set status = 1 where address = '" + getAddress() + "'";
-					getReadableDatabase().execSQL(sql);
+					markSleepsSynced(sleeplist, tableName);
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -779,6 +810,11 @@ public class StepDatabase extends SQLiteOpenHelper {
 	}
 
 	public void saveDaySummary(int step, int calorie, int distance) {
+		String today = SUFFIX_DAY_FORMAT.format(new Date(System.currentTimeMillis()));
+		if (!today.equals(lastSavedDay)) {
+			lastSavedStep = 0;
+			lastSavedDay = today;
+		}
 		if ((step - lastSavedStep) < 10)
 			return;
 		Cursor c = null;
