@@ -27,6 +27,7 @@ import com.talsaro.riding.run.deamon.RemindType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -121,10 +122,12 @@ public class LongSitReceiver extends BroadcastReceiver {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// The first in the list of RunningTasks is always the foreground task.
-		ActivityManager.RunningTaskInfo foregroundTaskInfo = am
-				.getRunningTasks(1).get(0);
-		String foregroundTaskPackageName = foregroundTaskInfo.topActivity
-				.getPackageName();
+		List<ActivityManager.RunningTaskInfo> runningTasks = am
+				.getRunningTasks(1);
+		ActivityManager.RunningTaskInfo foregroundTaskInfo = runningTasks
+				.isEmpty() ? null : runningTasks.get(0);
+		String foregroundTaskPackageName = foregroundTaskInfo == null ? ""
+				: foregroundTaskInfo.topActivity.getPackageName();
 		if (foregroundTaskPackageName.equalsIgnoreCase(context.getPackageName())) {
 			intent.setClass(context, TabSlimActivity_.class);
 		} else {
