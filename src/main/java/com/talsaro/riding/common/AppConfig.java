@@ -124,6 +124,8 @@ public class AppConfig {
     private SharedPreferences prefs() {
         if (prefs == null) {
             init(Tools.getInstance().getContext());
+        } else {
+            prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
         }
         return prefs;
     }
