@@ -37,7 +37,7 @@ public class ExifUtils {
 		ExifInterface exif;
 		try {
 			exif = new ExifInterface(filepath);
-			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + "no");
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
 			exif.saveAttributes();
 		} catch (IOException e) {
 			e.printStackTrace();
