@@ -36,7 +36,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, File> {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		String name = Uri.parse(url).getLastPathSegment();
-		if (name == null || name.length() == 0) {
+		if (name != null) {
+			name = new File(name).getName();
+		}
+		if (name == null || name.length() == 0 || name.equals(".") || name.equals("..")) {
 			name = System.currentTimeMillis() + ".jpg";
 		}
 		File file = new File(dir, name);
