@@ -21,9 +21,14 @@ public class FileMd5 {
 			throws NoSuchAlgorithmException, IOException {
 		MessageDigest md = MessageDigest.getInstance("MD5");
 		File f = new File(filePath);
-		ByteBuffer buffer = new FileInputStream(new File(filePath))
-				.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, f.length());
-		md.update(buffer);
+		FileInputStream in = new FileInputStream(new File(filePath));
+		try {
+			ByteBuffer buffer = in
+					.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, f.length());
+			md.update(buffer);
+		} finally {
+			in.close();
+		}
 		byte[] bytes = md.digest();
 		return toHex(bytes);
 	}
