@@ -153,6 +153,7 @@ public class BaiduMapView extends BaseMapView implements BaiduMap.OnMapLoadedCal
 			boundBuilder = new LatLngBounds.Builder();
 		}
 		int count = pts.size();
+		lastPoint = null;
 		for (int i = 0; i != count; ++i) {
 			GpsPoint p = pts.get(i);
 			LatLng pt = new LatLng(p.latitude, p.longitude);
