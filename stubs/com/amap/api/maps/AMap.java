@@ -157,7 +157,7 @@ public class AMap {
 	}
 
 	public Polyline addPolyline(PolylineOptions options) {
-		Polyline polyline = new Polyline(options);
+		Polyline polyline = new Polyline(options, polylines);
 		polylines.add(polyline);
 		return polyline;
 	}

@@ -407,7 +407,7 @@ public class RunMapView extends BaseMapView implements
 
 		if (polylines != null && polylines.size() > 0) {
 			for (Polyline polyline : polylines) {
-				polyline.setVisible(false);
+				polyline.remove();
 			}
 			polylines.clear();
 		}
