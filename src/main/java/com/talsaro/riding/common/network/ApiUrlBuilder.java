@@ -182,7 +182,7 @@ public class ApiUrlBuilder {
                 for (int i = 0; i < keyValuePairs.length; i++) {
                     String[] keyValuePair = keyValuePairs[i].split("=");
 
-                    mapParams.put(keyValuePair[0], keyValuePair[1]);
+                    mapParams.put(keyValuePair[0], keyValuePair.length < 2 ? "" : keyValuePair[1]);
                 }
             }
         }
