@@ -70,8 +70,9 @@ public class AnimImageView extends ImageView implements ValueAnimator.AnimatorUp
                     animator.addUpdateListener(AnimImageView.this);
                     animator.start();
                     DelayedMessageTask delayedMessageTask = new DelayedMessageTask(AnimImageView.this);
-                    new Thread(delayedMessageTask).run();
+                    new Thread(delayedMessageTask).start();
                     // 设置透明度
+                    break;
                 case 2:
                     targetAlpha = 0.1f;
                     animator = ObjectAnimator.ofFloat(AnimImageView.this, "alpha", 1f, 0.1f);
@@ -113,6 +114,7 @@ public class AnimImageView extends ImageView implements ValueAnimator.AnimatorUp
 
     @Override
     public void setImageBitmap(Bitmap bm) {
+        super.setImageBitmap(bm);
         animator = ObjectAnimator.ofFloat(AnimImageView.this, "alpha", 0.1f, 1);
         animator.setDuration(1000);
         animator.addUpdateListener(AnimImageView.this);
