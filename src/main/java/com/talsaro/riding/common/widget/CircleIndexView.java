@@ -122,7 +122,7 @@ public class CircleIndexView extends View implements ValueAnimator.AnimatorUpdat
             double textlen;
             textlen = (charWidth + textGap) * (completedText.length() + 1);// 上面那段文字占的宽度
             // 不合适就要用较小字体显示
-            while (textlen > maxlen) {
+            while (textlen > maxlen && textSize > 1) {
                 textSize--;
                 measureText();
                 textlen = (charWidth + textGap) * (completedText.length() + 1);// 上面那段文字占的宽度
