@@ -69,10 +69,14 @@ public class HorizontalScrollViewPager extends HorizontalScrollView {
         container = (ViewGroup) this.getChildAt(0);
         if (container != null) {
             pageCount = container.getChildCount();
+            pageOffsets.clear();
             for (int i = 0; i < pageCount; i++) {
                 if (container.getChildAt(i).getWidth() > 0) {
                     pageOffsets.add(container.getChildAt(i).getLeft());
                 }
+            }
+            if (pageOffsets.size() != pageCount) {
+                pageOffsets.clear();
             }
         }
     }
