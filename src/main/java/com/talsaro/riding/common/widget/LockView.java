@@ -270,7 +270,8 @@ public class LockView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        new LockAnimationTask().execute(0);
+        attached = true;
+        new LockAnimationTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
     }
 
     class LockAnimationTask extends AsyncTask<Integer, Integer, Integer> {
