@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -114,7 +115,7 @@ public class SportsDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setTitleSize(int size) {
-        titleView.setTextSize(context.getResources().getDimensionPixelSize(size));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(size));
     }
 
     public void setTitleColor(int textColorID) {
@@ -155,7 +156,7 @@ public class SportsDialog extends Dialog implements View.OnClickListener {
      * 设置消息的字号
      */
     public void setMessageSize(int size) {
-        messageView.setTextSize(context.getResources().getDimensionPixelSize(size));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(size));
     }
 
     /**
