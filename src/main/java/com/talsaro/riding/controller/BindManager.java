@@ -146,6 +146,17 @@ public class BindManager {
 
     public void switchUser(int userId) {
         AppConfig.getInstance().setUserId(userId);
+        prefs = null;
+        remoteUser = null;
+        localUser = null;
+        relativeNum = null;
+        bindInfo = null;
+        bindInfoTask = null;
+        userInfoTask = null;
+        relativeNumTask = null;
+        userRetryCount = 0;
+        bindRetryCount = 0;
+        loadCachedBindInfo();
         refreshAll();
     }
 
@@ -272,6 +283,9 @@ public class BindManager {
         }
 
         protected void handleBindInfo(BindInfoPackage info, Exception e) throws Exception {
+            if (bindInfoTask != this) {
+                return;
+            }
             bindInfoTask = null;
             if (e == null && info != null || bindRetryCount >= 4) {
                 if(info != null) {
@@ -314,6 +328,9 @@ public class BindManager {
         }
 
         protected void handleUserInfo(UserObject o, Exception e) throws Exception {
+            if (userInfoTask != this) {
+                return;
+            }
             userInfoTask = null;
             if (o != null) {
                 userRetryCount = 0;
@@ -352,6 +369,9 @@ public class BindManager {
         }
 
         protected void handleRelativeNum(UserRelativeNumInfo o, Exception e) throws Exception {
+            if (relativeNumTask != this) {
+                return;
+            }
             relativeNumTask = null;
             if (o != null) {
                 relativeNum = o;
