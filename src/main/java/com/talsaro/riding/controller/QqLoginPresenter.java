@@ -222,6 +222,10 @@ public class QqLoginPresenter extends AccountSwitchListener
                     notifySuccessOnMain();
                 }
             }
+            else
+            {
+                notifyErrorOnMain("未知错误");
+            }
         }
     }
 
@@ -267,7 +271,7 @@ public class QqLoginPresenter extends AccountSwitchListener
     public static void openHealthPage(Context context)
     {
         String basic = Tools.getInstance().getString("url_jump_qq_health", "");
-        if (basic == null)
+        if (basic == null || basic.length() == 0)
         {
             basic = "http://jiankang.qq.com/?_wv=2163715&_bid=233";
         }
@@ -290,7 +294,7 @@ public class QqLoginPresenter extends AccountSwitchListener
     public static void openRankPage(Context context)
     {
         String basic = Tools.getInstance().getString("url_jump_qq_rank", "");
-        if (basic == null)
+        if (basic == null || basic.length() == 0)
         {
             basic = "http://jiankang.qq.com/?_wv=2163715&_bid=233&framework=1#rank";
         }
@@ -315,7 +319,7 @@ public class QqLoginPresenter extends AccountSwitchListener
         try
         {
             String basic = Tools.getInstance().getString("url_jump_qq_pk", "");
-            if (basic == null)
+            if (basic == null || basic.length() == 0)
             {
                 basic = "http://jiankang.qq.com/?_wv=2163715&_bid=233&framework=1#rank/pk";
             }
