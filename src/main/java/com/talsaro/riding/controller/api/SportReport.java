@@ -19,7 +19,7 @@ public class SportReport {
 	private static YDNetWorkBase.OnNetFinishedListener DEFAULT_CALLBACK=new NoopReportCallback();
 	
 	public static Call reportWithCallback(String cmd,String message,YDNetWorkBase.OnNetFinishedListener callback){
-		return YdRequestClient.getInstance().postRaw(REPORT_URL, buildReportParams(cmd, message), callback);
+		return YdRequestClient.getInstance().postRaw(REPORT_URL, buildReportParams(cmd, MSG_KEY, message), callback);
 	}
 	
 	public static Call reportMessage(String cmd, String message){
