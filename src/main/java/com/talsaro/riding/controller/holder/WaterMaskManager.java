@@ -587,6 +587,8 @@ public class WaterMaskManager {
         if (pendingLoader == null) {
             pendingLoader = new MaskPreviewLoader(listener);
             pendingLoader.loadMasks(readMasksOrDefault());
+        } else if (pendingLoader.listener == null) {
+            pendingLoader.listener = listener;
         }
     }
 
@@ -621,14 +623,19 @@ public class WaterMaskManager {
 			return json == null ? null : new JSONArray(json);
 		} catch (JSONException err) {
 			err.printStackTrace();
+			try {
+				return new JSONArray(DEFAULT_MASKS_JSON);
+			} catch (JSONException ignored) {
+			}
 		}
 		return null;
 	}
 
 	private static void loadSavedMasks() {
-		if (pendingLoader == null) {
+		JSONArray masks = readSavedMasks();
+		if (pendingLoader == null && masks != null) {
 			pendingLoader = new MaskPreviewLoader(null);
-			pendingLoader.loadMasks(readSavedMasks());
+			pendingLoader.loadMasks(masks);
 		}
     }
 
