@@ -20,6 +20,7 @@ class RunInfoResultListener implements YDNetWorkBase.OnNetFinishedListener {
 				sync.handleRunInfos(result);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				sync.notifyResult(netResult);
 			}
 		} else {
 			sync.notifyResult(netResult);
