@@ -71,7 +71,7 @@ public class StepPushUploader implements Observer, YDNetWorkBase.OnNetFinishedLi
 			JSONObject json = netResult.getJson();
 			int cnt = json.optInt("next_cnt");
 			// update step push count
-			if (cnt != batchSize && cnt < 100) {
+			if (cnt > 0 && cnt != batchSize && cnt < 100) {
 				batchSize = cnt;
 				SharedPreferences mPref = AppEnvironment.getDefaultPreferences();
 				mPref.edit().putInt(batchCountKey, batchSize).apply();
