@@ -4,8 +4,11 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+
+import java.util.UUID;
 
 @SuppressLint("NewApi")
 class BleClientGattCallback extends BluetoothGattCallback {
@@ -32,6 +35,14 @@ class BleClientGattCallback extends BluetoothGattCallback {
         }
         client.dataCharacteristic = service.getCharacteristic(BleClient.UUID_DATA);
         gatt.setCharacteristicNotification(client.dataCharacteristic, true);
+        BluetoothGattDescriptor descriptor = client.dataCharacteristic.getDescriptor(
+                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        gatt.writeDescriptor(descriptor);
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         client.connected = true;
         client.write(BleClient.TYPE_MODEL);
         client.mainHandler.post(new BleClientStateRunnable(client));
