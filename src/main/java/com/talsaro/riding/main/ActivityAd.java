@@ -171,10 +171,15 @@ public class ActivityAd extends ActivityBase {
             recordStartInfo();
             TabSlimActivity.putCurrentPageExtras(intent);
             startActivity(intent);
-        } else {
+        } else if (!TextUtils.isEmpty(gotoUrl)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gotoUrl));
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            startActivity(intent);
+            if (intent.resolveActivity(getPackageManager()) == null) {
+                intent.setComponent(null);
+            }
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
+            }
         }
         finish();
 
