@@ -620,7 +620,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                 showUploadResult(-1);
             } else {
                 File files[] = path.listFiles();
-                for (File file : files) {
+                for (File file : files != null ? files : new File[0]) {
                     try {
                         String data = FileUploader.readFileContent(file.getPath());
                         Map<String, String> param = new HashMap<String, String>();
