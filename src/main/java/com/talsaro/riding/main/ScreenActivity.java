@@ -120,6 +120,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 		} catch (Throwable e) {
 
 		}
+		updateDataItems(mode);
 		try {
 			if (timer == null) {
 				timer = new Timer();
@@ -132,7 +133,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 		readScreenSettings();
 
 		// Drives the moving highlight of the unlock hint
-		ObjectAnimator animator = ObjectAnimator.ofInt(this, "x", 0, 5);
+		animator = ObjectAnimator.ofInt(this, "x", 0, 5);
 		animator.setDuration(5000);
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
 		animator.start();
@@ -226,13 +227,13 @@ public class ScreenActivity extends Activity implements OnClickListener {
 			TextView item4Content = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_content);
 			TextView item4Unit = (TextView) dataLayout.getChildAt(3).findViewById(R.id.screen_item_unit);
 			item4Title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock_aim, 0, 0, 0);
-			if (targetDistance <= AppConfig.getInstance().getCurrentDistance() + distance) {
+			if (aimDistance <= AppConfig.getInstance().getCurrentDistance() + distance) {
 				item4Title.setText("已经达标");
 				item4Content.setText("");
 				item4Unit.setVisibility(View.GONE);
 			} else {
 				item4Title.setText("距离达标还有");
-				item4Content.setText(format.format((targetDistance - (distance + AppConfig.getInstance().getCurrentDistance())) / 1000f));
+				item4Content.setText(format.format((aimDistance - (distance + AppConfig.getInstance().getCurrentDistance())) / 1000f));
 				item4Unit.setText("km");
 			}
 
@@ -310,6 +311,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 	};
 
 	private Timer timer = null;
+	private ObjectAnimator animator;
 
 	@Override
 	protected void onDestroy() {
@@ -323,11 +325,14 @@ public class ScreenActivity extends Activity implements OnClickListener {
 
 		}
 		timer = null;
+		if (animator != null) {
+			animator.cancel();
+		}
 		try {
 			handler.removeCallbacks(restoreBrightnessTaskk2);
 		} catch (Throwable e) {
 		}
-		setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		setBrightnessMode(screenMode);
 	}
 
 	@Override
@@ -343,10 +348,13 @@ public class ScreenActivity extends Activity implements OnClickListener {
 				WakeLock mWakeLock = pm.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
 				mWakeLock.acquire();
-				WindowManager.LayoutParams params = getWindow().getAttributes();
-				params.screenBrightness = 0.004f;
-				ScreenActivity.this.getParent().getWindow().setAttributes(params);
-				mWakeLock.release();
+				try {
+					WindowManager.LayoutParams params = getWindow().getAttributes();
+					params.screenBrightness = 0.004f;
+					ScreenActivity.this.getParent().getWindow().setAttributes(params);
+				} finally {
+					mWakeLock.release();
+				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
