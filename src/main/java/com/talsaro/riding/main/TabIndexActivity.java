@@ -23,7 +23,6 @@ public class TabIndexActivity extends ActivityBase {
             runHomeView.setWelcomeMsg(AppConfig.pendingWelcomeMsg);
             AppConfig.pendingPromptType = -1;
         }
-        runHomeView.setBackgroundColor(0xff00ff00);
         setContentView(runHomeView);
     }
     //设置回退
