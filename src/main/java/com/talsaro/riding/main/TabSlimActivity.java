@@ -588,6 +588,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 					NotifyObject obj = notifyObjs.get(i);
 					Intent intent = new Intent();
 					intent.setAction(ACTION_USER_NOTIFY_KEY);
+					intent.setPackage(getPackageName());
 					intent.putExtra("notify_obj", obj);
 					sendBroadcast(intent);
 				}
