@@ -20,7 +20,7 @@ class WalletShareListener
 
     public void onComplete(SHARE_MEDIA media, int status, SocializeEntity entity)
     {
-        if (!activity.rewarded)
+        if (status == 200 && !activity.rewarded)
         {
             (new Handler()).postDelayed(new WalletShareFinishRunnable(this), 3000L);
             activity.rewarded = true;
