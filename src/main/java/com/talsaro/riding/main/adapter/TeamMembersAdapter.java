@@ -69,6 +69,9 @@ public class TeamMembersAdapter extends RecyclerView.Adapter {
 
 	public void bindViewHolder(AvatarViewHolder viewHolder, int i) {
 		final int memberId = memberIds.get(i);
+		if(viewHolder.avatar == scaledView && memberId != lastSelected){
+			scaleDown(scaledView);
+		}
 		if(memberId == initialSelection && lastSelected != memberId){
 			scaleDown(scaledView);
 			scaleUp(viewHolder.avatar);
