@@ -82,6 +82,7 @@ public class WalletAdapter extends RecyclerView.Adapter {
 			viewHolder.text.setOnClickListener(new WalletClickListener(this));
 		}else {
 			viewHolder.text.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.but_yellow_small));
+			viewHolder.text.setOnClickListener(null);
 		}
 	}
 
