@@ -28,6 +28,9 @@ public class DatabaseUtils {
     public static boolean isOutdated(String path) {
         SQLiteDatabase db = openDatabase(path);
         int version = getDatabaseVersion(db);
+        if(db != null) {
+            db.close();
+        }
         return DB_VERSION != version;
     }
 }
