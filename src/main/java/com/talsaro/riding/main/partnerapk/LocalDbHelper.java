@@ -190,7 +190,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
             cursor = getReadableDatabase().rawQuery(sql, null);
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                apk.setAd_id(cursor.getShort(cursor.getColumnIndex(COLUMN_APK_ID)));
+                apk.setAd_id(cursor.getInt(cursor.getColumnIndex(COLUMN_APK_ID)));
                 apk.setTitle(cursor.getString(cursor.getColumnIndex(COLUMN_APK_NAME)));
                 apk.setPackage_name(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME)));
                 apk.setVerson_code(cursor.getInt(cursor.getColumnIndex(COLUMN_VERSION_CODE)));
@@ -200,6 +200,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
             } else
                 return null;
         } catch (Throwable e) {
+            return null;
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -221,7 +222,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     PartnerApkObject apk = new PartnerApkObject();
-                    apk.setAd_id(cursor.getShort(cursor.getColumnIndex(COLUMN_APK_ID)));
+                    apk.setAd_id(cursor.getInt(cursor.getColumnIndex(COLUMN_APK_ID)));
                     apk.setTitle(cursor.getString(cursor.getColumnIndex(COLUMN_APK_NAME)));
                     apk.setPackage_name(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME)));
                     apk.setVerson_code(cursor.getInt(cursor.getColumnIndex(COLUMN_VERSION_CODE)));
