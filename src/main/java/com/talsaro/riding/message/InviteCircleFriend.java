@@ -361,7 +361,10 @@ public class InviteCircleFriend extends ActivitySportBase implements SwipeRefres
                             showToast("亲，好友已经全部加载完了哦~");
                             rebuildItems();
                         } else if (requestType == TYPE_SEARCH) {
+                            searchResults.clear();
+                            hasSearchResult = false;
                             showToast("亲，你没有相关好友哦~");
+                            rebuildItems();
                         }
                     }
                 } catch (Throwable e) {
