@@ -95,7 +95,9 @@ public class MessageActivity extends BaseActivity {
 
                 userCache.save(userInfos.getUserObjectById(AppConfig.getInstance().getUserId()), AppConfig.getInstance().getUserId() + "");
             }
-            setTitleText(getString(R.string.person_msg_message, userObject.getNick()));
+            if (userObject != null) {
+                setTitleText(getString(R.string.person_msg_message, userObject.getNick()));
+            }
 
             MessagesResult result = messageCache.load(new MessagesResult(), fromUserId + "");
             if (result != null) {
@@ -140,6 +142,7 @@ public class MessageActivity extends BaseActivity {
         }
     }
 
+    @UiThread
     public void showMessages(MessagesResult result) {
         messages.clear();
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talsaro.riding.R;
+import com.talsaro.riding.message.domain.MessagesResult;
 import com.talsaro.riding.message.service.RestMessageApi;
 import com.talsaro.riding.person.api.UserApiClient;
 
@@ -74,6 +75,11 @@ public final class MessageActivity_ extends MessageActivity implements HasViews,
     }
 
     @Override
+    public void showMessages(MessagesResult result) {
+        handler_.post(new MessageListShower(this, result));
+    }
+
+    @Override
     public void refreshList() {
         handler_.post(new MessageListRefresher(this));
     }
@@ -91,6 +97,10 @@ public final class MessageActivity_ extends MessageActivity implements HasViews,
     // Let the posted runnables and background tasks reach the implementations of MessageActivity
     void superSetTitleText(String title) {
         super.setTitleText(title);
+    }
+
+    void superShowMessages(MessagesResult result) {
+        super.showMessages(result);
     }
 
     void superRefreshList() {
