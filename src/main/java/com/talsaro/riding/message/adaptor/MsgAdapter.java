@@ -169,6 +169,7 @@ public class MsgAdapter extends BaseAdapter{
 					break;
 				case STRANGE_MESSAGE_ONLY:
 					title.setText("陌生人消息");
+					sum.setText(String.valueOf(strangeMessageCount));
 					if (!hideStrangeBadge) {
 						circle.setVisibility(View.VISIBLE);
 					} else {
@@ -179,6 +180,7 @@ public class MsgAdapter extends BaseAdapter{
 				}
 			} else if (1 == position) {
 				title.setText("陌生人消息");
+				sum.setText(String.valueOf(strangeMessageCount));
 				if (!hideStrangeBadge) {
 					circle.setVisibility(View.VISIBLE);
 				} else {
