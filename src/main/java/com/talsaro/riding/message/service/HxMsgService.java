@@ -144,6 +144,8 @@ public class HxMsgService extends Service {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 			//注册接收消息广播
+			if (newMessageReceiver != null)
+				return super.onStartCommand(intent, flags, startId);
 			newMessageReceiver = new NewMessageReceiver();
 			IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 			intentFilter.setPriority(3);
@@ -367,6 +369,7 @@ public class HxMsgService extends Service {
 				busy = false;
 			}
 		} catch (Exception e) {
+			busy = false;
 			e.printStackTrace();
 		}
 	}
