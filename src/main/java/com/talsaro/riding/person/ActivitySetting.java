@@ -955,6 +955,9 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                 onUploadResult(-1);
             } else {
                 File files[] = file.listFiles();
+                if (files == null) {
+                    files = new File[0];
+                }
                 for (File f : files) {
                     try {
                         String content = FileUploader.readFileContent(f.getPath());
