@@ -68,8 +68,10 @@ public class BodyInfoActivity extends BaseActivity {
         setTitle("填写身高体重");
 
         if (AppConfig.getInstance().getWeight() != 0) {
-            heightText.setText("" + AppConfig.getInstance().getHeight());
-            weightText.setText("" + AppConfig.getInstance().getWeight());
+            height = AppConfig.getInstance().getHeight();
+            weight = AppConfig.getInstance().getWeight();
+            heightText.setText("" + height);
+            weightText.setText("" + weight);
         }
         if (AppConfig.getInstance().getDeviceType() == 3) {
             if (HandlerManager.getInstance().getHandler() instanceof BraceletProtocol) {
