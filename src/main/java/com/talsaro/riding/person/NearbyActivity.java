@@ -101,6 +101,7 @@ public class NearbyActivity extends BaseActivity {
 
 		} catch (Throwable e) {
 			showLoadFailed();
+			this.loading = false;
 			return;
 		}
 		if (nearbyUsers != null) {
