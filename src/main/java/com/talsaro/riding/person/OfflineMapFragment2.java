@@ -226,7 +226,7 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
             } else {
                 //省 重试
                 if (retry) {
-                    mapManager.remove(groupTitles.get(groupPosition));
+                    mapManager.remove(groupedCities.get(groupPosition).get(childPosition).getCity());
                 }
                 mapManager.downloadByCityName(groupedCities.get(groupPosition).get(childPosition).getCity());
             }
