@@ -93,7 +93,7 @@ public class PersonThumbActivity extends BaseActivity {
 			StringBuffer activityIds = new StringBuffer();
 			while(piter.hasNext()) {
 				PhotoObject po = piter.next();
-				if(userIds.indexOf("" + po.getUserId()) == -1) {
+				if(("," + userIds).indexOf("," + po.getUserId() + ",") == -1) {
 					userIds.append(po.getUserId());
 					userIds.append(",");
 				}
