@@ -65,9 +65,15 @@ public class PhotoThumbAdapter extends BaseAdapter {
 			if(photoGroups.get(position).get(0).getActivityId()==0){
 				userName.setVisibility(View.GONE);
 				photoCount.setVisibility(View.GONE);
+			}else{
+				userName.setVisibility(View.VISIBLE);
+				photoCount.setVisibility(View.VISIBLE);
 			}
 		
 		}
+		ll1.removeAllViews();
+		ll2.removeAllViews();
+		ll3.removeAllViews();
 		bindPhotoRow(ll1,photoGroups.get(position).subList(0, (photoGroups.get(position).size()<3?photoGroups.get(position).size():3)),
 				position,0);
 		if(photoGroups.get(position).size()>3)
