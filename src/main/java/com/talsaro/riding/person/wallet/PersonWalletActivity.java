@@ -149,14 +149,16 @@ public class PersonWalletActivity extends BaseActivity {
             }
 
             if (detailResult != null && detailResult.getCode() == 0) {
+                int pageCount = detailResult.getInfos().size();
                 pageIndex++;
-                if (rewardDetail == null) {
+                if (rewardDetail == null || pageIndex == 1) {
                     rewardDetail = detailResult;
                 } else {
-                    rewardDetail.getInfos().addAll(detailResult.getInfos());
+                    detailResult.getInfos().addAll(0, rewardDetail.getInfos());
+                    rewardDetail = detailResult;
                 }
                 rewardDetailCache.save(rewardDetail);
-                if (detailResult.getInfos().size() < pageSize) {
+                if (pageCount < pageSize) {
                     setFooterState(1);
                 } else {
                     setFooterState(0);
@@ -290,6 +292,7 @@ public class PersonWalletActivity extends BaseActivity {
                 case 1:
                     holder.titleText.setTextColor(getResources().getColor(R.color.white));
                     holder.moneyText.setTextColor(getResources().getColor(R.color.green_new));
+                    holder.failedText.setVisibility(View.GONE);
                     break;
                 case 2:
                     holder.titleText.setTextColor(getResources().getColor(R.color.white));
