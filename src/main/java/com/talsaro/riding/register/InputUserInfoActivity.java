@@ -144,7 +144,7 @@ public class InputUserInfoActivity extends BaseActivity {
             if (requestCode == 1000) {
                 YDLog.debug(tag, "system camera result");
                 if (resultCode != Activity.RESULT_OK) {
-                        cropImage();
+                        resetPhotoFile();
                         return;
                 }
                 YDLog.debug(tag, "camera success");
