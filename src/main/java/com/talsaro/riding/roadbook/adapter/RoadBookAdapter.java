@@ -1,6 +1,7 @@
 package com.talsaro.riding.roadbook.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ public class RoadBookAdapter extends BaseAdapter {
         RoadBook roadBook = roadBooks.get(position);
         if (roadBook.getCover_url() != null) {
             holder.coverView.setImageURI(roadBook.getCover_url());
+        } else {
+            holder.coverView.setImageURI((Uri) null);
         }
         holder.titleView.setText(roadBook.getTitle());
         holder.deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
