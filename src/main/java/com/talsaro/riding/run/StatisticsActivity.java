@@ -77,7 +77,7 @@ public class StatisticsActivity extends BaseActivity {
         pagerContainer.addView(pagerView);
         pagerView.initDots();
         pagerView.getViewPager().selectPage(pageViews.size() - 1 < 0 ? 0 : pageViews.size() - 1, true);
-        if (pageViews.size() > 1) {
+        if (pageViews.size() <= 1) {
             pagerView.getViewPager().setScrollable(false);
         }
     }
