@@ -60,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetFinishedListener, UploadTopicPublisher.TopicPublishCallback, CheckableGroup.OnIdCheckedListener{
     private Call netCall;
@@ -475,7 +476,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             return null;
         }
         int[] values = new int[map.size()];
-        Object[] originValues = (Object[]) map.values().toArray();
+        Object[] originValues = (Object[]) new TreeMap<String, Integer>(map).values().toArray();
         for (int i = 0; i < map.size(); i++) {
             values[i] = (Integer) originValues[i];
         }
