@@ -29,7 +29,7 @@ public class TimelineAdapter extends BaseAdapter {
     private final DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd",
             Locale.CHINA);
     private final DateFormat yesterdayTimeFormat =
-            new SimpleDateFormat("昨天 KK:mm", Locale.CHINA);
+            new SimpleDateFormat("昨天 HH:mm", Locale.CHINA);
     private final DecimalFormat distanceFormat = new DecimalFormat(
             "#0.00");
     @Override
