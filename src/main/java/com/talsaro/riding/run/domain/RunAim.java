@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RunAim implements Serializable {
+public class RunAim implements Serializable, Cloneable {
 
     public RunAim() {
 
@@ -60,7 +60,9 @@ public class RunAim implements Serializable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         RunAim runAim = (RunAim)super.clone();
-        runAim.setRunAim((RunAim)runAim.getRunAim().clone());
+        if (runAim.getRunAim() != null) {
+            runAim.setRunAim((RunAim)runAim.getRunAim().clone());
+        }
         return runAim;
     }
 
