@@ -59,6 +59,7 @@ public class OtherRunRecordActivity extends BaseActivity {
     @UiThread
     public void showNetworkError() {
         Toast.makeText(OtherRunRecordActivity.this, R.string.common_info_net_exception, Toast.LENGTH_SHORT).show();
+        hideLoading();
     }
 
     @AfterViews
