@@ -320,8 +320,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   //队长相关
   int lastLeaderId = -1;
   private int leaderId = -1;
-  private boolean pollingTrace = false; //是否拉取队伍轨迹
-  private boolean pollingMembers = false; //是否拉取队伍成员
+  private volatile boolean pollingTrace = false; //是否拉取队伍轨迹
+  private volatile boolean pollingMembers = false; //是否拉取队伍成员
   final private int traceInterval = 4000; // 默认拉取队伍成员轨迹间隔
   final private int memberInterval = 3000; // 默认拉取队伍成员信息间隔
 
@@ -1062,6 +1062,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
    */
   @Override
   protected void onDestroy() {
+    this.pollingTrace = false;
+    this.pollingMembers = false;
     dismissNoGpsPopup();
     if (this.rejoiceService != null) {
       this.rejoiceService.setOuterRunCallback((RunningStateListener) null);
