@@ -34,7 +34,7 @@ public class PointFilter {
             segmentDistance = (int) (GeoDistance.distanceBetween(secondPoint, point, sampleRate) * 100);
             if (curSpeed > 20) {
                 if ((MAX_SKIPS > skipCount) && (accuracy > 30)) {
-                    if ((segmentDistance + curSpeed) / prevSpeed > ratioThreshold) {
+                    if (prevSpeed > 0 && (segmentDistance + curSpeed) / prevSpeed > ratioThreshold) {
                         skipCount++;
                         return false;
                     }
@@ -57,6 +57,8 @@ public class PointFilter {
         prevSpeed = NO_VALUE;
         segmentDistance = NO_VALUE;
         curSpeed = NO_VALUE;
+        skipCount = 0;
+        secondPoint = null;
     }
 
 }
