@@ -574,7 +574,7 @@ public class RunLocationListener implements YDLocationManager.LocationCallback {
                 countSensorSteps(point.getAccuracy(), dt);
             }
             YDLog.info(logTag, "计算：" + distance + " add:" + dt);
-            float altitudeNow = currentPoint.altitude - lastPoint.altitude;
+            float altitudeNow = (float) point.getAltitude() - lastPoint.altitude;
             if (altitudeNow > 0) {
                 altitude = (altitude + altitudeNow);
             }
