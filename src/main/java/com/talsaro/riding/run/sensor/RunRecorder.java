@@ -25,6 +25,8 @@ public class RunRecorder {
     private String compassLogPath;
     private String accelLogPath;
     private final String uploadUrl = "http://upload.example/sport/upload_file";
+    private Handler stopHandler = null;
+    private Runnable stopRunnable = null;
 
     private RunRecorder() {
     }
@@ -58,6 +60,11 @@ public class RunRecorder {
     }
 
     public void stop() {
+        running = false;
+        if (stopHandler != null && stopRunnable != null) {
+            stopHandler.removeCallbacks(stopRunnable);
+        }
+        stopRunnable = null;
         unregisterSensors();
         uploadLogs();
     }
@@ -96,7 +103,9 @@ public class RunRecorder {
     }
 
     private void scheduleStop() {
-        new Handler().postDelayed(new StopRunnable(this), 600000);
+        stopHandler = new Handler();
+        stopRunnable = new StopRunnable(this);
+        stopHandler.postDelayed(stopRunnable, 600000);
     }
 
     private void uploadLogs() {
