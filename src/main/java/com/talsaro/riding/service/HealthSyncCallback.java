@@ -68,7 +68,7 @@ class HealthSyncCallback implements QQHealthCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.i(RejoiceService.LOG_TAG, obj.toString());
+        Log.i(RejoiceService.LOG_TAG, obj.optString("data"));
         return obj.toString();
     }
 
