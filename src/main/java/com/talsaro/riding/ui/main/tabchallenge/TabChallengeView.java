@@ -252,7 +252,9 @@ public class TabChallengeView extends FrameLayout
     @Override
     public void onBannersLoaded(RollBanner banners, NetResult result) {
         if (result.ok()) {
-            if (rollBanner == null) {
+            if (showingHistory) {
+                rollBanner = banners;
+            } else if (rollBanner == null) {
                 rollBanner = banners;
                 if (banners != null) {
                     rollBanner = banners;
