@@ -215,6 +215,7 @@ public class PhotoPicker implements DlgAlertHelper.AlertActionListener {
 				activity.startActivityForResult(intent, cropRequestCode);
 			} catch (Throwable t) {
 				t.printStackTrace();
+				callback.onPhotoReady(photoFile);
 			}
 		} else {
 			callback.onPhotoReady(photoFile);
