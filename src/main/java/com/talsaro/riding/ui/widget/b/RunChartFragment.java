@@ -73,6 +73,7 @@ public abstract class RunChartFragment extends Fragment implements RunChartView.
         super.onDestroyView();
         if (bitmapCache != null) {
             bitmapCache.release();
+            bitmapCache = null;
         }
     }
 
