@@ -140,9 +140,7 @@ public class RunTraceMapFragment extends RunChartFragment implements BaseMapView
                     trkBegin.longitude,
                     Integer.MIN_VALUE);
         }
-        if (!skipSpeedTask) {
-            new RunTraceMapSpeedTask().execute();
-        }
+        new RunTraceMapSpeedTask().execute();
     }
 
     @Override
@@ -243,14 +241,14 @@ public class RunTraceMapFragment extends RunChartFragment implements BaseMapView
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (!skipSpeedTask && lastPoint != null) {
-                mapView.showPointLabel(lastPoint, "end", R.drawable.path_point_end);
-            }
-            drawPathWithMarkers(points, segmentIndices, markerIndices);
             return null;
         }
 
         protected void applyResult(Void o) {
+            if (!skipSpeedTask && lastPoint != null) {
+                mapView.showPointLabel(lastPoint, "end", R.drawable.path_point_end);
+            }
+            drawPathWithMarkers(points, segmentIndices, markerIndices);
             if (dataListener != null) dataListener.onPathReady(speeds, paces, lineObjects);
         }
     }
