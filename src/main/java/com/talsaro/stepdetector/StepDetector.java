@@ -216,7 +216,7 @@ public class StepDetector implements SensorEventListener {
 					.getSystemService(Context.SENSOR_SERVICE);
 		}
 		Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		boolean isSuccess = true;
+		boolean isSuccess = false;
 		if (Build.VERSION.SDK_INT >= 19) {
 			isSuccess = sensorMgr.registerListener(StepDetector.this, sensor,
 					rate, 1000);
