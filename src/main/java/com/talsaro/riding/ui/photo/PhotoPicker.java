@@ -122,8 +122,8 @@ public class PhotoPicker implements DlgAlertHelper.AlertActionListener {
 		boolean success = false;
 		Cursor cursor = cr.query(uri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			String imgPath = cursor.getString(1);
+			int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			String imgPath = cursor.moveToFirst() && dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 			cursor.close();
 			try {
 				success = StreamUtils.copyFile(new File(imgPath), photoFile);
