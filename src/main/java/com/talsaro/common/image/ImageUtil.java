@@ -169,7 +169,7 @@ public class ImageUtil {
 	public static void resetExifOrientation(String pathName){
 		try {
 			ExifInterface exif = new ExifInterface(pathName);
-			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
 			exif.saveAttributes();
 		} catch (IOException e) {
 			e.printStackTrace();
