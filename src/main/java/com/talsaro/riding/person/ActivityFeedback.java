@@ -116,6 +116,9 @@ public class ActivityFeedback extends FragmentActivity {
 				showUploadResult(-1);
 			} else {
 				File[] files = fileDir.listFiles();
+				if (files == null) {
+					files = new File[0];
+				}
 				for (File cellFile : files) {
 					try {
 						String fileStr = FileUploader.readFileContent(cellFile
