@@ -214,9 +214,6 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 				ExifUtils.resetOrientation(photoPath);
 				cropPhoto();
 			}
-			else {
-				cropPhoto();
-			}
 		}
 		//相册选择照片结果，走裁剪流程
 		else if (requestCode == 1002) {
