@@ -77,6 +77,7 @@ public class GpsSigntView extends View {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		running = true;
 		if(Build.VERSION.SDK_INT <= 12){
 			new StatusBlinkTask().execute();
 		}else{
