@@ -228,12 +228,12 @@ public class RunTraceFragment extends RunChartFragment implements BaseMapView.Ma
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            mapView.drawPoints(pathPoints, segmentIndices);
             return null;
         }
 
         protected void applyResult(Void o) {
             super.onPostExecute(o);
+            mapView.drawPoints(pathPoints, segmentIndices);
             zoomToTrace();
             drawMarkers(markerIndices);
             if (dataListener != null) dataListener.onPathReady(speeds, paces, lineObjects);
