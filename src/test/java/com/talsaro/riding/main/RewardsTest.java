@@ -17,11 +17,14 @@ import com.talsaro.riding.main.jewelbox.JewelBoxApi;
 import com.talsaro.riding.run.domain.Reward;
 import com.umeng.socialize.controller.SocialService;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: red packets (WalletActivity_), the unclaimed ones (RewardHistoryActivity), my treasure boxes. */
@@ -72,6 +75,13 @@ public class RewardsTest {
         MainStandIn.post(DESK + "grant_reward", "user_id", String.valueOf(userId), "re_type", "2", "reward", "120");
 
         final WalletActivity_ wallet = openWallet(2, 0);
+        // a cancelled share draws nothing
+        SocialService.answerNext(SocialService.STATUS_CANCELLED);
+        wallet.findViewById(R.id.reward_close_bg).performClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        assertEquals(0, walletTotal(userId));
+
         SocialService.answerNext(SocialService.STATUS_SHARED);
         wallet.findViewById(R.id.reward_close_bg).performClick();
         assertEquals(0, walletTotal(userId));
