@@ -2,8 +2,10 @@ package com.talsaro.riding.run;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.Gson;
 import com.talsaro.riding.common.domain.MapPoint;
 import com.talsaro.riding.common.utils.RunUtils;
+import com.talsaro.riding.run.domain.RunExpand;
 import com.talsaro.riding.run.outer.RunRecordHelper;
 import com.talsaro.riding.run.outer.db.RecordState;
 import com.talsaro.riding.run.outer.domain.RunObject;
@@ -24,7 +26,12 @@ import java.util.concurrent.TimeUnit;
 public class TrackRulesTest {
 
     private static void fix(RunLocationListener track, double metresNorth) {
+        fix(track, metresNorth, 0);
+    }
+
+    private static void fix(RunLocationListener track, double metresNorth, double altitude) {
         MapPoint point = new MapPoint();
+        point.setAltitude(altitude);
         point.setLat(39.9 + metresNorth / 111195.0);
         point.setLng(116.4);
         point.setAccuracy(10);
@@ -48,6 +55,20 @@ public class TrackRulesTest {
         fix(track, 93);
         track.pauseRun();
         assertEquals(93, ride.getDistance(), 0.5);
+    }
+
+    @Test
+    public void theClimbAddsUpOnlyTheRisesBetweenFixes() throws Exception {
+        Riders.signIn("爬坡");
+        RunObject ride = RunRecordHelper.createRun(RecordState.STATE_FINISHED);
+        RunLocationListener track = new RunLocationListener(RuntimeEnvironment.getApplication());
+        track.startRun(ride, false);
+        fix(track, 0, 50);
+        fix(track, 30, 60);
+        fix(track, 60, 55);
+        fix(track, 90, 75);
+        track.pauseRun();
+        assertEquals(30, new Gson().fromJson(ride.getExpand(), RunExpand.class).getAltitude(), 0.5);
     }
 
     @Test
