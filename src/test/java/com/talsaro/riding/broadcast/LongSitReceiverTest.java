@@ -62,6 +62,19 @@ public class LongSitReceiverTest {
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    // since Android 5 the running tasks are the app's own: with none, the notification opens the app from its start
+    @Test
+    public void withNoTaskOfTheAppTheNotificationOpensItsStart() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        app.sendBroadcast(new Intent(RejoiceService.ACTION_SIT_LONG_MSG));
+        ShadowLooper.idleMainLooper();
+
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(WelcomeActivity_.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
     // with the app in front the notification goes straight to the main screen
     @Test
     public void appInFrontOpensTheMainScreen() {
