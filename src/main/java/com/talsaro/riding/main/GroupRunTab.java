@@ -111,127 +111,127 @@ public final class GroupRunTab extends GroupRunTabView implements HasViews, OnVi
 
     @Override
     public void showJoinSuccess() {
-        this.uiHandler.post(new ShowLoadingRunnable(this));
+        this.uiHandler.post(new ShowJoinSuccessRunnable(this));
     }
 
     @Override
     public void emptyUiHook() {
-        this.uiHandler.post(new AdStartRunnable(this));
+        this.uiHandler.post(new EmptyUiHookRunnable(this));
     }
 
     @Override
     public void hideShareButtonIfNoTitle() {
-        this.uiHandler.post(new AdDismissRunnable(this));
+        this.uiHandler.post(new HideShareButtonRunnable(this));
     }
 
     @Override
     public void showLoadingState() {
-        this.uiHandler.post(new AdCloseRunnable(this));
+        this.uiHandler.post(new ShowLoadingStateRunnable(this));
     }
 
     @Override
     public void share(String url, String title) {
-        this.uiHandler.post(new AdActionRunnable(this, url, title));
+        this.uiHandler.post(new ShareRunnable(this, url, title));
     }
 
     @Override
     public void showErrorState() {
-        this.uiHandler.post(new AdShowRunnable(this));
+        this.uiHandler.post(new ShowErrorStateRunnable(this));
     }
 
     @Override
     public void showRedPacketDialog() {
-        this.uiHandler.post(new AdHideRunnable(this));
+        this.uiHandler.post(new ShowRedPacketDialogRunnable(this));
     }
 
     @Override
     public void loadCircleIntro() {
-        this.uiHandler.post(new ResetStateRunnable(this));
+        this.uiHandler.post(new LoadCircleIntroRunnable(this));
     }
 
     @Override
     public void shareText(String shareBtnText, String contextKeyword) {
-        this.uiHandler.post(new ShowDialogRunnable(this, shareBtnText, contextKeyword));
+        this.uiHandler.post(new ShareTextRunnable(this, shareBtnText, contextKeyword));
     }
 
     @Override
     public void shareTextOnly(String text, String textKeyword) {
-        this.uiHandler.post(new UpdateTitleRunnable(this, text, textKeyword));
+        this.uiHandler.post(new ShareTextOnlyRunnable(this, text, textKeyword));
     }
 
     @Override
     public void showShareDialog() {
-        this.uiHandler.post(new LoadFinishedRunnable(this));
+        this.uiHandler.post(new ShowShareDialogRunnable(this));
     }
 
     @Override
     public void enableRefresh() {
-        this.uiHandler.post(new DismissDialogRunnable(this));
+        this.uiHandler.post(new EnableRefreshRunnable(this));
     }
 
     @Override
     public void showLongToast(String message) {
-        this.uiHandler.post(new LoadUrlRunnable(this, message));
+        this.uiHandler.post(new ShowLongToastRunnable(this, message));
     }
 
     @Override
     public void startWxPay(String productId, int price, int distance, String productName, int index, String weekRank) {
-        this.uiHandler.post(new ShowShareCardRunnable(this, productId, price, distance, productName, index, weekRank));
+        this.uiHandler.post(new StartWxPayRunnable(this, productId, price, distance, productName, index, weekRank));
     }
 
     @Override
     public void getSuccess() {
-        this.uiHandler.post(new SuccessRunnable(this));
+        this.uiHandler.post(new GetSuccessRunnable(this));
     }
 
     @Override
     public void showPrizeResult(int distance, int index) {
-        this.uiHandler.post(new SetProgressRunnable(this, distance, index));
+        this.uiHandler.post(new ShowPrizeResultRunnable(this, distance, index));
     }
 
     @Override
     public void showRewardClaimed(int stepCount, int distance) {
-        this.uiHandler.post(new SetScrollOffsetRunnable(this, stepCount, distance));
+        this.uiHandler.post(new ShowRewardClaimedRunnable(this, stepCount, distance));
     }
 
     @Override
     public void drawOverlay(Bitmap bitmap) {
-        this.uiHandler.post(new ShowBitmapRunnable(this, bitmap));
+        this.uiHandler.post(new DrawOverlayRunnable(this, bitmap));
     }
 
     @Override
     public void hideAllState() {
-        this.uiHandler.post(new ScrollToTopRunnable(this));
+        this.uiHandler.post(new HideAllStateRunnable(this));
     }
 
     @Override
     public void shareWithPic(String text, String shareKeyword) {
-        this.uiHandler.post(new SaveShareDataRunnable(this, text, shareKeyword));
+        this.uiHandler.post(new ShareWithPicRunnable(this, text, shareKeyword));
     }
 
     @Override
     public void showLoginDialog() {
-        this.uiHandler.post(new HideNetControlRunnable(this));
+        this.uiHandler.post(new ShowLoginDialogRunnable(this));
     }
 
     @Override
     public void showShortToast(String message) {
-        this.uiHandler.post(new OpenUrlRunnable(this, message));
+        this.uiHandler.post(new ShowShortToastRunnable(this, message));
     }
 
     @Override
     public void showVerifyPhoneDialog() {
-        this.uiHandler.post(new ShowNetErrorRunnable(this));
+        this.uiHandler.post(new ShowVerifyPhoneDialogRunnable(this));
     }
 
     @Override
     public void showShareRewardPopup() {
-        this.uiHandler.post(new HideProgressRunnable(this));
+        this.uiHandler.post(new ShowShareRewardPopupRunnable(this));
     }
 
     @Override
     public void disableRefresh() {
-        this.uiHandler.post(new RetryRunnable(this));
+        this.uiHandler.post(new DisableRefreshRunnable(this));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.talsaro.riding.main;
 
-class SetScrollOffsetRunnable implements Runnable {
+class ShowRewardClaimedRunnable implements Runnable {
 
     final GroupRunTab owner;
     final int x;
     final int y;
 
-    SetScrollOffsetRunnable(GroupRunTab owner, int x, int y) {
+    ShowRewardClaimedRunnable(GroupRunTab owner, int x, int y) {
         this.owner = owner;
         this.x = x;
         this.y = y;

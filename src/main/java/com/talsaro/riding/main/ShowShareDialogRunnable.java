@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class RetryRunnable implements Runnable {
+class ShowShareDialogRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    RetryRunnable(GroupRunTab owner) {
+    ShowShareDialogRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superDisableRefresh();
+        this.owner.superShowShareDialog();
     }
 }

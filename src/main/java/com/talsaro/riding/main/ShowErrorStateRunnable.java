@@ -1,14 +1,14 @@
 package com.talsaro.riding.main;
 
-class AdHideRunnable implements Runnable {
+class ShowErrorStateRunnable implements Runnable {
     final GroupRunTab owner;
 
-    AdHideRunnable(GroupRunTab groupRunTab) {
+    ShowErrorStateRunnable(GroupRunTab groupRunTab) {
         this.owner = groupRunTab;
     }
 
     @Override
     public void run() {
-        this.owner.superShowRedPacketDialog();
+        this.owner.superShowErrorState();
     }
 }

@@ -1,9 +1,9 @@
 package com.talsaro.riding.main;
 
-class AdDismissRunnable implements Runnable {
+class HideShareButtonRunnable implements Runnable {
     final GroupRunTab owner;
 
-    AdDismissRunnable(GroupRunTab groupRunTab) {
+    HideShareButtonRunnable(GroupRunTab groupRunTab) {
         this.owner = groupRunTab;
     }
 

@@ -1,10 +1,10 @@
 package com.talsaro.riding.main;
 
-class HideProgressRunnable implements Runnable {
+class ShowShareRewardPopupRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    HideProgressRunnable(GroupRunTab owner) {
+    ShowShareRewardPopupRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
 package com.talsaro.riding.main;
 
-class SaveShareDataRunnable implements Runnable {
+class ShareWithPicRunnable implements Runnable {
 
     final GroupRunTab owner;
     final String text;
     final String shareKeyword;
 
-    SaveShareDataRunnable(GroupRunTab owner, String text, String shareKeyword) {
+    ShareWithPicRunnable(GroupRunTab owner, String text, String shareKeyword) {
         this.owner = owner;
         this.text = text;
         this.shareKeyword = shareKeyword;

@@ -1,17 +1,17 @@
 package com.talsaro.riding.main;
 
-class OpenUrlRunnable implements Runnable {
+class ShowLongToastRunnable implements Runnable {
 
     final GroupRunTab owner;
     final String text;
 
-    OpenUrlRunnable(GroupRunTab owner, String text) {
+    ShowLongToastRunnable(GroupRunTab owner, String text) {
         this.owner = owner;
         this.text = text;
     }
 
     @Override
     public void run() {
-        this.owner.superShowShortToast(this.text);
+        this.owner.superShowLongToast(this.text);
     }
 }

@@ -2,12 +2,12 @@ package com.talsaro.riding.main;
 
 import android.graphics.Bitmap;
 
-class ShowBitmapRunnable implements Runnable {
+class DrawOverlayRunnable implements Runnable {
 
     final GroupRunTab owner;
     final Bitmap bitmap;
 
-    ShowBitmapRunnable(GroupRunTab owner, Bitmap bitmap) {
+    DrawOverlayRunnable(GroupRunTab owner, Bitmap bitmap) {
         this.owner = owner;
         this.bitmap = bitmap;
     }

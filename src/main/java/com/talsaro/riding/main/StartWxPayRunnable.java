@@ -1,6 +1,6 @@
 package com.talsaro.riding.main;
 
-class ShowShareCardRunnable implements Runnable {
+class StartWxPayRunnable implements Runnable {
 
     final GroupRunTab owner;
     final String productId;
@@ -10,7 +10,7 @@ class ShowShareCardRunnable implements Runnable {
     final int index;
     final String weekRank;
 
-    ShowShareCardRunnable(GroupRunTab owner, String productId, int price, int distance, String productName, int index, String weekRank) {
+    StartWxPayRunnable(GroupRunTab owner, String productId, int price, int distance, String productName, int index, String weekRank) {
         this.owner = owner;
         this.productId = productId;
         this.price = price;

@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class SuccessRunnable implements Runnable {
+class EnableRefreshRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    SuccessRunnable(GroupRunTab owner) {
+    EnableRefreshRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superGetSuccess();
+        this.owner.superEnableRefresh();
     }
 }

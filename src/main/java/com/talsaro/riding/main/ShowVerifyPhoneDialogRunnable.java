@@ -1,10 +1,10 @@
 package com.talsaro.riding.main;
 
-class ShowNetErrorRunnable implements Runnable {
+class ShowVerifyPhoneDialogRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    ShowNetErrorRunnable(GroupRunTab owner) {
+    ShowVerifyPhoneDialogRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 

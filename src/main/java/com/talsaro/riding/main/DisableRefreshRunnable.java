@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class ShowLoadingRunnable implements Runnable {
+class DisableRefreshRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    ShowLoadingRunnable(GroupRunTab owner) {
+    DisableRefreshRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superShowJoinSuccess();
+        this.owner.superDisableRefresh();
     }
 }

@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class HideNetControlRunnable implements Runnable {
+class ShowJoinSuccessRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    HideNetControlRunnable(GroupRunTab owner) {
+    ShowJoinSuccessRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superShowLoginDialog();
+        this.owner.superShowJoinSuccess();
     }
 }

@@ -1,12 +1,12 @@
 package com.talsaro.riding.main;
 
-class ShowDialogRunnable implements Runnable {
+class ShareTextRunnable implements Runnable {
 
     final GroupRunTab owner;
     final String shareBtnText;
     final String contextKeyword;
 
-    ShowDialogRunnable(GroupRunTab owner, String shareBtnText, String contextKeyword) {
+    ShareTextRunnable(GroupRunTab owner, String shareBtnText, String contextKeyword) {
         this.owner = owner;
         this.shareBtnText = shareBtnText;
         this.contextKeyword = contextKeyword;

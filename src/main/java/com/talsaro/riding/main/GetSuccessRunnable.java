@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class LoadFinishedRunnable implements Runnable {
+class GetSuccessRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    LoadFinishedRunnable(GroupRunTab owner) {
+    GetSuccessRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superShowShareDialog();
+        this.owner.superGetSuccess();
     }
 }

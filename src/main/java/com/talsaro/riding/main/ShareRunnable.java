@@ -1,11 +1,11 @@
 package com.talsaro.riding.main;
 
-class AdActionRunnable implements Runnable {
+class ShareRunnable implements Runnable {
     final String first;
     final GroupRunTab owner;
     final String second;
 
-    AdActionRunnable(GroupRunTab groupRunTab, String str, String str2) {
+    ShareRunnable(GroupRunTab groupRunTab, String str, String str2) {
         this.owner = groupRunTab;
         this.first = str;
         this.second = str2;

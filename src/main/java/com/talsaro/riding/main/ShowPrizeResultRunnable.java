@@ -1,12 +1,12 @@
 package com.talsaro.riding.main;
 
-class SetProgressRunnable implements Runnable {
+class ShowPrizeResultRunnable implements Runnable {
 
     final GroupRunTab owner;
     final int x;
     final int y;
 
-    SetProgressRunnable(GroupRunTab owner, int x, int y) {
+    ShowPrizeResultRunnable(GroupRunTab owner, int x, int y) {
         this.owner = owner;
         this.x = x;
         this.y = y;

@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class ResetStateRunnable implements Runnable {
+class ShowLoginDialogRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    ResetStateRunnable(GroupRunTab owner) {
+    ShowLoginDialogRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superLoadCircleIntro();
+        this.owner.superShowLoginDialog();
     }
 }

@@ -1,15 +1,15 @@
 package com.talsaro.riding.main;
 
-class DismissDialogRunnable implements Runnable {
+class LoadCircleIntroRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    DismissDialogRunnable(GroupRunTab owner) {
+    LoadCircleIntroRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        this.owner.superEnableRefresh();
+        this.owner.superLoadCircleIntro();
     }
 }

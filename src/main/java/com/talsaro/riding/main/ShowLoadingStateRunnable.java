@@ -1,9 +1,9 @@
 package com.talsaro.riding.main;
 
-class AdCloseRunnable implements Runnable {
+class ShowLoadingStateRunnable implements Runnable {
     final GroupRunTab owner;
 
-    AdCloseRunnable(GroupRunTab groupRunTab) {
+    ShowLoadingStateRunnable(GroupRunTab groupRunTab) {
         this.owner = groupRunTab;
     }
 

@@ -1,14 +1,14 @@
 package com.talsaro.riding.main;
 
-class AdShowRunnable implements Runnable {
+class EmptyUiHookRunnable implements Runnable {
     final GroupRunTab owner;
 
-    AdShowRunnable(GroupRunTab groupRunTab) {
+    EmptyUiHookRunnable(GroupRunTab groupRunTab) {
         this.owner = groupRunTab;
     }
 
     @Override
     public void run() {
-        this.owner.superShowErrorState();
+        this.owner.superEmptyUiHook();
     }
 }

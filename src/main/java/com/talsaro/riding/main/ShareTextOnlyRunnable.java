@@ -1,12 +1,12 @@
 package com.talsaro.riding.main;
 
-class UpdateTitleRunnable implements Runnable {
+class ShareTextOnlyRunnable implements Runnable {
 
     final GroupRunTab owner;
     final String text;
     final String textKeyword;
 
-    UpdateTitleRunnable(GroupRunTab owner, String text, String textKeyword) {
+    ShareTextOnlyRunnable(GroupRunTab owner, String text, String textKeyword) {
         this.owner = owner;
         this.text = text;
         this.textKeyword = textKeyword;

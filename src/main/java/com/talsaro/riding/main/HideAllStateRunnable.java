@@ -1,10 +1,10 @@
 package com.talsaro.riding.main;
 
-class ScrollToTopRunnable implements Runnable {
+class HideAllStateRunnable implements Runnable {
 
     final GroupRunTab owner;
 
-    ScrollToTopRunnable(GroupRunTab owner) {
+    HideAllStateRunnable(GroupRunTab owner) {
         this.owner = owner;
     }
 

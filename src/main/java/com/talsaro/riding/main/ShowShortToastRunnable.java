@@ -1,17 +1,17 @@
 package com.talsaro.riding.main;
 
-class LoadUrlRunnable implements Runnable {
+class ShowShortToastRunnable implements Runnable {
 
     final GroupRunTab owner;
     final String text;
 
-    LoadUrlRunnable(GroupRunTab owner, String text) {
+    ShowShortToastRunnable(GroupRunTab owner, String text) {
         this.owner = owner;
         this.text = text;
     }
 
     @Override
     public void run() {
-        this.owner.superShowLongToast(this.text);
+        this.owner.superShowShortToast(this.text);
     }
 }
