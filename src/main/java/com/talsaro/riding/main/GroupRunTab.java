@@ -236,57 +236,57 @@ public final class GroupRunTab extends GroupRunTabView implements HasViews, OnVi
 
     @Override
     public void shareFromUrl(String text, String shareKeyword) {
-        BackgroundExecutor.execute(new SyncRunDataTask(this, "", 0, "", text, shareKeyword));
+        BackgroundExecutor.execute(new ShareFromUrlTask(this, "", 0, "", text, shareKeyword));
     }
 
     @Override
     public void shareMarathon(String url) {
-        BackgroundExecutor.execute(new FetchUserInfoTask(this, "", 0, "", url));
+        BackgroundExecutor.execute(new ShareMarathonTask(this, "", 0, "", url));
     }
 
     @Override
     public void joinGroupRun(int shareContent) {
-        BackgroundExecutor.execute(new RequestPageTask(this, "", 0, "", shareContent));
+        BackgroundExecutor.execute(new JoinGroupRunTask(this, "", 0, "", shareContent));
     }
 
     @Override
     public void getReward() {
-        BackgroundExecutor.execute(new LoadRewardTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new GetRewardTask(this, "", 0, ""));
     }
 
     @Override
     public void shareCircleTopic(String extraTitle, String staticUrl) {
-        BackgroundExecutor.execute(new PostCommentTask(this, "", 0, "", extraTitle, staticUrl));
+        BackgroundExecutor.execute(new ShareCircleTopicTask(this, "", 0, "", extraTitle, staticUrl));
     }
 
     @Override
     public void drawRewardDelayed(int stepCount, int progressListWidth) {
-        BackgroundExecutor.execute(new UpdateRankTask(this, "", 1000, "", stepCount, progressListWidth));
+        BackgroundExecutor.execute(new DrawRewardDelayedTask(this, "", 1000, "", stepCount, progressListWidth));
     }
 
     @Override
     public void drawReward(int stepCount, int progressListWidth) {
-        BackgroundExecutor.execute(new UpdateCountsTask(this, "", 0, "", stepCount, progressListWidth));
+        BackgroundExecutor.execute(new DrawRewardTask(this, "", 0, "", stepCount, progressListWidth));
     }
 
     @Override
     public void downloadAndDrawPic(String headUrl) {
-        BackgroundExecutor.execute(new DeleteItemTask(this, "", 0, "", headUrl));
+        BackgroundExecutor.execute(new DownloadAndDrawPicTask(this, "", 0, "", headUrl));
     }
 
     @Override
     public void shareRank(String shareUrl) {
-        BackgroundExecutor.execute(new SelectTabTask(this, "", 0, "", shareUrl));
+        BackgroundExecutor.execute(new ShareRankTask(this, "", 0, "", shareUrl));
     }
 
     @Override
     public void fetchShareReward() {
-        BackgroundExecutor.execute(new AdLoadTask(this, "", 1000, ""));
+        BackgroundExecutor.execute(new FetchShareRewardTask(this, "", 1000, ""));
     }
 
     @Override
     public void delayedShowRedPacketDialog() {
-        BackgroundExecutor.execute(new AdRefreshTask(this, "", 2000, ""));
+        BackgroundExecutor.execute(new DelayedRedPacketDialogTask(this, "", 2000, ""));
     }
 
     // Direct calls to the base implementations, used by the posted runnables and background tasks.

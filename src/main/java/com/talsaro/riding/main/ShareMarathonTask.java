@@ -2,21 +2,21 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class SelectTabTask extends BackgroundExecutor.Task {
+class ShareMarathonTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final String shareUrl;
+    final String url;
 
-    SelectTabTask(GroupRunTab owner, String id, int delay, String serial, String shareUrl) {
+    ShareMarathonTask(GroupRunTab owner, String id, int delay, String serial, String url) {
         super(id, delay, serial);
         this.owner = owner;
-        this.shareUrl = shareUrl;
+        this.url = url;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superShareRank(this.shareUrl);
+            this.owner.superShareMarathon(this.url);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -2,23 +2,21 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class UpdateCountsTask extends BackgroundExecutor.Task {
+class DownloadAndDrawPicTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final int x;
-    final int y;
+    final String headUrl;
 
-    UpdateCountsTask(GroupRunTab owner, String id, int delay, String serial, int x, int y) {
+    DownloadAndDrawPicTask(GroupRunTab owner, String id, int delay, String serial, String headUrl) {
         super(id, delay, serial);
         this.owner = owner;
-        this.x = x;
-        this.y = y;
+        this.headUrl = headUrl;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superDrawReward(x, y);
+            this.owner.superDownloadAndDrawPic(this.headUrl);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

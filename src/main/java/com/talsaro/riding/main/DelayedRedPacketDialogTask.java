@@ -2,10 +2,10 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class AdLoadTask extends BackgroundExecutor.Task {
+class DelayedRedPacketDialogTask extends BackgroundExecutor.Task {
     final GroupRunTab owner;
 
-    AdLoadTask(GroupRunTab owner, String str, int i, String str2) {
+    DelayedRedPacketDialogTask(GroupRunTab owner, String str, int i, String str2) {
         super(str, i, str2);
         this.owner = owner;
     }
@@ -13,7 +13,7 @@ class AdLoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            this.owner.superFetchShareReward();
+            this.owner.superDelayedShowRedPacketDialog();
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

@@ -2,21 +2,23 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class DeleteItemTask extends BackgroundExecutor.Task {
+class ShareFromUrlTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final String headUrl;
+    final String text;
+    final String shareKeyword;
 
-    DeleteItemTask(GroupRunTab owner, String id, int delay, String serial, String headUrl) {
+    ShareFromUrlTask(GroupRunTab owner, String id, int delay, String serial, String text, String shareKeyword) {
         super(id, delay, serial);
         this.owner = owner;
-        this.headUrl = headUrl;
+        this.text = text;
+        this.shareKeyword = shareKeyword;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superDownloadAndDrawPic(this.headUrl);
+            this.owner.superShareFromUrl(this.text, this.shareKeyword);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

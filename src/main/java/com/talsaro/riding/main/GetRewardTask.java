@@ -2,23 +2,19 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class UpdateRankTask extends BackgroundExecutor.Task {
+class GetRewardTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final int x;
-    final int y;
 
-    UpdateRankTask(GroupRunTab owner, String id, int delay, String serial, int x, int y) {
+    GetRewardTask(GroupRunTab owner, String id, int delay, String serial) {
         super(id, delay, serial);
         this.owner = owner;
-        this.x = x;
-        this.y = y;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superDrawRewardDelayed(x, y);
+            this.owner.superGetReward();
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

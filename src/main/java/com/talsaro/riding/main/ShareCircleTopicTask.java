@@ -2,21 +2,23 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RequestPageTask extends BackgroundExecutor.Task {
+class ShareCircleTopicTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final int shareContent;
+    final String extraTitle;
+    final String staticUrl;
 
-    RequestPageTask(GroupRunTab owner, String id, int delay, String serial, int shareContent) {
+    ShareCircleTopicTask(GroupRunTab owner, String id, int delay, String serial, String extraTitle, String staticUrl) {
         super(id, delay, serial);
         this.owner = owner;
-        this.shareContent = shareContent;
+        this.extraTitle = extraTitle;
+        this.staticUrl = staticUrl;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superJoinGroupRun(this.shareContent);
+            this.owner.superShareCircleTopic(this.extraTitle, this.staticUrl);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

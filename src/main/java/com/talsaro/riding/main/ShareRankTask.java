@@ -2,19 +2,21 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class LoadRewardTask extends BackgroundExecutor.Task {
+class ShareRankTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
+    final String shareUrl;
 
-    LoadRewardTask(GroupRunTab owner, String id, int delay, String serial) {
+    ShareRankTask(GroupRunTab owner, String id, int delay, String serial, String shareUrl) {
         super(id, delay, serial);
         this.owner = owner;
+        this.shareUrl = shareUrl;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superGetReward();
+            this.owner.superShareRank(this.shareUrl);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -2,10 +2,10 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class AdRefreshTask extends BackgroundExecutor.Task {
+class FetchShareRewardTask extends BackgroundExecutor.Task {
     final GroupRunTab owner;
 
-    AdRefreshTask(GroupRunTab owner, String str, int i, String str2) {
+    FetchShareRewardTask(GroupRunTab owner, String str, int i, String str2) {
         super(str, i, str2);
         this.owner = owner;
     }
@@ -13,7 +13,7 @@ class AdRefreshTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            this.owner.superDelayedShowRedPacketDialog();
+            this.owner.superFetchShareReward();
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

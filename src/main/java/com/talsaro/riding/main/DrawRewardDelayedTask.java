@@ -2,21 +2,23 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class FetchUserInfoTask extends BackgroundExecutor.Task {
+class DrawRewardDelayedTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final String url;
+    final int x;
+    final int y;
 
-    FetchUserInfoTask(GroupRunTab owner, String id, int delay, String serial, String url) {
+    DrawRewardDelayedTask(GroupRunTab owner, String id, int delay, String serial, int x, int y) {
         super(id, delay, serial);
         this.owner = owner;
-        this.url = url;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superShareMarathon(this.url);
+            this.owner.superDrawRewardDelayed(x, y);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -2,23 +2,21 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class SyncRunDataTask extends BackgroundExecutor.Task {
+class JoinGroupRunTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final String text;
-    final String shareKeyword;
+    final int shareContent;
 
-    SyncRunDataTask(GroupRunTab owner, String id, int delay, String serial, String text, String shareKeyword) {
+    JoinGroupRunTask(GroupRunTab owner, String id, int delay, String serial, int shareContent) {
         super(id, delay, serial);
         this.owner = owner;
-        this.text = text;
-        this.shareKeyword = shareKeyword;
+        this.shareContent = shareContent;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superShareFromUrl(this.text, this.shareKeyword);
+            this.owner.superJoinGroupRun(this.shareContent);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -2,23 +2,23 @@ package com.talsaro.riding.main;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class PostCommentTask extends BackgroundExecutor.Task {
+class DrawRewardTask extends BackgroundExecutor.Task {
 
     final GroupRunTab owner;
-    final String extraTitle;
-    final String staticUrl;
+    final int x;
+    final int y;
 
-    PostCommentTask(GroupRunTab owner, String id, int delay, String serial, String extraTitle, String staticUrl) {
+    DrawRewardTask(GroupRunTab owner, String id, int delay, String serial, int x, int y) {
         super(id, delay, serial);
         this.owner = owner;
-        this.extraTitle = extraTitle;
-        this.staticUrl = staticUrl;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public void execute() {
         try {
-            this.owner.superShareCircleTopic(this.extraTitle, this.staticUrl);
+            this.owner.superDrawReward(x, y);
         } catch (Throwable e) {
             Thread currentThread = Thread.currentThread();
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
