@@ -103,7 +103,7 @@ public final class GroupRunTab extends GroupRunTabView implements HasViews, OnVi
         }
 
         if(this.titleBackButton != null) {
-            this.titleBackButton.setOnClickListener(new RetryClickListener(this));
+            this.titleBackButton.setOnClickListener(new TitleBackClickListener(this));
         }
 
         this.initWebView();

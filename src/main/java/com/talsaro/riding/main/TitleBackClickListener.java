@@ -2,11 +2,11 @@ package com.talsaro.riding.main;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class TitleBackClickListener implements View.OnClickListener {
 
     final GroupRunTab owner;
 
-    RetryClickListener(GroupRunTab owner) {
+    TitleBackClickListener(GroupRunTab owner) {
         this.owner = owner;
     }
 
