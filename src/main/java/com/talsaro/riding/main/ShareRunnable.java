@@ -1,18 +1,18 @@
 package com.talsaro.riding.main;
 
 class ShareRunnable implements Runnable {
-    final String first;
+    final String url;
     final GroupRunTab owner;
-    final String second;
+    final String title;
 
-    ShareRunnable(GroupRunTab groupRunTab, String str, String str2) {
+    ShareRunnable(GroupRunTab groupRunTab, String url, String title) {
         this.owner = groupRunTab;
-        this.first = str;
-        this.second = str2;
+        this.url = url;
+        this.title = title;
     }
 
     @Override
     public void run() {
-        this.owner.superShare(this.first, this.second);
+        this.owner.superShare(this.url, this.title);
     }
 }
