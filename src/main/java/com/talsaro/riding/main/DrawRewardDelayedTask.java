@@ -20,9 +20,7 @@ class DrawRewardDelayedTask extends BackgroundExecutor.Task {
         try {
             this.owner.superDrawRewardDelayed(x, y);
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }

@@ -20,9 +20,7 @@ class DrawRewardTask extends BackgroundExecutor.Task {
         try {
             this.owner.superDrawReward(x, y);
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }

@@ -16,9 +16,7 @@ class GetRewardTask extends BackgroundExecutor.Task {
         try {
             this.owner.superGetReward();
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }

@@ -18,9 +18,7 @@ class JoinGroupRunTask extends BackgroundExecutor.Task {
         try {
             this.owner.superJoinGroupRun(this.shareContent);
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }

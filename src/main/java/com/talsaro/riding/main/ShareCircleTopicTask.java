@@ -20,9 +20,7 @@ class ShareCircleTopicTask extends BackgroundExecutor.Task {
         try {
             this.owner.superShareCircleTopic(this.extraTitle, this.staticUrl);
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }

@@ -20,9 +20,7 @@ class ShareFromUrlTask extends BackgroundExecutor.Task {
         try {
             this.owner.superShareFromUrl(this.text, this.shareKeyword);
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }

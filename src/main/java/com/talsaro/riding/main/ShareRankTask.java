@@ -18,9 +18,7 @@ class ShareRankTask extends BackgroundExecutor.Task {
         try {
             this.owner.superShareRank(this.shareUrl);
         } catch (Throwable e) {
-            Thread currentThread = Thread.currentThread();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(currentThread, e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }
