@@ -162,12 +162,12 @@ public final class TabSlimActivity_
 
   @Override
   public void setUnreadCount(final int count) {
-    handler.post(new TabSlimActivityIndexRunnable(this, count));
+    handler.post(new TabSlimActivityUnreadCountRunnable(this, count));
   }
 
   @Override
   public void showChallengeDialog(final NotifyResult result) {
-    handler.post(new TabSlimActivityResultRunnable(this, result));
+    handler.post(new TabSlimActivityChallengeDialogRunnable(this, result));
   }
 
   @Override
@@ -177,7 +177,7 @@ public final class TabSlimActivity_
 
   @Override
   public void onLocationTimeout() {
-    handler.post(new TabSlimActivityRefreshRunnable(this));
+    handler.post(new TabSlimActivityLocationTimeoutRunnable(this));
   }
 
   @Override

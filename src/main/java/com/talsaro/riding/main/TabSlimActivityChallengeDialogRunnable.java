@@ -2,11 +2,11 @@ package com.talsaro.riding.main;
 
 import com.talsaro.riding.main.domain.NotifyResult;
 
-class TabSlimActivityResultRunnable implements Runnable {
+class TabSlimActivityChallengeDialogRunnable implements Runnable {
     final com.talsaro.riding.main.TabSlimActivity_ activity;
     final NotifyResult result;
 
-    TabSlimActivityResultRunnable(com.talsaro.riding.main.TabSlimActivity_ activity, NotifyResult result) {
+    TabSlimActivityChallengeDialogRunnable(com.talsaro.riding.main.TabSlimActivity_ activity, NotifyResult result) {
         super();
         this.activity = activity;
         this.result = result;

@@ -1,9 +1,9 @@
 package com.talsaro.riding.main;
 
-class TabSlimActivityRefreshRunnable implements Runnable {
+class TabSlimActivityLocationTimeoutRunnable implements Runnable {
     final com.talsaro.riding.main.TabSlimActivity_ activity;
 
-    TabSlimActivityRefreshRunnable(com.talsaro.riding.main.TabSlimActivity_ activity) {
+    TabSlimActivityLocationTimeoutRunnable(com.talsaro.riding.main.TabSlimActivity_ activity) {
         super();
         this.activity = activity;
     }

@@ -1,10 +1,10 @@
 package com.talsaro.riding.main;
 
-class TabSlimActivityIndexRunnable implements Runnable {
+class TabSlimActivityUnreadCountRunnable implements Runnable {
     final com.talsaro.riding.main.TabSlimActivity_ activity;
     final int count;
 
-    TabSlimActivityIndexRunnable(com.talsaro.riding.main.TabSlimActivity_ activity, int count) {
+    TabSlimActivityUnreadCountRunnable(com.talsaro.riding.main.TabSlimActivity_ activity, int count) {
         super();
         this.activity = activity;
         this.count = count;
