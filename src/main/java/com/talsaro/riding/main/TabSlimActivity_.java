@@ -187,7 +187,7 @@ public final class TabSlimActivity_
 
   @Override
   public void updateRemindStatus(final int range, final int count) {
-    BackgroundExecutor.execute(new TabSlimActivityRangeTask(this, "", 0, "", range, count));
+    BackgroundExecutor.execute(new TabSlimActivityRemindStatusTask(this, "", 0, "", range, count));
   }
 
   @Override

@@ -1,11 +1,11 @@
 package com.talsaro.riding.main;
 
-class TabSlimActivityRangeTask extends org.androidannotations.api.BackgroundExecutor.Task {
+class TabSlimActivityRemindStatusTask extends org.androidannotations.api.BackgroundExecutor.Task {
     final com.talsaro.riding.main.TabSlimActivity_ activity;
     final int first;
     final int second;
 
-    TabSlimActivityRangeTask(com.talsaro.riding.main.TabSlimActivity_ activity, String id, int delay, String serial, int first, int second) {
+    TabSlimActivityRemindStatusTask(com.talsaro.riding.main.TabSlimActivity_ activity, String id, int delay, String serial, int first, int second) {
         super(id, delay, serial);
         this.activity = activity;
         this.first = first;
