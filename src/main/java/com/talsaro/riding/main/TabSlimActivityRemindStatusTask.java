@@ -2,19 +2,19 @@ package com.talsaro.riding.main;
 
 class TabSlimActivityRemindStatusTask extends org.androidannotations.api.BackgroundExecutor.Task {
     final com.talsaro.riding.main.TabSlimActivity_ activity;
-    final int first;
-    final int second;
+    final int range;
+    final int count;
 
-    TabSlimActivityRemindStatusTask(com.talsaro.riding.main.TabSlimActivity_ activity, String id, int delay, String serial, int first, int second) {
+    TabSlimActivityRemindStatusTask(com.talsaro.riding.main.TabSlimActivity_ activity, String id, int delay, String serial, int range, int count) {
         super(id, delay, serial);
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.range = range;
+        this.count = count;
     }
 
     public void execute() {
         try {
-            TabSlimActivity_.updateRemindStatus(activity, first, second);
+            TabSlimActivity_.updateRemindStatus(activity, range, count);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
