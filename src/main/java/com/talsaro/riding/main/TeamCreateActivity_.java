@@ -113,22 +113,22 @@ public final class TeamCreateActivity_
     memberButton = ((ImageView) hasViews.findViewById(R.id.member_button));
     personHead = ((ImageView) hasViews.findViewById(R.id.person_head));
     if (headerButton != null) {
-      headerButton.setOnClickListener(new TeamCreateClickListener(this));
+      headerButton.setOnClickListener(new TeamCreateHeaderTabClickListener(this));
     }
     if (statementButton != null) {
-      statementButton.setOnClickListener(new TeamCreateSubmitClickListener(this));
+      statementButton.setOnClickListener(new TeamCreateAgreementClickListener(this));
     }
     if (memberButton != null) {
-      memberButton.setOnClickListener(new TeamCreateCancelClickListener(this));
+      memberButton.setOnClickListener(new TeamCreateMemberTabClickListener(this));
     }
     {
       View view = hasViews.findViewById(R.id.statement_textview);
       if (view != null) {
-        view.setOnClickListener(new TeamCreateInviteClickListener(this));
+        view.setOnClickListener(new TeamCreateTermsClickListener(this));
       }
     }
     if (createButton != null) {
-      createButton.setOnClickListener(new TeamCreateSettingsClickListener(this));
+      createButton.setOnClickListener(new TeamCreateButtonClickListener(this));
     }
     setupViews();
   }

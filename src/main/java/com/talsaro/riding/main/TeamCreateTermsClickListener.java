@@ -2,13 +2,13 @@ package com.talsaro.riding.main;
 
 import android.view.View;
 
-class TeamCreateSettingsClickListener
+class TeamCreateTermsClickListener
     implements android.view.View.OnClickListener
 {
 
     final TeamCreateActivity_ activity;
 
-    TeamCreateSettingsClickListener(TeamCreateActivity_ activity)
+    TeamCreateTermsClickListener(TeamCreateActivity_ activity)
     {
         super();
         this.activity = activity;
@@ -16,6 +16,6 @@ class TeamCreateSettingsClickListener
 
     public void onClick(View view)
     {
-        activity.onCreateClick();
+        activity.openTerms();
     }
 }

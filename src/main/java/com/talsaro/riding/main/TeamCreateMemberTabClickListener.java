@@ -2,13 +2,13 @@ package com.talsaro.riding.main;
 
 import android.view.View;
 
-class TeamCreateCancelClickListener
+class TeamCreateMemberTabClickListener
     implements android.view.View.OnClickListener
 {
 
     final TeamCreateActivity_ activity;
 
-    TeamCreateCancelClickListener(TeamCreateActivity_ activity)
+    TeamCreateMemberTabClickListener(TeamCreateActivity_ activity)
     {
         super();
         this.activity = activity;

@@ -2,13 +2,13 @@ package com.talsaro.riding.main;
 
 import android.view.View;
 
-class TeamCreateClickListener
+class TeamCreateAgreementClickListener
     implements android.view.View.OnClickListener
 {
 
     final TeamCreateActivity_ activity;
 
-    TeamCreateClickListener(TeamCreateActivity_ activity)
+    TeamCreateAgreementClickListener(TeamCreateActivity_ activity)
     {
         super();
         this.activity = activity;
@@ -16,6 +16,6 @@ class TeamCreateClickListener
 
     public void onClick(View view)
     {
-        activity.showHeaderTab();
+        activity.toggleAgreement();
     }
 }

@@ -2,13 +2,13 @@ package com.talsaro.riding.main;
 
 import android.view.View;
 
-class TeamCreateInviteClickListener
+class TeamCreateHeaderTabClickListener
     implements android.view.View.OnClickListener
 {
 
     final TeamCreateActivity_ activity;
 
-    TeamCreateInviteClickListener(TeamCreateActivity_ activity)
+    TeamCreateHeaderTabClickListener(TeamCreateActivity_ activity)
     {
         super();
         this.activity = activity;
@@ -16,6 +16,6 @@ class TeamCreateInviteClickListener
 
     public void onClick(View view)
     {
-        activity.openTerms();
+        activity.showHeaderTab();
     }
 }

@@ -2,13 +2,13 @@ package com.talsaro.riding.main;
 
 import android.view.View;
 
-class TeamCreateSubmitClickListener
+class TeamCreateButtonClickListener
     implements android.view.View.OnClickListener
 {
 
     final TeamCreateActivity_ activity;
 
-    TeamCreateSubmitClickListener(TeamCreateActivity_ activity)
+    TeamCreateButtonClickListener(TeamCreateActivity_ activity)
     {
         super();
         this.activity = activity;
@@ -16,6 +16,6 @@ class TeamCreateSubmitClickListener
 
     public void onClick(View view)
     {
-        activity.toggleAgreement();
+        activity.onCreateClick();
     }
 }
