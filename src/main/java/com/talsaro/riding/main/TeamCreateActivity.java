@@ -1,7 +1,6 @@
 package com.talsaro.riding.main;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -97,7 +96,7 @@ public class TeamCreateActivity extends BaseActivity {
 
     private void setMemberMargin(int offset) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) memberButton.getLayoutParams();
-        params.setMargins(AppUtils.dpToPx((Context) this, (float) offset), 0, 0, 0);
+        params.setMargins(AppUtils.dpToPx(this, offset), 0, 0, 0);
         memberButton.requestLayout();
     }
 
