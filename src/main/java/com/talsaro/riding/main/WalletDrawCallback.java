@@ -1,5 +1,6 @@
 package com.talsaro.riding.main;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.talsaro.riding.R;
@@ -43,10 +44,10 @@ class WalletDrawCallback
         {
             s = s.replaceAll("\\s+", "");
             activity.setResult(11);
-            activity.rewardPanLayout.setVisibility(8);
-            activity.rewardDayLayout.setVisibility(0);
-            activity.rewardCloseLayout.setVisibility(8);
-            activity.rewardOpenLayout.setVisibility(0);
+            activity.rewardPanLayout.setVisibility(View.GONE);
+            activity.rewardDayLayout.setVisibility(View.VISIBLE);
+            activity.rewardCloseLayout.setVisibility(View.GONE);
+            activity.rewardOpenLayout.setVisibility(View.VISIBLE);
             if (s.contains("\u5143"))
             {
                 s = s.substring(0, s.indexOf("\u5143"));
