@@ -869,7 +869,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 
 			btn.setChecked(true);
 
-			AppConfig.getInstance().setCurrentTab(0);
+			AppConfig.getInstance().setCurrentTab(TAB_INDEX_MSG);
 
 			if (checked && messageTab != null) {
 				messageTab.setCurrentType(AppConfig.getInstance()
@@ -882,7 +882,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 			RadioButton btnRun = (RadioButton) tabGroup
 					.findViewById(R.id.tab_main_run);
 			btnRun.setChecked(true);
-			AppConfig.getInstance().setCurrentTab(2);
+			AppConfig.getInstance().setCurrentTab(TAB_INDEX_RUN);
 		}
 			break;
 
@@ -893,7 +893,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 			boolean checked = btnRun.isChecked();
 
 			btnRun.setChecked(true);
-			AppConfig.getInstance().setCurrentTab(3);
+			AppConfig.getInstance().setCurrentTab(TAB_INDEX_ACTIVITY);
 
 			if (checked && circleTab != null) {
 				openWebDetailOnce();
