@@ -887,8 +887,7 @@ public class GroupRunTabView extends LinearLayout implements SwipeRefreshLayout.
 
 	private String getShareAddrPicUrl(String originUrl) {
 		Map<String, String> queryParams = RunUtils.parseQueryParams(originUrl);
-		String value = queryParams.get("addr_pic_url");
-		return value;
+		return queryParams.get("addr_pic_url");
 	}
 
 	@UiThread
