@@ -102,7 +102,7 @@ public class SleepQualityActivity extends BaseActivity {
 	}
 
 	@Click(R.id.load_before)
-	public void onNextDay() {
+	public void onPreviousDayClick() {
 		dayOffset++;
 		refreshDay();
 	}

@@ -11,7 +11,7 @@ class SleepQualityFirstClickListener
 
     @Override
     public void onClick(final View view) {
-        owner.onNextDay();
+        owner.onPreviousDayClick();
     }
 
     final SleepQualityActivity_ owner;
