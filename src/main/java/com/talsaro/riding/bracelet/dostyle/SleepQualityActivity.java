@@ -108,7 +108,7 @@ public class SleepQualityActivity extends BaseActivity {
 	}
 
 	@Click(R.id.load_next)
-	public void onPrevDay() {
+	public void onNextDayClick() {
 		if (dayOffset == 0) {
 			Toast.makeText(this, getResources().getString(R.string.jd_is_today), Toast.LENGTH_SHORT).show();
 		} else {

@@ -11,7 +11,7 @@ class SleepQualitySecondClickListener
 
     @Override
     public void onClick(final View view) {
-        owner.onPrevDay();
+        owner.onNextDayClick();
     }
 
     final SleepQualityActivity_ owner;
