@@ -116,7 +116,7 @@ public final class SleepQualityActivity_
     {
       View view = ((View) hasViews.findViewById(R.id.load_before));
       if (view!= null) {
-        view.setOnClickListener(new SleepQualityFirstClickListener(this));
+        view.setOnClickListener(new SleepPreviousDayClickListener(this));
       }
     }
     {

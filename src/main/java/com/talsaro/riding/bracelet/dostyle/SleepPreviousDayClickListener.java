@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SleepQualityFirstClickListener
+class SleepPreviousDayClickListener
     implements View.OnClickListener
 {
-    SleepQualityFirstClickListener(final SleepQualityActivity_ owner) {
+    SleepPreviousDayClickListener(final SleepQualityActivity_ owner) {
         this.owner = owner;
     }
 
