@@ -122,7 +122,7 @@ public final class SleepQualityActivity_
     {
       View view = ((View) hasViews.findViewById(R.id.load_next));
       if (view!= null) {
-        view.setOnClickListener(new SleepQualitySecondClickListener(this));
+        view.setOnClickListener(new SleepNextDayClickListener(this));
       }
     }
     init();

@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SleepQualitySecondClickListener
+class SleepNextDayClickListener
     implements View.OnClickListener
 {
-    SleepQualitySecondClickListener(final SleepQualityActivity_ owner) {
+    SleepNextDayClickListener(final SleepQualityActivity_ owner) {
         this.owner = owner;
     }
 
