@@ -94,7 +94,7 @@ public final class DostyleSetting_
         changeText = ((TextView) hasViews.findViewById(R.id.setting_change_text));
         disableStatusText = ((TextView) hasViews.findViewById(R.id.disable_status_tips));
         if (loseAlarmLayout != null) {
-            loseAlarmLayout.setOnClickListener(new SettingsClickListenerOne(this));
+            loseAlarmLayout.setOnClickListener(new LoseAlarmClickListener(this));
         }
         View view_setting_msg = hasViews.findViewById(R.id.setting_msg_remind);
         if (view_setting_msg != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerOne implements View.OnClickListener {
+class LoseAlarmClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerOne(DostyleSetting_ settings) {
+    LoseAlarmClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
