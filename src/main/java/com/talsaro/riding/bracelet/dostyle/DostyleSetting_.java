@@ -130,7 +130,7 @@ public final class DostyleSetting_
         }
         View view_red_tip = hasViews.findViewById(R.id.person_physical_quality);
         if (view_red_tip != null) {
-            view_red_tip.setOnClickListener(new SettingsClickListenerTwo(this));
+            view_red_tip.setOnClickListener(new BodyInfoClickListener(this));
         }
         View view_ota_update = hasViews.findViewById(R.id.person_ota_update);
         if (view_ota_update != null) {

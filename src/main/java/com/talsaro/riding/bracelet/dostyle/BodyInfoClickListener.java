@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerTwo implements View.OnClickListener {
+class BodyInfoClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerTwo(DostyleSetting_ settings) {
+    BodyInfoClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
