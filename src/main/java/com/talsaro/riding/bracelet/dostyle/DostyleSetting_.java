@@ -134,7 +134,7 @@ public final class DostyleSetting_
         }
         View view_ota_update = hasViews.findViewById(R.id.person_ota_update);
         if (view_ota_update != null) {
-            view_ota_update.setOnClickListener(new SettingsClickListenerThree(this));
+            view_ota_update.setOnClickListener(new OtaUpdateClickListener(this));
         }
         View view_call_remind = hasViews.findViewById(R.id.setting_call_remind);
         if (view_call_remind != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerThree implements View.OnClickListener {
+class OtaUpdateClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerThree(DostyleSetting_ settings) {
+    OtaUpdateClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
