@@ -138,7 +138,7 @@ public final class DostyleSetting_
         }
         View view_call_remind = hasViews.findViewById(R.id.setting_call_remind);
         if (view_call_remind != null) {
-            view_call_remind.setOnClickListener(new SettingsClickListenerFour(this));
+            view_call_remind.setOnClickListener(new CallRemindClickListener(this));
         }
         View view_device_found = hasViews.findViewById(R.id.setting_device_found);
         if (view_device_found != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerFour implements View.OnClickListener {
+class CallRemindClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerFour(DostyleSetting_ settings) {
+    CallRemindClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
