@@ -142,7 +142,7 @@ public final class DostyleSetting_
         }
         View view_device_found = hasViews.findViewById(R.id.setting_device_found);
         if (view_device_found != null) {
-            view_device_found.setOnClickListener(new SettingsClickListenerFive(this));
+            view_device_found.setOnClickListener(new FindDeviceClickListener(this));
         }
         if (redTipsLayout != null) {
             redTipsLayout.setOnClickListener(new SettingsClickListenerSix(this));

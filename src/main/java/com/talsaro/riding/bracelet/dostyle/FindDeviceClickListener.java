@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerFive implements View.OnClickListener {
+class FindDeviceClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerFive(DostyleSetting_ settings) {
+    FindDeviceClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
