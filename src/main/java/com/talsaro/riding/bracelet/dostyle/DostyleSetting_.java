@@ -145,7 +145,7 @@ public final class DostyleSetting_
             view_device_found.setOnClickListener(new FindDeviceClickListener(this));
         }
         if (redTipsLayout != null) {
-            redTipsLayout.setOnClickListener(new SettingsClickListenerSix(this));
+            redTipsLayout.setOnClickListener(new RedTipsClickListener(this));
         }
         initViews();
     }

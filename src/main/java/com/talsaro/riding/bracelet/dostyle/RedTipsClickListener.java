@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerSix implements View.OnClickListener {
+class RedTipsClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerSix(DostyleSetting_ settings) {
+    RedTipsClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
