@@ -98,7 +98,7 @@ public final class DostyleSetting_
         }
         View view_setting_msg = hasViews.findViewById(R.id.setting_msg_remind);
         if (view_setting_msg != null) {
-            view_setting_msg.setOnClickListener(new SettingsClickListenerSeven(this));
+            view_setting_msg.setOnClickListener(new MsgRemindClickListener(this));
         }
         View view_setting_connect = hasViews.findViewById(R.id.setting_change_connect);
         if (view_setting_connect != null) {

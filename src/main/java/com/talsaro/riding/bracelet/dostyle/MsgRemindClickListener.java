@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerSeven implements View.OnClickListener {
+class MsgRemindClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerSeven(DostyleSetting_ settings) {
+    MsgRemindClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
