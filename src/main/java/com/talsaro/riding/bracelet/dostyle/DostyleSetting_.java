@@ -102,7 +102,7 @@ public final class DostyleSetting_
         }
         View view_setting_connect = hasViews.findViewById(R.id.setting_change_connect);
         if (view_setting_connect != null) {
-            view_setting_connect.setOnClickListener(new SettingsClickListenerEight(this));
+            view_setting_connect.setOnClickListener(new DisconnectDeviceClickListener(this));
         }
         View view_setting_language = hasViews.findViewById(R.id.language_switch);
         if (view_setting_language != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerEight implements View.OnClickListener {
+class DisconnectDeviceClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerEight(DostyleSetting_ settings) {
+    DisconnectDeviceClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
