@@ -106,7 +106,7 @@ public final class DostyleSetting_
         }
         View view_setting_language = hasViews.findViewById(R.id.language_switch);
         if (view_setting_language != null) {
-            view_setting_language.setOnClickListener(new SettingsClickListenerNine(this));
+            view_setting_language.setOnClickListener(new LanguageSettingClickListener(this));
         }
         View view_about_me = hasViews.findViewById(R.id.setting_about_me);
         if (view_about_me != null) {

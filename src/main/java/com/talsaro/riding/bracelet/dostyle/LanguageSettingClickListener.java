@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerNine implements View.OnClickListener {
+class LanguageSettingClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerNine(DostyleSetting_ settings) {
+    LanguageSettingClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
