@@ -110,7 +110,7 @@ public final class DostyleSetting_
         }
         View view_about_me = hasViews.findViewById(R.id.setting_about_me);
         if (view_about_me != null) {
-            view_about_me.setOnClickListener(new SettingsClickListenerTen(this));
+            view_about_me.setOnClickListener(new AboutMeClickListener(this));
         }
         View view_alarm_normal = hasViews.findViewById(R.id.person_alarm_normal);
         if (view_alarm_normal != null) {

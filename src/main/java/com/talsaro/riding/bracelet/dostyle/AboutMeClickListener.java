@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerTen implements View.OnClickListener {
+class AboutMeClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerTen(DostyleSetting_ settings) {
+    AboutMeClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
