@@ -114,7 +114,7 @@ public final class DostyleSetting_
         }
         View view_alarm_normal = hasViews.findViewById(R.id.person_alarm_normal);
         if (view_alarm_normal != null) {
-            view_alarm_normal.setOnClickListener(new SettingsClickListenerEleven(this));
+            view_alarm_normal.setOnClickListener(new AlarmSettingsClickListener(this));
         }
         View view_alarm_small = hasViews.findViewById(R.id.person_alarm_small);
         if (view_alarm_small != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerEleven implements View.OnClickListener {
+class AlarmSettingsClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerEleven(DostyleSetting_ settings) {
+    AlarmSettingsClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
