@@ -118,7 +118,7 @@ public final class DostyleSetting_
         }
         View view_alarm_small = hasViews.findViewById(R.id.person_alarm_small);
         if (view_alarm_small != null) {
-            view_alarm_small.setOnClickListener(new SettingsClickListenerTwelve(this));
+            view_alarm_small.setOnClickListener(new SleepDialogClickListener(this));
         }
         View view_target = hasViews.findViewById(R.id.person_sport_target);
         if (view_target != null) {

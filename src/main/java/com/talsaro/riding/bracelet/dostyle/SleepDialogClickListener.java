@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerTwelve implements View.OnClickListener {
+class SleepDialogClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerTwelve(DostyleSetting_ settings) {
+    SleepDialogClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
