@@ -122,7 +122,7 @@ public final class DostyleSetting_
         }
         View view_target = hasViews.findViewById(R.id.person_sport_target);
         if (view_target != null) {
-            view_target.setOnClickListener(new SettingsClickListenerThirteen(this));
+            view_target.setOnClickListener(new TargetSettingClickListener(this));
         }
         View view_reset = hasViews.findViewById(R.id.setting_reset);
         if (view_reset != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerThirteen implements View.OnClickListener {
+class TargetSettingClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerThirteen(DostyleSetting_ settings) {
+    TargetSettingClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
