@@ -126,7 +126,7 @@ public final class DostyleSetting_
         }
         View view_reset = hasViews.findViewById(R.id.setting_reset);
         if (view_reset != null) {
-            view_reset.setOnClickListener(new SettingsClickListenerFourteen(this));
+            view_reset.setOnClickListener(new ResetDeviceClickListener(this));
         }
         View view_red_tip = hasViews.findViewById(R.id.person_physical_quality);
         if (view_red_tip != null) {

@@ -2,11 +2,11 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class SettingsClickListenerFourteen implements View.OnClickListener {
+class ResetDeviceClickListener implements View.OnClickListener {
     final DostyleSetting_ settings;
 
 
-    SettingsClickListenerFourteen(DostyleSetting_ settings) {
+    ResetDeviceClickListener(DostyleSetting_ settings) {
         this.settings = settings;
     }
 
