@@ -91,7 +91,7 @@ public final class LanguageSetting_ extends LanguageSetting implements HasViews,
 
         View view_setting_language_china = hasViews.findViewById(R.id.setting_language_china);
         if(view_setting_language_china != null) {
-            view_setting_language_china.setOnClickListener(new LanguageBackClickListener(this));
+            view_setting_language_china.setOnClickListener(new LanguageChineseClickListener(this));
         }
 
         this.refreshCheckedState();

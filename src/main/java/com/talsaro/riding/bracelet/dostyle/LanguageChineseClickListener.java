@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class LanguageBackClickListener
+class LanguageChineseClickListener
     implements View.OnClickListener
 {
-    LanguageBackClickListener(final LanguageSetting_ owner) {
+    LanguageChineseClickListener(final LanguageSetting_ owner) {
         this.owner = owner;
     }
 
