@@ -86,7 +86,7 @@ public final class LanguageSetting_ extends LanguageSetting implements HasViews,
         this.chinaCheckBox = ((CheckBox)hasViews.findViewById(R.id.setting_language_china_checkbox));
         View view_setting_language_english = hasViews.findViewById(R.id.setting_language_english);
         if(view_setting_language_english != null) {
-            view_setting_language_english.setOnClickListener(new LanguageSaveClickListener(this));
+            view_setting_language_english.setOnClickListener(new LanguageEnglishClickListener(this));
         }
 
         View view_setting_language_china = hasViews.findViewById(R.id.setting_language_china);

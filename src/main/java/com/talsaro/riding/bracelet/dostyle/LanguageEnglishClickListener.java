@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class LanguageSaveClickListener
+class LanguageEnglishClickListener
     implements View.OnClickListener
 {
-    LanguageSaveClickListener(final LanguageSetting_ owner) {
+    LanguageEnglishClickListener(final LanguageSetting_ owner) {
         this.owner = owner;
     }
 
