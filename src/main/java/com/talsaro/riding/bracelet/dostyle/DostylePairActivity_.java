@@ -95,7 +95,7 @@ public final class DostylePairActivity_
         }
         View view3 = hasViews.findViewById(R.id.jd_dostyle_cancl);
         if (view3 != null) {
-            view3.setOnClickListener(new DostylePairRetryClickListener(this));
+            view3.setOnClickListener(new DostylePairCancelClickListener(this));
         }
         checkBluetoothEnabled();
     }

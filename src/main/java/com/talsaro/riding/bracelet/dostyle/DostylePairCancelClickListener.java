@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class DostylePairRetryClickListener implements android.view.View.OnClickListener {
+class DostylePairCancelClickListener implements android.view.View.OnClickListener {
   final DostylePairActivity_ activity;
 
-  DostylePairRetryClickListener(DostylePairActivity_ activity) {
+  DostylePairCancelClickListener(DostylePairActivity_ activity) {
     this.activity = activity;
   }
 
