@@ -91,7 +91,7 @@ public final class DostylePairActivity_
         }
         View view2 = hasViews.findViewById(R.id.jd_dostyle_but_next);
         if (view2 != null) {
-            view2.setOnClickListener(new DostylePairSecondaryClickListener(this));
+            view2.setOnClickListener(new DostylePairClickListener(this));
         }
         View view3 = hasViews.findViewById(R.id.jd_dostyle_cancl);
         if (view3 != null) {

@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class DostylePairSecondaryClickListener implements android.view.View.OnClickListener {
+class DostylePairClickListener implements android.view.View.OnClickListener {
   final DostylePairActivity_ activity;
 
-  DostylePairSecondaryClickListener(DostylePairActivity_ activity) {
+  DostylePairClickListener(DostylePairActivity_ activity) {
     this.activity = activity;
   }
 
