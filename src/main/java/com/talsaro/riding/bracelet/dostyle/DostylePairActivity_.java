@@ -87,7 +87,7 @@ public final class DostylePairActivity_
         braceletImage = ((ImageView) hasViews.findViewById(R.id.jd_dostyle_bracelet));
         View view = hasViews.findViewById(R.id.jd_dostyle_but_begin);
         if (view != null) {
-            view.setOnClickListener(new DostylePairPrimaryClickListener(this));
+            view.setOnClickListener(new DostylePairAnimationClickListener(this));
         }
         View view2 = hasViews.findViewById(R.id.jd_dostyle_but_next);
         if (view2 != null) {

@@ -2,10 +2,10 @@ package com.talsaro.riding.bracelet.dostyle;
 
 import android.view.View;
 
-class DostylePairPrimaryClickListener implements android.view.View.OnClickListener {
+class DostylePairAnimationClickListener implements android.view.View.OnClickListener {
   final DostylePairActivity_ activity;
 
-  DostylePairPrimaryClickListener(DostylePairActivity_ activity) {
+  DostylePairAnimationClickListener(DostylePairActivity_ activity) {
     this.activity = activity;
   }
 
