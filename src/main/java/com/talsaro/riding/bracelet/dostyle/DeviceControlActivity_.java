@@ -117,7 +117,7 @@ implements HasViews, OnViewChangedListener
 
     @Override
     public void prepareOta() {
-        handler2.post(new SyncFailRunnable(this));
+        handler2.post(new PrepareOtaRunnable(this));
     }
 
     @Override

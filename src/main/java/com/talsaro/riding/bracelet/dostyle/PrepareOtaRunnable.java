@@ -1,9 +1,9 @@
 package com.talsaro.riding.bracelet.dostyle;
 
-class SyncFailRunnable implements Runnable {
+class PrepareOtaRunnable implements Runnable {
     final DeviceControlActivity_ owner;
 
-    SyncFailRunnable(DeviceControlActivity_ deviceControlActivity) {
+    PrepareOtaRunnable(DeviceControlActivity_ deviceControlActivity) {
         owner = deviceControlActivity;
     }
 
