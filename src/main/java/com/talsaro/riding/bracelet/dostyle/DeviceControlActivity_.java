@@ -112,7 +112,7 @@ implements HasViews, OnViewChangedListener
 
     @Override
     public void connectSavedDevice() {
-        handler2.post(new SyncOverRunnable(this));
+        handler2.post(new ConnectSavedDeviceRunnable(this));
     }
 
     @Override

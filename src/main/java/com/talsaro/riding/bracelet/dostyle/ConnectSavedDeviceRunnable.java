@@ -1,9 +1,9 @@
 package com.talsaro.riding.bracelet.dostyle;
 
-class SyncOverRunnable implements Runnable {
+class ConnectSavedDeviceRunnable implements Runnable {
     final DeviceControlActivity_ owner;
 
-    SyncOverRunnable(DeviceControlActivity_ activity) {
+    ConnectSavedDeviceRunnable(DeviceControlActivity_ activity) {
         owner = activity;
     }
 
