@@ -107,7 +107,7 @@ implements HasViews, OnViewChangedListener
 
     @Override
     public void updateDownloadProgress(final int progress) {
-        handler2.post(new ShowStatusRunnable(this, progress));
+        handler2.post(new DownloadProgressRunnable(this, progress));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.talsaro.riding.bracelet.dostyle;
 
-class ShowStatusRunnable implements Runnable {
+class DownloadProgressRunnable implements Runnable {
     final DeviceControlActivity_ owner;
     final int position;
 
-    ShowStatusRunnable(DeviceControlActivity_ activity, int val) {
+    DownloadProgressRunnable(DeviceControlActivity_ activity, int val) {
         owner = activity;
         position = val;
     }
