@@ -96,12 +96,12 @@ public class IntensityGraph extends View {
 
         double xRatio = barSpacing;
 
-        List<Float> scaledData2 = new ArrayList<Float>();
+        List<Float> scaledData = new ArrayList<Float>();
 
         for (int i = 0; i < data.length; i++) {
             double y = data[i].getY() * yRatio;
-            scaledData2.add((float) (data[i].getX() * xRatio));
-            scaledData2.add((float) y);
+            scaledData.add((float) (data[i].getX() * xRatio));
+            scaledData.add((float) y);
         }
 
         path = new Path();
@@ -109,25 +109,25 @@ public class IntensityGraph extends View {
         Point2 c1 = new Point2();
         Point2 c2 = new Point2();
         Point2 c3 = new Point2();
-        float x = scaledData2.get(0);
-        float y = scaledData2.get(1);
+        float x = scaledData.get(0);
+        float y = scaledData.get(1);
         path.moveTo(x, y);
 
-        int size = scaledData2.size();
+        int size = scaledData.size();
         float border = 1 - 0.3f;
         for (int i = 0; i < size; i += 2) {
 
             int index = i + 2 < size ? i + 2 : i;
             int next = i + 4 < size ? i + 4 : index;
-            interpolateControl(scaledData2, c1, i, index, border);
-            c2.setX(scaledData2.get(index));
-            c2.setY(scaledData2.get(index + 1));
-            interpolateControl(scaledData2, c3, index, next, 0.3f);
+            interpolateControl(scaledData, c1, i, index, border);
+            c2.setX(scaledData.get(index));
+            c2.setY(scaledData.get(index + 1));
+            interpolateControl(scaledData, c3, index, next, 0.3f);
             path.cubicTo(c1.getX2(), c1.getY2(), c2.getX2(), c2.getY2(), c3.getX2(), c3.getY2());
         }
 
         // snapping to data points
-        snapToPath(new PathMeasure(path, false), scaledData2);
+        snapToPath(new PathMeasure(path, false), scaledData);
     }
 
     private double findMaxY(GraphViewDataInterface[] data) {
@@ -250,13 +250,13 @@ public class IntensityGraph extends View {
                 4 * getHeight() / 5, paint);
     }
 
-    private void interpolateControl(List<Float> scaledData2, Point2 c1, int index, int next,
+    private void interpolateControl(List<Float> scaledData, Point2 c1, int index, int next,
                                     float border) {
-        float x = scaledData2.get(index);
-        float y = scaledData2.get(index + 1);
+        float x = scaledData.get(index);
+        float y = scaledData.get(index + 1);
 
-        float px = scaledData2.get(next);
-        float py = scaledData2.get(next + 1);
+        float px = scaledData.get(next);
+        float py = scaledData.get(next + 1);
 
         float ox = x + (px - x) * border;
         float oy = y + (py - y) * border;
@@ -269,13 +269,13 @@ public class IntensityGraph extends View {
      * point lying within one pixel in x onto the path.
      *
      * @param measure path
-     * @param scaledData2 x and y values, interleaved
+     * @param scaledData x and y values, interleaved
      */
-    public void snapToPath(PathMeasure measure, List<Float> scaledData2) {
+    public void snapToPath(PathMeasure measure, List<Float> scaledData) {
         float[] coords = new float[2];
         int length = (int) measure.getLength();
 
-        int listSize = scaledData2.size();
+        int listSize = scaledData.size();
 
         for (int i = 0; i < length; i++) {
             measure.getPosTan(i, coords, null);
@@ -283,9 +283,9 @@ public class IntensityGraph extends View {
             boolean foundTarget = true;
             double snapDist = Double.MAX_VALUE;
             for (int j = 0; j < listSize && foundTarget; j += 2) {
-                double xDist = Math.abs(scaledData2.get(j) - coords[0]);
+                double xDist = Math.abs(scaledData.get(j) - coords[0]);
                 if (xDist < 1) {
-                    scaledData2.set(j + 1, coords[1]);
+                    scaledData.set(j + 1, coords[1]);
                     snapDist = xDist;
                 }
                 foundTarget = snapDist > xDist;
