@@ -106,9 +106,9 @@ public class IntensityGraph extends View {
 
         path = new Path();
 
-        Point2 c1 = new Point2();
-        Point2 c2 = new Point2();
-        Point2 c3 = new Point2();
+        ControlPoint c1 = new ControlPoint();
+        ControlPoint c2 = new ControlPoint();
+        ControlPoint c3 = new ControlPoint();
         float x = scaledData.get(0);
         float y = scaledData.get(1);
         path.moveTo(x, y);
@@ -250,7 +250,7 @@ public class IntensityGraph extends View {
                 4 * getHeight() / 5, paint);
     }
 
-    private void interpolateControl(List<Float> scaledData, Point2 c1, int index, int next,
+    private void interpolateControl(List<Float> scaledData, ControlPoint c1, int index, int next,
                                     float border) {
         float x = scaledData.get(index);
         float y = scaledData.get(index + 1);
@@ -294,15 +294,15 @@ public class IntensityGraph extends View {
 
     }
 
-    static class Point2 {
+    static class ControlPoint {
 
         private float x;
         private float y;
 
-        public Point2() {
+        public ControlPoint() {
         }
 
-        public Point2(float x, float y) {
+        public ControlPoint(float x, float y) {
             this.x = x;
             this.y = y;
         }
