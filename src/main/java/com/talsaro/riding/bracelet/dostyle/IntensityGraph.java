@@ -123,7 +123,7 @@ public class IntensityGraph extends View {
             c2.setX(scaledData.get(index));
             c2.setY(scaledData.get(index + 1));
             interpolateControl(scaledData, c3, index, next, 0.3f);
-            path.cubicTo(c1.getX2(), c1.getY2(), c2.getX2(), c2.getY2(), c3.getX2(), c3.getY2());
+            path.cubicTo(c1.getX(), c1.getY(), c2.getX(), c2.getY(), c3.getX(), c3.getY());
         }
 
         // snapping to data points
@@ -307,11 +307,11 @@ public class IntensityGraph extends View {
             this.y = y;
         }
 
-        public float getX2() {
+        public float getX() {
             return x;
         }
 
-        public float getY2() {
+        public float getY() {
             return y;
         }
 
