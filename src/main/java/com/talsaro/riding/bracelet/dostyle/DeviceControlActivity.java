@@ -120,7 +120,7 @@ public class DeviceControlActivity extends BaseActivity {
         bluetoothGatt.disconnect();
     }
 
-    public void close2() {
+    public void closeGatt() {
         if (bluetoothGatt == null) {
             return;
         }
@@ -483,7 +483,7 @@ public class DeviceControlActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        close2();
+        closeGatt();
         super.onDestroy();
     }
 }

@@ -29,7 +29,7 @@ class DeviceGattCallback extends BluetoothGattCallback {
         	owner.ota.otaStop();
         	owner.isConnecting = true;
             YDLog.debug(DeviceControlActivity.TAG, "disconnected callback");
-            owner.close2();
+            owner.closeGatt();
         }
     }
 
