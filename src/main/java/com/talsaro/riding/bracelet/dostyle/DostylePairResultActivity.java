@@ -79,12 +79,12 @@ public class DostylePairResultActivity extends ActivityBase {
             e.printStackTrace();
         }
 
-        finishAll2();
+        finishPairScreens();
     }
 
     @Click(R.id.connect_faild_reconnect)
     public void onReconnectClick() {
-        finishAll2();
+        finishPairScreens();
 
         disconnectDevice();
         if (AppConfig.getInstance().getDeviceType() == 1)
@@ -101,7 +101,7 @@ public class DostylePairResultActivity extends ActivityBase {
         }
     }
 
-    public void finishAll2()
+    public void finishPairScreens()
     {
         if (DostylePairActivity.instance != null)
         {
