@@ -97,8 +97,7 @@ public class SleepQualityActivity extends BaseActivity {
 	}
 
 	public String formatDuration(int minutes) {
-		String str = String.format("%1$s:%2$s", String.format("%01d", minutes / 60), String.format("%02d", minutes % 60));
-		return str;
+		return String.format("%1$s:%2$s", String.format("%01d", minutes / 60), String.format("%02d", minutes % 60));
 	}
 
 	@Click(R.id.load_before)
