@@ -36,7 +36,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
         emptyText.setVisibility(View.GONE);
         rewardList.setVisibility(View.VISIBLE);
         if (rewards == null)
-            rewards = new ArrayList<RewardItem2>();
+            rewards = new ArrayList<RewardHistoryItem>();
         loadRewards(0,10);
         showProgress();
         adapter = new RewardHistoryAdapter(this, rewards);
@@ -51,9 +51,9 @@ public class RewardHistoryActivity extends ActivitySportBase {
         finish();
     }
 
-    ArrayList<RewardItem2> rewards;
+    ArrayList<RewardHistoryItem> rewards;
 
-    public class RewardItem2 {
+    public class RewardHistoryItem {
         int status;
         long endTime;
         long startTime;

@@ -2,7 +2,7 @@ package com.talsaro.riding.main;
 
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
-import com.talsaro.riding.main.RewardHistoryActivity.RewardItem2;
+import com.talsaro.riding.main.RewardHistoryActivity.RewardHistoryItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                 JSONArray list = json.getJSONArray("info");
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject obj = list.getJSONObject(i);
-                    RewardItem2 item = activity.new RewardItem2();
+                    RewardHistoryItem item = activity.new RewardHistoryItem();
                     item.setStartTime(obj.getLong("distance"));
                     item.setStatus(obj.getInt("user_id"));
                     item.setAmount(obj.getInt("group_run_id"));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.Tools;
-import com.talsaro.riding.main.RewardHistoryActivity.RewardItem2;
+import com.talsaro.riding.main.RewardHistoryActivity.RewardHistoryItem;
 import com.talsaro.riding.main.WalletActivity_;
 import com.talsaro.riding.run.domain.Reward;
 
@@ -24,8 +24,8 @@ import java.util.Date;
 
 public class RewardHistoryAdapter extends BaseAdapter {
 
-	ArrayList<RewardItem2> records;
-	RewardItem2 selectedRecord = null;
+	ArrayList<RewardHistoryItem> records;
+	RewardHistoryItem selectedRecord = null;
 	Context context;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
 	private DecimalFormat distanceFormat = new DecimalFormat("#0.0");
@@ -34,7 +34,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 	private static final String TYPE_TEAM = "team";
 
 	public RewardHistoryAdapter(Context context,
-			ArrayList<RewardItem2> records) {
+			ArrayList<RewardHistoryItem> records) {
 		this.records = records;
 		this.context = context;
 	}
@@ -100,7 +100,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 	}
 
 	final void startWalletForReward(int position) {
-		RewardItem2 item = records.get(position);
+		RewardHistoryItem item = records.get(position);
 		if(item == null) return;
 		if(!Tools.getInstance().isNetworkAvailable())
 			return;
