@@ -56,7 +56,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
     public class RewardHistoryItem {
         int status;
         long endTime;
-        long startTime;
+        long distance;
         String rewardCode;
         String title;
         int amount;
@@ -83,8 +83,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             return status;
         }
 
-        public long getStartTime() {
-            return startTime;
+        public long getDistance() {
+            return distance;
         }
 
         public long getEndTime() {
@@ -99,8 +99,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             return rewardCode;
         }
 
-        public void setStartTime(long startTime) {
-            this.startTime = startTime;
+        public void setDistance(long distance) {
+            this.distance = distance;
         }
 
         public void setAmount(int amount) {

@@ -23,7 +23,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject obj = list.getJSONObject(i);
                     RewardHistoryItem item = activity.new RewardHistoryItem();
-                    item.setStartTime(obj.getLong("distance"));
+                    item.setDistance(obj.getLong("distance"));
                     item.setStatus(obj.getInt("user_id"));
                     item.setAmount(obj.getInt("group_run_id"));
                     item.setEndTime(obj.getLong("ts"));

@@ -78,7 +78,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 			nameView.setText(" 每日挑战成功");
 			teamNameView.setText("");
 			distanceView.setText(Html.fromHtml("骑行 <big>"
-					+ distanceFormat.format(selectedRecord.getStartTime()
+					+ distanceFormat.format(selectedRecord.getDistance()
 							/ (float) 1000) + " </big>公里"));
 		} else if (selectedRecord.getRewardCode().equalsIgnoreCase(
 				TYPE_YINHUA)) {
@@ -90,7 +90,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 			teamNameView.setText(selectedRecord.getTitle());
 			nameView.setText("团队赛挑战完成");
 			distanceView.setText(Html.fromHtml("骑行 <big>"
-					+ distanceFormat.format(selectedRecord.getStartTime()
+					+ distanceFormat.format(selectedRecord.getDistance()
 							/ (float) 1000) + " </big>公里"));
 			
 		}
