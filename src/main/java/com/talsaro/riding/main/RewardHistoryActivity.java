@@ -54,7 +54,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
     ArrayList<RewardHistoryItem> rewards;
 
     public class RewardHistoryItem {
-        int status;
+        int userId;
         long endTime;
         long distance;
         String rewardCode;
@@ -79,8 +79,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             return count;
         }
 
-        public int getStatus() {
-            return status;
+        public int getUserId() {
+            return userId;
         }
 
         public long getDistance() {
@@ -123,8 +123,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.rewardCode = rewardCode;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
+        public void setUserId(int userId) {
+            this.userId = userId;
         }
     }
 

@@ -24,7 +24,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     JSONObject obj = list.getJSONObject(i);
                     RewardHistoryItem item = activity.new RewardHistoryItem();
                     item.setDistance(obj.getLong("distance"));
-                    item.setStatus(obj.getInt("user_id"));
+                    item.setUserId(obj.getInt("user_id"));
                     item.setAmount(obj.getInt("group_run_id"));
                     item.setEndTime(obj.getLong("ts"));
                     item.setCount(obj.getInt("re_type"));
