@@ -59,7 +59,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
         long distance;
         String rewardCode;
         String title;
-        int amount;
+        int groupRunId;
         int count;
         int position;
 
@@ -71,8 +71,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.position = position;
         }
 
-        public int getAmount() {
-            return amount;
+        public int getGroupRunId() {
+            return groupRunId;
         }
 
         public int getCount() {
@@ -103,8 +103,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.distance = distance;
         }
 
-        public void setAmount(int amount) {
-            this.amount = amount;
+        public void setGroupRunId(int groupRunId) {
+            this.groupRunId = groupRunId;
         }
 
         public void setTitle2(String title) {

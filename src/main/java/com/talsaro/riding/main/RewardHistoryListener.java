@@ -25,7 +25,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     RewardHistoryItem item = activity.new RewardHistoryItem();
                     item.setDistance(obj.getLong("distance"));
                     item.setUserId(obj.getInt("user_id"));
-                    item.setAmount(obj.getInt("group_run_id"));
+                    item.setGroupRunId(obj.getInt("group_run_id"));
                     item.setEndTime(obj.getLong("ts"));
                     item.setCount(obj.getInt("re_type"));
                     item.setRewardCode(obj.getString("type"));

@@ -116,7 +116,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 			
 		}
 		
-		r.setRe_group_run_id(item.getAmount());
+		r.setRe_group_run_id(item.getGroupRunId());
 		r.setRe_kind_id(3);
 
 		try {
