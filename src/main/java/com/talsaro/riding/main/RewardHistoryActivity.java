@@ -55,7 +55,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
 
     public class RewardHistoryItem {
         int userId;
-        long endTime;
+        long time;
         long distance;
         String rewardCode;
         String title;
@@ -87,8 +87,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             return distance;
         }
 
-        public long getEndTime() {
-            return endTime;
+        public long getTime() {
+            return time;
         }
 
         public String getTitle() {
@@ -115,8 +115,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.count = count;
         }
 
-        public void setEndTime(long endTime) {
-            this.endTime = endTime;
+        public void setTime(long time) {
+            this.time = time;
         }
 
         public void setRewardCode(String rewardCode) {

@@ -26,7 +26,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     item.setDistance(obj.getLong("distance"));
                     item.setUserId(obj.getInt("user_id"));
                     item.setGroupRunId(obj.getInt("group_run_id"));
-                    item.setEndTime(obj.getLong("ts"));
+                    item.setTime(obj.getLong("ts"));
                     item.setCount(obj.getInt("re_type"));
                     item.setRewardCode(obj.getString("type"));
                     item.setTitle2(obj.getString("name"));

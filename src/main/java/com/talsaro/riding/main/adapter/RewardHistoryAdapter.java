@@ -72,7 +72,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 			return null;
 		} else {
 			timeView.setText(dateFormat
-					.format(new Date(selectedRecord.getEndTime() * 1000L)));
+					.format(new Date(selectedRecord.getTime() * 1000L)));
 		}
 		if (selectedRecord.getRewardCode().equalsIgnoreCase(TYPE_DAY)) {
 			nameView.setText(" 每日挑战成功");
