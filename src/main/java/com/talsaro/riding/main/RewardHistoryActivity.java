@@ -60,7 +60,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
         String rewardCode;
         String title;
         int groupRunId;
-        int count;
+        int reType;
         int position;
 
         public int getPosition() {
@@ -75,8 +75,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             return groupRunId;
         }
 
-        public int getCount() {
-            return count;
+        public int getReType() {
+            return reType;
         }
 
         public int getUserId() {
@@ -111,8 +111,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.title = title;
         }
 
-        public void setCount(int count) {
-            this.count = count;
+        public void setReType(int reType) {
+            this.reType = reType;
         }
 
         public void setTime(long time) {

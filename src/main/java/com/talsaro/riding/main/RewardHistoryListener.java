@@ -27,7 +27,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     item.setUserId(obj.getInt("user_id"));
                     item.setGroupRunId(obj.getInt("group_run_id"));
                     item.setTime(obj.getLong("ts"));
-                    item.setCount(obj.getInt("re_type"));
+                    item.setReType(obj.getInt("re_type"));
                     item.setRewardCode(obj.getString("type"));
                     item.setTitle2(obj.getString("name"));
                     item.setPosition(obj.getInt("yinhua_cnt"));
