@@ -57,7 +57,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
         int userId;
         long time;
         long distance;
-        String rewardCode;
+        String type;
         String title;
         int groupRunId;
         int reType;
@@ -95,8 +95,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             return title;
         }
 
-        public String getRewardCode() {
-            return rewardCode;
+        public String getType() {
+            return type;
         }
 
         public void setDistance(long distance) {
@@ -119,8 +119,8 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.time = time;
         }
 
-        public void setRewardCode(String rewardCode) {
-            this.rewardCode = rewardCode;
+        public void setType(String type) {
+            this.type = type;
         }
 
         public void setUserId(int userId) {

@@ -28,7 +28,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     item.setGroupRunId(obj.getInt("group_run_id"));
                     item.setTime(obj.getLong("ts"));
                     item.setReType(obj.getInt("re_type"));
-                    item.setRewardCode(obj.getString("type"));
+                    item.setType(obj.getString("type"));
                     item.setTitle2(obj.getString("name"));
                     item.setPosition(obj.getInt("yinhua_cnt"));
                     activity.rewards.add(item);

@@ -74,19 +74,19 @@ public class RewardHistoryAdapter extends BaseAdapter {
 			timeView.setText(dateFormat
 					.format(new Date(selectedRecord.getTime() * 1000L)));
 		}
-		if (selectedRecord.getRewardCode().equalsIgnoreCase(TYPE_DAY)) {
+		if (selectedRecord.getType().equalsIgnoreCase(TYPE_DAY)) {
 			nameView.setText(" 每日挑战成功");
 			teamNameView.setText("");
 			distanceView.setText(Html.fromHtml("骑行 <big>"
 					+ distanceFormat.format(selectedRecord.getDistance()
 							/ (float) 1000) + " </big>公里"));
-		} else if (selectedRecord.getRewardCode().equalsIgnoreCase(
+		} else if (selectedRecord.getType().equalsIgnoreCase(
 				TYPE_YINHUA)) {
 				teamNameView.setText("");
 			nameView.setText("印花赛挑战成功");
 			distanceView.setText(Html.fromHtml("获得 <big>"
 					+ selectedRecord.getPosition() + " </big>个印花"));
-		} else if (selectedRecord.getRewardCode().equalsIgnoreCase(TYPE_TEAM)) {
+		} else if (selectedRecord.getType().equalsIgnoreCase(TYPE_TEAM)) {
 			teamNameView.setText(selectedRecord.getTitle());
 			nameView.setText("团队赛挑战完成");
 			distanceView.setText(Html.fromHtml("骑行 <big>"
@@ -106,12 +106,12 @@ public class RewardHistoryAdapter extends BaseAdapter {
 			return;
 
 		Reward r = new Reward();
-		if (item.getRewardCode().equalsIgnoreCase(TYPE_DAY)) {
+		if (item.getType().equalsIgnoreCase(TYPE_DAY)) {
 			r.setRe_type(14004);
-		} else if (item.getRewardCode().equalsIgnoreCase(
+		} else if (item.getType().equalsIgnoreCase(
 				TYPE_YINHUA)) {
 			r.setRe_type(14002);
-		} else if (item.getRewardCode().equalsIgnoreCase(TYPE_TEAM)) {
+		} else if (item.getType().equalsIgnoreCase(TYPE_TEAM)) {
 			r.setRe_type(14003);
 			
 		}
