@@ -61,14 +61,14 @@ public class RewardHistoryActivity extends ActivitySportBase {
         String title;
         int groupRunId;
         int reType;
-        int position;
+        int stampCount;
 
-        public int getPosition() {
-            return position;
+        public int getStampCount() {
+            return stampCount;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setStampCount(int stampCount) {
+            this.stampCount = stampCount;
         }
 
         public int getGroupRunId() {

@@ -30,7 +30,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     item.setReType(obj.getInt("re_type"));
                     item.setType(obj.getString("type"));
                     item.setTitle2(obj.getString("name"));
-                    item.setPosition(obj.getInt("yinhua_cnt"));
+                    item.setStampCount(obj.getInt("yinhua_cnt"));
                     activity.rewards.add(item);
                 }
             } catch (Exception e) {

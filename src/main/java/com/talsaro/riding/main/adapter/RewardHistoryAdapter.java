@@ -85,7 +85,7 @@ public class RewardHistoryAdapter extends BaseAdapter {
 				teamNameView.setText("");
 			nameView.setText("印花赛挑战成功");
 			distanceView.setText(Html.fromHtml("获得 <big>"
-					+ selectedRecord.getPosition() + " </big>个印花"));
+					+ selectedRecord.getStampCount() + " </big>个印花"));
 		} else if (selectedRecord.getType().equalsIgnoreCase(TYPE_TEAM)) {
 			teamNameView.setText(selectedRecord.getTitle());
 			nameView.setText("团队赛挑战完成");
