@@ -107,7 +107,7 @@ public class RewardHistoryActivity extends ActivitySportBase {
             this.groupRunId = groupRunId;
         }
 
-        public void setTitle2(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
 

@@ -29,7 +29,7 @@ class RewardHistoryListener implements YDNetWorkBase.OnNetFinishedListener {
                     item.setTime(obj.getLong("ts"));
                     item.setReType(obj.getInt("re_type"));
                     item.setType(obj.getString("type"));
-                    item.setTitle2(obj.getString("name"));
+                    item.setTitle(obj.getString("name"));
                     item.setStampCount(obj.getInt("yinhua_cnt"));
                     activity.rewards.add(item);
                 }
