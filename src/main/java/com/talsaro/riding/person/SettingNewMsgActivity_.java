@@ -134,7 +134,7 @@ public final class SettingNewMsgActivity_ extends SettingNewMsgActivity implemen
         this.notifyLayout = (RelativeLayout) hasViews.findViewById(R.id.notify_rl_layout);
         this.soundCheckBox = (CheckBox) hasViews.findViewById(R.id.switch_sound_check_box);
         if (this.msgNotifyLayout != null) {
-            this.msgNotifyLayout.setOnClickListener(new SettingNewMsgMClickListener(this));
+            this.msgNotifyLayout.setOnClickListener(new MsgNotifyClickListener(this));
         }
         if (this.soundLayout != null) {
             this.soundLayout.setOnClickListener(new SettingNewMsgKClickListener(this));

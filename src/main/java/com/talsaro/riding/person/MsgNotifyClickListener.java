@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
- class SettingNewMsgMClickListener implements View.OnClickListener
+ class MsgNotifyClickListener implements View.OnClickListener
 {
   final SettingNewMsgActivity_  activity;
 
-  SettingNewMsgMClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  MsgNotifyClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
   {
     this.activity = paramSettingNewMsgActivity;
   }
