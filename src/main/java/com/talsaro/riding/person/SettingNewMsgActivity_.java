@@ -137,7 +137,7 @@ public final class SettingNewMsgActivity_ extends SettingNewMsgActivity implemen
             this.msgNotifyLayout.setOnClickListener(new MsgNotifyClickListener(this));
         }
         if (this.soundLayout != null) {
-            this.soundLayout.setOnClickListener(new SettingNewMsgKClickListener(this));
+            this.soundLayout.setOnClickListener(new SoundClickListener(this));
         }
         if (this.vibrateLayout != null) {
             this.vibrateLayout.setOnClickListener(new SettingNewMsgLClickListener(this));

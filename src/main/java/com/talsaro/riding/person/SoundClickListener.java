@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
- class SettingNewMsgKClickListener implements View.OnClickListener
+ class SoundClickListener implements View.OnClickListener
 {
   final SettingNewMsgActivity_  activity;
 
-  SettingNewMsgKClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  SoundClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
   {
     this.activity = paramSettingNewMsgActivity;
   }
