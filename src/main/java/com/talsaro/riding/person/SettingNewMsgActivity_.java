@@ -140,7 +140,7 @@ public final class SettingNewMsgActivity_ extends SettingNewMsgActivity implemen
             this.soundLayout.setOnClickListener(new SoundClickListener(this));
         }
         if (this.vibrateLayout != null) {
-            this.vibrateLayout.setOnClickListener(new SettingNewMsgLClickListener(this));
+            this.vibrateLayout.setOnClickListener(new VibrateClickListener(this));
         }
         if (this.notifyLayout != null) {
             this.notifyLayout.setOnClickListener(new SettingNewMsgGClickListener(this));

@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
- class SettingNewMsgLClickListener implements View.OnClickListener
+ class VibrateClickListener implements View.OnClickListener
 {
   final SettingNewMsgActivity_  activity;
 
-  SettingNewMsgLClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  VibrateClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
   {
     this.activity = paramSettingNewMsgActivity;
   }
