@@ -143,7 +143,7 @@ public final class SettingNewMsgActivity_ extends SettingNewMsgActivity implemen
             this.vibrateLayout.setOnClickListener(new VibrateClickListener(this));
         }
         if (this.notifyLayout != null) {
-            this.notifyLayout.setOnClickListener(new SettingNewMsgGClickListener(this));
+            this.notifyLayout.setOnClickListener(new NotifyLayoutClickListener(this));
         }
         if (this.notificationLayout != null) {
             this.notificationLayout.setOnClickListener(new SettingNewMsgHClickListener(this));

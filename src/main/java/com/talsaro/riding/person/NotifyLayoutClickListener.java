@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
- class SettingNewMsgGClickListener implements View.OnClickListener
+ class NotifyLayoutClickListener implements View.OnClickListener
 {
   final SettingNewMsgActivity_  activity;
 
-  SettingNewMsgGClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  NotifyLayoutClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
   {
     this.activity = paramSettingNewMsgActivity;
   }
