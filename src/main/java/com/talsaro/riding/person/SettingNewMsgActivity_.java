@@ -146,7 +146,7 @@ public final class SettingNewMsgActivity_ extends SettingNewMsgActivity implemen
             this.notifyLayout.setOnClickListener(new NotifyLayoutClickListener(this));
         }
         if (this.notificationLayout != null) {
-            this.notificationLayout.setOnClickListener(new SettingNewMsgHClickListener(this));
+            this.notificationLayout.setOnClickListener(new NotificationClickListener(this));
         }
         initSettings();
     }

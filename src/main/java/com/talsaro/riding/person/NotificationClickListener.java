@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
- class SettingNewMsgHClickListener implements View.OnClickListener
+ class NotificationClickListener implements View.OnClickListener
 {
   final SettingNewMsgActivity_  activity;
 
-  SettingNewMsgHClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  NotificationClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
   {
     this.activity = paramSettingNewMsgActivity;
   }
