@@ -262,7 +262,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             return;
         }
         if (wechatBindController == null) {
-            wechatBindController = new BindPresenter(this, new SettingBindCallbackL(this));
+            wechatBindController = new BindPresenter(this, new WechatBindListener(this));
         }
         wechatBindController.startBind();
     }

@@ -3,11 +3,11 @@ package com.talsaro.riding.person;
 import com.talsaro.riding.common.widget.SportsDialog;
 import com.talsaro.riding.controller.BindListener;
 
- class SettingBindCallbackL implements BindListener
+ class WechatBindListener implements BindListener
 {
   final ActivitySetting activity;
 
-  SettingBindCallbackL(ActivitySetting paramActivitySetting)
+  WechatBindListener(ActivitySetting paramActivitySetting)
   {
     this.activity = paramActivitySetting;
   }
