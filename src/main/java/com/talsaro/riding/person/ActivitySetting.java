@@ -318,7 +318,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             EventBus.getDefault().post(new RejoiceApplication.LoginExpiredEvent());
             return;
         }
-        qqBindController = new QqLoginPresenter(this, new SettingBindCallbackM(this));
+        qqBindController = new QqLoginPresenter(this, new QqBindListener(this));
         qqBindController.startQqBind();
     }
 

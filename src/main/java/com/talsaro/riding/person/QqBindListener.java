@@ -3,11 +3,11 @@ package com.talsaro.riding.person;
 import com.talsaro.riding.common.widget.SportsDialog;
 import com.talsaro.riding.controller.BindListener;
 
- class SettingBindCallbackM implements BindListener
+ class QqBindListener implements BindListener
 {
   final ActivitySetting activity;
 
-  SettingBindCallbackM(ActivitySetting paramActivitySetting)
+  QqBindListener(ActivitySetting paramActivitySetting)
   {
     this.activity = paramActivitySetting;
   }
