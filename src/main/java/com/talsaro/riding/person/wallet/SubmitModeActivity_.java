@@ -108,7 +108,7 @@ public final class SubmitModeActivity_ extends SubmitModeActivity
 
         View view_wallet_tencent = hasViews.findViewById(R.id.wallet_tencent);
         if (view_wallet_tencent != null) {
-            view_wallet_tencent.setOnClickListener(new SubmitModeCancelClickListener(this));
+            view_wallet_tencent.setOnClickListener(new SubmitModeTencentClickListener(this));
         }
 
         if (giftsLayout != null) {
