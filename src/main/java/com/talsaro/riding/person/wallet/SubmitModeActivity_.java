@@ -112,7 +112,7 @@ public final class SubmitModeActivity_ extends SubmitModeActivity
         }
 
         if (giftsLayout != null) {
-            giftsLayout.setOnClickListener(new SubmitModeNextClickListener(this));
+            giftsLayout.setOnClickListener(new SubmitModeMallClickListener(this));
         }
         readIntentExtras();
     }

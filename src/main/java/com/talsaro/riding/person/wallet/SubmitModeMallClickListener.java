@@ -2,9 +2,9 @@ package com.talsaro.riding.person.wallet;
 
 import android.view.View;
 
-class SubmitModeNextClickListener implements View.OnClickListener {
+class SubmitModeMallClickListener implements View.OnClickListener {
 	final SubmitModeActivity_ activity;
-	SubmitModeNextClickListener(SubmitModeActivity_ owner) { activity = owner; }
+	SubmitModeMallClickListener(SubmitModeActivity_ owner) { activity = owner; }
 	
 	@Override
 	public void onClick(View view) {
