@@ -98,7 +98,7 @@ public final class SubmitModeActivity_ extends SubmitModeActivity
         giftsLayout = ((LinearLayout) hasViews.findViewById(R.id.wallet_gifts_exchange));
         View view_wallet_taobao = hasViews.findViewById(R.id.wallet_taobao);
         if (view_wallet_taobao != null) {
-            view_wallet_taobao.setOnClickListener(new SubmitModeOptionClickListener(this));
+            view_wallet_taobao.setOnClickListener(new SubmitModeTaobaoClickListener(this));
         }
 
         View view_wallet_phone = hasViews.findViewById(R.id.wallet_phone);

@@ -2,9 +2,9 @@ package com.talsaro.riding.person.wallet;
 
 import android.view.View;
 
-class SubmitModeOptionClickListener implements View.OnClickListener {
+class SubmitModeTaobaoClickListener implements View.OnClickListener {
 	final SubmitModeActivity_ activity;
-	SubmitModeOptionClickListener(SubmitModeActivity_ owner) { activity = owner; }
+	SubmitModeTaobaoClickListener(SubmitModeActivity_ owner) { activity = owner; }
 	
 	@Override
 	public void onClick(View view) {
