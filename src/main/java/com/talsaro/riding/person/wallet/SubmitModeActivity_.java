@@ -103,7 +103,7 @@ public final class SubmitModeActivity_ extends SubmitModeActivity
 
         View view_wallet_phone = hasViews.findViewById(R.id.wallet_phone);
         if (view_wallet_phone != null) {
-            view_wallet_phone.setOnClickListener(new SubmitModeSubmitClickListener(this));
+            view_wallet_phone.setOnClickListener(new SubmitModePhoneClickListener(this));
         }
 
         View view_wallet_tencent = hasViews.findViewById(R.id.wallet_tencent);

@@ -2,9 +2,9 @@ package com.talsaro.riding.person.wallet;
 
 import android.view.View;
 
-class SubmitModeSubmitClickListener implements View.OnClickListener {
+class SubmitModePhoneClickListener implements View.OnClickListener {
 	final SubmitModeActivity_ activity;
-	SubmitModeSubmitClickListener(SubmitModeActivity_ owner) { activity = owner; }
+	SubmitModePhoneClickListener(SubmitModeActivity_ owner) { activity = owner; }
 	
 	@Override
 	public void onClick(View view) {
