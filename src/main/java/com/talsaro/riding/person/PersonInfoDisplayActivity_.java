@@ -168,7 +168,7 @@ public final class PersonInfoDisplayActivity_
         birthdayView = ((TextView) hasViews.findViewById(R.id.txt_dynamic_num));
         View view_self_dynamic = hasViews.findViewById(R.id.person_dynamic);
         if (view_self_dynamic != null) {
-            view_self_dynamic.setOnClickListener(new PersonInfoFirstClickListener(this));
+            view_self_dynamic.setOnClickListener(new PersonInfoDynamicClickListener(this));
         }
         if (backgroundImageView!= null) {
             backgroundImageView.setOnClickListener(new PersonHeadClickListener(this));

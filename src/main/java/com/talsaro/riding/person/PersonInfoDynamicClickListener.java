@@ -2,10 +2,10 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
-class PersonInfoFirstClickListener implements View.OnClickListener {
+class PersonInfoDynamicClickListener implements View.OnClickListener {
     final PersonInfoDisplayActivity_ activity;
 
-    PersonInfoFirstClickListener(PersonInfoDisplayActivity_ activity) {
+    PersonInfoDynamicClickListener(PersonInfoDisplayActivity_ activity) {
         this.activity = activity;
     }
 
