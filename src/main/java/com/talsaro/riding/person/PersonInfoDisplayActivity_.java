@@ -199,7 +199,7 @@ public final class PersonInfoDisplayActivity_
         }
         View attentionLayout = hasViews.findViewById(R.id.person_fans);
         if (attentionLayout!= null) {
-            attentionLayout.setOnClickListener(new PersonInfoSecondClickListener(this));
+            attentionLayout.setOnClickListener(new PersonInfoFollowedListClickListener(this));
         }
         View scans = hasViews.findViewById(R.id.person_attention);
         if (scans!= null) {

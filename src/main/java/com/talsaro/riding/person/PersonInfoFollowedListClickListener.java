@@ -2,10 +2,10 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
-class PersonInfoSecondClickListener implements View.OnClickListener {
+class PersonInfoFollowedListClickListener implements View.OnClickListener {
     final PersonInfoDisplayActivity_ activity;
 
-    PersonInfoSecondClickListener(PersonInfoDisplayActivity_ activity) {
+    PersonInfoFollowedListClickListener(PersonInfoDisplayActivity_ activity) {
         this.activity = activity;
     }
 
