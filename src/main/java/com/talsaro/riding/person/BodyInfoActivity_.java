@@ -94,7 +94,7 @@ public final class BodyInfoActivity_ extends BodyInfoActivity
         }
         View weightView = hasViews.findViewById(R.id.set_weight_llt);
         if (weightView != null) {
-            weightView.setOnClickListener(new BodyInfoPickerClickListener(this));
+            weightView.setOnClickListener(new BodyInfoWeightClickListener(this));
         }
         View heightView = hasViews.findViewById(R.id.set_height);
         if (heightView != null) {

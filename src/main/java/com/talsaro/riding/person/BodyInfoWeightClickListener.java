@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
-class BodyInfoPickerClickListener implements View.OnClickListener {
+class BodyInfoWeightClickListener implements View.OnClickListener {
 
   final BodyInfoActivity_ activity;
 
-  BodyInfoPickerClickListener(BodyInfoActivity_ activity) {
+  BodyInfoWeightClickListener(BodyInfoActivity_ activity) {
     this.activity = activity;
   }
 
