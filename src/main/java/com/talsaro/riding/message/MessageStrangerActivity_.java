@@ -80,7 +80,7 @@ public final class MessageStrangerActivity_ extends MessageStrangerActivity impl
 
     @Override
     public void removeStranger(int fromUserId) {
-        BackgroundExecutor.execute(new StrangerLoadTask(this, "", 0, "", fromUserId));
+        BackgroundExecutor.execute(new StrangerDeleteTask(this, "", 0, "", fromUserId));
     }
 
     // Let the posted runnables and background tasks reach the implementations of MessageStrangerActivity

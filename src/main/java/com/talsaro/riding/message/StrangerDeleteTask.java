@@ -2,11 +2,11 @@ package com.talsaro.riding.message;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class StrangerLoadTask extends BackgroundExecutor.Task {
+class StrangerDeleteTask extends BackgroundExecutor.Task {
     final MessageStrangerActivity_ activity;
     final int index;
 
-    StrangerLoadTask(MessageStrangerActivity_ activity, String id, int delay, String tag, int index) {
+    StrangerDeleteTask(MessageStrangerActivity_ activity, String id, int delay, String tag, int index) {
         super(id, delay, tag);
         this.activity = activity;
         this.index = index;
