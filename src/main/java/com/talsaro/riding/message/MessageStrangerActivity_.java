@@ -70,7 +70,7 @@ public final class MessageStrangerActivity_ extends MessageStrangerActivity impl
 
     @Override
     public void syncStrangers() {
-        BackgroundExecutor.execute(new StrangerSyncTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new StrangerListLoadTask(this, "", 0, ""));
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.talsaro.riding.message;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class StrangerSyncTask extends BackgroundExecutor.Task {
+class StrangerListLoadTask extends BackgroundExecutor.Task {
     final MessageStrangerActivity_ activity;
 
-    StrangerSyncTask(MessageStrangerActivity_ activity, String id, int delay, String tag) {
+    StrangerListLoadTask(MessageStrangerActivity_ activity, String id, int delay, String tag) {
         super(id, delay, tag);
         this.activity = activity;
     }
