@@ -148,7 +148,7 @@ public final class FriendListActivity_ extends FriendListActivity
 
 	@Override
 	public void cancelFollow(final int user_id, final int follow_id, final int position) {
-		BackgroundExecutor.execute( new FriendListFetchTask(FriendListActivity_.this,"",0,"",user_id,follow_id,position) );
+		BackgroundExecutor.execute( new CancelFollowTask(FriendListActivity_.this,"",0,"",user_id,follow_id,position) );
 	}
 
 	@Override

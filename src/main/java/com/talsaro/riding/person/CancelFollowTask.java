@@ -2,13 +2,13 @@ package com.talsaro.riding.person;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class FriendListFetchTask extends BackgroundExecutor.Task {
+class CancelFollowTask extends BackgroundExecutor.Task {
     final FriendListActivity_ activity;
     final int userId;
     final int offset;
     final int limit;
 
-    FriendListFetchTask(FriendListActivity_ activity, String taskId, int delay, String group, int userId, int offset, int limit) {
+    CancelFollowTask(FriendListActivity_ activity, String taskId, int delay, String group, int userId, int offset, int limit) {
         super(taskId, delay, group);
         this.activity = activity;
         this.userId = userId;
