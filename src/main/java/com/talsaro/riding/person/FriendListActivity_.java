@@ -153,7 +153,7 @@ public final class FriendListActivity_ extends FriendListActivity
 
 	@Override
 	public void addFollow(final int user_id, final int follow_id, final int position) {
-		BackgroundExecutor.execute( new FriendListSyncTask(FriendListActivity_.this,"",0,"",user_id,follow_id,position) );
+		BackgroundExecutor.execute( new AddFollowTask(FriendListActivity_.this,"",0,"",user_id,follow_id,position) );
 	}
 
 	@Override

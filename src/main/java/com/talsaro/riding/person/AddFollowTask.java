@@ -2,13 +2,13 @@ package com.talsaro.riding.person;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class FriendListSyncTask extends BackgroundExecutor.Task {
+class AddFollowTask extends BackgroundExecutor.Task {
     final FriendListActivity_ activity;
     final int userId;
     final int offset;
     final int limit;
 
-    FriendListSyncTask(FriendListActivity_ activity, String taskId, int delay, String group, int userId, int offset, int limit) {
+    AddFollowTask(FriendListActivity_ activity, String taskId, int delay, String group, int userId, int offset, int limit) {
         super(taskId, delay, group);
         this.activity = activity;
         this.userId = userId;
