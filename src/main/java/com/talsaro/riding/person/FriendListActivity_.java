@@ -137,7 +137,7 @@ public final class FriendListActivity_ extends FriendListActivity
 	@Override
 	public void updateAddFollowStatus(final int selectUserIndex) {
 		final FriendListActivity_ _this = this;
-		handler_.post( new FriendListIndexRunnable(_this,selectUserIndex) );
+		handler_.post( new AddFollowStatusRunnable(_this,selectUserIndex) );
 	}
 
 	@Override

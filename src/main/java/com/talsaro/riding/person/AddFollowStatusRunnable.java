@@ -1,10 +1,10 @@
 package com.talsaro.riding.person;
 
-class FriendListIndexRunnable implements Runnable {
+class AddFollowStatusRunnable implements Runnable {
     final FriendListActivity_ activity;
     final int index;
 
-    FriendListIndexRunnable(FriendListActivity_ activity, int index) {
+    AddFollowStatusRunnable(FriendListActivity_ activity, int index) {
         this.activity = activity;
         this.index = index;
     }
