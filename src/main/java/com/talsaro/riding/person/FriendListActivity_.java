@@ -143,7 +143,7 @@ public final class FriendListActivity_ extends FriendListActivity
 	@Override
 	public void updateCancelFollowStatus(final int selectUserIndex) {
 		final FriendListActivity_ _this = this;
-		handler_.post( new FriendListSelectRunnable(_this,selectUserIndex) );
+		handler_.post( new CancelFollowStatusRunnable(_this,selectUserIndex) );
 	}
 
 	@Override

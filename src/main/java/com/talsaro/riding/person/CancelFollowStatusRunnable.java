@@ -1,10 +1,10 @@
 package com.talsaro.riding.person;
 
-class FriendListSelectRunnable implements Runnable {
+class CancelFollowStatusRunnable implements Runnable {
     final FriendListActivity_ activity;
     final int index;
 
-    FriendListSelectRunnable(FriendListActivity_ activity, int index) {
+    CancelFollowStatusRunnable(FriendListActivity_ activity, int index) {
         this.activity = activity;
         this.index = index;
     }
