@@ -34,19 +34,19 @@ public final class PhoneBindCheckActivity_
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Used by the posted runnables and the background tasks to run the parent implementation.
-    static void callSuperBackgroundAction(PhoneBindCheckActivity_ activity) {
+    static void callSuperRequestCode(PhoneBindCheckActivity_ activity) {
         activity.superRequestCode();
     }
 
-    static void callSuperBackgroundActionWithArgs(PhoneBindCheckActivity_ activity, String phone, String code) {
+    static void callSuperVerifyAndBind(PhoneBindCheckActivity_ activity, String phone, String code) {
         activity.superVerifyAndBind(phone, code);
     }
 
-    static void callSuperAction(PhoneBindCheckActivity_ activity) {
+    static void callSuperOnBindSuccess(PhoneBindCheckActivity_ activity) {
         activity.superOnBindSuccess();
     }
 
-    static void callSuperActionWithCode(PhoneBindCheckActivity_ activity, String msg) {
+    static void callSuperShowMessage(PhoneBindCheckActivity_ activity, String msg) {
         activity.superShowMessage(msg);
     }
 

@@ -21,7 +21,7 @@ class PhoneBindCheckArgsTask extends BackgroundExecutor.Task
   {
     try
     {
-      PhoneBindCheckActivity_.callSuperBackgroundActionWithArgs(this.activity, this.firstArg, this.secondArg);
+      PhoneBindCheckActivity_.callSuperVerifyAndBind(this.activity, this.firstArg, this.secondArg);
     }
     catch (Throwable localThrowable)
     {

@@ -15,6 +15,6 @@ class PhoneBindCheckCodeRunnable
   @Override
   public void run()
   {
-    PhoneBindCheckActivity_.callSuperActionWithCode(this.activity, this.code);
+    PhoneBindCheckActivity_.callSuperShowMessage(this.activity, this.code);
   }
 }

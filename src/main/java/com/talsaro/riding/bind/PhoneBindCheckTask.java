@@ -17,7 +17,7 @@ class PhoneBindCheckTask extends BackgroundExecutor.Task
   {
     try
     {
-      PhoneBindCheckActivity_.callSuperBackgroundAction(this.activity);
+      PhoneBindCheckActivity_.callSuperRequestCode(this.activity);
     }
     catch (Throwable localThrowable)
     {

@@ -13,6 +13,6 @@ class PhoneBindCheckTaskRunnable
   @Override
   public void run()
   {
-    PhoneBindCheckActivity_.callSuperAction(this.activity);
+    PhoneBindCheckActivity_.callSuperOnBindSuccess(this.activity);
   }
 }
