@@ -33,23 +33,23 @@ public final class PhoneAffirmActivity_
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     // Used by the posted runnables and the background tasks to run the parent implementation.
-    static void callSuperBackgroundAction(PhoneAffirmActivity_ activity) {
+    static void callSuperRequestCode(PhoneAffirmActivity_ activity) {
         activity.superRequestCode();
     }
 
-    static void callSuperSecondBackgroundAction(PhoneAffirmActivity_ activity) {
+    static void callSuperVerifyCode(PhoneAffirmActivity_ activity) {
         activity.superVerifyCode();
     }
 
-    static void callSuperAction(PhoneAffirmActivity_ activity) {
+    static void callSuperCodeSent(PhoneAffirmActivity_ activity) {
         activity.superCodeSent();
     }
 
-    static void callSuperActionWithCode(PhoneAffirmActivity_ activity, String msg) {
+    static void callSuperShowMessage(PhoneAffirmActivity_ activity, String msg) {
         activity.superShowMessage(msg);
     }
 
-    static void callSuperActionWithCodeAndAttempts(PhoneAffirmActivity_ activity, String xyy, int userId) {
+    static void callSuperOpenAccountMerge(PhoneAffirmActivity_ activity, String xyy, int userId) {
         activity.superOpenAccountMerge(xyy, userId);
     }
 

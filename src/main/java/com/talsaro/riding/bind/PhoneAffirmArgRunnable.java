@@ -17,6 +17,6 @@ class PhoneAffirmArgRunnable
   @Override
   public void run()
   {
-    PhoneAffirmActivity_.callSuperActionWithCodeAndAttempts(this.activity, this.code, this.attempts);
+    PhoneAffirmActivity_.callSuperOpenAccountMerge(this.activity, this.code, this.attempts);
   }
 }

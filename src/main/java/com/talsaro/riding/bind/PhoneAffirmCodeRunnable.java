@@ -15,6 +15,6 @@ class PhoneAffirmCodeRunnable
   @Override
   public void run()
   {
-    PhoneAffirmActivity_.callSuperActionWithCode(this.activity, this.code);
+    PhoneAffirmActivity_.callSuperShowMessage(this.activity, this.code);
   }
 }

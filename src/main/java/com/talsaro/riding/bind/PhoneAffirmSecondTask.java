@@ -17,7 +17,7 @@ class PhoneAffirmSecondTask extends BackgroundExecutor.Task
   {
     try
     {
-      PhoneAffirmActivity_.callSuperSecondBackgroundAction(this.activity);
+      PhoneAffirmActivity_.callSuperVerifyCode(this.activity);
     }
     catch (Throwable localThrowable)
     {

@@ -17,7 +17,7 @@ class PhoneAffirmTask extends BackgroundExecutor.Task
   {
     try
     {
-      PhoneAffirmActivity_.callSuperBackgroundAction(this.activity);
+      PhoneAffirmActivity_.callSuperRequestCode(this.activity);
     }
     catch (Throwable localThrowable)
     {

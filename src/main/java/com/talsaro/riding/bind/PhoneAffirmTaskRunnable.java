@@ -13,6 +13,6 @@ class PhoneAffirmTaskRunnable
   @Override
   public void run()
   {
-    PhoneAffirmActivity_.callSuperAction(this.activity);
+    PhoneAffirmActivity_.callSuperCodeSent(this.activity);
   }
 }
