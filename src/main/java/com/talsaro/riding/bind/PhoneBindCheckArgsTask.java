@@ -5,15 +5,15 @@ import org.androidannotations.api.BackgroundExecutor;
 class PhoneBindCheckArgsTask extends BackgroundExecutor.Task
 {
   final PhoneBindCheckActivity_ activity;
-  final String firstArg;
-  final String secondArg;
+  final String phone;
+  final String code;
 
   PhoneBindCheckArgsTask(PhoneBindCheckActivity_ paramPhoneBindCheckActivity, String paramString1, int paramInt, String paramString2, String paramString3, String paramString4)
   {
     super(paramString1, paramInt, paramString2);
     this.activity = paramPhoneBindCheckActivity;
-    this.firstArg = paramString3;
-    this.secondArg = paramString4;
+    this.phone = paramString3;
+    this.code = paramString4;
   }
 
   @Override
@@ -21,7 +21,7 @@ class PhoneBindCheckArgsTask extends BackgroundExecutor.Task
   {
     try
     {
-      PhoneBindCheckActivity_.callSuperVerifyAndBind(this.activity, this.firstArg, this.secondArg);
+      PhoneBindCheckActivity_.callSuperVerifyAndBind(this.activity, this.phone, this.code);
     }
     catch (Throwable localThrowable)
     {
