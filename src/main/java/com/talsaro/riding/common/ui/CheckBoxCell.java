@@ -13,7 +13,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 	private TextView titleView = null;
 	private ImageView checkIcon = null;
 	private CheckableCellData data2 = null;
-	private OnCellCheckedListener listener2 = null;
+	private OnCellCheckedListener checkedListener = null;
 	
 	public CheckBoxCell(Context context) {
 		super(context);
@@ -63,7 +63,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 	@Override
 	public void onClick(View v) {
 		toggle();
-		listener2.onCellChecked(data.cellType, isChecked());
+		checkedListener.onCellChecked(data.cellType, isChecked());
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 	 * @param listener
 	 */
 	public void setOnCellCheckedListener(OnCellCheckedListener listener) {
-		this.listener2 = listener;
+		this.checkedListener = listener;
 		setOnClickListener(this);
 	}
 }
