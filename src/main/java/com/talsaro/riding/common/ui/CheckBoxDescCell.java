@@ -15,7 +15,7 @@ public class CheckBoxDescCell extends BaseCell implements Checkable{
 	private TextView descView = null;
 	private ImageView checkIcon = null;
 	
-	private OnCellCheckedListener listener3;
+	private OnCellCheckedListener checkedListener;
 
 	public CheckBoxDescCell(Context context) {
 		super(context);
@@ -65,11 +65,11 @@ public class CheckBoxDescCell extends BaseCell implements Checkable{
 	@Override
 	public void onClick(View v) {
 		toggle();
-		listener3.onCellChecked(data.cellType, isChecked());
+		checkedListener.onCellChecked(data.cellType, isChecked());
 	}
 	
 	public void setOnCellCheckedListener(OnCellCheckedListener listener) {
-		this.listener3 = listener;
+		this.checkedListener = listener;
 		this.setOnClickListener(this);
 	}
 }
