@@ -12,7 +12,7 @@ public class CheckBoxCell2 extends BaseCell implements Checkable {
     private TextView titleView;
     private TextView subtitleView;
     private ImageView checkIcon;
-    private OnCellCheckedListener listener6;
+    private OnCellCheckedListener checkedListener;
     private CheckableCellData item;
 
     public CheckBoxCell2(Context context) {
@@ -62,11 +62,11 @@ public class CheckBoxCell2 extends BaseCell implements Checkable {
     @Override
     public void onClick(View v) {
         toggle();
-        listener6.onCellChecked(data.cellType, isChecked());
+        checkedListener.onCellChecked(data.cellType, isChecked());
     }
 
     public void setOnCellCheckedListener(OnCellCheckedListener listener){
-        listener6 = listener;
+        checkedListener = listener;
         setOnClickListener(this);
     }
 }
