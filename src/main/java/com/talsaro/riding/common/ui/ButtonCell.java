@@ -12,7 +12,7 @@ public class ButtonCell extends BaseCell{
 	private TextView titleView = null;
 	private Button actionButton = null;
 	
-	private OnCellButtonClickListener listener4 = null;
+	private OnCellButtonClickListener buttonClickListener = null;
 	
 	public ButtonCell(Context context) {
 		super(context);
@@ -49,7 +49,7 @@ public class ButtonCell extends BaseCell{
 	
 	@Override
 	public void onClick(View v) {
-		listener4.onButtonClick(getItemData());
+		buttonClickListener.onButtonClick(getItemData());
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class ButtonCell extends BaseCell{
 	 * @param listener
 	 */
 	public void setOnCellBnClickedListener(OnCellButtonClickListener listener) {
-		listener4 = listener;
+		buttonClickListener = listener;
 		actionButton.setOnClickListener(this);
 	}
 	
