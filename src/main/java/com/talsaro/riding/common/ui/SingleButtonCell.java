@@ -9,7 +9,7 @@ import com.talsaro.riding.R;
 public class SingleButtonCell extends BaseCell {
 
 	private Button button = null;
-	private OnSingleButtonClickListener listener5 = null;
+	private OnSingleButtonClickListener singleButtonClickListener = null;
 	
 	public SingleButtonCell(Context context) {
 		super(context);
@@ -32,11 +32,11 @@ public class SingleButtonCell extends BaseCell {
 
 	@Override
 	public void onClick(View v) {
-		listener5.onSingleButtonClick(data);
+		singleButtonClickListener.onSingleButtonClick(data);
 	}
 
 	public void setOnCellSingleBnClickedListener(OnSingleButtonClickListener listener) {
-		this.listener5 = listener;
+		this.singleButtonClickListener = listener;
 		button.setOnClickListener(this);
 	}
 	
