@@ -12,7 +12,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 
 	private TextView titleView = null;
 	private ImageView checkIcon = null;
-	private CheckableCellData data2 = null;
+	private CheckableCellData checkableData = null;
 	private OnCellCheckedListener checkedListener = null;
 	
 	public CheckBoxCell(Context context) {
@@ -25,7 +25,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 	
 	public void setItemData(CheckableCellData data) {
 		super.setItemData(data);
-		this.data2 = data;
+		this.checkableData = data;
 		if (data != null) {
 			titleView.setText(data.title);
 			if (!data.isChecked()) {
@@ -40,7 +40,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 	// Checkable
 	@Override
 	public void setChecked(boolean checked) {
-		data2.setChecked(checked);
+		checkableData.setChecked(checked);
 		if (!checked) {
 			checkIcon.setImageResource(R.drawable.checkbox_0);
 		}
@@ -51,7 +51,7 @@ public class CheckBoxCell extends BaseCell implements Checkable{
 
 	@Override
 	public boolean isChecked() {
-		return data2.isChecked();
+		return checkableData.isChecked();
 	}
 
 	@Override
