@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talsaro.riding.R;
 
 public class CheckBoxDescCell extends BaseCell implements Checkable{
-	private CheckableCellData data3 = null;
+	private CheckableCellData checkableData = null;
 	
 	private TextView titleView = null;
 	private TextView descView = null;
@@ -28,7 +28,7 @@ public class CheckBoxDescCell extends BaseCell implements Checkable{
 	
 	public void setItemData(CheckableCellData data){
 		super.setItemData(data);
-		this.data3 = data;
+		this.checkableData = data;
 		if(data != null){
 			titleView.setText(data.title);
 			descView.setText(data.subtitle);
@@ -44,7 +44,7 @@ public class CheckBoxDescCell extends BaseCell implements Checkable{
 
 	@Override
 	public void setChecked(boolean checked) {
-		data3.setChecked(checked);
+		checkableData.setChecked(checked);
 		if(!checked){
 			checkIcon.setImageResource(R.drawable.checkbox_0);
 		}else{
@@ -54,7 +54,7 @@ public class CheckBoxDescCell extends BaseCell implements Checkable{
 
 	@Override
 	public boolean isChecked() {
-		return data3.isChecked();
+		return checkableData.isChecked();
 	}
 
 	@Override
