@@ -38,29 +38,29 @@ public class GeoDistance {
 
 	private static double distanceByHaversine(double lat1, double lng1,
 											  double lat2, double lng2) {
-		double d1 = lat1 * 0.01745329251994329;
-		double d2 = lng1 * 0.01745329251994329;
-		double d3 = lat2 * 0.01745329251994329;
-		double d4 = lng2 * 0.01745329251994329;
-		double r1 = Math.sin(d2);
-		double r2 = Math.sin(d1);
-		double r3 = Math.cos(d2);
-		double r4 = Math.cos(d1);
-		double r5 = Math.sin(d4);
-		double r6 = Math.sin(d3);
-		double r7 = Math.cos(d4);
-		double r8 = Math.cos(d3);
-		double[] r9 = new double[3];
-		double[] r10 = new double[3];
-		r9[0] = r4 * r3;
-		r9[1] = r4 * r1;
-		r9[2] = r2;
-		r10[0] = r8 * r7;
-		r10[1] = r8 * r5;
-		r10[2] = r6;
-		double r1_2 = Math.sqrt((r9[0] - r10[0]) * (r9[0] - r10[0])
-				+ (r9[1] - r10[1]) * (r9[1] - r10[1]) + (r9[2] - r10[2])
-				* (r9[2] - r10[2]));
-		return (float) (Math.asin(r1_2 / 2.0) * 1.27420015798544E07);
+		double lat1Rad = lat1 * 0.01745329251994329;
+		double lng1Rad = lng1 * 0.01745329251994329;
+		double lat2Rad = lat2 * 0.01745329251994329;
+		double lng2Rad = lng2 * 0.01745329251994329;
+		double sinLng1 = Math.sin(lng1Rad);
+		double sinLat1 = Math.sin(lat1Rad);
+		double cosLng1 = Math.cos(lng1Rad);
+		double cosLat1 = Math.cos(lat1Rad);
+		double sinLng2 = Math.sin(lng2Rad);
+		double sinLat2 = Math.sin(lat2Rad);
+		double cosLng2 = Math.cos(lng2Rad);
+		double cosLat2 = Math.cos(lat2Rad);
+		double[] point1 = new double[3];
+		double[] point2 = new double[3];
+		point1[0] = cosLat1 * cosLng1;
+		point1[1] = cosLat1 * sinLng1;
+		point1[2] = sinLat1;
+		point2[0] = cosLat2 * cosLng2;
+		point2[1] = cosLat2 * sinLng2;
+		point2[2] = sinLat2;
+		double chord = Math.sqrt((point1[0] - point2[0]) * (point1[0] - point2[0])
+				+ (point1[1] - point2[1]) * (point1[1] - point2[1]) + (point1[2] - point2[2])
+				* (point1[2] - point2[2]));
+		return (float) (Math.asin(chord / 2.0) * 1.27420015798544E07);
 	}
 }
