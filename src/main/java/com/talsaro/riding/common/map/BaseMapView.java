@@ -37,8 +37,8 @@ public abstract class BaseMapView extends LinearLayout {
 		super(context);
 	}
 
-	public static BaseMapView createFromBundle(Context context, Bundle buNds){
-		return new RunMapView(context, buNds);
+	public static BaseMapView createFromBundle(Context context, Bundle savedState){
+		return new RunMapView(context, savedState);
 	}
 
 	public static BaseMapView create(Context context)
