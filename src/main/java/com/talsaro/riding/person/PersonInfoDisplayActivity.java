@@ -338,11 +338,11 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         //加载头像
         ImageLoader.getInstance().displayImage(ImageUrls.getHeadThumbUrl(userId), backgroundImageView);
 
-        UserObject localUserObject = userObjectCache.load(new UserObject(),
+        UserObject user = userObjectCache.load(new UserObject(),
                 userId + "");//先从缓存中拿
         userNickName = String.valueOf(userId);
-        if (localUserObject != null)//显示用户信息,等级,昵称,性别
-            showUserInfo(localUserObject);
+        if (user != null)//显示用户信息,等级,昵称,性别
+            showUserInfo(user);
 
         loadUserInfoInBackground();
 
@@ -541,19 +541,19 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     }
 
     public void loadUserObject() {
-        UserObject localUserObject;
+        UserObject user;
         try {
             if (isOtherUser) {
-                localUserObject = this.personService.getUserInfos(userId + "").getUserObjectById(userId);
-                updateFriendsVisibility(localUserObject.getFriendUserIds());
-                this.userObjectCache.save(localUserObject, localUserObject.getUserId() + "");
+                user = this.personService.getUserInfos(userId + "").getUserObjectById(userId);
+                updateFriendsVisibility(user.getFriendUserIds());
+                this.userObjectCache.save(user, user.getUserId() + "");
             } else {
-                localUserObject = this.userObjectCache.load(new UserObject(), userId + "");
-                if (localUserObject == null)
-                    localUserObject = BindManager.getInstance().getUserObject();
+                user = this.userObjectCache.load(new UserObject(), userId + "");
+                if (user == null)
+                    user = BindManager.getInstance().getUserObject();
             }
-            if (localUserObject != null)
-                showUserInfo(localUserObject);
+            if (user != null)
+                showUserInfo(user);
         } catch (Throwable e) {
             e.printStackTrace();
         }
