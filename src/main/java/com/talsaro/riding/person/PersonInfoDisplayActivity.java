@@ -498,10 +498,10 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     @Background
     public void loadSportStatInBackground() {
         //先从缓存中拿出运动数据
-        SportStatResult localSportStatResult = this.sportStatCache.load(new SportStatResult(), userId
+        SportStatResult sportStat = this.sportStatCache.load(new SportStatResult(), userId
                 + "");
-        if (localSportStatResult != null)
-            showSportStat(localSportStatResult);//显示在控件中
+        if (sportStat != null)
+            showSportStat(sportStat);//显示在控件中
 
         //获取用户信息
         loadUserObject();
@@ -517,10 +517,10 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         }
 
         try {
-            SportStatResult localSportStatResult = sportStatService.getUserSportStat(userId, 3);
-            if (localSportStatResult != null) {
-                showSportStat(localSportStatResult);
-                sportStatCache.save(localSportStatResult, userId + "");
+            SportStatResult sportStat = sportStatService.getUserSportStat(userId, 3);
+            if (sportStat != null) {
+                showSportStat(sportStat);
+                sportStatCache.save(sportStat, userId + "");
             }
         } catch (Throwable e) {
             if (e != null)
@@ -602,11 +602,11 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     /**
      * 显示骑行运动数据
      *
-     * @param localSportStatResult
+     * @param sportStat
      */
     @UiThread
-    public void showSportStat(SportStatResult localSportStatResult) {
-        if ((localSportStatResult.getBegin_date() == null || localSportStatResult
+    public void showSportStat(SportStatResult sportStat) {
+        if ((sportStat.getBegin_date() == null || sportStat
                 .getBegin_date().equals("")))//骑行的日期
         {
             rideStartTimeView.setText("尚未开始骑行");
@@ -615,7 +615,7 @@ public class PersonInfoDisplayActivity extends BaseActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");//格式化时间
             ParsePosition pos = new ParsePosition(0);
             localCalendar.setTime(simpleDateFormat.parse(
-                    localSportStatResult.getBegin_date(), pos));//字符串转为date
+                    sportStat.getBegin_date(), pos));//字符串转为date
             DecimalFormat df = new DecimalFormat("#0.00");
             rideStartTimeView.setText("从" + localCalendar.get(Calendar.YEAR)
                     + "年"
@@ -625,16 +625,16 @@ public class PersonInfoDisplayActivity extends BaseActivity {
                     + "起");
         }
         DecimalFormat df = new DecimalFormat("#0.00");                   //总公里数
-        totalDistanceView.setText(df.format(Double.valueOf(localSportStatResult.getTotal_distance()) / 1000)
+        totalDistanceView.setText(df.format(Double.valueOf(sportStat.getTotal_distance()) / 1000)
                 + "公里");
-        maxDistanceView.setText(df.format(Double.valueOf(localSportStatResult.getMax_distance()) / 1000)
+        maxDistanceView.setText(df.format(Double.valueOf(sportStat.getMax_distance()) / 1000)
                 + "公里");
-        if ((Double.valueOf(localSportStatResult.getTotal_time()) / 3600 > 0)) {
-            totalTimeView.setText(String.format("%1$01d:%2$02d:%3$02d", Long.valueOf(localSportStatResult.getTotal_time()) / 3600, Long.valueOf(localSportStatResult.getTotal_time()) % 3600 / 60, Long.valueOf(localSportStatResult.getTotal_time()) % 60));
+        if ((Double.valueOf(sportStat.getTotal_time()) / 3600 > 0)) {
+            totalTimeView.setText(String.format("%1$01d:%2$02d:%3$02d", Long.valueOf(sportStat.getTotal_time()) / 3600, Long.valueOf(sportStat.getTotal_time()) % 3600 / 60, Long.valueOf(sportStat.getTotal_time()) % 60));
         } else {
-            totalTimeView.setText(String.format("%1$02d:%2$02d", Long.valueOf(localSportStatResult.getTotal_time()) % 3600 / 60, Long.valueOf(localSportStatResult.getTotal_time()) % 60));
+            totalTimeView.setText(String.format("%1$02d:%2$02d", Long.valueOf(sportStat.getTotal_time()) % 3600 / 60, Long.valueOf(sportStat.getTotal_time()) % 60));
         }
-        rideTimesView.setText(localSportStatResult.getTotal_cnt() + "次");//骑行次数
+        rideTimesView.setText(sportStat.getTotal_cnt() + "次");//骑行次数
     }
 
     protected void onResume() {
