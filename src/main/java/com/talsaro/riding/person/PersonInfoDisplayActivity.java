@@ -347,9 +347,9 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         loadUserInfoInBackground();
 
         if (userId == currentUserId) {
-            UserThumb localUserThumb = userThumbCache.load(new UserThumb());
-            if (localUserThumb != null)
-                localUserThumb.getInfo();
+            UserThumb thumbs = userThumbCache.load(new UserThumb());
+            if (thumbs != null)
+                thumbs.getInfo();
         }
 
         //注册事件总线
@@ -529,12 +529,12 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     }
 
     public void loadUserThumb() {
-        UserThumb localUserThumb;
+        UserThumb thumbs;
         try {
-            localUserThumb = this.personService.getUserPhotos(userId, 0, 200);
+            thumbs = this.personService.getUserPhotos(userId, 0, 200);
             if (userId == currentUserId)
-                userThumbCache.save(localUserThumb);
-            localUserThumb.getInfo();
+                userThumbCache.save(thumbs);
+            thumbs.getInfo();
         } catch (Throwable e) {
             e.printStackTrace();
         }
