@@ -611,17 +611,17 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         {
             rideStartTimeView.setText("尚未开始骑行");
         } else {//开始日期存在,显示出来
-            Calendar localCalendar = Calendar.getInstance();//日历类
+            Calendar calendar = Calendar.getInstance();//日历类
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");//格式化时间
             ParsePosition pos = new ParsePosition(0);
-            localCalendar.setTime(simpleDateFormat.parse(
+            calendar.setTime(simpleDateFormat.parse(
                     sportStat.getBegin_date(), pos));//字符串转为date
             DecimalFormat df = new DecimalFormat("#0.00");
-            rideStartTimeView.setText("从" + localCalendar.get(Calendar.YEAR)
+            rideStartTimeView.setText("从" + calendar.get(Calendar.YEAR)
                     + "年"
-                    + (localCalendar.get(Calendar.MONTH) + 1)
+                    + (calendar.get(Calendar.MONTH) + 1)
                     + "月"
-                    + localCalendar.get(Calendar.DAY_OF_MONTH)
+                    + calendar.get(Calendar.DAY_OF_MONTH)
                     + "起");
         }
         DecimalFormat df = new DecimalFormat("#0.00");                   //总公里数
