@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (issue 4): from the launcher, a stored user reaches the main tab screen through the app's own classes. */
+/** The start: from the launcher, a stored user reaches the main tab screen through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
