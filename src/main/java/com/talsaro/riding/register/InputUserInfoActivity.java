@@ -236,10 +236,10 @@ public class InputUserInfoActivity extends BaseActivity {
         this.nickname = this.nameEdit.getText().toString().trim();
         if(this.nickname.length() < 1){
             Toast.makeText(getApplicationContext(),
-                    getString(R.string.person_register_info_nick_empty), 0).show();
+                    getString(R.string.person_register_info_nick_empty), Toast.LENGTH_SHORT).show();
         }else if(this.nickname.getBytes().length > 18){
             Toast.makeText(getApplicationContext(),
-                    getString(R.string.person_register_info_nick_long), 0).show();
+                    getString(R.string.person_register_info_nick_long), Toast.LENGTH_SHORT).show();
         }else {
             if(this.sexGroup.getCheckedRadioButtonId() == R.id.input_user_info_radio_male)
             {
@@ -251,7 +251,7 @@ public class InputUserInfoActivity extends BaseActivity {
             if(this.sex == -1)
             {
                 Toast.makeText(getApplicationContext(),
-                        getString(R.string.person_register_info_sex_empty), 0).show();
+                        getString(R.string.person_register_info_sex_empty), Toast.LENGTH_SHORT).show();
             }else
             {
                 if(this.photoSet)
@@ -262,7 +262,7 @@ public class InputUserInfoActivity extends BaseActivity {
                 }else
                 {
                     Toast.makeText(getApplicationContext(),
-                            getString(R.string.person_register_no_pic), 0).show();
+                            getString(R.string.person_register_no_pic), Toast.LENGTH_SHORT).show();
                 }
             }
         }
