@@ -144,9 +144,9 @@ public class VoiceMessageClickListener implements View.OnClickListener {
 	          System.err.println("file not exist");
 	        }
 	      } else if (message.status == Status.INPROGRESS) {
-	        Toast.makeText(activity, st, 0).show();
+	        Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 	      } else if (message.status == Status.FAIL) {
-	        Toast.makeText(activity, st, 0).show();
+	        Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 	        new FetchMessageTask(this).execute();
 	      }
 
