@@ -200,39 +200,39 @@ public final class RunningActivity_ extends RunningActivity
         super.drawMemberPoint(pt);
     }
 
-    void showBitmap(Bitmap bitmap) {
+    void superSetTeamMarker(Bitmap bitmap) {
         super.setTeamMarker(bitmap);
     }
 
-    void refreshRunViews() {
+    void superDrawJewelsOnMap() {
         super.drawJewelsOnMap();
     }
 
-    void refreshMemberViews() {
+    void superRefreshMembers() {
         super.refreshMembers();
     }
 
-    void showPoints(List<TGPSPoint> points, boolean isDead) {
+    void superDrawMemberTrack(List<TGPSPoint> points, boolean isDead) {
         super.drawMemberTrack(points, isDead);
     }
 
-    void saveRun() {
+    void superNotifyTeamFinish() {
         super.notifyTeamFinish();
     }
 
-    void uploadRun() {
+    void superPollTeamTrace() {
         super.pollTeamTrace();
     }
 
-    void syncRun() {
+    void superPollTeamMembers() {
         super.pollTeamMembers();
     }
 
-    void savePoint(GpsPoint pt, int isLocationStart) {
+    void superReportTeamPoint(GpsPoint pt, int isLocationStart) {
         super.reportTeamPoint(pt, isLocationStart);
     }
 
-    void cleanupRun() {
+    void superNotifyJewelChange() {
         super.notifyJewelChange();
     }
 

@@ -13,6 +13,6 @@ class RunningBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showBitmap(bitmap);
+        activity.superSetTeamMarker(bitmap);
     }
 }

@@ -13,7 +13,7 @@ class RunningCleanupTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.cleanupRun();
+            activity.superNotifyJewelChange();
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

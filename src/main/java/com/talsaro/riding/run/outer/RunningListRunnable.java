@@ -15,6 +15,6 @@ class RunningListRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showPoints(list, flag);
+        activity.superDrawMemberTrack(list, flag);
     }
 }

@@ -19,7 +19,7 @@ class RunningPointTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.savePoint(point, type);
+            activity.superReportTeamPoint(point, type);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -9,6 +9,6 @@ class RunningRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshRunViews();
+        activity.superDrawJewelsOnMap();
     }
 }

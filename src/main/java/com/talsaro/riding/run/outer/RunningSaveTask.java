@@ -13,7 +13,7 @@ class RunningSaveTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.saveRun();
+            activity.superNotifyTeamFinish();
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -9,6 +9,6 @@ class RunningStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshMemberViews();
+        activity.superRefreshMembers();
     }
 }

@@ -13,7 +13,7 @@ class RunningSyncTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.syncRun();
+            activity.superPollTeamMembers();
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

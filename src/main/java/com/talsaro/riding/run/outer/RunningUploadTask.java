@@ -13,7 +13,7 @@ class RunningUploadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            activity.uploadRun();
+            activity.superPollTeamTrace();
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
