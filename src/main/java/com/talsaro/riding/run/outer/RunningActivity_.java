@@ -152,7 +152,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void setTeamMarker(final Bitmap bitmap) {
-        handler_.post(new RunningBitmapRunnable(this, bitmap));
+        handler_.post(new SetTeamMarkerRunnable(this, bitmap));
     }
 
     @Override

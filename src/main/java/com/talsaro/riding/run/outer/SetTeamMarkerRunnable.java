@@ -2,11 +2,11 @@ package com.talsaro.riding.run.outer;
 
 import android.graphics.Bitmap;
 
-class RunningBitmapRunnable implements Runnable {
+class SetTeamMarkerRunnable implements Runnable {
     final RunningActivity_ activity;
     final Bitmap bitmap;
 
-    RunningBitmapRunnable(RunningActivity_ activity, Bitmap bitmap) {
+    SetTeamMarkerRunnable(RunningActivity_ activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
     }
