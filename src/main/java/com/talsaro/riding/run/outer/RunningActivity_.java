@@ -157,7 +157,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void drawJewelsOnMap() {
-        handler_.post(new RunningRefreshRunnable(this));
+        handler_.post(new DrawJewelsRunnable(this));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.talsaro.riding.run.outer;
 
-class RunningRefreshRunnable implements Runnable {
+class DrawJewelsRunnable implements Runnable {
     final RunningActivity_ activity;
 
-    RunningRefreshRunnable(RunningActivity_ activity) {
+    DrawJewelsRunnable(RunningActivity_ activity) {
         this.activity = activity;
     }
 
