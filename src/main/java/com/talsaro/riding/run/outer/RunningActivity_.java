@@ -162,7 +162,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void refreshMembers() {
-        handler_.post(new RunningStopRunnable(this));
+        handler_.post(new RefreshMembersRunnable(this));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.talsaro.riding.run.outer;
 
-class RunningStopRunnable implements Runnable {
+class RefreshMembersRunnable implements Runnable {
     final RunningActivity_ activity;
 
-    RunningStopRunnable(RunningActivity_ activity) {
+    RefreshMembersRunnable(RunningActivity_ activity) {
         this.activity = activity;
     }
 
