@@ -167,7 +167,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void drawMemberTrack(final List<TGPSPoint> points, final boolean isDead) {
-        handler_.post(new RunningListRunnable(this, points, isDead));
+        handler_.post(new DrawMemberTrackRunnable(this, points, isDead));
     }
 
     @Override

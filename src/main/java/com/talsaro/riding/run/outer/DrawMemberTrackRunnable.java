@@ -2,12 +2,12 @@ package com.talsaro.riding.run.outer;
 
 import java.util.List;
 
-class RunningListRunnable implements Runnable {
+class DrawMemberTrackRunnable implements Runnable {
     final RunningActivity_ activity;
     final List list;
     final boolean flag;
 
-    RunningListRunnable(RunningActivity_ activity, List list, boolean flag) {
+    DrawMemberTrackRunnable(RunningActivity_ activity, List list, boolean flag) {
         this.activity = activity;
         this.list = list;
         this.flag = flag;
