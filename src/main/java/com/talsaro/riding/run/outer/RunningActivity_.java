@@ -172,7 +172,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void notifyTeamFinish() {
-        BackgroundExecutor.execute(new RunningSaveTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new NotifyTeamFinishTask(this, "", 0, ""));
     }
 
     @Override

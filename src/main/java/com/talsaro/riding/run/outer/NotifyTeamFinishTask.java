@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RunningSaveTask extends BackgroundExecutor.Task {
+class NotifyTeamFinishTask extends BackgroundExecutor.Task {
     final RunningActivity_ activity;
 
-    RunningSaveTask(RunningActivity_ activity, String id, int delay, String tag) {
+    NotifyTeamFinishTask(RunningActivity_ activity, String id, int delay, String tag) {
         super(id, delay, tag);
         this.activity = activity;
     }
