@@ -177,7 +177,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void pollTeamTrace() {
-        BackgroundExecutor.execute(new RunningUploadTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new PollTeamTraceTask(this, "", 0, ""));
     }
 
     @Override

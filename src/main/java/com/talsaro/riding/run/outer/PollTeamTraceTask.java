@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RunningUploadTask extends BackgroundExecutor.Task {
+class PollTeamTraceTask extends BackgroundExecutor.Task {
     final RunningActivity_ activity;
 
-    RunningUploadTask(RunningActivity_ activity, String id, int delay, String tag) {
+    PollTeamTraceTask(RunningActivity_ activity, String id, int delay, String tag) {
         super(id, delay, tag);
         this.activity = activity;
     }
