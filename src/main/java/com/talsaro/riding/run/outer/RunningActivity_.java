@@ -182,7 +182,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void pollTeamMembers() {
-        BackgroundExecutor.execute(new RunningSyncTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new PollTeamMembersTask(this, "", 0, ""));
     }
 
     @Override

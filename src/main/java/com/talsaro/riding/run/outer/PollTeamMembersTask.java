@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RunningSyncTask extends BackgroundExecutor.Task {
+class PollTeamMembersTask extends BackgroundExecutor.Task {
     final RunningActivity_ activity;
 
-    RunningSyncTask(RunningActivity_ activity, String id, int delay, String tag) {
+    PollTeamMembersTask(RunningActivity_ activity, String id, int delay, String tag) {
         super(id, delay, tag);
         this.activity = activity;
     }
