@@ -187,7 +187,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void reportTeamPoint(final GpsPoint pt, final int isLocationStart) {
-        BackgroundExecutor.execute(new RunningPointTask(this, "", 0, "", pt, isLocationStart));
+        BackgroundExecutor.execute(new ReportTeamPointTask(this, "", 0, "", pt, isLocationStart));
     }
 
     @Override

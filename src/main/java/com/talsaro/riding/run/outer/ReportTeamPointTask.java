@@ -4,12 +4,12 @@ import com.talsaro.riding.run.outer.db.GpsPoint;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RunningPointTask extends BackgroundExecutor.Task {
+class ReportTeamPointTask extends BackgroundExecutor.Task {
     final RunningActivity_ activity;
     final GpsPoint point;
     final int type;
 
-    RunningPointTask(RunningActivity_ activity, String id, int delay, String tag, GpsPoint point, int type) {
+    ReportTeamPointTask(RunningActivity_ activity, String id, int delay, String tag, GpsPoint point, int type) {
         super(id, delay, tag);
         this.activity = activity;
         this.point = point;
