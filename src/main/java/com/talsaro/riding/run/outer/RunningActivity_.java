@@ -192,7 +192,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void notifyJewelChange() {
-        BackgroundExecutor.execute(new RunningCleanupTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new NotifyJewelChangeTask(this, "", 0, ""));
     }
 
     // Lets the runnables and tasks reach the superclass implementation

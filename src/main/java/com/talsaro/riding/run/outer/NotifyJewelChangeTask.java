@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class RunningCleanupTask extends BackgroundExecutor.Task {
+class NotifyJewelChangeTask extends BackgroundExecutor.Task {
     final RunningActivity_ activity;
 
-    RunningCleanupTask(RunningActivity_ activity, String id, int delay, String tag) {
+    NotifyJewelChangeTask(RunningActivity_ activity, String id, int delay, String tag) {
         super(id, delay, tag);
         this.activity = activity;
     }
