@@ -136,7 +136,7 @@ public final class RunningActivity_ extends RunningActivity
         }
         view_ = hasViews.findViewById(R.id.location_button);
         if (view_ != null) {
-            view_.setOnClickListener(new RunningLockClickListener(this));
+            view_.setOnClickListener(new ZoomInClickListener(this));
         }
         view_ = hasViews.findViewById(R.id.count_down_but_run_cancl);
         if (view_ != null) {

@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import android.view.View;
 
-class RunningLockClickListener implements View.OnClickListener {
+class ZoomInClickListener implements View.OnClickListener {
     final RunningActivity_ activity;
 
-    RunningLockClickListener(RunningActivity_ activity) {
+    ZoomInClickListener(RunningActivity_ activity) {
         this.activity = activity;
     }
 
