@@ -140,7 +140,7 @@ public final class RunningActivity_ extends RunningActivity
         }
         view_ = hasViews.findViewById(R.id.count_down_but_run_cancl);
         if (view_ != null) {
-            view_.setOnClickListener(new RunningMapClickListener(this));
+            view_.setOnClickListener(new DiscardClickListener(this));
         }
         initViews();
     }

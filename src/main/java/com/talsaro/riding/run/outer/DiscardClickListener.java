@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import android.view.View;
 
-class RunningMapClickListener implements View.OnClickListener {
+class DiscardClickListener implements View.OnClickListener {
     final RunningActivity_ activity;
 
-    RunningMapClickListener(RunningActivity_ activity) {
+    DiscardClickListener(RunningActivity_ activity) {
         this.activity = activity;
     }
 
