@@ -128,7 +128,7 @@ public final class RunningActivity_ extends RunningActivity
         smallDistanceText = ((TextView) hasViews.findViewById(R.id.ride_small_distance));
         dashBoardSmallLayout = ((LinearLayout) hasViews.findViewById(R.id.dash_board_small_layout));
         if (makeButton != null) {
-            makeButton.setOnClickListener(new RunningResumeClickListener(this));
+            makeButton.setOnClickListener(new ToggleLayoutClickListener(this));
         }
         View view_ = hasViews.findViewById(R.id.count_down_but_run_now);
         if (view_ != null) {

@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import android.view.View;
 
-class RunningResumeClickListener implements View.OnClickListener {
+class ToggleLayoutClickListener implements View.OnClickListener {
     final RunningActivity_ activity;
 
-    RunningResumeClickListener(RunningActivity_ activity) {
+    ToggleLayoutClickListener(RunningActivity_ activity) {
         this.activity = activity;
     }
 
