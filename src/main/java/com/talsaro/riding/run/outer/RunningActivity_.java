@@ -132,7 +132,7 @@ public final class RunningActivity_ extends RunningActivity
         }
         View view_ = hasViews.findViewById(R.id.count_down_but_run_now);
         if (view_ != null) {
-            view_.setOnClickListener(new RunningStartClickListener(this));
+            view_.setOnClickListener(new HideCountDownClickListener(this));
         }
         view_ = hasViews.findViewById(R.id.location_button);
         if (view_ != null) {

@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import android.view.View;
 
-class RunningStartClickListener implements View.OnClickListener {
+class HideCountDownClickListener implements View.OnClickListener {
     final RunningActivity_ activity;
 
-    RunningStartClickListener(RunningActivity_ activity) {
+    HideCountDownClickListener(RunningActivity_ activity) {
         this.activity = activity;
     }
 
