@@ -777,7 +777,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     List<View> arrayList = new ArrayList<>();
     RunningStopView create = RunningStopViewImpl.create(this);
     create.findViewById(R.id.stop)
-        .setOnClickListener(new RunningPauseClickListener(this));
+        .setOnClickListener(new StopButtonClickListener(this));
     create.findViewById(R.id.restart)
         .setOnClickListener(new RunningStopClickListener(this));
     arrayList.add(create);

@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import android.view.View;
 
-class RunningPauseClickListener implements View.OnClickListener {
+class StopButtonClickListener implements View.OnClickListener {
     final RunningActivity activity;
 
-    RunningPauseClickListener(RunningActivity activity) {
+    StopButtonClickListener(RunningActivity activity) {
         this.activity = activity;
     }
 
