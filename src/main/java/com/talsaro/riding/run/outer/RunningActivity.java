@@ -779,7 +779,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     create.findViewById(R.id.stop)
         .setOnClickListener(new StopButtonClickListener(this));
     create.findViewById(R.id.restart)
-        .setOnClickListener(new RunningStopClickListener(this));
+        .setOnClickListener(new RestartButtonClickListener(this));
     arrayList.add(create);
     arrayList.add(RunningPauseViewImpl.create(this));
     this.pagerView.setPages(arrayList);

@@ -2,10 +2,10 @@ package com.talsaro.riding.run.outer;
 
 import android.view.View;
 
-class RunningStopClickListener implements View.OnClickListener {
+class RestartButtonClickListener implements View.OnClickListener {
     final RunningActivity activity;
 
-    RunningStopClickListener(RunningActivity activity) {
+    RestartButtonClickListener(RunningActivity activity) {
         this.activity = activity;
     }
 
