@@ -1518,47 +1518,47 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
 
   // 解析单个宝箱数据
   void handleJewelPopup(NetResult netResult) {
-    boolean z = true;
+    boolean hasReward = true;
     YDLog.debug(this.logTag, "解析某個寶箱數據");
     try {
-      JSONObject jSONObject = netResult.getJson().getJSONObject("info");
-      YDLog.debug(this.logTag, "Specify" + jSONObject.toString());
-      if (jSONObject.getInt("is_popup") == 1) {
+      JSONObject info = netResult.getJson().getJSONObject("info");
+      YDLog.debug(this.logTag, "Specify" + info.toString());
+      if (info.getInt("is_popup") == 1) {
         JewelBox jewelBox = new JewelBox();
-        jewelBox.setBoxId(Integer.parseInt(jSONObject
+        jewelBox.setBoxId(Integer.parseInt(info
             .getString("box_id")));
-        jewelBox.setImgUrl(jSONObject.getString("img"));
+        jewelBox.setImgUrl(info.getString("img"));
         JewelDialog.Builder builder = new JewelDialog.Builder(this);
         builder.setBox(jewelBox).setCallback(this.netCallback);
         reportSpeek("jewelDraw");
-        JewelDialog build = builder.build();
-        build.show();
-        Window window = build.getWindow();
+        JewelDialog dialog = builder.build();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -1;
         attributes.height = -1;
         window.setAttributes(attributes);
       } else {
-        JSONObject jSONObject2 = jSONObject.getJSONObject("popup");
-        if (jSONObject.getInt("box_user_status") == 1) {
+        JSONObject popup = info.getJSONObject("popup");
+        if (info.getInt("box_user_status") == 1) {
           reportSpeek("jewelOpen");
         }
-        String string = jSONObject2.getString("content");
-        String string2 = jSONObject2.getString("title");
-        String string3 = jSONObject2.getString("img");
-        String string4 = jSONObject2.getString("button_txt");
-        int i = jSONObject2.getInt("button_type");
-        int i2 = jSONObject2.getInt("have_share_reward");
-        String string5 = jSONObject2.getString("share_title");
-        String string6 = jSONObject2.getString("share_content");
-        String string7 = jSONObject2.getString("share_url");
-        String string8 = jSONObject2.getString("share_img");
-        if (i2 != 0) {
-          z = false;
+        String content = popup.getString("content");
+        String title = popup.getString("title");
+        String img = popup.getString("img");
+        String buttonText = popup.getString("button_txt");
+        int buttonType = popup.getInt("button_type");
+        int haveShareReward = popup.getInt("have_share_reward");
+        String shareTitle = popup.getString("share_title");
+        String shareContent = popup.getString("share_content");
+        String shareUrl = popup.getString("share_url");
+        String shareImg = popup.getString("share_img");
+        if (haveShareReward != 0) {
+          hasReward = false;
         }
-        ActivityAd.start(this, string2, string, string3, string4, i, string5,
-            string6, string7, string8, z, null, null, -1);
+        ActivityAd.start(this, title, content, img, buttonText, buttonType, shareTitle,
+            shareContent, shareUrl, shareImg, hasReward, null, null, -1);
       }
     } catch (Exception e) {
       e.printStackTrace();
