@@ -1270,7 +1270,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     }
   }
 
-  private Bitmap buildHeadBitmap(int memberId, boolean z) {
+  private Bitmap buildHeadBitmap(int memberId, boolean isDead) {
     Bitmap bitmap = this.memberHeads.get(Integer.valueOf(memberId));
     Bitmap copy =
         BitmapFactory
@@ -1283,7 +1283,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
               R.drawable.head_default);
     }
     Bitmap bitmap2 = bitmap;
-    if (z) {
+    if (isDead) {
       bitmap2 = ImageUtil.toGrayscale(bitmap);
       this.memberHeads.put(Integer.valueOf(memberId), bitmap2);
     }
@@ -1430,11 +1430,11 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   }
 
   @UiThread
-  public void drawMemberTrack(List<TGPSPoint> list, boolean z) {
-    if (this.mapView != null && list != null && !isFinishing()
-        && list.size() != 0) {
-      this.mapView.drawTrack(list,
-          buildHeadBitmap(list.get(0).getUserId(), z));
+  public void drawMemberTrack(List<TGPSPoint> points, boolean isDead) {
+    if (this.mapView != null && points != null && !isFinishing()
+        && points.size() != 0) {
+      this.mapView.drawTrack(points,
+          buildHeadBitmap(points.get(0).getUserId(), isDead));
     }
   }
 
