@@ -1703,10 +1703,10 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     this.tipsText.setVisibility(View.GONE);
   }
 
-  void notifyNetChange(boolean z) {
-    YDLog.debug(this.logTag, "notifyNetChange:" + z);
-    if (z != this.netConnected && isJewelEnabled()) {
-      this.netConnected = z;
+  void notifyNetChange(boolean connected) {
+    YDLog.debug(this.logTag, "notifyNetChange:" + connected);
+    if (connected != this.netConnected && isJewelEnabled()) {
+      this.netConnected = connected;
       if (this.netConnected) {
         hideTip();
       } else {
