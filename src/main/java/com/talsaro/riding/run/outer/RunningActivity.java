@@ -1721,33 +1721,33 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     showTip("网络已断开，请保持网络状态良好", Color.RED, -1);
   }
 
-  private void updateJewelHint(double d) {
-    int i;
-    String str = null;
-    String str2 = null;
-    if (d <= 50.0d) {
-      i = 1;
-      str = "宝箱在向你召唤：点我点我点我！";
-      str2 = "jewelClick";
-    } else if (d <= 200.0d) {
-      i = 2;
-      str = "附近有个闪闪发光的宝箱在等着你哦，停下来找一找吧";
-      str2 = "jewelNearby";
-    } else if (d > 200.0d && d < 500.0d && this.jewelLevel < 3) {
-      i = 3;
-      str = "啊噢~与一个宝箱擦肩而过";
-      str2 = "jewelFarAway";
-    } else if (d <= 500.0d) {
-      i = 4;
-      str = "你太幸运了，打开地图看看吧，有宝箱！";
-      str2 = "jewelFind";
+  private void updateJewelHint(double distance) {
+    int level;
+    String hint = null;
+    String speechKey = null;
+    if (distance <= 50.0d) {
+      level = 1;
+      hint = "宝箱在向你召唤：点我点我点我！";
+      speechKey = "jewelClick";
+    } else if (distance <= 200.0d) {
+      level = 2;
+      hint = "附近有个闪闪发光的宝箱在等着你哦，停下来找一找吧";
+      speechKey = "jewelNearby";
+    } else if (distance > 200.0d && distance < 500.0d && this.jewelLevel < 3) {
+      level = 3;
+      hint = "啊噢~与一个宝箱擦肩而过";
+      speechKey = "jewelFarAway";
+    } else if (distance <= 500.0d) {
+      level = 4;
+      hint = "你太幸运了，打开地图看看吧，有宝箱！";
+      speechKey = "jewelFind";
     } else {
-      i = 0;
+      level = 0;
     }
-    if (this.jewelLevel != i && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-      this.jewelLevel = i;
-      showJewelNotification(str);
-      reportSpeek(str2);
+    if (this.jewelLevel != level && !TextUtils.isEmpty(speechKey) && !TextUtils.isEmpty(hint)) {
+      this.jewelLevel = level;
+      showJewelNotification(hint);
+      reportSpeek(speechKey);
     }
   }
 
