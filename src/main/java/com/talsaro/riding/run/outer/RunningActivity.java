@@ -1681,17 +1681,17 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     drawJewelsOnMap();
   }
 
-  private void showTip(String str, int i, int i2) {
+  private void showTip(String text, int color, int repeatCount) {
     if (this.tipsText.getAnimation() == null) {
-      this.tipsText.setText(str);
-      this.tipsText.setBackgroundColor(i);
+      this.tipsText.setText(text);
+      this.tipsText.setBackgroundColor(color);
       this.tipsText.setVisibility(View.VISIBLE);
       AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
       alphaAnimation.setDuration(2000);
       alphaAnimation.setFillAfter(true);
-      alphaAnimation.setRepeatCount(i2);
+      alphaAnimation.setRepeatCount(repeatCount);
       alphaAnimation.setRepeatMode(2);
-      if (i2 != -1) {
+      if (repeatCount != -1) {
         alphaAnimation.setAnimationListener(new RunningAnimationEndListener(this));
       }
       this.tipsText.startAnimation(alphaAnimation);
