@@ -490,8 +490,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     return (to - from) / 10.0f;
   }
 
-  private float stepSpeed(float f) {
-    if (this.currentSpeed != f) {
+  private float stepSpeed(float targetSpeed) {
+    if (this.currentSpeed != targetSpeed) {
       this.currentSpeed += this.speedStep;
     } else {
       this.speedTimer.cancel();
@@ -1175,14 +1175,14 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         this.runState);
   }
 
-  public void setSpeed(float f) {
+  public void setSpeed(float speed) {
     if (this.runState != 0) {
-      if (f > 80.0f) {
-        f = 79.0f;
+      if (speed > 80.0f) {
+        speed = 79.0f;
       }
-      this.bigSpeedText.setText(this.oneDecimalFormat.format(f));
-      this.dashBoard.setNowSpeed(f);
-      this.currentSpeed = f;
+      this.bigSpeedText.setText(this.oneDecimalFormat.format(speed));
+      this.dashBoard.setNowSpeed(speed);
+      this.currentSpeed = speed;
     }
   }
 
