@@ -1627,7 +1627,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
    * 计算最近的未打开宝箱距离
    */
   private void updateNearestJewel() {
-    double d = 10000.0d;
+    double nearest = 10000.0d;
     for (int i = 0; i < this.jewelBoxes.size(); i++) {
       JewelBox jewelBox = this.jewelBoxes.valueAt(i);
       if (jewelBox.getStatus() == 0) {
@@ -1636,13 +1636,13 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
                 jewelBox.getLatitude(),
                 jewelBox.getLongitude()),
                 lastPoint, this.mapMode);
-        if (distance < d) {
-          d = distance;
+        if (distance < nearest) {
+          nearest = distance;
         }
       }
     }
-    YDLog.debug(this.logTag, "最近寶箱距離：" + d);
-    updateJewelHint(d);
+    YDLog.debug(this.logTag, "最近寶箱距離：" + nearest);
+    updateJewelHint(nearest);
   }
 
   /**
