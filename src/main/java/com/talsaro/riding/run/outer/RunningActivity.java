@@ -774,15 +774,15 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     this.mapLayout.addView(this.mapView, 0);
 
     this.pagerView = RunningPagerDotsViewHelper.build(this);
-    List<View> arrayList = new ArrayList<>();
-    RunningStopView create = RunningStopViewImpl.create(this);
-    create.findViewById(R.id.stop)
+    List<View> pages = new ArrayList<>();
+    RunningStopView stopView = RunningStopViewImpl.create(this);
+    stopView.findViewById(R.id.stop)
         .setOnClickListener(new StopButtonClickListener(this));
-    create.findViewById(R.id.restart)
+    stopView.findViewById(R.id.restart)
         .setOnClickListener(new RestartButtonClickListener(this));
-    arrayList.add(create);
-    arrayList.add(RunningPauseViewImpl.create(this));
-    this.pagerView.setPages(arrayList);
+    pages.add(stopView);
+    pages.add(RunningPauseViewImpl.create(this));
+    this.pagerView.setPages(pages);
     this.buttonLayout.removeAllViews();
     this.buttonLayout.addView(this.pagerView);
     this.pagerView.getViewPager().setCurrentItem(1);
