@@ -862,8 +862,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     if (this.noGpsPopupState == 0) {
       if (this.noGpsPopup == null) {
         try {
-          View inflate = LayoutInflater.from(this).inflate(R.layout.no_gps_pop, null);
-          this.noGpsPopup = new PopupWindow(inflate, (int) TypedValue.applyDimension(1, 240.0f, getResources().getDisplayMetrics()), -2, false);
+          View popupView = LayoutInflater.from(this).inflate(R.layout.no_gps_pop, null);
+          this.noGpsPopup = new PopupWindow(popupView, (int) TypedValue.applyDimension(1, 240.0f, getResources().getDisplayMetrics()), -2, false);
           this.noGpsPopup.setBackgroundDrawable(new BitmapDrawable());
           this.noGpsPopup.setOutsideTouchable(true);
         } catch (Throwable th) {
