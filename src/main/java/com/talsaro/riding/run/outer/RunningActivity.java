@@ -1315,31 +1315,31 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   public void pollTeamTrace() {
     YDLog.debug(this.logTag, "获得TEAM TRACE:" + this.pollingTrace);
     while (this.pollingTrace) {
-      TGPSPoint[] tGPSPointArr = null;
+      TGPSPoint[] points = null;
       try {
-        tGPSPointArr =
+        points =
             (TGPSPoint[]) this.teamRunApi.getUserLocation(
                 AppConfig.getInstance().getTeamId(),
                 AppConfig.getInstance().getUserId()).getInfo();
-        YDLog.debug(this.logTag, "Pull Trace:" + tGPSPointArr.length);
+        YDLog.debug(this.logTag, "Pull Trace:" + points.length);
       } catch (Exception e) {
         logRunEvent("获得队伍地理信息失败");
         e.printStackTrace();
       }
-      if (tGPSPointArr != null) {
-        for (TGPSPoint tGPSPoint : tGPSPointArr) {
-          int userId = tGPSPoint.getUserId();
+      if (points != null) {
+        for (TGPSPoint point : points) {
+          int userId = point.getUserId();
           if (this.memberTraces.containsKey(Integer.valueOf(userId))) {
-            if (!this.memberTraces.get(Integer.valueOf(userId)).contains(tGPSPoint)) {
-              this.memberTraces.get(Integer.valueOf(userId)).add(tGPSPoint);
+            if (!this.memberTraces.get(Integer.valueOf(userId)).contains(point)) {
+              this.memberTraces.get(Integer.valueOf(userId)).add(point);
             }
           } else {
-            ArrayList<TGPSPoint> arrayList = new ArrayList<>();
-            arrayList.add(tGPSPoint);
-            this.memberTraces.put(Integer.valueOf(userId), arrayList);
+            ArrayList<TGPSPoint> trace = new ArrayList<>();
+            trace.add(point);
+            this.memberTraces.put(Integer.valueOf(userId), trace);
           }
           if (userId == this.leaderId) {
-            drawMemberPoint(tGPSPoint);
+            drawMemberPoint(point);
           }
         }
       }
