@@ -1366,11 +1366,11 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         e.printStackTrace();
       }
       if (teamStatus != null) {
-        List<Integer> arrayList = new ArrayList<>();
+        List<Integer> currentIds = new ArrayList<>();
         Bitmap bitmap;
         for (int userId : teamStatus.getUserIds()) {
           if (userId != userIdSelf) {
-            arrayList.add(Integer.valueOf(userId));
+            currentIds.add(Integer.valueOf(userId));
             if (!this.memberHeads.containsKey(Integer.valueOf(userId))) {
               bitmap = null;
               try {
@@ -1385,15 +1385,15 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
             }
           }
         }
-        this.memberIds.removeAll(arrayList);
+        this.memberIds.removeAll(currentIds);
         Iterator<Integer> it = this.memberIds.iterator();
         while (it.hasNext()) {
-          int intValue = it.next().intValue();
-          if (intValue == this.leaderId) {
-            setTeamMarker(buildHeadBitmap(intValue, true));
+          int memberId = it.next().intValue();
+          if (memberId == this.leaderId) {
+            setTeamMarker(buildHeadBitmap(memberId, true));
           }
         }
-        this.memberIds = arrayList;
+        this.memberIds = currentIds;
         if (teamStatus.getTeamStatus() != 2) {
           refreshMembers();
         }
