@@ -1439,10 +1439,10 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   }
 
   @UiThread
-  public void drawMemberPoint(TGPSPoint tGPSPoint) {
-    if (this.mapView != null && tGPSPoint != null) {
-      this.mapView.addGpsMarker(tGPSPoint,
-          buildHeadBitmap(tGPSPoint.getUserId(), false));
+  public void drawMemberPoint(TGPSPoint point) {
+    if (this.mapView != null && point != null) {
+      this.mapView.addGpsMarker(point,
+          buildHeadBitmap(point.getUserId(), false));
     }
   }
 
