@@ -1571,52 +1571,52 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     notifyNetChange(netResult.ok());
     if (netResult.ok()) {
       JewelBox jewelBox;
-      SparseArray<JewelBox> sparseArray = new SparseArray<>();
+      SparseArray<JewelBox> latestBoxes = new SparseArray<>();
       try {
         Gson gson = new Gson();
-        JSONObject jSONObject = netResult.getJson().getJSONObject("info");
-        Iterator<String> keys = jSONObject.keys();
+        JSONObject info = netResult.getJson().getJSONObject("info");
+        Iterator<String> keys = info.keys();
         while (keys.hasNext()) {
-          String str = keys.next();
+          String key = keys.next();
           jewelBox =
-              gson.fromJson(jSONObject.get(str)
+              gson.fromJson(info.get(key)
                   .toString(),
                   JewelBox.class);
-          sparseArray.append(Integer.parseInt(str), jewelBox);
+          latestBoxes.append(Integer.parseInt(key), jewelBox);
         }
       } catch (Exception e) {
         logRunEvent("解析宝箱数据失败:" + e.getMessage());
         e.printStackTrace();
       }
       int i = 0;
-      boolean z = false;
+      boolean changed = false;
       while (i < this.jewelBoxes.size()) {
-        int keyAt = this.jewelBoxes.keyAt(i);
-        jewelBox = sparseArray.get(keyAt);
-        JewelBox jewelBox2 = this.jewelBoxes.get(keyAt);
+        int key = this.jewelBoxes.keyAt(i);
+        jewelBox = latestBoxes.get(key);
+        JewelBox oldBox = this.jewelBoxes.get(key);
         if (jewelBox == null) {
-          this.jewelBoxes.remove(keyAt);
+          this.jewelBoxes.remove(key);
         } else {
-          if (jewelBox.getChangeCount() != jewelBox2
+          if (jewelBox.getChangeCount() != oldBox
               .getChangeCount()) {
-            this.jewelBoxes.put(keyAt, jewelBox);
-            z = true;
+            this.jewelBoxes.put(key, jewelBox);
+            changed = true;
           }
-          sparseArray.remove(keyAt);
+          latestBoxes.remove(key);
         }
         i++;
       }
-      for (int i2 = 0; i2 < sparseArray.size(); i2++) {
-        this.jewelBoxes.append(sparseArray.keyAt(i2),
-            sparseArray.valueAt(i2));
+      for (int i2 = 0; i2 < latestBoxes.size(); i2++) {
+        this.jewelBoxes.append(latestBoxes.keyAt(i2),
+            latestBoxes.valueAt(i2));
         String imgUrl =
-            sparseArray.valueAt(i2).getImgUrl();
+            latestBoxes.valueAt(i2).getImgUrl();
         if (!this.jewelBitmaps.containsKey(imgUrl)) {
           this.jewelBitmaps.put(imgUrl, null);
         }
-        z = true;
+        changed = true;
       }
-      if (z) {
+      if (changed) {
         updateNearestJewel();
         notifyJewelChange();
       }
