@@ -1665,16 +1665,16 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   public void notifyJewelChange() {
     YDLog.debug(this.logTag, "notifyJewelChange");
     if (this.jewelBitmaps != null && this.jewelBitmaps.size() > 0) {
-      for (String str : this.jewelBitmaps.keySet()) {
-        if (this.jewelBitmaps.get(str) == null) {
+      for (String url : this.jewelBitmaps.keySet()) {
+        if (this.jewelBitmaps.get(url) == null) {
           Bitmap bitmap = null;
           try {
-            bitmap = BitmapFactory.decodeStream(new BaseImageDownloader(this).getStream(str, null));
+            bitmap = BitmapFactory.decodeStream(new BaseImageDownloader(this).getStream(url, null));
           } catch (IOException e) {
             e.printStackTrace();
           }
-          this.jewelBitmaps.put(str, bitmap);
-          this.jewelGrayBitmaps.put(str, ImageUtil.toGrayscale(bitmap));
+          this.jewelBitmaps.put(url, bitmap);
+          this.jewelGrayBitmaps.put(url, ImageUtil.toGrayscale(bitmap));
         }
       }
     }
