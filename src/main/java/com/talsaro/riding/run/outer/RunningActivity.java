@@ -1751,8 +1751,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     }
   }
 
-  private void showJewelNotification(String str) {
-    PendingIntent activity =
+  private void showJewelNotification(String text) {
+    PendingIntent contentIntent =
         PendingIntent.getActivity(this, 0, new Intent(this,
             RunningActivity_.class),
             0);
@@ -1762,7 +1762,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
                 getResources().getString(R.string.app_name))
             .setContentTitle(
                 getResources().getString(R.string.app_name)).setContentText(
-                str).setContentIntent(activity).getNotification();
+                text).setContentIntent(contentIntent).getNotification();
     notification.defaults = 2;
     notification.flags = 16;
     NotificationManager notificationManager =
