@@ -728,7 +728,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   protected void initViews() {
     if (AppUtils.isHuaweiPhone()) {
       // 保持屏幕常亮
-      getWindow().addFlags(128);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     ((TelephonyManager) getSystemService("phone"))
         .listen(new PhoneCallListener(), 32);
