@@ -1117,7 +1117,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         .cancel(this.notifyId);
     AppConfig.getInstance().setRunState(0);
     if (this.recordedDistance + this.totalDistance < 200.0f) {
-      Toast.makeText(this, "距离太短，不能保存。", 1).show();
+      Toast.makeText(this, "距离太短，不能保存。", Toast.LENGTH_LONG).show();
       discardRun();
     } else {
       finishRunSave();
@@ -1127,10 +1127,10 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   public void showVehicleTip(int type) {
     switch (type) {
     case typeZero:
-      Toast.makeText(this, R.string.run_tip_car, 0).show();
+      Toast.makeText(this, R.string.run_tip_car, Toast.LENGTH_SHORT).show();
       break;
     case typeOne:
-      Toast.makeText(this, R.string.run_tip_bicycle, 0).show();
+      Toast.makeText(this, R.string.run_tip_bicycle, Toast.LENGTH_SHORT).show();
       break;
     }
     if (this.stepCount > this.stepLimit) {
