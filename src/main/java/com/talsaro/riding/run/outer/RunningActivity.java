@@ -1241,7 +1241,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
 
     // 队员列表UI相关
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     this.membersList.setLayoutManager(linearLayoutManager);
     this.membersAdapter = new TeamMembersAdapter(this, this.memberIds, leader);
     if (this.memberIds.size() > 0) {
