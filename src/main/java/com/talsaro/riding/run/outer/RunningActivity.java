@@ -32,6 +32,7 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -863,7 +864,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       if (this.noGpsPopup == null) {
         try {
           View popupView = LayoutInflater.from(this).inflate(R.layout.no_gps_pop, null);
-          this.noGpsPopup = new PopupWindow(popupView, (int) TypedValue.applyDimension(1, 240.0f, getResources().getDisplayMetrics()), -2, false);
+          this.noGpsPopup = new PopupWindow(popupView, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0f, getResources().getDisplayMetrics()), ViewGroup.LayoutParams.WRAP_CONTENT, false);
           this.noGpsPopup.setBackgroundDrawable(new BitmapDrawable());
           this.noGpsPopup.setOutsideTouchable(true);
         } catch (Throwable th) {
@@ -1536,8 +1537,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
       } else {
         JSONObject popup = info.getJSONObject("popup");
