@@ -36,6 +36,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1691,8 +1692,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       alphaAnimation.setDuration(2000);
       alphaAnimation.setFillAfter(true);
       alphaAnimation.setRepeatCount(repeatCount);
-      alphaAnimation.setRepeatMode(2);
-      if (repeatCount != -1) {
+      alphaAnimation.setRepeatMode(Animation.REVERSE);
+      if (repeatCount != Animation.INFINITE) {
         alphaAnimation.setAnimationListener(new RunningAnimationEndListener(this));
       }
       this.tipsText.startAnimation(alphaAnimation);
@@ -1719,7 +1720,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
 
   private void onNetDisconnected() {
     reportSpeek("jewelOutOfService");
-    showTip("网络已断开，请保持网络状态良好", Color.RED, -1);
+    showTip("网络已断开，请保持网络状态良好", Color.RED, Animation.INFINITE);
   }
 
   private void updateJewelHint(double distance) {
