@@ -626,7 +626,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       sportsDialog.setRightButtonText("知道了");
     }
     try {
-      LocationManager locationManager = (LocationManager) getSystemService("location");
+      LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
       logRunEvent("检查gps定位打开状态");
       if (!locationManager.isProviderEnabled("gps")) {
         SportsDialog sportsDialog2 = new SportsDialog(this);
@@ -732,7 +732,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       // 保持屏幕常亮
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
-    ((TelephonyManager) getSystemService("phone"))
+    ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
         .listen(new PhoneCallListener(), 32);
     // 音量相关
     setVolumeControlStream(3);
@@ -1205,7 +1205,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
    */
   public void reportSpeek(String content) {
     TelephonyManager telephonyManager =
-        (TelephonyManager) getSystemService("phone");
+        (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     if (AppConfig.getInstance().isVoiceEnabled() && telephonyManager.getCallState() == 0) {
       Intent intent = new Intent("action_report_speek");
       intent.putExtra("speek", content);
@@ -1768,7 +1768,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     notification.defaults = 2;
     notification.flags = 16;
     NotificationManager notificationManager =
-        (NotificationManager) getSystemService("notification");
+        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancel(this.notifyId);
     notificationManager.notify(this.notifyId, notification);
   }
