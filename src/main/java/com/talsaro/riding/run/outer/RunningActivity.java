@@ -628,7 +628,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     try {
       LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
       logRunEvent("检查gps定位打开状态");
-      if (!locationManager.isProviderEnabled("gps")) {
+      if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
         SportsDialog sportsDialog2 = new SportsDialog(this);
         sportsDialog2.show();
         sportsDialog2.setTitle("GPS异常");
