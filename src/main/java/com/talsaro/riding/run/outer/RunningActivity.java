@@ -733,7 +733,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-        .listen(new PhoneCallListener(), 32);
+        .listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
     // 音量相关
     setVolumeControlStream(3);
     // 检查GPS设置
@@ -1206,7 +1206,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   public void reportSpeek(String content) {
     TelephonyManager telephonyManager =
         (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-    if (AppConfig.getInstance().isVoiceEnabled() && telephonyManager.getCallState() == 0) {
+    if (AppConfig.getInstance().isVoiceEnabled() && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
       Intent intent = new Intent("action_report_speek");
       intent.putExtra("speek", content);
       sendBroadcast(intent);
