@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -735,7 +736,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
         .listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
     // 音量相关
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
     // 检查GPS设置
     checkGpsSettings();
     this.reviewIndex = -1;
