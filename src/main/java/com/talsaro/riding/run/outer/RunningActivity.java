@@ -1766,8 +1766,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
             .setContentTitle(
                 getResources().getString(R.string.app_name)).setContentText(
                 text).setContentIntent(contentIntent).getNotification();
-    notification.defaults = 2;
-    notification.flags = 16;
+    notification.defaults = Notification.DEFAULT_VIBRATE;
+    notification.flags = Notification.FLAG_AUTO_CANCEL;
     NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancel(this.notifyId);
