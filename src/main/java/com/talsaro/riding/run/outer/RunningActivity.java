@@ -1297,8 +1297,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     paint.setShader(bitmapShader);
-    canvas.drawCircle((float) width, (float) width,
-        (float) (width - AppUtils.dpToPx(this, 2.0f)),
+    canvas.drawCircle(width, width,
+        width - AppUtils.dpToPx(this, 2.0f),
         paint);
     return copy;
   }
@@ -1347,7 +1347,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         }
       }
       try {
-        Thread.sleep((long) this.traceInterval);
+        Thread.sleep(this.traceInterval);
       } catch (InterruptedException e2) {
         e2.printStackTrace();
       }
@@ -1402,7 +1402,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         }
       }
       try {
-        Thread.sleep((long) this.memberInterval);
+        Thread.sleep(this.memberInterval);
       } catch (Exception e22) {
         e22.printStackTrace();
       }
