@@ -1230,7 +1230,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     if (members != null) {
       for (int i : members) {
         if (i != AppConfig.getInstance().getUserId()) {
-          this.memberIds.add(Integer.valueOf(i));
+          this.memberIds.add(i);
         }
       }
     }
@@ -1267,14 +1267,14 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
   final void setLeaderId(int leaderId) {
     this.mapView.setMode(2);
     this.leaderId = leaderId;
-    List<TGPSPoint> list = this.memberTraces.get(Integer.valueOf(leaderId));
+    List<TGPSPoint> list = this.memberTraces.get(leaderId);
     if (list != null && list.size() > 0) {
       drawMemberTrack(list, false);
     }
   }
 
   private Bitmap buildHeadBitmap(int memberId, boolean isDead) {
-    Bitmap bitmap = this.memberHeads.get(Integer.valueOf(memberId));
+    Bitmap bitmap = this.memberHeads.get(memberId);
     Bitmap copy =
         BitmapFactory
             .decodeResource(getResources(), R.drawable.team_head).copy(
@@ -1288,7 +1288,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
     Bitmap bitmap2 = bitmap;
     if (isDead) {
       bitmap2 = ImageUtil.toGrayscale(bitmap);
-      this.memberHeads.put(Integer.valueOf(memberId), bitmap2);
+      this.memberHeads.put(memberId, bitmap2);
     }
     int width = copy.getWidth() / 2;
     BitmapShader bitmapShader =
@@ -1332,14 +1332,14 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
       if (points != null) {
         for (TGPSPoint point : points) {
           int userId = point.getUserId();
-          if (this.memberTraces.containsKey(Integer.valueOf(userId))) {
-            if (!this.memberTraces.get(Integer.valueOf(userId)).contains(point)) {
-              this.memberTraces.get(Integer.valueOf(userId)).add(point);
+          if (this.memberTraces.containsKey(userId)) {
+            if (!this.memberTraces.get(userId).contains(point)) {
+              this.memberTraces.get(userId).add(point);
             }
           } else {
             ArrayList<TGPSPoint> trace = new ArrayList<>();
             trace.add(point);
-            this.memberTraces.put(Integer.valueOf(userId), trace);
+            this.memberTraces.put(userId, trace);
           }
           if (userId == this.leaderId) {
             drawMemberPoint(point);
@@ -1373,8 +1373,8 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
         Bitmap bitmap;
         for (int userId : teamStatus.getUserIds()) {
           if (userId != userIdSelf) {
-            currentIds.add(Integer.valueOf(userId));
-            if (!this.memberHeads.containsKey(Integer.valueOf(userId))) {
+            currentIds.add(userId);
+            if (!this.memberHeads.containsKey(userId)) {
               bitmap = null;
               try {
                 bitmap = BitmapFactory.decodeStream(new BaseImageDownloader(this)
@@ -1383,7 +1383,7 @@ public class RunningActivity extends FragmentActivity implements View.OnClickLis
                 e2.printStackTrace();
               }
               if (bitmap != null) {
-                this.memberHeads.put(Integer.valueOf(userId), bitmap);
+                this.memberHeads.put(userId, bitmap);
               }
             }
           }
