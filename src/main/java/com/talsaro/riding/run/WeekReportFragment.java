@@ -155,7 +155,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
 
     /**请求分享红包数据*/
     public void requestWeekReport(){
-        ShareRewardApi.requestShareReward(1, new ShareResultListener(this));
+        ShareRewardApi.requestShareReward(1, new ShareRewardStatusListener(this));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.talsaro.riding.run;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
-class ShareResultListener implements YDNetWorkBase.OnNetFinishedListener {
+class ShareRewardStatusListener implements YDNetWorkBase.OnNetFinishedListener {
 	final WeekReportFragment activity;
 
-	ShareResultListener(WeekReportFragment rActivity) {
+	ShareRewardStatusListener(WeekReportFragment rActivity) {
 		activity = rActivity;
 	}
 
