@@ -612,7 +612,7 @@ public class WeekReportFragment extends Fragment implements YDNetWorkBase.OnNetF
             mController.setShareContent(shareContent);
             UMImage image = new UMImage(activity, imageUrl);
             mController.setShareMedia(image);
-            mController.directShare(activity, SHARE_MEDIA.SINA, new ShareResultListener2(this));
+            mController.directShare(activity, SHARE_MEDIA.SINA, new SinaShareListener(this));
         }
     }
 

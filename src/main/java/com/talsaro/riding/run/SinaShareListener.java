@@ -4,10 +4,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-class ShareResultListener2 implements SocializeListeners.SnsPostListener {
+class SinaShareListener implements SocializeListeners.SnsPostListener {
     final WeekReportFragment fragment;
 
-    ShareResultListener2(WeekReportFragment fragment) {
+    SinaShareListener(WeekReportFragment fragment) {
         this.fragment = fragment;
     }
 
