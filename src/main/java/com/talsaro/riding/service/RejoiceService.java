@@ -329,7 +329,7 @@ public class RejoiceService extends Service {
                     if (!sIndoorRunActive.get()) {
                         sIndoorRunActive.set(true);
                     }
-                    this.startInnerRun2(event.runObject);
+                    this.startInnerRun(event.runObject);
                 }
                 break;
             }
@@ -592,7 +592,7 @@ public class RejoiceService extends Service {
         }
     }
 
-    public void startInnerRun2(RunObject runObject) {
+    public void startInnerRun(RunObject runObject) {
         this.acquireWakeLock();
         YDLog.info(LOG_TAG, "RejoiceService.ACTION_START_INNER_RUN startInnerRun()");
         AppConfig.getInstance().setRunType(2);
