@@ -4,23 +4,23 @@ import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
 class ShareRewardStatusListener implements YDNetWorkBase.OnNetFinishedListener {
-	final WeekReportFragment activity;
+	final WeekReportFragment fragment;
 
-	ShareRewardStatusListener(WeekReportFragment rActivity) {
-		activity = rActivity;
+	ShareRewardStatusListener(WeekReportFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onNetFinished(NetResult result) {
 		if (result.ok()) {
-			if (activity.isAdded() && activity.activity != null) {
-				activity.shareButton.setText("分享(100%得红包)");
-				activity.activity.setLoading(true);
+			if (fragment.isAdded() && fragment.activity != null) {
+				fragment.shareButton.setText("分享(100%得红包)");
+				fragment.activity.setLoading(true);
 			}
 		} else {
-			if (activity.isAdded() && activity.activity != null) {
-				activity.shareButton.setText("分享");
-				activity.activity.setLoading(false);
+			if (fragment.isAdded() && fragment.activity != null) {
+				fragment.shareButton.setText("分享");
+				fragment.activity.setLoading(false);
 			}
 
 		}
