@@ -4,17 +4,17 @@ import java.util.List;
 
 class DrawMemberTrackRunnable implements Runnable {
     final RunningActivity_ activity;
-    final List list;
-    final boolean flag;
+    final List points;
+    final boolean isDead;
 
-    DrawMemberTrackRunnable(RunningActivity_ activity, List list, boolean flag) {
+    DrawMemberTrackRunnable(RunningActivity_ activity, List points, boolean isDead) {
         this.activity = activity;
-        this.list = list;
-        this.flag = flag;
+        this.points = points;
+        this.isDead = isDead;
     }
 
     @Override
     public void run() {
-        activity.superDrawMemberTrack(list, flag);
+        activity.superDrawMemberTrack(points, isDead);
     }
 }
