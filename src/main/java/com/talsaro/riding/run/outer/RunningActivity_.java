@@ -196,7 +196,7 @@ public final class RunningActivity_ extends RunningActivity
     }
 
     // Lets the runnables and tasks reach the superclass implementation
-    void drawPoint(TGPSPoint pt) {
+    void superDrawMemberPoint(TGPSPoint pt) {
         super.drawMemberPoint(pt);
     }
 

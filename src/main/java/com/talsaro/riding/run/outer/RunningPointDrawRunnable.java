@@ -13,6 +13,6 @@ class RunningPointDrawRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.drawPoint(point);
+        activity.superDrawMemberPoint(point);
     }
 }
