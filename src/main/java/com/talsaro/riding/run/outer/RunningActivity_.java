@@ -147,7 +147,7 @@ public final class RunningActivity_ extends RunningActivity
 
     @Override
     public void drawMemberPoint(final TGPSPoint pt) {
-        handler_.post(new RunningPointDrawRunnable(this, pt));
+        handler_.post(new DrawMemberPointRunnable(this, pt));
     }
 
     @Override

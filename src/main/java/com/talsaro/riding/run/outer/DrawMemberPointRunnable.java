@@ -2,11 +2,11 @@ package com.talsaro.riding.run.outer;
 
 import com.talsaro.riding.main.domain.TGPSPoint;
 
-class RunningPointDrawRunnable implements Runnable {
+class DrawMemberPointRunnable implements Runnable {
     final RunningActivity_ activity;
     final TGPSPoint point;
 
-    RunningPointDrawRunnable(RunningActivity_ activity, TGPSPoint point) {
+    DrawMemberPointRunnable(RunningActivity_ activity, TGPSPoint point) {
         this.activity = activity;
         this.point = point;
     }
