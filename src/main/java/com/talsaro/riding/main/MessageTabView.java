@@ -22,7 +22,7 @@ import com.talsaro.riding.message.AddFriendActivity_;
 import com.talsaro.riding.message.NewFriendActivity_;
 import com.talsaro.riding.message.adaptor.MsgAdapter;
 import com.talsaro.riding.message.domain.MessageUserIdList;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.register.LoginActivity;
 import com.talsaro.riding.run.domain.RunAim;
@@ -74,7 +74,7 @@ public class MessageTabView extends LinearLayout {
 	protected ImageButton contactButton = null;
 
 	@RestService
-	MessageService2 messageService;
+	MessageRestService messageService;
 	@RestService
 	UserRestClient personService;
 	MsgAdapter adapter;

@@ -66,7 +66,7 @@ import com.talsaro.riding.main.domain.NotifyObject;
 import com.talsaro.riding.main.domain.NotifyResult;
 import com.talsaro.riding.main.domain.Welcome;
 import com.talsaro.riding.message.service.MessageService;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.TabFindView;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.person.domain.SysMessage;
@@ -135,7 +135,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 	public static TabSlimActivity instance = null;
 
 	@RestService
-	protected MessageService2 messageService;
+	protected MessageRestService messageService;
 
 	@ViewById(R.id.uread_msg_number)
 	protected TextView unreadCountView;

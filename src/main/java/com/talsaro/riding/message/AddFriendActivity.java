@@ -8,7 +8,7 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.message.adaptor.FriendListAdapter;
 import com.talsaro.riding.message.domain.MaybeFriends;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.domain.UserInfos;
@@ -34,7 +34,7 @@ public class AddFriendActivity extends BaseActivity {
 	@RestService
 	UserRestClient userService;
 	@RestService
-	MessageService2 friendService;
+	MessageRestService friendService;
 
 	@Click(R.id.address_book_entry)
 	public void onAddressBookClick() {

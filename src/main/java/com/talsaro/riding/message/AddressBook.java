@@ -28,7 +28,7 @@ import com.talsaro.riding.message.domain.BatchPhoneRegistedResult;
 import com.talsaro.riding.message.domain.ContactInfo;
 import com.talsaro.riding.message.domain.Friend;
 import com.talsaro.riding.message.domain.PhoneUser;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.InviteRestApi;
 import com.talsaro.riding.person.api.UserRestClient;
@@ -65,7 +65,7 @@ public class AddressBook extends BaseActivity implements TextWatcher,
 			Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID };
 
 	@RestService
-	MessageService2 friendService;
+	MessageRestService friendService;
 
 	@RestService
 	UserRestClient userService;

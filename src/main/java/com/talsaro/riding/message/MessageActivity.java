@@ -13,7 +13,7 @@ import com.talsaro.riding.common.domain.MessageObject;
 import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.message.adaptor.MessageAdapter;
 import com.talsaro.riding.message.domain.MessagesResult;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.domain.UserInfos;
@@ -45,7 +45,7 @@ public class MessageActivity extends BaseActivity {
     protected Button sendButton;
 
     @RestService
-    MessageService2 messageService;
+    MessageRestService messageService;
     @RestService
     protected UserRestClient userService;
 

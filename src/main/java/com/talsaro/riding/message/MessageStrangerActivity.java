@@ -8,7 +8,7 @@ import com.talsaro.riding.common.domain.MessageObject;
 import com.talsaro.riding.common.widget.SportsDialog;
 import com.talsaro.riding.message.adaptor.MsgAdapter;
 import com.talsaro.riding.message.domain.MessageUserIdList;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MessageStrangerActivity extends BaseActivity {
 	protected ListView strangerListView;
 
 	@RestService
-	MessageService2 messageService;
+	MessageRestService messageService;
 
 	MsgAdapter adapter;
 

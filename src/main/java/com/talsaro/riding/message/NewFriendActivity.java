@@ -10,7 +10,7 @@ import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.message.adaptor.FriendAdapter;
 import com.talsaro.riding.message.domain.Friend;
 import com.talsaro.riding.message.domain.FriendList;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.domain.UserInfos;
@@ -37,7 +37,7 @@ public class NewFriendActivity extends BaseActivity {
 	protected TextView noDataHint;
 
 	@RestService
-	MessageService2 friendService;
+	MessageRestService friendService;
 	@RestService
 	UserRestClient userService;
 

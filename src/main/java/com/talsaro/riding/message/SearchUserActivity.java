@@ -11,7 +11,7 @@ import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.message.adaptor.SearchUserAdapter;
 import com.talsaro.riding.message.domain.SearchResult;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.domain.UserInfos;
@@ -42,7 +42,7 @@ public class SearchUserActivity extends BaseActivity {
 	protected RecyclerView recyclerView;
 
 	@RestService
-	MessageService2 friendService;
+	MessageRestService friendService;
 	@RestService
 	UserRestClient userService;
 

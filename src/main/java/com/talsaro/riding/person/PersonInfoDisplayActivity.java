@@ -28,7 +28,7 @@ import com.talsaro.riding.controller.BindManager;
 import com.talsaro.riding.main.api.CircleApi;
 import com.talsaro.riding.message.ChatActivity;
 import com.talsaro.riding.message.MessageActivity_;
-import com.talsaro.riding.message.service.MessageService2;
+import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.adapter.CircleListAdapter;
 import com.talsaro.riding.person.api.DynamicRestApi;
 import com.talsaro.riding.person.api.UserRestClient;
@@ -207,7 +207,7 @@ public class PersonInfoDisplayActivity extends BaseActivity {
             this);
 
     @RestService
-    protected MessageService2 messageService = null;
+    protected MessageRestService messageService = null;
     @RestService
     protected RunApi runRecordService = null;
 

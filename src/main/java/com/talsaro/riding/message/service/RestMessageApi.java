@@ -22,7 +22,7 @@ import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
-public final class RestMessageApi implements MessageService2 {
+public final class RestMessageApi implements MessageRestService {
 	private String baseUrl = "http://api.sportapp.example/sport/";
 	private RestTemplate restTemplate;
 

@@ -20,7 +20,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
  *
  */
 @Rest(rootUrl = "http://users.example/sport/", converters = {GsonHttpMessageConverter.class}, interceptors = {ResponseGuardInterceptor.class})
-public interface MessageService2 {
+public interface MessageRestService {
 
 	@Post("get_maybe_friends?phone={phone}")
 	MaybeFriends getMaybeFriends(String phone);
