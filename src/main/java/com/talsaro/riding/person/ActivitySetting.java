@@ -23,7 +23,7 @@ import com.talsaro.riding.common.ui.BaseCell;
 import com.talsaro.riding.common.ui.ButtonCell;
 import com.talsaro.riding.common.ui.CellData;
 import com.talsaro.riding.common.ui.CheckBoxCell;
-import com.talsaro.riding.common.ui.CheckBoxCell2;
+import com.talsaro.riding.common.ui.CheckBoxSubtitleCell;
 import com.talsaro.riding.common.ui.CheckableCellData;
 import com.talsaro.riding.common.ui.DescCell;
 import com.talsaro.riding.common.ui.JumpCell;
@@ -794,8 +794,8 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                     ((SegmentCell) view).setOnCellClickedListener(ActivitySetting.this);
                     break;
                 case VIEW_TYPE_SEGMENT:
-                    view = new CheckBoxCell2(ActivitySetting.this);
-                    ((CheckBoxCell2) view).setOnCellCheckedListener(ActivitySetting.this);
+                    view = new CheckBoxSubtitleCell(ActivitySetting.this);
+                    ((CheckBoxSubtitleCell) view).setOnCellCheckedListener(ActivitySetting.this);
                     break;
                 default:
                     assert false;
@@ -811,7 +811,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                     ((CheckBoxCell) view).setItemData((CheckableCellData) item.getData());
                     break;
                 case VIEW_TYPE_SEGMENT:
-                    ((CheckBoxCell2) view).setItemData((CheckableCellData) item.getData());
+                    ((CheckBoxSubtitleCell) view).setItemData((CheckableCellData) item.getData());
                     break;
                 case VIEW_TYPE_TEXT: {
                     ((BaseCell) view).setItemData((CellData) item.getData());

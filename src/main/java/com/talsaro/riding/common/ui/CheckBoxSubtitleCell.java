@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.talsaro.riding.R;
 
-public class CheckBoxCell2 extends BaseCell implements Checkable {
+public class CheckBoxSubtitleCell extends BaseCell implements Checkable {
     private TextView titleView;
     private TextView subtitleView;
     private ImageView checkIcon;
     private OnCellCheckedListener checkedListener;
     private CheckableCellData item;
 
-    public CheckBoxCell2(Context context) {
+    public CheckBoxSubtitleCell(Context context) {
         super(context);
         setContentViewRes(R.layout.cell_sub_checkbox_content);
         titleView = (TextView) findViewById(R.id.labelCellTitle);
