@@ -6,10 +6,10 @@ import com.talsaro.riding.register.domain.BaseResult;
 
 class AddFriendResultRunnable2 implements Runnable
 {
-    final AddFriendTask2 task;
+    final AcceptFriendTask task;
     final BaseResult result;
 
-    AddFriendResultRunnable2(AddFriendTask2 task, BaseResult result)
+    AddFriendResultRunnable2(AcceptFriendTask task, BaseResult result)
     {
         this.task = task;
         this.result = result;

@@ -20,7 +20,7 @@ class FriendAddClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        AddFriendTask2 task = new AddFriendTask2(this, "", 0, "", v);
+        AcceptFriendTask task = new AcceptFriendTask(this, "", 0, "", v);
         BackgroundExecutor.execute(task);
     }
 }

@@ -6,12 +6,12 @@ import com.talsaro.riding.register.domain.BaseResult;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class AddFriendTask2 extends BackgroundExecutor.Task
+class AcceptFriendTask extends BackgroundExecutor.Task
 {
     final FriendAddClickListener clickListener;
     final View view;
 
-    AddFriendTask2(FriendAddClickListener clickListener, String id, int serial, String tag, View view)
+    AcceptFriendTask(FriendAddClickListener clickListener, String id, int serial, String tag, View view)
     {
         super(id, serial, tag);
 
