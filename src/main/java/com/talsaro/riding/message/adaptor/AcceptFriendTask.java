@@ -27,7 +27,7 @@ class AcceptFriendTask extends BackgroundExecutor.Task
             BaseResult result = clickListener.adapter.personCallback.verifyAddFriend(clickListener.friend.getUser_id(),
                     clickListener.friend.getFriend_user_id());
 
-            view.post(new AddFriendResultRunnable2(this, result));
+            view.post(new AcceptFriendResultRunnable(this, result));
         }
         catch (Throwable e)
         {

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.talsaro.riding.register.domain.BaseResult;
 
-class AddFriendResultRunnable2 implements Runnable
+class AcceptFriendResultRunnable implements Runnable
 {
     final AcceptFriendTask task;
     final BaseResult result;
 
-    AddFriendResultRunnable2(AcceptFriendTask task, BaseResult result)
+    AcceptFriendResultRunnable(AcceptFriendTask task, BaseResult result)
     {
         this.task = task;
         this.result = result;
