@@ -8,10 +8,10 @@ import org.androidannotations.api.BackgroundExecutor;
 
 class AcceptFriendTask extends BackgroundExecutor.Task
 {
-    final FriendAddClickListener clickListener;
+    final AcceptFriendClickListener clickListener;
     final View view;
 
-    AcceptFriendTask(FriendAddClickListener clickListener, String id, int serial, String tag, View view)
+    AcceptFriendTask(AcceptFriendClickListener clickListener, String id, int serial, String tag, View view)
     {
         super(id, serial, tag);
 

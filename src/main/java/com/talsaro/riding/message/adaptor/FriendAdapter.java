@@ -110,7 +110,7 @@ public class FriendAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(user.getUserId()), holder.headImage);
             if(item.getStatus() == 1){
                 holder.opButton.setVisibility(View.VISIBLE);
-                holder.opButton.setOnClickListener(new FriendAddClickListener(this, item));
+                holder.opButton.setOnClickListener(new AcceptFriendClickListener(this, item));
             }else {
                 holder.opButton.setVisibility(View.GONE);
             }

@@ -6,12 +6,12 @@ import com.talsaro.riding.message.domain.Friend;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-class FriendAddClickListener implements View.OnClickListener
+class AcceptFriendClickListener implements View.OnClickListener
 {
     final FriendAdapter adapter;
     final Friend friend;
 
-    FriendAddClickListener(FriendAdapter adapter, Friend friend)
+    AcceptFriendClickListener(FriendAdapter adapter, Friend friend)
     {
         this.adapter = adapter;
         this.friend = friend;
