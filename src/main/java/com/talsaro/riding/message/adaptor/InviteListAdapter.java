@@ -262,7 +262,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
     private void bindSearchInput(EditText searchInput) {
-        searchInput.setOnKeyListener(new SearchKeyListener2(this, searchInput));
+        searchInput.setOnKeyListener(new InviteListSearchKeyListener(this, searchInput));
     }
     final void search(String  key){
         String userId = AppConfig.getInstance().getUserId()+"";

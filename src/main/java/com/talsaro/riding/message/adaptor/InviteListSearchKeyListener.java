@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-class SearchKeyListener2 implements View.OnKeyListener {
+class InviteListSearchKeyListener implements View.OnKeyListener {
     final InviteListAdapter adapter;
     final EditText searchInput;
 
-    SearchKeyListener2(InviteListAdapter adapter, EditText searchInput) {
+    InviteListSearchKeyListener(InviteListAdapter adapter, EditText searchInput) {
         this.adapter = adapter;
         this.searchInput = searchInput;
     }
