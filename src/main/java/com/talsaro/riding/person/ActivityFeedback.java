@@ -50,7 +50,7 @@ public class ActivityFeedback extends FragmentActivity {
 				.getStringExtra("conversation_id"));
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.feedback_container, feedbackFragment).commit();
-		yichangButton.setOnClickListener(new FeedbackClickListener(this));
+		yichangButton.setOnClickListener(new UploadLogsClickListener(this));
 		gengxinButton.setOnClickListener(new FeedbackClickListener2(this));
 		backButton.setOnClickListener(new ActivityFeedbackCloseListener(this));
 	}

@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
-class FeedbackClickListener implements View.OnClickListener
+class UploadLogsClickListener implements View.OnClickListener
 {
 	final ActivityFeedback feedback;
 	
-	FeedbackClickListener(ActivityFeedback _feedback)
+	UploadLogsClickListener(ActivityFeedback _feedback)
 	{
 		feedback = _feedback;
 	}
