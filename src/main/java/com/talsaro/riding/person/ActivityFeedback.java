@@ -51,7 +51,7 @@ public class ActivityFeedback extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.feedback_container, feedbackFragment).commit();
 		yichangButton.setOnClickListener(new UploadLogsClickListener(this));
-		gengxinButton.setOnClickListener(new FeedbackClickListener2(this));
+		gengxinButton.setOnClickListener(new CheckUpdateClickListener(this));
 		backButton.setOnClickListener(new ActivityFeedbackCloseListener(this));
 	}
 

@@ -2,11 +2,11 @@ package com.talsaro.riding.person;
 
 import android.view.View;
 
-class FeedbackClickListener2 implements View.OnClickListener {
+class CheckUpdateClickListener implements View.OnClickListener {
 
     final ActivityFeedback activity;
 
-    FeedbackClickListener2(ActivityFeedback outer) {
+    CheckUpdateClickListener(ActivityFeedback outer) {
         activity = outer;
     }
 
