@@ -37,7 +37,7 @@ public class ActivityOffLineMap extends ActivitySportBase
         }
     }
 
-    private OfflineMapFragment2 downloadFragment;
+    private AmapOfflineMapFragment downloadFragment;
     private OfflineMapFragment mapFragment;
     private List<Fragment> fragments;
     private OfflineMapPagerAdapter pagerAdapter;
@@ -71,7 +71,7 @@ public class ActivityOffLineMap extends ActivitySportBase
         }
         fragments = new ArrayList<>();
 
-        downloadFragment = new OfflineMapFragment2();
+        downloadFragment = new AmapOfflineMapFragment();
 
         mapFragment = new OfflineMapFragment();
         fragments.add(downloadFragment);

@@ -5,9 +5,9 @@ import android.widget.ExpandableListView;
 /** 省列表 合并监听器 */
 class GroupCollapseListener2 implements ExpandableListView.OnGroupCollapseListener {
 
-    final OfflineMapFragment2 fragment;
+    final AmapOfflineMapFragment fragment;
 
-    GroupCollapseListener2(OfflineMapFragment2 outer) {
+    GroupCollapseListener2(AmapOfflineMapFragment outer) {
         fragment = outer;
     }
 

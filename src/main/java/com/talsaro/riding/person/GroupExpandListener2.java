@@ -5,9 +5,9 @@ import android.widget.ExpandableListView;
 /** 省列表展开监听器类 */
 class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
 
-    final OfflineMapFragment2 fragment;
+    final AmapOfflineMapFragment fragment;
 
-    GroupExpandListener2(OfflineMapFragment2 outer) {
+    GroupExpandListener2(AmapOfflineMapFragment outer) {
         fragment = outer;
     }
 

@@ -2,9 +2,9 @@ package com.talsaro.riding.person;
 
 class LoadCitiesTask implements Runnable {
 
-    final OfflineMapFragment2 fragment;
+    final AmapOfflineMapFragment fragment;
 
-    LoadCitiesTask(OfflineMapFragment2 outer) {
+    LoadCitiesTask(AmapOfflineMapFragment outer) {
         fragment = outer;
     }
 

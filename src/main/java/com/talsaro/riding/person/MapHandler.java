@@ -8,9 +8,9 @@ import com.talsaro.riding.R;
 
 class MapHandler extends Handler {
 
-    final OfflineMapFragment2 fragment;
+    final AmapOfflineMapFragment fragment;
 
-    MapHandler(OfflineMapFragment2 outer) {
+    MapHandler(AmapOfflineMapFragment outer) {
         fragment = outer;
     }
 

@@ -6,13 +6,13 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 
 class OfflineCityActionListener implements View.OnClickListener {
-    final OfflineMapFragment2.CityListAdapter owner;
+    final AmapOfflineMapFragment.CityListAdapter owner;
     final int action;
     final int childPos;
     final OfflineMapCity city;
     final String cityName;
 
-    OfflineCityActionListener(OfflineMapFragment2.CityListAdapter owner, int action, int childPos, OfflineMapCity city, String cityName) {
+    OfflineCityActionListener(AmapOfflineMapFragment.CityListAdapter owner, int action, int childPos, OfflineMapCity city, String cityName) {
         this.owner = owner;
         this.action = action;
         this.childPos = childPos;

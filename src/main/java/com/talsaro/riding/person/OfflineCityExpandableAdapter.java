@@ -15,9 +15,9 @@ import com.talsaro.riding.R;
 import java.util.List;
 
 class OfflineCityExpandableAdapter extends BaseExpandableListAdapter {
-	final OfflineMapFragment2 panel;
+	final AmapOfflineMapFragment panel;
 
-	OfflineCityExpandableAdapter(OfflineMapFragment2 panel) {
+	OfflineCityExpandableAdapter(AmapOfflineMapFragment panel) {
 		this.panel = panel;
 	}
 
@@ -73,9 +73,9 @@ class OfflineCityExpandableAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 		View localView = convertView;
-		OfflineMapFragment2.ViewHolder holder;
+		AmapOfflineMapFragment.ViewHolder holder;
 		if (localView == null) {
-			holder = new OfflineMapFragment2.ViewHolder();
+			holder = new AmapOfflineMapFragment.ViewHolder();
 			localView = LayoutInflater.from(panel.activity).inflate(
 					R.layout.offline_map_listview_item, null);
 			holder.cityName = (TextView) localView
@@ -90,7 +90,7 @@ class OfflineCityExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.offline_map_down_progress_tv);
 			localView.setTag(holder);
 		} else
-			holder = (OfflineMapFragment2.ViewHolder) localView.getTag();
+			holder = (AmapOfflineMapFragment.ViewHolder) localView.getTag();
 		holder.cityName.setText((panel.groupedCities
 				.get(Integer.valueOf(groupPosition))).get(childPosition)
 				.getCity());

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 class OfflineCitySearchWatcher implements TextWatcher {
-    final OfflineMapFragment2 panel;
+    final AmapOfflineMapFragment panel;
 
-    OfflineCitySearchWatcher(OfflineMapFragment2 panel) {
+    OfflineCitySearchWatcher(AmapOfflineMapFragment panel) {
         this.panel = panel;
     }
 

@@ -37,7 +37,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.OfflineMapDownloadListener {
+public class AmapOfflineMapFragment extends Fragment implements OfflineMapManager.OfflineMapDownloadListener {
 
     private static final int MSG_REFRESH = 0;
     private static final int MSG_LOAD_COMPLETE = 1;
@@ -460,7 +460,7 @@ public class OfflineMapFragment2 extends Fragment implements OfflineMapManager.O
      */
     public class CityListAdapter extends BaseAdapter {
 
-        final OfflineMapFragment2 fragment = OfflineMapFragment2.this;
+        final AmapOfflineMapFragment fragment = AmapOfflineMapFragment.this;
         List<OfflineMapCity> cities = new ArrayList<>();
 
         public CityListAdapter(List<OfflineMapCity> cities) {
