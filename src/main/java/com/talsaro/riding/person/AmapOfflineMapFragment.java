@@ -200,7 +200,7 @@ public class AmapOfflineMapFragment extends Fragment implements OfflineMapManage
         //省 合并 监听器
         expandableList.setOnGroupCollapseListener(new GroupCollapseListener2(this));
         //省 展开 监听器
-        expandableList.setOnGroupExpandListener(new GroupExpandListener2(this));
+        expandableList.setOnGroupExpandListener(new AmapGroupExpandListener(this));
     }
 
     public OfflineMapCity toOfflineCity(OfflineMapProvince province) {

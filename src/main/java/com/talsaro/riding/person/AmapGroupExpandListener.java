@@ -3,11 +3,11 @@ package com.talsaro.riding.person;
 import android.widget.ExpandableListView;
 
 /** 省列表展开监听器类 */
-class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+class AmapGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 
     final AmapOfflineMapFragment fragment;
 
-    GroupExpandListener2(AmapOfflineMapFragment outer) {
+    AmapGroupExpandListener(AmapOfflineMapFragment outer) {
         fragment = outer;
     }
 
