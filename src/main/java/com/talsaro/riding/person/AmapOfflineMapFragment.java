@@ -198,7 +198,7 @@ public class AmapOfflineMapFragment extends Fragment implements OfflineMapManage
 
     final void setGroupListeners() {
         //省 合并 监听器
-        expandableList.setOnGroupCollapseListener(new GroupCollapseListener2(this));
+        expandableList.setOnGroupCollapseListener(new AmapGroupCollapseListener(this));
         //省 展开 监听器
         expandableList.setOnGroupExpandListener(new AmapGroupExpandListener(this));
     }

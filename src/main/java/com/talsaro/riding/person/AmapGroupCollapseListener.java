@@ -3,11 +3,11 @@ package com.talsaro.riding.person;
 import android.widget.ExpandableListView;
 
 /** 省列表 合并监听器 */
-class GroupCollapseListener2 implements ExpandableListView.OnGroupCollapseListener {
+class AmapGroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
 
     final AmapOfflineMapFragment fragment;
 
-    GroupCollapseListener2(AmapOfflineMapFragment outer) {
+    AmapGroupCollapseListener(AmapOfflineMapFragment outer) {
         fragment = outer;
     }
 
