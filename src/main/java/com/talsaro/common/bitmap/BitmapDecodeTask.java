@@ -7,11 +7,11 @@ class BitmapDecodeTask implements Runnable {
 	final BitmapLoader loader;
 	final String path;
 	final BitmapLoader.BitmapLoadListener listener;
-	final BitmapCacheListener decoder;
+	final BitmapFileDecoder decoder;
 	final Object tag;
 
 	BitmapDecodeTask(BitmapLoader loader, String path, BitmapLoader.BitmapLoadListener listener,
-			BitmapCacheListener decoder, Object tag) {
+			BitmapFileDecoder decoder, Object tag) {
 		this.loader = loader;
 		this.path = path;
 		this.listener = listener;

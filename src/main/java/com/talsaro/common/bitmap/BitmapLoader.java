@@ -30,7 +30,7 @@ public class BitmapLoader {
 	/**
 	 * @param decoder 解码方式，为 null 时按原图解码
 	 */
-	public void load(String path, BitmapLoadListener listener, BitmapCacheListener decoder, Object tag) {
+	public void load(String path, BitmapLoadListener listener, BitmapFileDecoder decoder, Object tag) {
 		executor.execute(new BitmapDecodeTask(this, path, listener, decoder, tag));
 	}
 }

@@ -3,7 +3,7 @@ package com.talsaro.common.net.download;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.talsaro.common.bitmap.BitmapCacheListener;
+import com.talsaro.common.bitmap.BitmapFileDecoder;
 import com.talsaro.common.bitmap.BitmapLoader;
 import com.talsaro.common.bitmap.BitmapMemoryCache;
 import com.talsaro.common.bitmap.NEBitmap;
@@ -13,7 +13,7 @@ import java.io.File;
 public class BitmapDownloadTask extends DownloadTask implements BitmapLoader.BitmapLoadListener
 {
     private BitmapMemoryCache<String> memoryCache = null;
-    private BitmapCacheListener bitmapListener = null;
+    private BitmapFileDecoder bitmapListener = null;
 
     private BitmapListener listener;
     private Object listenerTag;
@@ -27,13 +27,13 @@ public class BitmapDownloadTask extends DownloadTask implements BitmapLoader.Bit
     {
         super(url, file);
     }
-    public BitmapDownloadTask(String url, File file,BitmapCacheListener bitmapListener)
+    public BitmapDownloadTask(String url, File file,BitmapFileDecoder bitmapListener)
     {
         super(url, file);
         this.bitmapListener = bitmapListener;
     }
 
-    public BitmapDownloadTask(String url, File file,BitmapMemoryCache<String> mCache,BitmapCacheListener bitmapListener)
+    public BitmapDownloadTask(String url, File file,BitmapMemoryCache<String> mCache,BitmapFileDecoder bitmapListener)
     {
         super(url, file);
         this.memoryCache = mCache;

@@ -1,6 +1,6 @@
 package com.talsaro.common.net.download;
 
-import com.talsaro.common.bitmap.BitmapCacheListener;
+import com.talsaro.common.bitmap.BitmapFileDecoder;
 import com.talsaro.common.bitmap.BitmapMemoryCache;
 import com.talsaro.common.image.DiskCacheTrimmer;
 
@@ -10,9 +10,9 @@ public class DownloadTaskFactory
 {
     private File cacheDir;
     private BitmapMemoryCache<String> memoryCache;
-    private BitmapCacheListener bitmapListener;
+    private BitmapFileDecoder bitmapListener;
 
-    public DownloadTaskFactory(File cacheDir, BitmapMemoryCache<String> memoryCache, BitmapCacheListener bitmapListener)
+    public DownloadTaskFactory(File cacheDir, BitmapMemoryCache<String> memoryCache, BitmapFileDecoder bitmapListener)
     {
         this.cacheDir = cacheDir;
         this.memoryCache = memoryCache;

@@ -2,7 +2,7 @@ package com.talsaro.common.net.download;
 
 import android.graphics.Bitmap;
 
-import com.talsaro.common.bitmap.BitmapCacheListener;
+import com.talsaro.common.bitmap.BitmapFileDecoder;
 import com.talsaro.common.bitmap.BitmapMemoryCache;
 import com.talsaro.common.bitmap.NEBitmap;
 import com.talsaro.common.image.ImageUtil;
@@ -19,11 +19,11 @@ public class TransformedBitmapDownloadTask extends BitmapDownloadTask{
         super(url, file);
     }
 
-    public TransformedBitmapDownloadTask(String url, File file, BitmapMemoryCache<String> mCache, BitmapCacheListener bitmapListener) {
+    public TransformedBitmapDownloadTask(String url, File file, BitmapMemoryCache<String> mCache, BitmapFileDecoder bitmapListener) {
         super(url, file, mCache, bitmapListener);
     }
 
-    public TransformedBitmapDownloadTask(String url, File file, BitmapCacheListener bitmapListener) {
+    public TransformedBitmapDownloadTask(String url, File file, BitmapFileDecoder bitmapListener) {
         super(url, file, bitmapListener);
     }
 

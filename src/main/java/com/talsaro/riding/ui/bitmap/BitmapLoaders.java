@@ -3,7 +3,7 @@ package com.talsaro.riding.ui.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.talsaro.common.bitmap.BitmapCacheListener;
+import com.talsaro.common.bitmap.BitmapFileDecoder;
 import com.talsaro.common.image.ImageUtil;
 
 public class BitmapLoaders
@@ -14,32 +14,32 @@ public class BitmapLoaders
     private static Loader1280 loader1280 = new Loader1280();
     private static RawLoader rawLoader = new RawLoader();
 
-    public static BitmapCacheListener getLoader200()
+    public static BitmapFileDecoder getLoader200()
     {
         return loader200;
     }
 
-    public static BitmapCacheListener getLoader100()
+    public static BitmapFileDecoder getLoader100()
     {
         return loader100;
     }
 
-    public static BitmapCacheListener getLoader640()
+    public static BitmapFileDecoder getLoader640()
     {
         return loader640;
     }
 
-    public static BitmapCacheListener getLoader1280()
+    public static BitmapFileDecoder getLoader1280()
     {
         return loader1280;
     }
 
-    public static BitmapCacheListener getRawLoader()
+    public static BitmapFileDecoder getRawLoader()
     {
         return rawLoader;
     }
 
-    private static class RawLoader implements BitmapCacheListener
+    private static class RawLoader implements BitmapFileDecoder
     {
         private BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -55,7 +55,7 @@ public class BitmapLoaders
         }
     }
 
-    private static class Loader200 implements BitmapCacheListener
+    private static class Loader200 implements BitmapFileDecoder
     {
         @Override
         public Bitmap load(String id)
@@ -64,7 +64,7 @@ public class BitmapLoaders
         }
     }
 
-    private static class Loader100 implements BitmapCacheListener
+    private static class Loader100 implements BitmapFileDecoder
     {
         @Override
         public Bitmap load(String id)
@@ -73,7 +73,7 @@ public class BitmapLoaders
         }
     }
 
-    private static class Loader640 implements BitmapCacheListener
+    private static class Loader640 implements BitmapFileDecoder
     {
         @Override
         public Bitmap load(String id)
@@ -82,7 +82,7 @@ public class BitmapLoaders
         }
     }
 
-    private static class Loader1280 implements BitmapCacheListener
+    private static class Loader1280 implements BitmapFileDecoder
     {
         @Override
         public Bitmap load(String id)

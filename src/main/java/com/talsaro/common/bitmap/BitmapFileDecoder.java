@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * 从文件解码 Bitmap 的方式（缩放、旋转等由实现决定）
  */
-public interface BitmapCacheListener {
+public interface BitmapFileDecoder {
 	Bitmap load(String path);
 }
