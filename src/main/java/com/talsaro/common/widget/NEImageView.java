@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.talsaro.common.bitmap.BitmapLoader2;
+import com.talsaro.common.bitmap.ResourceBitmapCache;
 import com.talsaro.common.bitmap.NEBitmap;
 import com.talsaro.common.lifecycle.LifecycleListener;
 
@@ -34,7 +34,7 @@ public class NEImageView extends ImageView implements LifecycleListener {
 	}
 
 	public void setResAsNeBitmap(int resId) {
-		NEBitmap bitmap = BitmapLoader2.getInstance().load(getResources(), resId);
+		NEBitmap bitmap = ResourceBitmapCache.getInstance().load(getResources(), resId);
 		setNeBitmap(bitmap);
 		if (bitmap != null)
 			bitmap.release();

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
-import com.talsaro.common.bitmap.BitmapLoader2;
+import com.talsaro.common.bitmap.ResourceBitmapCache;
 import com.talsaro.common.widget.NEImageView;
 import com.talsaro.common.widget.recycleview.RefreshLoadMoreRecyclerView;
 import com.talsaro.riding.R;
@@ -22,7 +22,7 @@ public class LoadingFooterView extends FrameLayout implements RefreshLoadMoreRec
         super(context);
 
         imageView = new NEImageView(context);
-        imageView.setNeBitmap(BitmapLoader2.getInstance().load(getResources(), R.mipmap.img_loading));
+        imageView.setNeBitmap(ResourceBitmapCache.getInstance().load(getResources(), R.mipmap.img_loading));
 
         if (spinAnimation == null) {
             spinAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,

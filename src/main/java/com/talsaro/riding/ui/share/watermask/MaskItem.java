@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.talsaro.common.lifecycle.LifecycleListener;
-import com.talsaro.common.bitmap.BitmapLoader2;
+import com.talsaro.common.bitmap.ResourceBitmapCache;
 import com.talsaro.common.bitmap.NEBitmap;
 import com.talsaro.common.image.Clock;
 import com.talsaro.common.image.DensityUtil;
@@ -193,9 +193,9 @@ public class MaskItem implements LifecycleListener {
 
                 if (type == MaskType.Logo) {
                     if (theme == 0) {
-                        bitmap = BitmapLoader2.getInstance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_logo);
+                        bitmap = ResourceBitmapCache.getInstance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_logo);
                     } else {
-                        bitmap = BitmapLoader2.getInstance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_black_logo);
+                        bitmap = ResourceBitmapCache.getInstance().load(AppEnvironment.getApplication().getResources(), R.mipmap.water_mask_black_logo);
                     }
                 } else {
                     bitmap = downloadTask.getBitmap();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talsaro.common.bitmap.BitmapLoader2;
+import com.talsaro.common.bitmap.ResourceBitmapCache;
 import com.talsaro.common.widget.NEImageView;
 import com.talsaro.riding.R;
 import com.talsaro.riding.ui.base.ActivitySportBase;
@@ -33,7 +33,7 @@ public class ProgressDialogHelper implements CustomDialog.DialogCallback {
         listener = dismissListener;
         messageView = (TextView) timerView.findViewById(R.id.label_msg);
         loadingView = (NEImageView)timerView.findViewById(R.id.img_loading);
-        loadingView.setNeBitmap(BitmapLoader2.getInstance().load(activity.getResources(), R.mipmap.img_loading));
+        loadingView.setNeBitmap(ResourceBitmapCache.getInstance().load(activity.getResources(), R.mipmap.img_loading));
 
         if (message != null) {
             messageView.setText(message);

@@ -7,15 +7,15 @@ import android.util.SparseArray;
 /**
  * 资源图片的缓存，同一资源只解码一次
  */
-public class BitmapLoader2 {
+public class ResourceBitmapCache {
 
-	private static BitmapLoader2 instance;
+	private static ResourceBitmapCache instance;
 
 	private final SparseArray<NEBitmap> cache = new SparseArray<NEBitmap>();
 
-	public static synchronized BitmapLoader2 getInstance() {
+	public static synchronized ResourceBitmapCache getInstance() {
 		if (instance == null)
-			instance = new BitmapLoader2();
+			instance = new ResourceBitmapCache();
 		return instance;
 	}
 
