@@ -300,7 +300,7 @@ public class BaiduMapView extends BaseMapView implements BaiduMap.OnMapLoadedCal
 	}
 
 	@Override
-	public void setCenter2(double lat, double lng) {
+	public void setRunTraceMarkerPosition(double lat, double lng) {
 		if (currentMarker != null) {
 			LatLng p = new LatLng(lat, lng);
 			currentMarker.setPosition(p);

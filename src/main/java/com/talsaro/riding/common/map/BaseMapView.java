@@ -62,7 +62,7 @@ public abstract class BaseMapView extends LinearLayout {
 	public abstract void resumeMap();
 	public abstract void releaseMap();
 	public abstract boolean isMapReady();
-	public abstract void setCenter2(double latitude, double longitude);
+	public abstract void setRunTraceMarkerPosition(double latitude, double longitude);
 
     public abstract void zoomIn();
     public abstract void zoomOut();

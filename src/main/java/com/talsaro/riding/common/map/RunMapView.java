@@ -308,7 +308,7 @@ public class RunMapView extends BaseMapView implements
 	}
 
 	@Override
-	public void setCenter2(double lat, double lon) {
+	public void setRunTraceMarkerPosition(double lat, double lon) {
 		if (runTraceMarker != null) {
 			LatLng point = new LatLng(lat, lon);
 			runTraceMarker.setPosition(point);

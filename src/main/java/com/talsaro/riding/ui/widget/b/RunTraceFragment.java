@@ -146,7 +146,7 @@ public class RunTraceFragment extends RunChartFragment implements BaseMapView.Ma
             if (!mapView.isMapReady()) {
                 mapView.addPoint(point.latitude, point.longitude);
             } else {
-                mapView.setCenter2(point.latitude, point.longitude);
+                mapView.setRunTraceMarkerPosition(point.latitude, point.longitude);
                 mapView.setRunTraceMarkerVisible(true);
             }
         }

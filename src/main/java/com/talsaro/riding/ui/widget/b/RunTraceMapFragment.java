@@ -151,7 +151,7 @@ public class RunTraceMapFragment extends RunChartFragment implements BaseMapView
             if (!mapView.isMapReady()) {
                 mapView.addPoint(point.latitude, point.longitude);
             } else {
-                mapView.setCenter2(point.latitude, point.longitude);
+                mapView.setRunTraceMarkerPosition(point.latitude, point.longitude);
                 mapView.setRunTraceMarkerVisible(true);
             }
         }
