@@ -661,7 +661,7 @@ public class YDWebJsInterface {
 
     class WaterMaskShareCallback implements WaterMaskManager.MaskLoadListener {
         @Override
-        public void onComplete2(NetResult r) {
+        public void onMaskLoaded(NetResult r) {
 
             if (r.ok()) {
 

@@ -679,7 +679,7 @@ public class WaterMaskManager {
 	}
 
     public interface MaskLoadListener {
-        void onComplete2(NetResult result);
+        void onMaskLoaded(NetResult result);
     }
 
     private static class MaskPreviewLoader implements DownloadTask.CompletionListener {
@@ -764,14 +764,14 @@ public class WaterMaskManager {
             pendingLoader = null;
 
             if (listener != null) {
-                listener.onComplete2(NetResult.success());
+                listener.onMaskLoaded(NetResult.success());
             }
         }
 
         void notifyResult(NetResult result) {
             pendingLoader = null;
             if (listener != null) {
-                listener.onComplete2(result);
+                listener.onMaskLoaded(result);
             }
         }
 

@@ -340,7 +340,7 @@ public class ActivityRecordReview extends ActivitySportBase implements View.OnCl
     }
 
     @Override
-    public void onComplete2(NetResult ret) {
+    public void onMaskLoaded(NetResult ret) {
         if (ret.ok()) {
             shareRecord();
         } else {

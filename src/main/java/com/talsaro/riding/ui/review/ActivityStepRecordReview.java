@@ -144,7 +144,7 @@ public class ActivityStepRecordReview extends ActivitySportBase implements View.
 
     boolean rewardReceived = false;
 
-    @Override public void onComplete2(NetResult result) {
+    @Override public void onMaskLoaded(NetResult result) {
         dismissProgress();
         if (result.ok()) {
             shareWithWaterMask();

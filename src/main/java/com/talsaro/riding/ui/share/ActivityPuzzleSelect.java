@@ -188,7 +188,7 @@ public class ActivityPuzzleSelect extends ActivitySportBase implements android.v
     }
 
     @Override
-    public void onComplete2(NetResult netResult) {
+    public void onMaskLoaded(NetResult netResult) {
         if (!netResult.ok()){
             showToast(netResult.getMessage());
             dismissProgress();

@@ -337,7 +337,7 @@ public class ActivityShareSelect extends ActivitySportBase implements View.OnCli
 	}
 
 	@Override
-	public void onComplete2(NetResult result) {
+	public void onMaskLoaded(NetResult result) {
 		dismissProgress();
 		if (result.ok()) {
 			startWaterMaskShare();
