@@ -214,7 +214,7 @@ public class UserPushService extends Service {
 		private void dispatchMessage(Message msg) {
 			if (PushHandler.WHAT_DATA == msg.what) {
 				if (null != listener) {
-					listener.onMessage2((JSONObject) msg.obj);
+					listener.onMessage((JSONObject) msg.obj);
 				}
 			} else if (socket == msg.obj) {
 				if (PushHandler.WHAT_LOGGED_IN == msg.what) {
@@ -372,7 +372,7 @@ public class UserPushService extends Service {
 	}
 
 	public interface MessageCallback {
-		public void onMessage2(JSONObject jsonData);
+		public void onMessage(JSONObject jsonData);
 	}
 
 	private static PushHandler pushHandler;

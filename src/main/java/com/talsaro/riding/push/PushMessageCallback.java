@@ -20,7 +20,7 @@ class PushMessageCallback implements UserPushService.MessageCallback {
     }
 
     @Override
-    public void onMessage2(JSONObject jsonData) {
+    public void onMessage(JSONObject jsonData) {
         Intent intent = new Intent(WebMessageReceiver.ACTION_MESSAGE);
         intent.putExtra(WebMessageReceiver.EXTRA_BODY, jsonData.toString());
         context.sendBroadcast(intent);
