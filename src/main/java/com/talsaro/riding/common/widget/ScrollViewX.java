@@ -15,7 +15,7 @@ public class ScrollViewX extends ScrollView {
     int scrollOffset;
 
     public interface ScrollViewXListener {
-        void onScrollChanged3(int x, int y, int oldx, int oldy);
+        void onScrollPositionChanged(int x, int y, int oldx, int oldy);
 
         void onReachBottom();
 
@@ -54,7 +54,7 @@ public class ScrollViewX extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged3(x, y, oldx, oldy);
+            scrollListener.onScrollPositionChanged(x, y, oldx, oldy);
         }
     }
 
