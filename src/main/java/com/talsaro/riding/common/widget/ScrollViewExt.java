@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 public class ScrollViewExt extends ScrollView {
 
     public interface ScrollViewExtListener {
-        void onScrollChanged2(ScrollViewExt scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy);
     }
 
     private ScrollViewExtListener scrollListener = null;
@@ -35,7 +35,7 @@ public class ScrollViewExt extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 }
