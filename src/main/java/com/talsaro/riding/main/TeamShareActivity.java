@@ -313,7 +313,7 @@ public class TeamShareActivity extends BaseActivity {
 		return tencent;
 	}
 
-	final void shareToQQ2() {
+	final void shareToQQ() {
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 5);
 		params.putString("title", shareTitle);

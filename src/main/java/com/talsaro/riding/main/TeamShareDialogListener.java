@@ -34,7 +34,7 @@ class TeamShareDialogListener
             return;
 
         case 2: // '\002'
-            activity.shareToQQ2();
+            activity.shareToQQ();
             return;
 
         case 3: // '\003'
