@@ -324,7 +324,7 @@ public class TeamShareActivity extends BaseActivity {
 		getTencent().shareToQQ(this, params, new TeamShareQqListener(this));
 	}
 
-	final void shareToQzone2() {
+	final void shareToQzone() {
 		Bundle params = new Bundle();
 		ArrayList<String> urls = new ArrayList<String>();
 		urls.add(screenshotPath);

@@ -38,7 +38,7 @@ class TeamShareDialogListener
             return;
 
         case 3: // '\003'
-            activity.shareToQzone2();
+            activity.shareToQzone();
             return;
 
         case 4: // '\004'
