@@ -254,7 +254,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		if (circleTab != null) {
 			String url = RunUtils
 					.appendUserParams("http://web.example/main");
-			circleTab.loadUrl2(url);
+			circleTab.loadUrl(url);
 		}
 	}
 

@@ -140,7 +140,7 @@ public class WebViewHeader extends LinearLayout implements
 		}
 	}
 
-	public void loadUrl2(String url) {
+	public void loadUrl(String url) {
 		webFragment.getWebView().loadUrl(url);
 	}
 
