@@ -961,10 +961,10 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 		ServiceAutoStep.start(this);
 		ServiceAutoStep.bind(this);
 
-		initMessageNotify2();
+		initMessageNotify();
 	}
 
-	public void initMessageNotify2() {
+	public void initMessageNotify() {
 		SysMessage sysMsg = new SysMessage(this);
 
 		sysMsg.initMessageNotify(new MessageNotifyCallback(this));
