@@ -52,7 +52,7 @@ public class DataPushMgr implements Observer, LifecycleListener, StepPushUploade
     private boolean pendingPush = false;
 
     public DataPushMgr() {
-        registerReceiver2();
+        registerListeners();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DataPushMgr implements Observer, LifecycleListener, StepPushUploade
     /**
      * Listeners
      */
-    private void registerReceiver2() {
+    private void registerListeners() {
         receiver = new SyncReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_PUSH_RECORDS);
