@@ -309,7 +309,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
             return;
         }
         String url = "http://circle.sport.example/bind/qqLogin";
-        ActivityLoadUrl.start2(this, url);
+        ActivityLoadUrl.start(this, url);
     }
 
     private void startQqBinding() {

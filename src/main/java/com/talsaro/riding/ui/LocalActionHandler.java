@@ -130,7 +130,7 @@ public class LocalActionHandler
                 catch (Exception e)
                 {
                 }
-                ActivityLoadUrl.start2(context, String.format("http://app.example/bind/index?bind_user_id_1=%d&bind_user_id_2=%d&bind_user_sid_1=%s&bind_user_sid_2=%s",
+                ActivityLoadUrl.start(context, String.format("http://app.example/bind/index?bind_user_id_1=%d&bind_user_id_2=%d&bind_user_sid_1=%s&bind_user_sid_2=%s",
                         BindManager.getInstance().getUserId(), fetchUserId, BindManager.getInstance().getAccountKey(), fetchUserSid));
             }
             else if (cmd.equalsIgnoreCase("invite_friend_circle"))

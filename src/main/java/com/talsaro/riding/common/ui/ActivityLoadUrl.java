@@ -20,7 +20,7 @@ public class ActivityLoadUrl extends ActivityBase
 	
 	private GroupRunTabView contentView = null;
 	
-	public static void start2(Context context, String url) {
+	public static void start(Context context, String url) {
 		Intent intent = new Intent(context, ActivityLoadUrl.class);
 		intent.putExtra(EXTRA_URL, url);
 		context.startActivity(intent);
