@@ -82,7 +82,7 @@ public class PhoneAffirmActivity extends BaseActivity {
     @UiThread
     public void openAccountMerge(String xyy, int userId) {
         hideLoading();
-        ActivityAccountMerge.start3(this, new PhoneAffirmCallback(this), xyy, userId);
+        ActivityAccountMerge.start(this, new PhoneAffirmCallback(this), xyy, userId);
     }
 
     @UiThread

@@ -19,7 +19,7 @@ class AccountMergeRunnable implements Runnable {
             owner.progressDialog.dismiss();
         }
 
-        ActivityAccountMerge.start3(
+        ActivityAccountMerge.start(
                 owner.context, owner,
                 openId, resultCode);
     }

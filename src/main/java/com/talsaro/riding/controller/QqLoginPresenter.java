@@ -235,7 +235,7 @@ public class QqLoginPresenter extends AccountSwitchListener
         {
             progressDialog.dismiss();
         }
-        ActivityAccountMerge.start3(context, this, xyy, userId);
+        ActivityAccountMerge.start(context, this, xyy, userId);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ActivityAccountMerge extends ActivityBase implements
     private int userId;
     private static int pendingUserId;
 
-    public static void start3(Context context, SyncListener callback,
+    public static void start(Context context, SyncListener callback,
                                               String token, int userId) {
         pendingCallback = callback;
         pendingToken = token;

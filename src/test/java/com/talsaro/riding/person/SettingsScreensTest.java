@@ -221,7 +221,7 @@ public class SettingsScreensTest {
     public void accountMergeOpensTheBindPageOfBothUsers() throws Exception {
         JsonObject other = StandInUsers.register("另一个账号");
         MergeListener listener = new MergeListener();
-        ActivityAccountMerge.start3(RuntimeEnvironment.getApplication(), listener, other.get("xyy").getAsString(),
+        ActivityAccountMerge.start(RuntimeEnvironment.getApplication(), listener, other.get("xyy").getAsString(),
                 StandInUsers.id(other));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityAccountMerge activity = Robolectric.buildActivity(ActivityAccountMerge.class, started).setup().get();
