@@ -254,7 +254,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 		} else {
 			AppConfig.getInstance().setLockScreenInfoEnabled(false);
 		}
-		handler.removeCallbacks(restoreBrightnessTaskk2);
+		handler.removeCallbacks(restoreBrightnessTask);
 		if (brightness < 90) {
 			brightness = 90;
 		}
@@ -329,7 +329,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 			animator.cancel();
 		}
 		try {
-			handler.removeCallbacks(restoreBrightnessTaskk2);
+			handler.removeCallbacks(restoreBrightnessTask);
 		} catch (Throwable e) {
 		}
 		setBrightnessMode(screenMode);
@@ -363,7 +363,7 @@ public class ScreenActivity extends Activity implements OnClickListener {
 	}
 
 	private int screenMode = 0;
-	private Runnable restoreBrightnessTaskk2 = new Runnable() {
+	private Runnable restoreBrightnessTask = new Runnable() {
 		@Override
 		public void run() {
 			if (brightness < 30) {
@@ -380,12 +380,12 @@ public class ScreenActivity extends Activity implements OnClickListener {
 	}
 
 	private void setBrightness(float value) {
-		handler.removeCallbacks(restoreBrightnessTaskk2);
+		handler.removeCallbacks(restoreBrightnessTask);
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 		localLayoutParams.screenBrightness = (((value / 255.0F)));
 		getWindow().setAttributes(localLayoutParams);
 		Settings.System.putInt(ScreenActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) value);
-		handler.postDelayed(restoreBrightnessTaskk2, 1000 * 10);
+		handler.postDelayed(restoreBrightnessTask, 1000 * 10);
 	}
 
 	@Override
