@@ -30,7 +30,7 @@ public class LoadFailOverlay extends BaseOverlay implements View.OnClickListener
         label = (TextView)getView().findViewById(R.id.label_msg);
         FrameLayout.LayoutParams baseParam = (FrameLayout.LayoutParams)getView().getLayoutParams();
         baseParam.width = FrameLayout.LayoutParams.MATCH_PARENT;
-        baseParam.height = -1;
+        baseParam.height = FrameLayout.LayoutParams.MATCH_PARENT;
         baseParam.topMargin = getContext().getResources().getDimensionPixelSize(R.dimen.nav_height);
         baseParam.gravity = Gravity.BOTTOM;
         getView().setLayoutParams(baseParam);
