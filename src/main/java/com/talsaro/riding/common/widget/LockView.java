@@ -337,7 +337,7 @@ public class LockView extends View {
             } else {
                 if (state == 0) {
                     animationDelay = 10;
-                    int stepAlpha = (int) ((double) 100 / ((double) (1 - ringScale) / (double) 0.02));
+                    int stepAlpha = (int) (100 / ((1 - ringScale) / 0.02));
                     ringScale += 0.02f;
                     alphaValue = alphaValue + stepAlpha;
                     if (ringScale >= 1) {
@@ -365,7 +365,7 @@ public class LockView extends View {
 
                 if (state == 2) {
                     animationDelay = 50;
-                    int stepAlpha = (int) ((double) 100 / ((double) (1 - ringScale) / (double) 0.02));
+                    int stepAlpha = (int) (100 / ((1 - ringScale) / 0.02));
                     ringScale -= 0.02f;
                     alphaValue = alphaValue - stepAlpha;
                     invalidate();
