@@ -132,8 +132,7 @@ public class MedalDetailActivity extends AppCompatActivity implements PageNaviga
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = null;
-            return title;
+            return null;
         }
     }
 }
