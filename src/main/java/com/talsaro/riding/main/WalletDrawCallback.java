@@ -26,7 +26,7 @@ class WalletDrawCallback
             activity.dispatchReward();
         } else
         {
-            Toast.makeText(activity, activity.getString(R.string.wallet_draw_no_chance), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.wallet_draw_no_chance), Toast.LENGTH_SHORT).show();
         }
         activity.setResult(-1);
     }
@@ -35,7 +35,7 @@ class WalletDrawCallback
     {
         if (index == -1)
         {
-            Toast.makeText(activity, activity.getString(R.string.wallet_draw_fail), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.wallet_draw_fail), Toast.LENGTH_LONG).show();
             return;
         }
         activity.remainingCount--;
