@@ -1,5 +1,6 @@
 package com.talsaro.riding.main;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ class WalletDrawCallback
         {
             Toast.makeText(activity, activity.getString(R.string.wallet_draw_no_chance), Toast.LENGTH_SHORT).show();
         }
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
     }
 
     public void onSpinEnd(int index)
