@@ -15,8 +15,7 @@ class CalendarLoadTask extends BackgroundExecutor.Task {
         try {
             calendar.loadDayCells();
         } catch (Throwable e) {
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            handler.uncaughtException(Thread.currentThread(), e);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
     }
 }
