@@ -6,12 +6,12 @@ import android.view.View;
 {
   final SettingNewMsgActivity_  activity;
 
-  MsgNotifyClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  MsgNotifyClickListener(SettingNewMsgActivity_ activity)
   {
-    this.activity = paramSettingNewMsgActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.onMsgNotifyClick();
   }

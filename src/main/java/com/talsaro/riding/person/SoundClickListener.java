@@ -6,12 +6,12 @@ import android.view.View;
 {
   final SettingNewMsgActivity_  activity;
 
-  SoundClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  SoundClickListener(SettingNewMsgActivity_ activity)
   {
-    this.activity = paramSettingNewMsgActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.onSoundClick();
   }

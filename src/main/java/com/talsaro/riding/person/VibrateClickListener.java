@@ -6,12 +6,12 @@ import android.view.View;
 {
   final SettingNewMsgActivity_  activity;
 
-  VibrateClickListener(SettingNewMsgActivity_ paramSettingNewMsgActivity)
+  VibrateClickListener(SettingNewMsgActivity_ activity)
   {
-    this.activity = paramSettingNewMsgActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.onVibrateClick();
   }
