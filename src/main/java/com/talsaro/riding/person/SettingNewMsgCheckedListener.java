@@ -8,14 +8,14 @@ class SettingNewMsgCheckedListener implements CompoundButton.OnCheckedChangeList
 {
   final SettingNewMsgActivity  activity;
 
-  SettingNewMsgCheckedListener(SettingNewMsgActivity paramSettingNewMsgActivity)
+  SettingNewMsgCheckedListener(SettingNewMsgActivity activity)
   {
-    this.activity = paramSettingNewMsgActivity;
+    this.activity = activity;
   }
 
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
         AppConfig.getInstance().enableNewMsgNotify();
     	this.activity.saveNewMsgSetting(0);
