@@ -4,11 +4,11 @@ import org.androidannotations.api.BackgroundExecutor;
 
  class SettingNewMsgBackgroundTask extends BackgroundExecutor.Task
 {
-  SettingNewMsgBackgroundTask(SettingNewMsgActivity_ paramSettingNewMsgActivity, String paramId, int paramDelay, String paramSerial, int paramValue)
+  SettingNewMsgBackgroundTask(SettingNewMsgActivity_ activity, String id, int delay, String serial, int value)
   {
-    super(paramId, paramDelay, paramSerial);
-      this.activity=paramSettingNewMsgActivity;
-      this.value = paramValue;
+    super(id, delay, serial);
+      this.activity=activity;
+      this.value = value;
   }
 
     final SettingNewMsgActivity_  activity;
@@ -22,9 +22,9 @@ import org.androidannotations.api.BackgroundExecutor;
     	SettingNewMsgActivity_.callSuperSaveNewMsgSetting(this.activity, this.value);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 
