@@ -4,10 +4,10 @@ import org.androidannotations.api.BackgroundExecutor;
 
  class ActivityFeedbackBackgroundTask extends BackgroundExecutor.Task
 {
-  ActivityFeedbackBackgroundTask(ActivityFeedback_ paramActivityFeedback, String paramId, int paramDelay, String paramSerial)
+  ActivityFeedbackBackgroundTask(ActivityFeedback_ activity, String id, int delay, String serial)
   {
-          super(paramId, paramDelay, paramSerial);
-            this.activity=paramActivityFeedback;
+          super(id, delay, serial);
+            this.activity=activity;
   }
   final ActivityFeedback_  activity;
 
@@ -18,9 +18,9 @@ import org.androidannotations.api.BackgroundExecutor;
     	ActivityFeedback_.invokeUploadInBackground(this.activity);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 

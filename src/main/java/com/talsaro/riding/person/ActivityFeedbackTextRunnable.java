@@ -3,10 +3,10 @@ package com.talsaro.riding.person;
  class ActivityFeedbackTextRunnable implements Runnable{
 
 
-  ActivityFeedbackTextRunnable(ActivityFeedback_ paramActivityFeedback, String paramString)
+  ActivityFeedbackTextRunnable(ActivityFeedback_ activity, String text)
   {
-          this.activity=paramActivityFeedback;
-          this.text = paramString;
+          this.activity=activity;
+          this.text = text;
   }
   final ActivityFeedback_  activity;
   final String text;

@@ -3,10 +3,10 @@ package com.talsaro.riding.person;
  class ActivityFeedbackValueRunnable implements Runnable{
 
 
-  ActivityFeedbackValueRunnable(ActivityFeedback_ paramActivityFeedback, int paramInt)
+  ActivityFeedbackValueRunnable(ActivityFeedback_ activity, int value)
   {
-          this.activity=paramActivityFeedback;
-          this.value = paramInt;
+          this.activity=activity;
+          this.value = value;
   }
   final ActivityFeedback_  activity;
   final int value;
