@@ -4,10 +4,10 @@ import org.androidannotations.api.BackgroundExecutor;
 
  class SettingBackgroundTask extends BackgroundExecutor.Task
 {
-  SettingBackgroundTask(ActivitySetting_ paramActivitySetting, String paramId, int paramDelay, String paramSerial)
+  SettingBackgroundTask(ActivitySetting_ activity, String id, int delay, String serial)
   {
-          super(paramId, paramDelay, paramSerial);
-            this.activity=paramActivitySetting;
+          super(id, delay, serial);
+            this.activity=activity;
   }
   final ActivitySetting_  activity;
 
@@ -18,9 +18,9 @@ import org.androidannotations.api.BackgroundExecutor;
     	this.activity.uploadLogs();
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 

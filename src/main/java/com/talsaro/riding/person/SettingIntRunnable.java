@@ -3,10 +3,10 @@ package com.talsaro.riding.person;
  class SettingIntRunnable implements Runnable{
 
 
-  SettingIntRunnable(ActivitySetting_ paramActivitySetting, int paramInt)
+  SettingIntRunnable(ActivitySetting_ activity, int value)
   {
-          this.activity=paramActivitySetting;
-          this.value = paramInt;
+          this.activity=activity;
+          this.value = value;
   }
   final ActivitySetting_  activity;
   final int value;

@@ -3,10 +3,10 @@ package com.talsaro.riding.person;
  class SettingStringRunnable implements Runnable{
 
 
-  SettingStringRunnable(ActivitySetting_ paramActivitySetting, String paramString)
+  SettingStringRunnable(ActivitySetting_ activity, String text)
   {
-          this.activity=paramActivitySetting;
-          this.text = paramString;
+          this.activity=activity;
+          this.text = text;
   }
   final ActivitySetting_  activity;
   final String text;
