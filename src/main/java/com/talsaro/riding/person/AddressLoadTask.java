@@ -19,9 +19,9 @@ class AddressLoadTask extends BackgroundExecutor.Task
 		{
 			AddressActivity_.callSuperLoadAddressData(activity);
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable e)
 		{
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 		}
 	}
 
