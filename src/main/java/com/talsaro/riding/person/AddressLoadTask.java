@@ -6,9 +6,9 @@ class AddressLoadTask extends BackgroundExecutor.Task
 {
 	final AddressActivity_ activity;
 	
-	AddressLoadTask(AddressActivity_ _activity, String id, int cancelPolicy, String serial)
+	AddressLoadTask(AddressActivity_ _activity, String id, int delay, String serial)
 	{
-		super(id, cancelPolicy, serial);
+		super(id, delay, serial);
 		activity = _activity;
 	}
 	
