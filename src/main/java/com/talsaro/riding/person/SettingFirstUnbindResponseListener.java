@@ -7,9 +7,9 @@ import com.talsaro.common.net.YDNetWorkBase;
 
  class SettingFirstUnbindResponseListener implements YDNetWorkBase.OnNetFinishedListener
 {
-  SettingFirstUnbindResponseListener(SettingFirstUnbindListener paramSettingFirstUnbindListener)
+  SettingFirstUnbindResponseListener(SettingFirstUnbindListener listener)
   {
-      this.listener=paramSettingFirstUnbindListener;
+      this.listener=listener;
   }
   final SettingFirstUnbindListener  listener;
   

@@ -7,9 +7,9 @@ import com.talsaro.common.net.YDNetWorkBase;
 
  class SettingSecondUnbindResponseListener implements YDNetWorkBase.OnNetFinishedListener
 {
-  SettingSecondUnbindResponseListener(SettingSecondUnbindListener paramSettingSecondUnbindListener)
+  SettingSecondUnbindResponseListener(SettingSecondUnbindListener listener)
   {
-      this.listener=paramSettingSecondUnbindListener;
+      this.listener=listener;
   }
   final SettingSecondUnbindListener  listener;
 
