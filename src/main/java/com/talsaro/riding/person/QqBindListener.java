@@ -7,9 +7,9 @@ import com.talsaro.riding.controller.BindListener;
 {
   final ActivitySetting activity;
 
-  QqBindListener(ActivitySetting paramActivitySetting)
+  QqBindListener(ActivitySetting activity)
   {
-    this.activity = paramActivitySetting;
+    this.activity = activity;
   }
 
   public void onCancel()

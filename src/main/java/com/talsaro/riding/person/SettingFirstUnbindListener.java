@@ -5,9 +5,9 @@ import com.talsaro.riding.controller.BindManager;
 
  class SettingFirstUnbindListener implements SportsDialog.SportsDialogListener
 {
-  SettingFirstUnbindListener(ActivitySetting paramActivitySetting)
+  SettingFirstUnbindListener(ActivitySetting activity)
   {
-    this.activity = paramActivitySetting;
+    this.activity = activity;
   }
   final ActivitySetting  activity;
 

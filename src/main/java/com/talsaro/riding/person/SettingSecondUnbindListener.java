@@ -5,9 +5,9 @@ import com.talsaro.riding.controller.BindManager;
 
  class SettingSecondUnbindListener implements SportsDialog.SportsDialogListener
 {
-  SettingSecondUnbindListener(ActivitySetting paramActivitySetting)
+  SettingSecondUnbindListener(ActivitySetting activity)
   {
-    this.activity = paramActivitySetting;
+    this.activity = activity;
   }
   final ActivitySetting  activity;
 
