@@ -6,22 +6,22 @@ import com.talsaro.riding.common.AppConfig;
 
  class SettingSportTypeDialogListener implements DialogInterface.OnClickListener
 {
-  SettingSportTypeDialogListener(ActivitySetting paramActivitySetting, String[] paramArrayOfString)
+  SettingSportTypeDialogListener(ActivitySetting activity, String[] items)
   {
-      this.activity=paramActivitySetting;
-          this.items = paramArrayOfString;
+      this.activity=activity;
+          this.items = items;
   }
   final ActivitySetting  activity;
   final String[] items;
 
-  public void onClick(DialogInterface paramDialoginterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-      if (items[paramInt].equalsIgnoreCase("百度地图"))
+      if (items[which].equalsIgnoreCase("百度地图"))
       {
     	  AppConfig.getInstance().setMapType(1);
       }
       
-      if (items[paramInt].equalsIgnoreCase("高德地图"))
+      if (items[which].equalsIgnoreCase("高德地图"))
       {
     	  AppConfig.getInstance().setMapType(2);
       }
