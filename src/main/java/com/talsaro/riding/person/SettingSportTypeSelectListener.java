@@ -6,18 +6,18 @@ import com.talsaro.riding.common.AppConfig;
 
  class SettingSportTypeSelectListener implements DialogInterface.OnClickListener
 {
-  SettingSportTypeSelectListener(ActivitySetting paramActivitySetting, String[] paramArrayOfString)
+  SettingSportTypeSelectListener(ActivitySetting activity, String[] items)
   {
-      this.activity = paramActivitySetting;
-          this.items = paramArrayOfString;
+      this.activity = activity;
+          this.items = items;
   }
   final ActivitySetting  activity;
   final String[] items;
 
-  public void onClick(DialogInterface paramDialoginterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
       int oldId = AppConfig.getInstance().getVoiceType();
-      int newId = this.activity.voiceTypeFromName(this.items[paramInt]);
+      int newId = this.activity.voiceTypeFromName(this.items[which]);
       if (oldId != newId) 
       {
 	    AppConfig.getInstance().setVoiceType(newId);
