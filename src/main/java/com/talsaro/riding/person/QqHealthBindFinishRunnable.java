@@ -7,10 +7,10 @@ import com.talsaro.riding.controller.DataUploader;
 
  class QqHealthBindFinishRunnable implements Runnable{
 
-	  QqHealthBindFinishRunnable(ActivityQQHelathBindStatus paramActivityQQHelathBindStatus, boolean paramBoolean)
+	  QqHealthBindFinishRunnable(ActivityQQHelathBindStatus activity, boolean success)
 	  {
-	          this.activity=paramActivityQQHelathBindStatus;
-	          this.success = paramBoolean;
+	          this.activity=activity;
+	          this.success = success;
 	  }
 	  final ActivityQQHelathBindStatus  activity;
 	  final boolean success;
