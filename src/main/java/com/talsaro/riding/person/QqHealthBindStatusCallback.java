@@ -4,9 +4,9 @@ import com.talsaro.riding.controller.DataUploader;
 
  class QqHealthBindStatusCallback implements DataUploader.UploadCallback
 {
-  QqHealthBindStatusCallback(ActivityQQHelathBindStatus paramActivityQQHelathBindStatus)
+  QqHealthBindStatusCallback(ActivityQQHelathBindStatus activity)
   {
-    this.activity = paramActivityQQHelathBindStatus;
+    this.activity = activity;
   }
   final ActivityQQHelathBindStatus  activity;
 
