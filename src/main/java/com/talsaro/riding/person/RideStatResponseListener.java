@@ -7,20 +7,20 @@ import com.talsaro.riding.person.domain.SportStatResult;
 
  class RideStatResponseListener implements YDNetWorkBase.OnNetFinishedListener
 {
-  RideStatResponseListener(ActivityRideRecord paramActivityRideRecord, int paramInt)
+  RideStatResponseListener(ActivityRideRecord activity, int type)
   {
-          this.activity = paramActivityRideRecord;
-          this.type = paramInt;
+          this.activity = activity;
+          this.type = type;
   }
   final ActivityRideRecord  activity;
   final int type;
 
 
- public void onNetFinished(NetResult paramNetResult)
+ public void onNetFinished(NetResult result)
   {
-    if (paramNetResult.ok())
+    if (result.ok())
     {
-    	SportStatResult sportStatResult = new Gson().fromJson(paramNetResult.getJson().toString(),
+    	SportStatResult sportStatResult = new Gson().fromJson(result.getJson().toString(),
                 SportStatResult.class);
         	
     	this.activity.showStats(sportStatResult);
