@@ -6,12 +6,12 @@ import android.view.View;
 {
   final ActivityRideRecord  activity;
 
-  RideRecordClickListener(ActivityRideRecord paramActivityRideRecord)
+  RideRecordClickListener(ActivityRideRecord activity)
   {
-    this.activity = paramActivityRideRecord;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {    
       this.activity.openCalendar(System.currentTimeMillis());
   }
