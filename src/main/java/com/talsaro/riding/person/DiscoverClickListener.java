@@ -13,12 +13,12 @@ import com.talsaro.riding.common.AppConfig;
 {
   final TabFindView view;
 
-  DiscoverClickListener(TabFindView paramTabFindView)
+  DiscoverClickListener(TabFindView view)
   {
-      this.view=paramTabFindView;
+      this.view=view;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
       String trendsurl = "http://circle.example/discover/index?user_id=" + AppConfig.getInstance().getUserId() + "";
     WebActivityDetail_.start(this.view.getContext(),trendsurl);

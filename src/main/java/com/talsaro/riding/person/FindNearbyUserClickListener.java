@@ -10,12 +10,12 @@ import com.talsaro.riding.location.SiteCacheHelper;
 {
   final TabFindView view;
 
-  FindNearbyUserClickListener(TabFindView paramTabFindView)
+  FindNearbyUserClickListener(TabFindView view)
   {
-      this.view=paramTabFindView;
+      this.view=view;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
       String trendsurl = "http://circle.example/findNearbyUserForApp?user_id=" + AppConfig.getInstance().getUserId() + "" + this.view.getVersionName()
 		+"&f=android&longitude="+SiteCacheHelper.getInstance().loadSiteInfo().getLongitude()+"&latitude="+SiteCacheHelper.getInstance().loadSiteInfo().getLatitude();
