@@ -14,19 +14,19 @@ import org.androidannotations.annotations.ViewById;
 
 @EViewGroup(R.layout.tab_find_view)
 public class TabFindView extends LinearLayout implements LifecycleListener {
-  public TabFindView(Context paramContext)
+  public TabFindView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public TabFindView(Context paramContext, AttributeSet paramAttributeSet)
+  public TabFindView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public TabFindView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TabFindView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   @Override
