@@ -17,11 +17,11 @@ class ShealthStatusReceiver extends BroadcastReceiver
         this.shealth = activityShealth;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         String info;
         this.shealth.dismissProgress();
-        if (paramIntent.getAction().equalsIgnoreCase("shealth_action_result")) {
-            int error = paramIntent.getIntExtra("shealth_action_result", 1);
+        if (intent.getAction().equalsIgnoreCase("shealth_action_result")) {
+            int error = intent.getIntExtra("shealth_action_result", 1);
             this.shealth.switchIcon.setImageResource(R.drawable.checkbox_0);
             this.shealth.syncEnabled = true;
             switch (error) {
