@@ -7,14 +7,14 @@ class AddressWheelChangedListener implements OnWheelChangedListener
 {
   final AddressActivity activity;
 
-  AddressWheelChangedListener(AddressActivity paramAddressActivity)
+  AddressWheelChangedListener(AddressActivity activity)
   {
-    this.activity = paramAddressActivity;
+    this.activity = activity;
   }
 
-  public void onChanged(WheelView paramWheelView, int paramOldValue, int paramNewValue)
+  public void onChanged(WheelView wheel, int oldValue, int newValue)
   {
-    this.activity.selectedCityIndex = paramNewValue;
+    this.activity.selectedCityIndex = newValue;
     this.activity.loadAreas();
   }
 }
