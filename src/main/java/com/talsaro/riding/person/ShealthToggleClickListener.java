@@ -10,12 +10,12 @@ class ShealthToggleClickListener implements View.OnClickListener
 {
   final ActivityShealth shealth;
 
-  ShealthToggleClickListener(ActivityShealth paramActivityShealth)
+  ShealthToggleClickListener(ActivityShealth shealth)
   {
-    this.shealth = paramActivityShealth;
+    this.shealth = shealth;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (!this.shealth.syncEnabled)
     {
