@@ -7,11 +7,11 @@ class PhoneAffirmArgRunnable
   final String code;
   final int attempts;
 
-  PhoneAffirmArgRunnable(PhoneAffirmActivity_ paramPhoneAffirmActivity, String paramString, int paramInt)
+  PhoneAffirmArgRunnable(PhoneAffirmActivity_ activity, String token, int userId)
   {
-    this.activity = paramPhoneAffirmActivity;
-    this.code = paramString;
-    this.attempts = paramInt;
+    this.activity = activity;
+    this.code = token;
+    this.attempts = userId;
   }
 
   @Override

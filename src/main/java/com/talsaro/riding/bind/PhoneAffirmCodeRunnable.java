@@ -6,10 +6,10 @@ class PhoneAffirmCodeRunnable
   final PhoneAffirmActivity_ activity;
   final String code;
 
-  PhoneAffirmCodeRunnable(PhoneAffirmActivity_ paramPhoneAffirmActivity, String paramString)
+  PhoneAffirmCodeRunnable(PhoneAffirmActivity_ activity, String msg)
   {
-    this.activity = paramPhoneAffirmActivity;
-    this.code = paramString;
+    this.activity = activity;
+    this.code = msg;
   }
 
   @Override

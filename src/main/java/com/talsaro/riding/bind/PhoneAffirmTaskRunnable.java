@@ -5,9 +5,9 @@ class PhoneAffirmTaskRunnable
 {
   final PhoneAffirmActivity_ activity;
 
-  PhoneAffirmTaskRunnable(PhoneAffirmActivity_ paramPhoneAffirmActivity)
+  PhoneAffirmTaskRunnable(PhoneAffirmActivity_ activity)
   {
-    this.activity = paramPhoneAffirmActivity;
+    this.activity = activity;
   }
 
   @Override
