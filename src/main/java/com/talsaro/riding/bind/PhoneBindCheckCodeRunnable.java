@@ -6,10 +6,10 @@ class PhoneBindCheckCodeRunnable
   final PhoneBindCheckActivity_ activity;
   final String code;
 
-  PhoneBindCheckCodeRunnable(PhoneBindCheckActivity_ paramPhoneBindCheckActivity, String paramString)
+  PhoneBindCheckCodeRunnable(PhoneBindCheckActivity_ activity, String msg)
   {
-    this.activity = paramPhoneBindCheckActivity;
-    this.code = paramString;
+    this.activity = activity;
+    this.code = msg;
   }
 
   @Override

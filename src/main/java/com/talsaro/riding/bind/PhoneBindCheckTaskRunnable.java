@@ -5,9 +5,9 @@ class PhoneBindCheckTaskRunnable
 {
   final PhoneBindCheckActivity_ activity;
 
-  PhoneBindCheckTaskRunnable(PhoneBindCheckActivity_ paramPhoneBindCheckActivity)
+  PhoneBindCheckTaskRunnable(PhoneBindCheckActivity_ activity)
   {
-    this.activity = paramPhoneBindCheckActivity;
+    this.activity = activity;
   }
 
   @Override
