@@ -7,13 +7,13 @@ class PhoneAffirmClickListener
 {
   final PhoneAffirmActivity_ activity;
 
-  PhoneAffirmClickListener(PhoneAffirmActivity_ paramPhoneAffirmActivity)
+  PhoneAffirmClickListener(PhoneAffirmActivity_ activity)
   {
-    this.activity = paramPhoneAffirmActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.onConfirm();
   }

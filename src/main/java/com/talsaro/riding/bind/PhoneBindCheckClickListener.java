@@ -7,13 +7,13 @@ class PhoneBindCheckClickListener
 {
   final PhoneBindCheckActivity_ activity;
 
-  PhoneBindCheckClickListener(PhoneBindCheckActivity_ paramPhoneBindCheckActivity)
+  PhoneBindCheckClickListener(PhoneBindCheckActivity_ activity)
   {
-    this.activity = paramPhoneBindCheckActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.onVerifyClick();
   }

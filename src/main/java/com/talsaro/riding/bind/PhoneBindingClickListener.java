@@ -7,13 +7,13 @@ class PhoneBindingClickListener
 {
   final PhoneBindingActivity_ activity;
 
-  PhoneBindingClickListener(PhoneBindingActivity_ paramPhoneBindingActivity)
+  PhoneBindingClickListener(PhoneBindingActivity_ activity)
   {
-    this.activity = paramPhoneBindingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.verificationCode();
   }
