@@ -7,9 +7,9 @@ class PhoneBindingDialogListener
 {
   final PhoneBindingActivity activity;
 
-  PhoneBindingDialogListener(PhoneBindingActivity paramPhoneBindingActivity)
+  PhoneBindingDialogListener(PhoneBindingActivity activity)
   {
-    this.activity = paramPhoneBindingActivity;
+    this.activity = activity;
   }
 
   @Override
