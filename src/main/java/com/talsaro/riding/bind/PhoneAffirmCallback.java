@@ -7,9 +7,9 @@ class PhoneAffirmCallback extends AccountSwitchListener
 {
   final PhoneAffirmActivity activity;
 
-  PhoneAffirmCallback(PhoneAffirmActivity paramPhoneAffirmActivity)
+  PhoneAffirmCallback(PhoneAffirmActivity activity)
   {
-    this.activity = paramPhoneAffirmActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -18,10 +18,10 @@ class PhoneAffirmCallback extends AccountSwitchListener
   }
 
   @Override
-  public void onFailure(int paramInt)
+  public void onFailure(int mergedUserId)
   {
     BindManager.getInstance().setPhoneNum(this.activity.phoneNumber);
-    super.onFailure(paramInt);
+    super.onFailure(mergedUserId);
     this.activity.setResult(-1);
     this.activity.finish();
   }
