@@ -13,9 +13,9 @@ class QqLoginListener extends TencentLoginManager.BaseUiListener
   }
 
   @Override
-  protected void handleResult(JSONObject paramJSONObject)
+  protected void handleResult(JSONObject jsonObject)
   {
     if (this.outer.loginListener != null)
-      this.outer.loginListener.onLoginSuccess(paramJSONObject);
+      this.outer.loginListener.onLoginSuccess(jsonObject);
   }
 }

@@ -84,7 +84,7 @@ public class TencentLoginManager {
 			}
 		}
 
-		protected abstract void handleResult(JSONObject paramJSONObject);
+		protected abstract void handleResult(JSONObject jsonObject);
 
 		@Override
 		public void onError(UiError e) {
