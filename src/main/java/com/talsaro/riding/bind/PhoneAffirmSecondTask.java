@@ -6,10 +6,10 @@ class PhoneAffirmSecondTask extends BackgroundExecutor.Task
 {
   final PhoneAffirmActivity_ activity;
 
-  PhoneAffirmSecondTask(PhoneAffirmActivity_ paramPhoneAffirmActivity, String paramString1, int paramInt, String paramString2)
+  PhoneAffirmSecondTask(PhoneAffirmActivity_ activity, String id, int delay, String serial)
   {
-    super(paramString1, paramInt, paramString2);
-    this.activity = paramPhoneAffirmActivity;
+    super(id, delay, serial);
+    this.activity = activity;
   }
 
   @Override
@@ -19,9 +19,9 @@ class PhoneAffirmSecondTask extends BackgroundExecutor.Task
     {
       PhoneAffirmActivity_.callSuperVerifyCode(this.activity);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 }
