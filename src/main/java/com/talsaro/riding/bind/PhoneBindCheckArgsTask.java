@@ -8,12 +8,12 @@ class PhoneBindCheckArgsTask extends BackgroundExecutor.Task
   final String phone;
   final String code;
 
-  PhoneBindCheckArgsTask(PhoneBindCheckActivity_ paramPhoneBindCheckActivity, String paramString1, int paramInt, String paramString2, String paramString3, String paramString4)
+  PhoneBindCheckArgsTask(PhoneBindCheckActivity_ activity, String id, int delay, String serial, String phone, String code)
   {
-    super(paramString1, paramInt, paramString2);
-    this.activity = paramPhoneBindCheckActivity;
-    this.phone = paramString3;
-    this.code = paramString4;
+    super(id, delay, serial);
+    this.activity = activity;
+    this.phone = phone;
+    this.code = code;
   }
 
   @Override
@@ -23,9 +23,9 @@ class PhoneBindCheckArgsTask extends BackgroundExecutor.Task
     {
       PhoneBindCheckActivity_.callSuperVerifyAndBind(this.activity, this.phone, this.code);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 }

@@ -6,10 +6,10 @@ class PhoneBindCheckTask extends BackgroundExecutor.Task
 {
   final PhoneBindCheckActivity_ activity;
 
-  PhoneBindCheckTask(PhoneBindCheckActivity_ paramPhoneBindCheckActivity, String paramString1, int paramInt, String paramString2)
+  PhoneBindCheckTask(PhoneBindCheckActivity_ activity, String id, int delay, String serial)
   {
-    super(paramString1, paramInt, paramString2);
-    this.activity = paramPhoneBindCheckActivity;
+    super(id, delay, serial);
+    this.activity = activity;
   }
 
   @Override
@@ -19,9 +19,9 @@ class PhoneBindCheckTask extends BackgroundExecutor.Task
     {
       PhoneBindCheckActivity_.callSuperRequestCode(this.activity);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 }
