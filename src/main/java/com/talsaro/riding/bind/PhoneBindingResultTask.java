@@ -9,11 +9,11 @@ class PhoneBindingResultTask extends BackgroundExecutor.Task
   final PhoneBindingActivity_ activity;
   final IsRegisterResult result;
 
-  PhoneBindingResultTask(PhoneBindingActivity_ paramPhoneBindingActivity, String paramString1, int paramInt, String paramString2, IsRegisterResult paramIsRegisterResult)
+  PhoneBindingResultTask(PhoneBindingActivity_ activity, String id, int delay, String serial, IsRegisterResult result)
   {
-    super(paramString1, paramInt, paramString2);
-    this.activity = paramPhoneBindingActivity;
-    this.result = paramIsRegisterResult;
+    super(id, delay, serial);
+    this.activity = activity;
+    this.result = result;
   }
 
   @Override
@@ -23,9 +23,9 @@ class PhoneBindingResultTask extends BackgroundExecutor.Task
     {
       PhoneBindingActivity_.callSuperOpenAffirm(this.activity, this.result);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 }

@@ -6,10 +6,10 @@ class PhoneBindingSuperTask extends BackgroundExecutor.Task
 {
   final PhoneBindingActivity_ activity;
 
-  PhoneBindingSuperTask(PhoneBindingActivity_ paramPhoneBindingActivity, String paramString1, int paramInt, String paramString2)
+  PhoneBindingSuperTask(PhoneBindingActivity_ activity, String id, int delay, String serial)
   {
-    super(paramString1, paramInt, paramString2);
-    this.activity = paramPhoneBindingActivity;
+    super(id, delay, serial);
+    this.activity = activity;
   }
 
   @Override
@@ -19,9 +19,9 @@ class PhoneBindingSuperTask extends BackgroundExecutor.Task
     {
       PhoneBindingActivity_.callSuperCheckPhoneAndProceed(this.activity);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
     }
   }
 }
