@@ -9,7 +9,7 @@ class RankClickListener implements View.OnClickListener {
         this.owner = instance;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.owner.onRankClick();
     }
 }

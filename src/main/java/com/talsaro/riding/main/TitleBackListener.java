@@ -9,7 +9,7 @@ class TitleBackListener implements View.OnClickListener {
         this.owner = tp;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.owner.closeActivity();
     }
 }
