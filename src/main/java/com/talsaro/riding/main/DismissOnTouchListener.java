@@ -9,7 +9,7 @@ class DismissOnTouchListener implements View.OnTouchListener {
     DismissOnTouchListener(GroupRunTabView instance) {
         this.owner = instance;
     }
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         owner.popupWindow.dismiss();
         return true;
     }
