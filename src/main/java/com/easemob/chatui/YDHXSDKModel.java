@@ -21,12 +21,12 @@ public class YDHXSDKModel {
 		preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public void setSettingMsgSound(boolean paramBoolean) {
-		preferences.edit().putBoolean(KEY_MSG_SOUND, paramBoolean).commit();
+	public void setSettingMsgSound(boolean enabled) {
+		preferences.edit().putBoolean(KEY_MSG_SOUND, enabled).commit();
 	}
 
-	public void setSettingMsgVibrate(boolean paramBoolean) {
-		preferences.edit().putBoolean(KEY_MSG_VIBRATE, paramBoolean).commit();
+	public void setSettingMsgVibrate(boolean enabled) {
+		preferences.edit().putBoolean(KEY_MSG_VIBRATE, enabled).commit();
 	}
 
 	public boolean getSettingMsgNotification() {
