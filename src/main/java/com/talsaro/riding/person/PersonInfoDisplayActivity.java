@@ -419,16 +419,16 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         if (listAdapter == null) {
             return;
         }
-        int paramInt = 0;
+        int totalHeight = 0;
         for (int i = 0; i < listAdapter.getCount(); i++) {
-            View localView = listAdapter.getView(i, null, listView);
-            localView.measure(0, 0);
-            paramInt += localView.getMeasuredHeight();
+            View itemView = listAdapter.getView(i, null, listView);
+            itemView.measure(0, 0);
+            totalHeight += itemView.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams localLayoutParams = listView.getLayoutParams();
-        localLayoutParams.height = (paramInt + listView.getDividerHeight()
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = (totalHeight + listView.getDividerHeight()
                 * listAdapter.getCount());
-        listView.setLayoutParams(localLayoutParams);
+        listView.setLayoutParams(params);
     }
 
     /**
@@ -486,10 +486,10 @@ public class PersonInfoDisplayActivity extends BaseActivity {
     }
 
     @Background
-    public void addFollowInBackground(int paramUserId) {
+    public void addFollowInBackground(int userId) {
         try {
             followList = personService.followUser(AppConfig.getInstance().getUserId(),
-                    "add_follow", paramUserId);
+                    "add_follow", userId);
         } catch (Throwable e) {
 
         }
