@@ -381,9 +381,9 @@ public class ScreenActivity extends Activity implements OnClickListener {
 
 	private void setBrightness(float value) {
 		handler.removeCallbacks(restoreBrightnessTask);
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.screenBrightness = (((value / 255.0F)));
-		getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.screenBrightness = (((value / 255.0F)));
+		getWindow().setAttributes(params);
 		Settings.System.putInt(ScreenActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) value);
 		handler.postDelayed(restoreBrightnessTask, 1000 * 10);
 	}
