@@ -273,9 +273,9 @@ public class WebActivityDetail_ extends ActivityBase {
             }
 
             if (resultCode == RESULT_OK) {
-                File localFile = new File(AppConfig.getInstance().getCameraFilePath());
-                localFile = compressToJpeg(localFile);
-                Uri result = Uri.fromFile(localFile);
+                File cameraFile = new File(AppConfig.getInstance().getCameraFilePath());
+                cameraFile = compressToJpeg(cameraFile);
+                Uri result = Uri.fromFile(cameraFile);
                 webPage.fileUploadCallback.onReceiveValue(result);
             } else {
                 webPage.fileUploadCallback.onReceiveValue(null);
