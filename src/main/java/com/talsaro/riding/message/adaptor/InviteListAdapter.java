@@ -166,8 +166,8 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         weixinContent.setTargetUrl(shareUrl);
         weixinContent.setTitle(shareTitle);
         weixinContent.setShareContent(shareContent);
-        UMImage localImage = new UMImage(context,R.drawable.share_logo);
-        weixinContent.setShareImage(localImage);
+        UMImage shareImage = new UMImage(context,R.drawable.share_logo);
+        weixinContent.setShareImage(shareImage);
         service.setShareMedia(weixinContent);
         service.postShare((Activity)context,SHARE_MEDIA.WEIXIN,null);
     }
@@ -179,8 +179,8 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         qqShareContent.setTargetUrl(qqShareUrl);
         qqShareContent.setTitle(shareTitle);
         qqShareContent.setShareContent(shareContent);
-        UMImage localImage = new UMImage(context,R.drawable.share_logo);
-        qqShareContent.setShareImage(localImage);
+        UMImage shareImage = new UMImage(context,R.drawable.share_logo);
+        qqShareContent.setShareImage(shareImage);
         service.setShareMedia(qqShareContent);
         service.postShare((Activity)context,SHARE_MEDIA.QQ,null);
     }
@@ -192,8 +192,8 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         circleContent.setTargetUrl(shareUrl);
         circleContent.setTitle(shareTitle);
         circleContent.setShareContent(shareContent);
-        UMImage localImage = new UMImage(context,R.drawable.share_logo);
-        circleContent.setShareImage(localImage);
+        UMImage shareImage = new UMImage(context,R.drawable.share_logo);
+        circleContent.setShareImage(shareImage);
         service.setShareMedia(circleContent);
         service.postShare((Activity)context,SHARE_MEDIA.WEIXIN_CIRCLE,null);
     }
@@ -204,8 +204,8 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         zoneContent.setTargetUrl(qqShareUrl);
         zoneContent.setTitle(shareTitle);
         zoneContent.setShareContent(shareContent);
-        UMImage localImage = new UMImage(context,R.drawable.share_logo);
-        zoneContent.setShareImage(localImage);
+        UMImage shareImage = new UMImage(context,R.drawable.share_logo);
+        zoneContent.setShareImage(shareImage);
         service.setShareMedia(zoneContent);
         service.postShare((Activity)context,SHARE_MEDIA.QZONE,null);
 
