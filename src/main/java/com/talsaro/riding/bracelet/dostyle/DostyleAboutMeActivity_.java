@@ -30,82 +30,82 @@ public final class DostyleAboutMeActivity_
   private Handler handler_ = new Handler(Looper.getMainLooper());
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.dostyle_me_layout);
   }
   
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.viewChangedNotifier_.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.viewChangedNotifier_.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.viewChangedNotifier_.notifyViewChanged(this);
   }
   
-  public static DostyleAboutMeIntentBuilder intentBuilder(Context paramContext)
+  public static DostyleAboutMeIntentBuilder intentBuilder(Context context)
   {
-    return new DostyleAboutMeIntentBuilder(paramContext);
+    return new DostyleAboutMeIntentBuilder(context);
   }
   
-  public static DostyleAboutMeIntentBuilder intentBuilder(Fragment paramFragment)
+  public static DostyleAboutMeIntentBuilder intentBuilder(Fragment fragment)
   {
-    return new DostyleAboutMeIntentBuilder(paramFragment);
+    return new DostyleAboutMeIntentBuilder(fragment);
   }
   
-  public static DostyleAboutMeIntentBuilder intentBuilder(android.support.v4.app.Fragment paramFragment)
+  public static DostyleAboutMeIntentBuilder intentBuilder(android.support.v4.app.Fragment supportFragment)
   {
-    return new DostyleAboutMeIntentBuilder(paramFragment);
+    return new DostyleAboutMeIntentBuilder(supportFragment);
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     int i = SdkVersionHelper.getSdkInt();
-    switch (paramInt)
+    switch (keyCode)
     {
     default: 
       break;
     case 4: 
       if (i < 5) {
-        if (paramKeyEvent.getRepeatCount() == 0) {
+        if (event.getRepeatCount() == 0) {
           onBackPressed();
         }
       }
       break;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.deviceIdView = ((TextView)paramHasViews.findViewById(R.id.about_me_device_id));
-    this.deviceNameView = ((TextView)paramHasViews.findViewById(R.id.about_me_device_name));
-    this.deviceProduceView = ((TextView)paramHasViews.findViewById(R.id.about_me_device_produce));
-    this.deviceVersionView = ((TextView)paramHasViews.findViewById(R.id.about_me_device_version));
+    this.deviceIdView = ((TextView)hasViews.findViewById(R.id.about_me_device_id));
+    this.deviceNameView = ((TextView)hasViews.findViewById(R.id.about_me_device_name));
+    this.deviceProduceView = ((TextView)hasViews.findViewById(R.id.about_me_device_produce));
+    this.deviceVersionView = ((TextView)hasViews.findViewById(R.id.about_me_device_version));
     init();
   }
   
@@ -135,7 +135,7 @@ public final class DostyleAboutMeActivity_
           DostyleAboutMeActivity_.super.refreshDeviceInfoDelayed();
           return;
         }
-        catch (Throwable localThrowable) {}
+        catch (Throwable e) {}
       }
     });
   }
@@ -146,36 +146,36 @@ public final class DostyleAboutMeActivity_
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
     
-    public DostyleAboutMeIntentBuilder(Context paramContext)
+    public DostyleAboutMeIntentBuilder(Context context)
     {
-      super(paramContext, DostyleAboutMeActivity_.class);
+      super(context, DostyleAboutMeActivity_.class);
     }
     
-    public DostyleAboutMeIntentBuilder(Fragment paramFragment)
+    public DostyleAboutMeIntentBuilder(Fragment fragment)
     {
-      super(paramFragment.getActivity(), DostyleAboutMeActivity_.class);
-      this.fragment_ = paramFragment;
+      super(fragment.getActivity(), DostyleAboutMeActivity_.class);
+      this.fragment_ = fragment;
     }
     
-    public DostyleAboutMeIntentBuilder(android.support.v4.app.Fragment paramFragment)
+    public DostyleAboutMeIntentBuilder(android.support.v4.app.Fragment fragmentSupport)
     {
-      super(paramFragment.getActivity(), DostyleAboutMeActivity_.class);
-      this.fragmentSupport_ = paramFragment;
+      super(fragmentSupport.getActivity(), DostyleAboutMeActivity_.class);
+      this.fragmentSupport_ = fragmentSupport;
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null) {
-        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
       } else if (this.fragment_ != null) {
         if (Build.VERSION.SDK_INT >= 16) {
-          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         } else {
-          this.fragment_.startActivityForResult(this.intent, paramInt);
+          this.fragment_.startActivityForResult(this.intent, requestCode);
         }
       } else if ((this.context instanceof Activity)) {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else if (Build.VERSION.SDK_INT >= 16) {
         this.context.startActivity(this.intent, this.lastOptions);
       } else {
