@@ -34,82 +34,82 @@ public final class DostyleConnectActivity_
   private Handler handler_ = new Handler(Looper.getMainLooper());
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.dostyle_layout);
   }
   
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.notifier_.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.notifier_.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.notifier_.notifyViewChanged(this);
   }
   
-  public static DostyleConnectIntentBuilder intentBuilder(Context paramContext)
+  public static DostyleConnectIntentBuilder intentBuilder(Context context)
   {
-    return new DostyleConnectIntentBuilder(paramContext);
+    return new DostyleConnectIntentBuilder(context);
   }
   
-  public static DostyleConnectIntentBuilder intentBuilder(Fragment paramFragment)
+  public static DostyleConnectIntentBuilder intentBuilder(Fragment fragment)
   {
-    return new DostyleConnectIntentBuilder(paramFragment);
+    return new DostyleConnectIntentBuilder(fragment);
   }
   
-  public static DostyleConnectIntentBuilder intentBuilder(android.support.v4.app.Fragment paramFragment)
+  public static DostyleConnectIntentBuilder intentBuilder(android.support.v4.app.Fragment supportFragment)
   {
-    return new DostyleConnectIntentBuilder(paramFragment);
+    return new DostyleConnectIntentBuilder(supportFragment);
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     int i = SdkVersionHelper.getSdkInt();
-    switch (paramInt)
+    switch (keyCode)
     {
     default: 
       break;
     case 4: 
       if (i < 5) {
-        if (paramKeyEvent.getRepeatCount() == 0) {
+        if (event.getRepeatCount() == 0) {
           onBackPressed();
         }
       }
       break;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.statusText = ((TextView)paramHasViews.findViewById(R.id.connect_text));
-    this.headLine = paramHasViews.findViewById(R.id.connect_listview_head_line);
-    this.footLine = paramHasViews.findViewById(R.id.connect_listview_foot_line);
-    this.deviceListView = ((ListView)paramHasViews.findViewById(R.id.connect_listview));
+    this.statusText = ((TextView)hasViews.findViewById(R.id.connect_text));
+    this.headLine = hasViews.findViewById(R.id.connect_listview_head_line);
+    this.footLine = hasViews.findViewById(R.id.connect_listview_foot_line);
+    this.deviceListView = ((ListView)hasViews.findViewById(R.id.connect_listview));
     setupViews();
   }
   
@@ -178,13 +178,13 @@ public final class DostyleConnectActivity_
           DostyleConnectActivity_.super.disconnectDevice();
           return;
         }
-        catch (Throwable localThrowable) {}
+        catch (Throwable e) {}
       }
     });
   }
   
   @Override
-  public void bindDevice(final BlueObjce paramBlueObjce, final boolean paramBoolean)
+  public void bindDevice(final BlueObjce device, final boolean isJDBand)
   {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
     {
@@ -193,10 +193,10 @@ public final class DostyleConnectActivity_
       {
         try
         {
-          DostyleConnectActivity_.super.bindDevice(paramBlueObjce, paramBoolean);
+          DostyleConnectActivity_.super.bindDevice(device, isJDBand);
           return;
         }
-        catch (Throwable localThrowable) {}
+        catch (Throwable e) {}
       }
     });
   }
@@ -207,36 +207,36 @@ public final class DostyleConnectActivity_
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
     
-    public DostyleConnectIntentBuilder(Context paramContext)
+    public DostyleConnectIntentBuilder(Context context)
     {
-      super(paramContext, DostyleConnectActivity_.class);
+      super(context, DostyleConnectActivity_.class);
     }
     
-    public DostyleConnectIntentBuilder(Fragment paramFragment)
+    public DostyleConnectIntentBuilder(Fragment fragment)
     {
-      super(paramFragment.getActivity(), DostyleConnectActivity_.class);
-      this.fragment_ = paramFragment;
+      super(fragment.getActivity(), DostyleConnectActivity_.class);
+      this.fragment_ = fragment;
     }
     
-    public DostyleConnectIntentBuilder(android.support.v4.app.Fragment paramFragment)
+    public DostyleConnectIntentBuilder(android.support.v4.app.Fragment fragmentSupport)
     {
-      super(paramFragment.getActivity(), DostyleConnectActivity_.class);
-      this.fragmentSupport_ = paramFragment;
+      super(fragmentSupport.getActivity(), DostyleConnectActivity_.class);
+      this.fragmentSupport_ = fragmentSupport;
     }
     
     @Override
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null) {
-        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
       } else if (this.fragment_ != null) {
         if (Build.VERSION.SDK_INT >= 16) {
-          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         } else {
-          this.fragment_.startActivityForResult(this.intent, paramInt);
+          this.fragment_.startActivityForResult(this.intent, requestCode);
         }
       } else if ((this.context instanceof Activity)) {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else if (Build.VERSION.SDK_INT >= 16) {
         this.context.startActivity(this.intent, this.lastOptions);
       } else {
