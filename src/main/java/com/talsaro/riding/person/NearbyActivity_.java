@@ -34,86 +34,86 @@ public final class NearbyActivity_
   private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
   private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-  public static NearbyActivityBuilder createIntentBuilder(Context paramContext)
+  public static NearbyActivityBuilder createIntentBuilder(Context context)
   {
-    return new NearbyActivityBuilder(paramContext);
+    return new NearbyActivityBuilder(context);
   }
 
-  public static NearbyActivityBuilder createIntentBuilderFromFragment(Fragment paramFragment)
+  public static NearbyActivityBuilder createIntentBuilderFromFragment(Fragment fragment)
   {
-    return new NearbyActivityBuilder(paramFragment);
+    return new NearbyActivityBuilder(fragment);
   }
 
-  public static NearbyActivityBuilder createIntentBuilderFromSupportFragment(android.support.v4.app.Fragment paramFragment)
+  public static NearbyActivityBuilder createIntentBuilderFromSupportFragment(android.support.v4.app.Fragment supportFragment)
   {
-    return new NearbyActivityBuilder(paramFragment);
+    return new NearbyActivityBuilder(supportFragment);
   }
 
-  private void initialize(Bundle paramBundle)
+  private void initialize(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.nearbyService = new UserApiClient(this);
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Before API level 5 the back key has to be handled manually
     if (SdkVersionHelper.getSdkInt() < 5) {
-      switch (paramInt)
+      switch (keyCode)
       {
       case KeyEvent.KEYCODE_BACK:
-        if (paramKeyEvent.getRepeatCount() == 0)
+        if (event.getRepeatCount() == 0)
           onBackPressed();
       }
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
-    initialize(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+    initialize(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.run_record_fragment);
   }
 
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.loading_failed_layout = ((RelativeLayout)paramHasViews.findViewById(R.id.loading_failed_layout));
-    this.rootView2 = ((RelativeLayout)paramHasViews.findViewById(R.id.root_view));
-    this.run_record_listview = ((PinnedSectionListView)paramHasViews.findViewById(R.id.run_record_listview));
-    this.netControlLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.group_run_net_control));
+    this.loading_failed_layout = ((RelativeLayout)hasViews.findViewById(R.id.loading_failed_layout));
+    this.rootView2 = ((RelativeLayout)hasViews.findViewById(R.id.root_view));
+    this.run_record_listview = ((PinnedSectionListView)hasViews.findViewById(R.id.run_record_listview));
+    this.netControlLayout = ((RelativeLayout)hasViews.findViewById(R.id.group_run_net_control));
     initView();
   }
 
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.viewChangedNotifier.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.viewChangedNotifier.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.viewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
-  public void showGroupedUsers(final List<ListEntry> paramList)
+  public void showGroupedUsers(final List<ListEntry> nearbyUsers)
   {
     this.mainHandler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        NearbyActivity_.super.showGroupedUsers(paramList);
+        NearbyActivity_.super.showGroupedUsers(nearbyUsers);
       }
     });
   }
@@ -156,36 +156,36 @@ public final class NearbyActivity_
     private Fragment fragment;
     private android.support.v4.app.Fragment supportFragment;
 
-    public NearbyActivityBuilder(Context paramContext)
+    public NearbyActivityBuilder(Context context)
     {
-      super(paramContext, NearbyActivity_.class);
+      super(context, NearbyActivity_.class);
     }
 
-    public NearbyActivityBuilder(Fragment paramFragment)
+    public NearbyActivityBuilder(Fragment fragment)
     {
-      super(paramFragment.getActivity(), NearbyActivity_.class);
-      this.fragment = paramFragment;
+      super(fragment.getActivity(), NearbyActivity_.class);
+      this.fragment = fragment;
     }
 
-    public NearbyActivityBuilder(android.support.v4.app.Fragment paramFragment)
+    public NearbyActivityBuilder(android.support.v4.app.Fragment supportFragment)
     {
-      super(paramFragment.getActivity(), NearbyActivity_.class);
-      this.supportFragment = paramFragment;
+      super(supportFragment.getActivity(), NearbyActivity_.class);
+      this.supportFragment = supportFragment;
     }
 
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       if (this.supportFragment != null)
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
       else if (this.fragment != null)
       {
         if (Build.VERSION.SDK_INT >= 16)
-          this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
         else
-          this.fragment.startActivityForResult(this.intent, paramInt);
+          this.fragment.startActivityForResult(this.intent, requestCode);
       }
       else if ((this.context instanceof Activity))
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       else if (Build.VERSION.SDK_INT >= 16)
         this.context.startActivity(this.intent, this.lastOptions);
       else
