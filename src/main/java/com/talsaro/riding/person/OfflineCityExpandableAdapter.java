@@ -52,13 +52,13 @@ class OfflineCityExpandableAdapter extends BaseExpandableListAdapter {
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-		View localView = convertView;
-		if (localView == null)
-			localView = LayoutInflater.from(panel.activity).inflate(
+		View view = convertView;
+		if (view == null)
+			view = LayoutInflater.from(panel.activity).inflate(
 					R.layout.offline_map_listview_group_item, null);
-		TextView textView = (TextView) localView
+		TextView textView = (TextView) view
 				.findViewById(R.id.offline_map_group_item_name);
-		ImageView arrowImg = (ImageView) localView
+		ImageView arrowImg = (ImageView) view
 				.findViewById(R.id.offline_map_group_item_arrow);
 		textView.setText(panel.groupTitles.get(groupPosition));
 		if (panel.expandedGroups[groupPosition])
@@ -67,30 +67,30 @@ class OfflineCityExpandableAdapter extends BaseExpandableListAdapter {
 		else
 			arrowImg.setBackgroundDrawable(panel.activity.getResources()
 					.getDrawable(R.drawable.offline_map_right_arrow));
-		return localView;
+		return view;
 	}
 
 	public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-		View localView = convertView;
+		View view = convertView;
 		AmapOfflineMapFragment.ViewHolder holder;
-		if (localView == null) {
+		if (view == null) {
 			holder = new AmapOfflineMapFragment.ViewHolder();
-			localView = LayoutInflater.from(panel.activity).inflate(
+			view = LayoutInflater.from(panel.activity).inflate(
 					R.layout.offline_map_listview_item, null);
-			holder.cityName = (TextView) localView
+			holder.cityName = (TextView) view
 					.findViewById(R.id.offline_map_item_city);
-			holder.sizeText = (TextView) localView
+			holder.sizeText = (TextView) view
 					.findViewById(R.id.offline_map_item_size);
-			holder.downloadButton = (Button) localView
+			holder.downloadButton = (Button) view
 					.findViewById(R.id.offline_map_item_downBt);
-			holder.progressBar = (ProgressBar) localView
+			holder.progressBar = (ProgressBar) view
 					.findViewById(R.id.offline_map_item_download_bar);
-			holder.progressText = (TextView) localView
+			holder.progressText = (TextView) view
 					.findViewById(R.id.offline_map_down_progress_tv);
-			localView.setTag(holder);
+			view.setTag(holder);
 		} else
-			holder = (AmapOfflineMapFragment.ViewHolder) localView.getTag();
+			holder = (AmapOfflineMapFragment.ViewHolder) view.getTag();
 		holder.cityName.setText((panel.groupedCities
 				.get(Integer.valueOf(groupPosition))).get(childPosition)
 				.getCity());
@@ -207,7 +207,7 @@ class OfflineCityExpandableAdapter extends BaseExpandableListAdapter {
 			holder.progressText.setVisibility(View.INVISIBLE);
 		}
 		holder.downloadButton.setOnClickListener(new OfflineDownloadClickListener(this,downloadState,groupPosition,childPosition,clickedCity));
-		return localView;
+		return view;
 	}
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
