@@ -5,8 +5,8 @@ import org.androidannotations.api.BackgroundExecutor;
 class BraceletServiceBackgroundTask extends BackgroundExecutor.Task {
     final YDBraceletService_ service;
 
-    BraceletServiceBackgroundTask(YDBraceletService_ service, String id, int delay, String tag) {
-        super(id, delay, tag);
+    BraceletServiceBackgroundTask(YDBraceletService_ service, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.service = service;
     }
 

@@ -5,8 +5,8 @@ import org.androidannotations.api.BackgroundExecutor;
 class BraceletServiceUpdateTask extends BackgroundExecutor.Task {
     final YDBraceletService_ service;
 
-    BraceletServiceUpdateTask(YDBraceletService_ service, String id, int delay, String tag) {
-        super(id, delay, tag);
+    BraceletServiceUpdateTask(YDBraceletService_ service, String id, int delay, String serial) {
+        super(id, delay, serial);
         this.service = service;
     }
 

@@ -13,12 +13,12 @@ public final class YDBraceletService_ extends YDBraceletService {
 
     @Override
     public void loadDailyUseTime() {
-        BackgroundExecutor.execute(new BraceletServiceBackgroundTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new BraceletServiceBackgroundTask(this, "", 0, "band"));
     }
 
     @Override
     public void readFirmwareVersion() {
-        BackgroundExecutor.execute(new BraceletServiceUpdateTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new BraceletServiceUpdateTask(this, "", 0, "band"));
     }
 
     // Let the posted tasks run the implementations of YDBraceletService
