@@ -30,6 +30,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.talsaro.common.lifecycle.LifecycleListener;
 import com.talsaro.common.uibase.ActivityBase;
+import com.talsaro.riding.Permissions;
 import com.talsaro.riding.R;
 import com.talsaro.riding.UninstalledDaemon;
 import com.talsaro.riding.activity.list.WebActivityDetail_;
@@ -774,7 +775,8 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 			filter.addAction("ACTION_YD_MOVE_TO_BACK");
 
 			filter.setPriority(Integer.MIN_VALUE);
-			registerReceiver(actionReceiver, filter);
+			// 只收持有本应用签名权限的发送者(即本应用)的广播
+			registerReceiver(actionReceiver, filter, Permissions.MiPushPermissions.RECEIVE_PERMISSION, null);
 		}
 	}
 
