@@ -628,7 +628,7 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
                         param.put("device_id", DeviceInfo.getDeviceId(AppEnvironment.getContext()));
                         param.put("data", data);
                         param.put("user_id", AppConfig.getInstance().getUserId() + "");
-                        UploadClient.postParams("http://u-api.example/sport/report", param, "utf-8");
+                        UploadClient.postParams("https://u-api.example/sport/report", param, "utf-8");
                         file.delete();
                         count++;
                     } catch (IOException e) {
@@ -651,23 +651,23 @@ public class PersonTabView extends LinearLayout implements LifecycleListener, Ba
         String suffix = "Android_";
         CityDatabaseFile cityDatabaseFile = new CityDatabaseFile(AppEnvironment.getContext());
         if (cityDatabaseFile.isDatabaseValid("runner_v2.db")) {
-            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("runner_v2.db"), "http://rideapi.example/sport/upload_file", suffix + "runner_v2.db" + "_");
+            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("runner_v2.db"), "https://rideapi.example/sport/upload_file", suffix + "runner_v2.db" + "_");
         }
 
         if(cityDatabaseFile.isDatabaseValid("yd_log")) {
-            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("yd_log"), "http://rideapi.example/sport/upload_file", suffix + "yd_log" + "_");
+            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("yd_log"), "https://rideapi.example/sport/upload_file", suffix + "yd_log" + "_");
         }
 
         if(cityDatabaseFile.isDatabaseValid("bracelet_step_record")) {
-            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("bracelet_step_record"), "http://rideapi.example/sport/upload_file", suffix + "bracelet_step_record" + "_");
+            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("bracelet_step_record"), "https://rideapi.example/sport/upload_file", suffix + "bracelet_step_record" + "_");
         }
 
         if(cityDatabaseFile.isDatabaseValid("deamon_foot_record")) {
-            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("deamon_foot_record"), "http://rideapi.example/sport/upload_file", suffix + "deamon_foot_record" + "_");
+            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("deamon_foot_record"), "https://rideapi.example/sport/upload_file", suffix + "deamon_foot_record" + "_");
         }
 
         if(cityDatabaseFile.isDatabaseValid("step")) {
-            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("step"), "http://rideapi.example/sport/upload_file", suffix + "step" + "_");
+            FileUploader.uploadFile(cityDatabaseFile.resolveDatabasePath("step"), "https://rideapi.example/sport/upload_file", suffix + "step" + "_");
         }
         showToast("上传完成");
     }

@@ -1224,7 +1224,7 @@ public class TabSlimActivity extends ActivityBase implements LifecycleListener, 
 							params.put("user_id", AppConfig.getInstance()
 									.getUserId() + "");
 
-							String url = "http://api.example/sport/report";
+							String url = "https://api.example/sport/report";
 							UploadClient.postParams(url, params, "utf-8");
 							file.delete();
 						} catch (IOException e) {

@@ -2,6 +2,7 @@ package com.talsaro.riding.person;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.talsaro.common.uibase.ActivityBase;
@@ -69,10 +70,10 @@ public class ActivityAccountMerge extends ActivityBase implements
                 new RunWebViewClient.LocalAction(BIND_FAIL_TAG,
                         BIND_FAIL_TYPE, this));
         String url = String.format(
-                "http://circle.sportapp.example/bind/index?bind_user_id_1=%d&bind_user_id_2=%d" +
+                "https://circle.sportapp.example/bind/index?bind_user_id_1=%d&bind_user_id_2=%d" +
                         "&bind_user_sid_1=%s&bind_user_sid_2=%s",
-                BindManager.getInstance().getUserId(), userId, BindManager.getInstance().getAccountKey(),
-                token);
+                BindManager.getInstance().getUserId(), userId, Uri.encode(BindManager.getInstance().getAccountKey()),
+                Uri.encode(token));
 
         bindView.loadUrl(url);
     }

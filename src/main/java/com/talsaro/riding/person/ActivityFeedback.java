@@ -131,7 +131,7 @@ public class ActivityFeedback extends FragmentActivity {
 						params.put("user_id",
 								AppConfig.getInstance().getUserId() + "");
 						UploadClient.postParams(
-								"http://api.sportapp.example/sport/report", params,
+								"https://api.sportapp.example/sport/report", params,
 								"utf-8");
 						cellFile.delete();
 						++uploadCount;
@@ -160,14 +160,14 @@ public class ActivityFeedback extends FragmentActivity {
 					.resolveDatabasePath("runner_v2.db");
 			FileUploader
 					.uploadFile(filePath,
-							"http://rideapi.sportapp.example/sport/upload_file",
+							"https://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "runner_v2.db" + "_");
 		}
 		// 上传yd_log文件
 		if (databaseFile.isDatabaseValid("yd_log")) {
 			String filePath = databaseFile.resolveDatabasePath("yd_log");
 			FileUploader.uploadFile(filePath,
-					"http://rideapi.sportapp.example/sport/upload_file", "Android_"
+					"https://rideapi.sportapp.example/sport/upload_file", "Android_"
 							+ "yd_log" + "_");
 		}
 
@@ -177,7 +177,7 @@ public class ActivityFeedback extends FragmentActivity {
 					.resolveDatabasePath("bracelet_step_record");
 			FileUploader
 					.uploadFile(filePath,
-							"http://rideapi.sportapp.example/sport/upload_file",
+							"https://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "bracelet_step_record" + "_");
 		}
 
@@ -187,7 +187,7 @@ public class ActivityFeedback extends FragmentActivity {
 					.resolveDatabasePath("deamon_foot_record");
 			FileUploader
 					.uploadFile(filePath,
-							"http://rideapi.sportapp.example/sport/upload_file",
+							"https://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "deamon_foot_record" + "_");
 		}
 
@@ -196,7 +196,7 @@ public class ActivityFeedback extends FragmentActivity {
 			String filePath = databaseFile.resolveDatabasePath("step");
 			FileUploader
 					.uploadFile(filePath,
-							"http://rideapi.sportapp.example/sport/upload_file",
+							"https://rideapi.sportapp.example/sport/upload_file",
 							"Android_" + "step" + "_");
 		}
 		showToast("上传数据完成，正在检查日志信息");

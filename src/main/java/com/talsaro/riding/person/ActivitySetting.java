@@ -966,7 +966,7 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
                         params.put("device_id", DeviceInfo.getDeviceId(getApplicationContext()));
                         params.put("data", content);
                         params.put("user_id", "" + AppConfig.getInstance().getUserId());
-                        UploadClient.postParams("http://api.sport.example/sport/report",
+                        UploadClient.postParams("https://api.sport.example/sport/report",
                                 params, "utf-8");
                         f.delete();
                         n++;
@@ -991,27 +991,27 @@ public class ActivitySetting extends BaseActivity implements BaseCell.OnCellClic
         databaseFile = new CityDatabaseFile(this);
         if (databaseFile.isDatabaseValid("runner_v2.db")) {
             FileUploader.uploadFile(databaseFile.resolveDatabasePath(
-                    "runner_v2.db"), "http://ride.sport.example/sport/upload_file",
+                    "runner_v2.db"), "https://ride.sport.example/sport/upload_file",
                     "Android_" + "runner_v2.db" + "_");
         }
         if (databaseFile.isDatabaseValid("yd_log")) {
             FileUploader.uploadFile(databaseFile.resolveDatabasePath(
-                    "yd_log"), "http://ride.sport.example/sport/upload_file",
+                    "yd_log"), "https://ride.sport.example/sport/upload_file",
                     "Android_" + "yd_log" + "_");
         }
         if (databaseFile.isDatabaseValid("bracelet_step_record")) {
             FileUploader.uploadFile(databaseFile.resolveDatabasePath(
-                    "bracelet_step_record"), "http://ride.sport.example/sport/upload_file",
+                    "bracelet_step_record"), "https://ride.sport.example/sport/upload_file",
                     "Android_" + "bracelet_step_record" + "_");
         }
         if (databaseFile.isDatabaseValid("deamon_foot_record")) {
             FileUploader.uploadFile(databaseFile.resolveDatabasePath(
-                    "deamon_foot_record"), "http://ride.sport.example/sport/upload_file",
+                    "deamon_foot_record"), "https://ride.sport.example/sport/upload_file",
                     "Android_" + "deamon_foot_record" + "_");
         }
         if (databaseFile.isDatabaseValid("step")) {
             FileUploader.uploadFile(databaseFile.resolveDatabasePath(
-                    "step"), "http://ride.sport.example/sport/upload_file",
+                    "step"), "https://ride.sport.example/sport/upload_file",
                     "Android_" + "step" + "_");
         }
         showToast("上传完成");

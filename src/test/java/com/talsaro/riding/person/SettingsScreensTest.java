@@ -229,7 +229,7 @@ public class SettingsScreensTest {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         GroupRunTabView page = (GroupRunTabView) content.getChildAt(0);
         String url = shadowOf(page.getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://circle.sportapp.example/bind/index?"));
+        assertTrue(url, url.startsWith("https://circle.sportapp.example/bind/index?"));
         assertTrue(url, url.contains("bind_user_id_2=" + StandInUsers.id(other)));
         assertTrue(url, url.contains("bind_user_sid_2=" + other.get("xyy").getAsString()));
         assertEquals("合并账号", activity.getTitle().toString());

@@ -32,7 +32,7 @@ import org.springframework.web.client.RestTemplate;
  */
 public final class UserApiClient implements UserRestClient {
 
-    private String baseUrl = "http://api.service.example/sport/";
+    private String baseUrl = "https://api.service.example/sport/";
     private RestTemplate restTemplate;
 
     public UserApiClient(Context context) {

@@ -20,7 +20,7 @@ import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
 
-@Rest(rootUrl = "http://u-api.sports.example/sport/",
+@Rest(rootUrl = "https://u-api.sports.example/sport/",
         converters = {GsonHttpMessageConverter.class},
         interceptors = {ResponseGuardInterceptor.class},
         requestFactory = TimeoutRequestFactory.class)

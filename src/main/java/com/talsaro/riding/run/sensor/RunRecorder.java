@@ -24,7 +24,7 @@ public class RunRecorder {
     private String gpsLogPath;
     private String compassLogPath;
     private String accelLogPath;
-    private final String uploadUrl = "http://upload.example/sport/upload_file";
+    private final String uploadUrl = "https://upload.example/sport/upload_file";
     private Handler stopHandler = null;
     private Runnable stopRunnable = null;
 
