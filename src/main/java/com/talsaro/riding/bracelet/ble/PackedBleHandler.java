@@ -109,6 +109,11 @@ public class PackedBleHandler extends BleCommandHandler {
                     int stepCaliValue = payload[6] & 0xFF;
                     int heartCaliValue = payload[7] & 0xFF;
                     intent.putExtra("type",TYPE_PERSON_INFO);
+                    intent.putExtra("height", height);
+                    intent.putExtra("weight", weight);
+                    intent.putExtra("sex", sex);
+                    intent.putExtra("stepCaliValue", stepCaliValue);
+                    intent.putExtra("heartCaliValue", heartCaliValue);
                     context.sendBroadcast(intent);
                 } else if ((byte) 0X82 == subType){
                     String manufacturer = new String(payload, 1, payload.length - 1);

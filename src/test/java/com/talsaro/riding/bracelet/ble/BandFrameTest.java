@@ -1,13 +1,17 @@
 package com.talsaro.riding.bracelet.ble;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The frame checks that stand between the band's notifications and StepDatabase. */
+/** The frame checks that stand between the band's notifications and StepDatabase, and what a checked frame hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class BandFrameTest {
 
@@ -20,6 +24,21 @@ public class BandFrameTest {
         // a flipped top bit adds 128: the 7-bit sum can't see it, only the 7-bit rule can
         frame[3] ^= (byte) 0x80;
         assertFalse(handler.checkValid(frame));
+    }
+
+    @Test
+    public void theY1PersonInfoAnswerCarriesItsValues() {
+        PackedBleHandler handler = new PackedBleHandler();
+        // 175 cm, 70 kg, sex 1, step and heart calibration 3 and 4
+        byte[] frame = handler.buildPacket((byte) 0xB0, new byte[]{(byte) 0x81, (byte) 175, 0, 70, 0, 1, 3, 4});
+        Intent intent = new Intent("band");
+        handler.dispatch(frame, RuntimeEnvironment.getApplication(), intent);
+        assertEquals(BleCommandHandler.TYPE_PERSON_INFO, intent.getStringExtra("type"));
+        assertEquals(175, intent.getIntExtra("height", 0));
+        assertEquals(70, intent.getIntExtra("weight", 0));
+        assertEquals(1, intent.getIntExtra("sex", 0));
+        assertEquals(3, intent.getIntExtra("stepCaliValue", 0));
+        assertEquals(4, intent.getIntExtra("heartCaliValue", 0));
     }
 
     @Test
