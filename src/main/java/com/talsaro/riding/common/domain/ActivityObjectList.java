@@ -22,9 +22,16 @@ public class ActivityObjectList extends BaseObjectList<ActivityObject>  implemen
 		}
 		for(int i = 0; i < getInfo().size(); i++)
 		{
-			//根据当前时间和活动的结束时间来筛选活动
+			//根据当前时间和活动的开始、结束时间来筛选活动
 			long lCurrTime = System.currentTimeMillis()/1000;
-			if(state==g_nActivityState_Joinning)
+			if(state==g_nActivityState_Waiting)
+			{
+				if(lCurrTime < (getInfo().get(i).getBeginTime()))
+				{
+					listActivityObject.add(getInfo().get(i));
+				}
+			}
+			else if(state==g_nActivityState_Joinning)
 			{
 				if(lCurrTime <= (getInfo().get(i).getEndTime()))
 				{

@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talsaro.riding.common.AppConfig;
+import com.talsaro.riding.common.domain.ActivityObjectList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,5 +181,16 @@ public class WebActivityDetailTest {
         }
         assertEquals("javascript:onFileStartUpload()", loaded.get(0));
         assertTrue(loaded.toString(), loaded.get(loaded.size() - 1).startsWith("javascript:onFileUploadSuccess(\""));
+    }
+
+    // the activities that the server lists: the waiting ones are those not begun yet
+    @Test
+    public void theWaitingListHoldsTheActivitiesNotBegunYet() {
+        long now = System.currentTimeMillis() / 1000;
+        ActivityObjectList list = new Gson().fromJson("{\"info\":[{\"activity_id\":1,\"begin_time\":" + (now + 3600)
+                + ",\"end_time\":" + (now + 7200) + "},{\"activity_id\":2,\"begin_time\":" + (now - 7200)
+                + ",\"end_time\":" + (now - 3600) + "}]}", ActivityObjectList.class);
+        assertEquals(1, list.getWaitingConfirmList().size());
+        assertEquals(1, list.getWaitingConfirmList().get(0).getActivityId());
     }
 }
