@@ -80,7 +80,7 @@ public class AutoRunView extends LinearLayout {
 
     Animation scaleAnimation;
 
-    public ListView getRootView() {
+    public ListView getTimeLineList() {
         return timeLineList;
     }
 

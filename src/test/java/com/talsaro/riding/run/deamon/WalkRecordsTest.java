@@ -1,6 +1,7 @@
 package com.talsaro.riding.run.deamon;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,5 +65,15 @@ public class WalkRecordsTest {
         view.setDayTime(System.currentTimeMillis());
         view.onRecordReset();
         AccountStandIn.await("the day's steps", () -> ("" + (before + 120)).equals(view.getWalk_count().getText().toString()));
+    }
+
+    // the timeline page, once shown, answers its window's root as any view does
+    @Test
+    public void dayTimelineIsInItsWindowsHierarchy() {
+        DeamonFootDbHelper.init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoRunView view = AutoRunView_.build(host);
+        host.setContentView(view);
+        assertSame(host.getWindow().getDecorView(), view.getRootView());
     }
 }
