@@ -67,6 +67,25 @@ public class WalkRecordsTest {
         AccountStandIn.await("the day's steps", () -> ("" + (before + 120)).equals(view.getWalk_count().getText().toString()));
     }
 
+    // yesterday's walks go up as one record, and their path under the id that the server gave it
+    @Test
+    public void yesterdaysWalksAreReportedWithTheirPath() throws Exception {
+        AccountStandIn.start();
+        signIn("昨天走的");
+        DeamonFootDbHelper.init(RuntimeEnvironment.getApplication());
+        long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
+        RunSegment walk = new RunSegment();
+        walk.setFootType(FootType.walk);
+        walk.setStartTime(yesterday / 1000 - 600);
+        walk.setEndTime(yesterday / 1000);
+        walk.setMeasure(1000);
+        DeamonFootDbHelper.getInstance().insertFoot(walk);
+
+        AutoRunView_.build(Robolectric.buildActivity(Activity.class).setup().get());
+        AccountStandIn.await("the path reported", () -> DeamonFootDbHelper.getInstance()
+                .queryDayRange(yesterday, yesterday).get(0).getUpload_status() == 2);
+    }
+
     // the timeline page, once shown, answers its window's root as any view does
     @Test
     public void dayTimelineIsInItsWindowsHierarchy() {

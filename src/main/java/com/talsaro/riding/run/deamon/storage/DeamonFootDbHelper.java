@@ -1066,6 +1066,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 			cursor = getReadableDatabase().rawQuery("select * from " + ensureUploadInfoTable() + " where day = " + day + ";", null);
 			if (cursor.moveToNext()) {
 				int status = cursor.getInt(cursor.getColumnIndex(UPLOAD_STATUS_COLUMN));
+				long rid = cursor.getLong(cursor.getColumnIndex(RUNNER_ID_COLUMN));
 				if (2 == status) {
 					uploading.set(false);
 					return;
@@ -1093,7 +1094,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 									2, 0l, measure, emptyText, (int) timeGap, 0, date.getTime() / 1000, StepConfig.getInstance().calcRunCalorie(measure), 0);
 
 							if (result.getCode() == 0) {
-								long rid = result.getRunner_id();
+								rid = result.getRunner_id();
 								ContentValues values = new ContentValues();
 								values.put(UPLOAD_STATUS_COLUMN, 1);
 								values.put(RUNNER_ID_COLUMN, rid);
@@ -1107,7 +1108,6 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 
 					if (1 == status) {
 						List<RunSegment> segmentSections = loadFootsForDate(date);
-						int rid = cursor.getInt(cursor.getColumnIndex(RUNNER_ID_COLUMN));
 						Gson gson = new Gson();
 						String detail = gson.toJson(segmentSections);
 						if (api.reportRunnerPathData(AppConfig.getInstance().getUserId(), rid, detail).getCode() == 0) {
