@@ -74,6 +74,10 @@ public class MockLocation extends Service  {
 			LinkedList<Peakvalue> peaks = new LinkedList<Peakvalue>();
 			LinkedList<Peakvalue> cadences = new LinkedList<Peakvalue>();
 			LinkedList<Peakvalue> hearts = new LinkedList<Peakvalue>();
+			for (Peakvalue value : list) {
+				speeds.add(value.getSpeed());
+				peaks.add(value);
+			}
 
 			Iterator<Float> iterator = speeds.iterator();
 			StringBuffer buffer = new StringBuffer();
