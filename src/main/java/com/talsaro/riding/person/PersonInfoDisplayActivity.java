@@ -470,14 +470,6 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         if (AppConfig.getInstance().isLoggedIn()) {//如果已经登录了
             if (followStatus != 1 && followStatus != 3) {//尚未关注时才添加关注
                 addFollowInBackground(userId);//添加关注
-                AppConfig.getInstance().setFollowListUpdated(false);
-                showFollowedState();
-                if (followList != null) {
-                    if (followList.getCode() != 0) {
-                        Toast.makeText(this, userId + followList.getMsg(), Toast.LENGTH_SHORT)
-                                .show();
-                    }
-                }
             }
         } else {//还没登录的话,提示登录
             LoginPromptHelper loginPromptHelper = new LoginPromptHelper(this);
@@ -490,8 +482,26 @@ public class PersonInfoDisplayActivity extends BaseActivity {
         try {
             followList = personService.followUser(AppConfig.getInstance().getUserId(),
                     "add_follow", userId);
+            showFollowResult();
         } catch (Throwable e) {
 
+        }
+    }
+
+    /**
+     * 关注请求返回后:失败时提示,成功时记下关注状态并显示已关注
+     */
+    @UiThread
+    public void showFollowResult() {
+        if (followList != null) {
+            if (followList.getCode() != 0) {
+                Toast.makeText(this, userId + followList.getMsg(), Toast.LENGTH_SHORT)
+                        .show();
+            } else {
+                followStatus = followStatus == 2 ? 3 : 1;
+                AppConfig.getInstance().setFollowListUpdated(false);
+                showFollowedState();
+            }
         }
     }
 

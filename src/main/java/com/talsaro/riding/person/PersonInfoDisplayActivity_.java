@@ -48,6 +48,10 @@ public final class PersonInfoDisplayActivity_
         activity.superShowFollowedState();
     }
 
+    static void callSuperShowFollowResult(PersonInfoDisplayActivity_ activity) {
+        activity.superShowFollowResult();
+    }
+
     static void callSuperShowRelativeNum(PersonInfoDisplayActivity_ activity) {
         activity.superShowRelativeNum();
     }
@@ -214,6 +218,11 @@ public final class PersonInfoDisplayActivity_
     }
 
     @Override
+    public void showFollowResult() {
+        handler_.post(new PersonInfoDisplayFollowRunnable(this));
+    }
+
+    @Override
     public void showRelativeNum() {
         handler_.post(new PersonInfoDisplayReloadRunnable(this));
     }
@@ -303,6 +312,10 @@ public final class PersonInfoDisplayActivity_
 
     private void superShowFollowedState() {
         super.showFollowedState();
+    }
+
+    private void superShowFollowResult() {
+        super.showFollowResult();
     }
 
     private void superShowRelativeNum() {

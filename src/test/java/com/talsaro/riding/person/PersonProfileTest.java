@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,6 +81,18 @@ public class PersonProfileTest {
         final TextView follow = (TextView) activity.findViewById(R.id.person_info_tx_hint);
         StandInUsers.await("the followed state", () -> "已关注".equals(follow.getText().toString()));
         StandInUsers.await("the follow at the stand-in", () -> followedNum(other) == 1);
+    }
+
+    @Test
+    public void aRefusedFollowIsReportedAndNotShownAsFollowed() throws Exception {
+        int goneUserId = StandInUsers.id(me) + 100000; // a rider the server no longer knows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoDisplayActivity_.class);
+        intent.putExtra(PersonInfoDisplayActivity_.USER_ID_EXTRA, goneUserId);
+        Activity activity = Robolectric.buildActivity(PersonInfoDisplayActivity_.class, intent).setup().get();
+
+        activity.findViewById(R.id.person_info_add).performClick();
+        StandInUsers.await("the refusal", () -> (goneUserId + "用户不存在").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加关注", ((TextView) activity.findViewById(R.id.person_info_tx_hint)).getText().toString());
     }
 
     private static int followedNum(JsonObject user) {
