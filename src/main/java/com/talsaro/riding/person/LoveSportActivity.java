@@ -1,6 +1,7 @@
 package com.talsaro.riding.person;
 
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.activity.list.rest.KindListApi;
@@ -78,7 +79,14 @@ public class LoveSportActivity extends BaseActivity {
             this.applySelectedKinds();
 
         } catch (Exception e) {
+            this.showLoadError();
         }
+    }
+
+    @UiThread
+    protected void showLoadError() {
+        this.hideLoading();
+        Toast.makeText(this, R.string.network_exception_tips, Toast.LENGTH_SHORT).show();
     }
 
     @UiThread

@@ -35,6 +35,10 @@ public final class LoveSportActivity_ extends LoveSportActivity
 		activity.superApplySelectedKinds();
 	}
 
+	static void invokeSuperShowLoadError(LoveSportActivity_ activity) {
+		activity.superShowLoadError();
+	}
+
 	static void invokeSuperLoadKinds(LoveSportActivity_ activity) {
 		activity.superLoadKinds();
 	}
@@ -106,6 +110,11 @@ public final class LoveSportActivity_ extends LoveSportActivity
 	}
 
 	@Override
+	public void showLoadError() {
+		handler_.post( new LoveSportErrorRunnable(this) );
+	}
+
+	@Override
 	public void loadKinds() {
 		BackgroundExecutor.execute( new LoveSportLoadTask(LoveSportActivity_.this,"",0,"") );
 	}
@@ -160,6 +169,10 @@ public final class LoveSportActivity_ extends LoveSportActivity
 
 	private void superApplySelectedKinds() {
 		super.applySelectedKinds();
+	}
+
+	private void superShowLoadError() {
+		super.showLoadError();
 	}
 
 	private void superLoadKinds() {

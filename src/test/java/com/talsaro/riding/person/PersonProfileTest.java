@@ -1,6 +1,7 @@
 package com.talsaro.riding.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -50,7 +53,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
@@ -280,6 +285,24 @@ public class PersonProfileTest {
         editor.findViewById(R.id.title_right_tx).performClick();
         StandInUsers.await("the editor to close", editor::isFinishing);
         assertEquals("登山", StandInUsers.userInfo(StandInUsers.id(me)).get("love_sports").getAsString());
+    }
+
+    @Test
+    public void favouriteSportsSayWhenTheKindsCantBeHad() throws Exception {
+        List<Runnable> held = new ArrayList<Runnable>();
+        BackgroundExecutor.setExecutor(held::add);
+        LoveSportActivity_ activity;
+        try {
+            activity = Robolectric.buildActivity(LoveSportActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
+                    LoveSportActivity_.class).putExtra(LoveSportActivity.EXTRA_LOVE_SPORT, "")).setup().get();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        activity.kindService = () -> null; // no network: the guarded RestTemplate answers no body
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
