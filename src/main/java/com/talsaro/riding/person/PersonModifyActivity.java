@@ -38,6 +38,7 @@ import com.talsaro.riding.controller.api.QiniuUploader;
 import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.domain.UserInfos;
 import com.talsaro.riding.person.domain.UserThumb;
+import com.talsaro.riding.register.domain.BaseResult;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
 import java.io.File;
@@ -332,15 +333,31 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 			}
 			nick = nameEdit.getText().toString().trim();
 			signature = signEdit.getText().toString();
-			userService.modifyUserProfile(AppConfig.getInstance().getUserId(), sex, province, area, loveSports, signature, nick);
+			BaseResult result = userService.modifyUserProfile(AppConfig.getInstance().getUserId(), sex, province, area, loveSports, signature, nick);
+			// 没有网络时得到 null
+			if (result == null || result.getCode() != 0) {
+				showSaveError();
+				return;
+			}
 			// 当用户信息修改后，系统用户信息变动
 			AppConfig.getInstance().setNick(nick);
 			AppConfig.getInstance().setSex(sex);
 			uploadPhotos();
 		} catch (Throwable e) {
-
+			showSaveError();
 		}
 	}	
+
+	/**
+	 * 保存失败：关掉进度框并提示，留在本页可再保存
+	 */
+	@UiThread
+	public void showSaveError() {
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
+	}
 	
 	/**
 	 * 从后台加载用户信息
@@ -511,9 +528,12 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 			if(photoService.uploadFinish(AppConfig.getInstance().getUserId(), sb.toString(), "user_photo").getCode() == 0) {
 				finishWithResult();
 				photoList.clear();
+			} else {
+				showSaveError();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			showSaveError();
 		}
 	}
 	

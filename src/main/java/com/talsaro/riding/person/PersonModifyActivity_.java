@@ -40,6 +40,10 @@ public final class PersonModifyActivity_
         activity.superFinishWithResult();
     }
 
+    static void callSuperShowSaveError(PersonModifyActivity_ activity) {
+        activity.superShowSaveError();
+    }
+
     static void callSuperFillViews(PersonModifyActivity_ activity) {
         activity.superFillViews();
     }
@@ -158,6 +162,11 @@ public final class PersonModifyActivity_
     }
 
     @Override
+    public void showSaveError() {
+        handler_.post(new PersonModifyErrorRunnable(this));
+    }
+
+    @Override
     public void fillViews() {
         handler_.post(new PersonModifyLoadRunnable(this));
     }
@@ -242,6 +251,10 @@ public final class PersonModifyActivity_
 
     private void superFinishWithResult() {
         super.finishWithResult();
+    }
+
+    private void superShowSaveError() {
+        super.showSaveError();
     }
 
     private void superFillViews() {

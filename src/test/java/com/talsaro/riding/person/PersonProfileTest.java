@@ -143,6 +143,19 @@ public class PersonProfileTest {
     }
 
     @Test
+    public void aSaveTheServerRefusesSaysSoAndStaysOpen() throws Exception {
+        AppConfig.getInstance().setUserIdAndToken(StandInUsers.id(me) + 100000, "gone"); // an account the server no longer knows
+        final PersonModifyActivity_ activity = Robolectric.buildActivity(PersonModifyActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.person_modify_ed_name)).setText("新名字");
+        activity.findViewById(R.id.title_right_tx).performClick();
+
+        StandInUsers.await("the refusal", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void headPhotoFromTheAlbumIsCroppedSavedAndShownBack() throws Exception {
         final PersonModifyActivity_ activity = Robolectric.buildActivity(PersonModifyActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
