@@ -171,15 +171,15 @@ public class NewWeekHealthActivity extends ActivitySportBase implements ViewPage
 	    	super.onActivityResult(requestCode, resultCode, data);
 	    	if (tencent != null) {
 	    		tencent.onActivityResult(requestCode, resultCode, data);
-                if (reportItems != null && reportItems.size() > 0) {
-                    reportItems.get(viewPager.getCurrentItem()).onShareSuccess();
-                }
 	    	}
 	    }
       
 	 private class ShareListener implements IUiListener{  
 	         @Override  
 	         public void onComplete(Object response) {  
+                if (reportItems != null && reportItems.size() > 0) {
+                    reportItems.get(viewPager.getCurrentItem()).onShareSuccess();
+                }
 	         }  
 
              @Override
