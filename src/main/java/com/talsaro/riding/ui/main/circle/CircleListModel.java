@@ -146,10 +146,10 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
                 this.banner = banner;
                 if (banner == null) {
                     rows.remove(0);
-                    notifyItemChanged(index);
+                    notifyItemRemoved(index);
                 } else {
                     rows.get(index).banner = banner;
-                    notifyItemRemoved(index);
+                    notifyItemChanged(index);
                 }
             }
         }
