@@ -271,10 +271,10 @@ public class ActivityShareSelect extends ActivitySportBase implements View.OnCli
 
 			// 超过 30KB 时逐步降低质量
 			while ((out.toByteArray().length >> 10) > 30) {
-				out.reset(); // 清空输出流
 				options -= 2; // 每次都减少2
 				if (options <= 0)
 					break;
+				out.reset(); // 清空输出流
 				image.compress(Bitmap.CompressFormat.JPEG, options, out);
 			}
 		} catch (Throwable e) {

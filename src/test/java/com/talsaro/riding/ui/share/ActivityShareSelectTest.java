@@ -40,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Jobs 3 and 4: the share targets of a ride's picture, opened as the ride's review opens them; water-marking a photo
@@ -56,11 +58,15 @@ public class ActivityShareSelectTest {
 
     // a signed-in user's ride and its picture, handed to the share targets as ActivityRecordReview.shareRecord does
     static ActivityShareSelect open(boolean rewardPending) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        return open(rewardPending, picture);
+    }
+
+    static ActivityShareSelect open(boolean rewardPending, Bitmap picture) throws Exception {
         int userId = UiStandIn.signIn("分享的人");
         long localId = UiStandIn.storeRide(userId, System.currentTimeMillis() / 1000 - 7200).getLocal_id();
         RunRecord record = RunRecord.load(KindId.bicycle.ordinal(), localId);
-        Bitmap picture = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(40, 120, 200));
         File file = StoragePaths.newTmpFile();
         ImageUtil.saveBitmap(picture, file, Bitmap.CompressFormat.JPEG, 80);
         Activity review = Robolectric.setupActivity(Activity.class);
@@ -78,6 +84,20 @@ public class ActivityShareSelectTest {
 
         select.findViewById(R.id.qzone_layout).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXApiImpl.lastRequest()).scene);
+    }
+
+    // a detailed full-size picture, above 30 KB even at the lowest quality, still goes with a thumbnail
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weChatGetsTheThumbnailOfADetailedPicture() throws Exception {
+        int[] pixels = new int[1080 * 1920];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        ActivityShareSelect select = open(false, Bitmap.createBitmap(pixels, 1080, 1920, Bitmap.Config.ARGB_8888));
+        select.findViewById(R.id.firend_line_layout).performClick();
+        assertTrue(((SendMessageToWX.Req) WXApiImpl.lastRequest()).message.thumbData.length > 30 * 1024);
     }
 
     @Test
