@@ -1,6 +1,7 @@
 package com.talsaro.riding.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.talsaro.riding.common.ImageUrls;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,7 +53,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
@@ -80,6 +86,18 @@ public class PersonProfileTest {
         final TextView follow = (TextView) activity.findViewById(R.id.person_info_tx_hint);
         StandInUsers.await("the followed state", () -> "已关注".equals(follow.getText().toString()));
         StandInUsers.await("the follow at the stand-in", () -> followedNum(other) == 1);
+    }
+
+    @Test
+    public void aRefusedFollowIsReportedAndNotShownAsFollowed() throws Exception {
+        int goneUserId = StandInUsers.id(me) + 100000; // a rider the server no longer knows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoDisplayActivity_.class);
+        intent.putExtra(PersonInfoDisplayActivity_.USER_ID_EXTRA, goneUserId);
+        Activity activity = Robolectric.buildActivity(PersonInfoDisplayActivity_.class, intent).setup().get();
+
+        activity.findViewById(R.id.person_info_add).performClick();
+        StandInUsers.await("the refusal", () -> (goneUserId + "用户不存在").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加关注", ((TextView) activity.findViewById(R.id.person_info_tx_hint)).getText().toString());
     }
 
     private static int followedNum(JsonObject user) {
@@ -122,6 +140,19 @@ public class PersonProfileTest {
         assertEquals("新名字", stored.get("nick").getAsString());
         assertEquals(1, stored.get("sex").getAsInt());
         assertEquals("新名字", AppConfig.getInstance().getNick());
+    }
+
+    @Test
+    public void aSaveTheServerRefusesSaysSoAndStaysOpen() throws Exception {
+        AppConfig.getInstance().setUserIdAndToken(StandInUsers.id(me) + 100000, "gone"); // an account the server no longer knows
+        final PersonModifyActivity_ activity = Robolectric.buildActivity(PersonModifyActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.person_modify_ed_name)).setText("新名字");
+        activity.findViewById(R.id.title_right_tx).performClick();
+
+        StandInUsers.await("the refusal", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -267,6 +298,24 @@ public class PersonProfileTest {
         editor.findViewById(R.id.title_right_tx).performClick();
         StandInUsers.await("the editor to close", editor::isFinishing);
         assertEquals("登山", StandInUsers.userInfo(StandInUsers.id(me)).get("love_sports").getAsString());
+    }
+
+    @Test
+    public void favouriteSportsSayWhenTheKindsCantBeHad() throws Exception {
+        List<Runnable> held = new ArrayList<Runnable>();
+        BackgroundExecutor.setExecutor(held::add);
+        LoveSportActivity_ activity;
+        try {
+            activity = Robolectric.buildActivity(LoveSportActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
+                    LoveSportActivity_.class).putExtra(LoveSportActivity.EXTRA_LOVE_SPORT, "")).setup().get();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        activity.kindService = () -> null; // no network: the guarded RestTemplate answers no body
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
