@@ -15,6 +15,7 @@ import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.utils.RunUtils;
 import com.talsaro.riding.person.api.UserRestClient;
+import com.talsaro.riding.register.domain.BaseResult;
 
 import kankan.wheel.widget.WheelView;
 
@@ -221,13 +222,28 @@ public class BodyInfoActivity extends BaseActivity {
     public void saveUserInfo() {
         try {
             if (userService != null) {
-                userService.modifyBodyInfo(AppConfig.getInstance().getUserId(), weight, height);
+                BaseResult result = userService.modifyBodyInfo(AppConfig.getInstance().getUserId(), weight, height);
+                // 没有网络时得到 null
+                if (result == null || result.getCode() != 0) {
+                    onSaveFailed();
+                    return;
+                }
                 AppConfig.getInstance().setWeight(weight);
                 AppConfig.getInstance().setHeight(height);
                 onSaveDone();
             }
         } catch (Throwable e) {
+            onSaveFailed();
         }
+    }
+
+    /**
+     * 保存失败：关掉进度框并提示，留在本页可再保存
+     */
+    @UiThread
+    public void onSaveFailed() {
+        hideLoading();
+        Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
     }
 
     @UiThread

@@ -104,6 +104,17 @@ public final class BodyInfoActivity_ extends BodyInfoActivity
     }
 
     @Override
+    public void onSaveFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                BodyInfoActivity_.super.onSaveFailed();
+            }
+        }
+        );
+    }
+
+    @Override
     public void onSaveDone() {
         handler.post(new Runnable() {
             @Override

@@ -343,6 +343,18 @@ public class PersonProfileTest {
     }
 
     @Test
+    public void aBodyInfoSaveTheServerRefusesSaysSoAndStaysOpen() throws Exception {
+        AppConfig.getInstance().setUserIdAndToken(StandInUsers.id(me) + 100000, "gone"); // an account the server no longer knows
+        final BodyInfoActivity_ activity = Robolectric.buildActivity(BodyInfoActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), BodyInfoActivity_.class)).setup().get();
+        activity.findViewById(R.id.set_user_done).performClick();
+
+        StandInUsers.await("the refusal", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void picksProvinceAndCityFromTheCityData() throws Exception {
         // the app copies its city data at start (TabSlimActivity's background init)
         CityDatabaseFile cityData = new CityDatabaseFile(RuntimeEnvironment.getApplication());
