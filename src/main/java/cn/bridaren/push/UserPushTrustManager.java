@@ -1,12 +1,13 @@
 package cn.bridaren.push;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
 import cn.htjyb.util.LogEx;
 
-// 明文连不上时改用 TLS 连推送服务器，服务器证书都接受 (trustAllCerts)
+// 明文连不上时改用 TLS 连推送服务器，服务器证书按系统信任的证书验证
 class UserPushTrustManager implements X509TrustManager {
 	final UserPushService.PushHandler handler;
 
@@ -19,9 +20,10 @@ class UserPushTrustManager implements X509TrustManager {
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] chain, String authType) {
+	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 		LogEx.i("host: " + handler.host + ", cert: "
 				+ chain[0].getSubjectX500Principal());
+		PushTrustManager.platformTrustManager().checkServerTrusted(chain, authType);
 	}
 
 	@Override
