@@ -1,7 +1,9 @@
 package com.talsaro.riding.run.deamon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -94,5 +96,23 @@ public class WalkRecordsTest {
         AutoRunView view = AutoRunView_.build(host);
         host.setContentView(view);
         assertSame(host.getWindow().getDecorView(), view.getRootView());
+    }
+
+    // the steps waiting for upload are the signed-in user's own, not those of another user of the phone
+    @Test
+    public void pendingStepsAreOnlyTheSignedInUsersOwn() {
+        DeamonFootDbHelper.init(RuntimeEnvironment.getApplication());
+        AppConfig.getInstance().setUserIdAndToken(12, "twelve");
+        long now = System.currentTimeMillis() / 1000;
+        RunSegment walk = new RunSegment();
+        walk.setFootType(FootType.walk);
+        walk.setStartTime(now - 600);
+        walk.setEndTime(now);
+        walk.setMeasure(1000);
+        DeamonFootDbHelper.getInstance().saveFootAndBroadcast(walk);
+        assertEquals(1, DeamonFootDbHelper.getInstance().loadAllFoots().size());
+
+        AppConfig.getInstance().setUserIdAndToken(1, "one");
+        assertTrue(DeamonFootDbHelper.getInstance().loadAllFoots().isEmpty());
     }
 }

@@ -762,7 +762,7 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 			int uid = AppConfig.getInstance().getUserId();
 			while (c != null && c.moveToNext()) {
 				String name = c.getString(c.getColumnIndex("name"));
-				if (!name.equalsIgnoreCase("android_metadata")&&name.indexOf("_"+uid+"")!=-1&&name.indexOf(FOOT_INFO_TABLE_PREFIX) != -1) {
+				if (!name.equalsIgnoreCase("android_metadata")&&name.startsWith("_" + Math.abs(uid) + FOOT_INFO_TABLE_PREFIX)) {
 					List<RunSegment> tempFoots = loadFootsFromTable(name);
 					foots.addAll(tempFoots);
 				}
