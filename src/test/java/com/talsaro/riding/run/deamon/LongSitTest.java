@@ -114,6 +114,33 @@ public class LongSitTest {
         autoStep.destroy();
     }
 
+    // sitting still, a step now and then but fewer than one a minute, for less than an hour brings no reminder
+    @Test
+    @Config(instrumentedPackages = {"com.talsaro.riding", "com.talsaro.stepdetector"})
+    public void sittingStillForLessThanAnHourIsNotReminded() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().setRemindType(RemindType.Popup);
+        now = new Date().getTime();
+        SystemClock.setCurrentTimeMillis(now);
+        ServiceAutoStep.start(app);
+        ServiceController<ServiceAutoStep> autoStep = Robolectric.buildService(ServiceAutoStep.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        for (int round = 0; round < 5; round++) {
+            for (int minute = 0; minute < 10; minute += 2) {
+                StepDetectorEngine.getInstance().onStepDetected(1);
+                now += 120000;
+                SystemClock.setCurrentTimeMillis(now);
+            }
+            ServiceAutoStep.trigger(app);
+            autoStep.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2 + round);
+            ShadowLooper.idleMainLooper();
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        autoStep.destroy();
+    }
+
     private long now;
 
     /** three steps every two minutes, then the step push's trigger flushes them */

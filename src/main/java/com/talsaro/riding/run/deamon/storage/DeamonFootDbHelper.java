@@ -1216,13 +1216,15 @@ public class DeamonFootDbHelper extends SQLiteOpenHelper {
 			if (stillFoots.size() > 0) {
 				Iterator<RunSegment> iterator = stillFoots.iterator();
 				RunSegment t = iterator.next();
+				long measure = t.getMeasure();
+				long endTime = t.getEndTime();
 
 				while (iterator.hasNext()) {
 					RunSegment f = iterator.next();
-					t.setMeasure(t.getMeasure() + f.getMeasure());
-					t.setEndTime(f.getEndTime());
+					measure += f.getMeasure();
+					endTime = f.getEndTime();
 				}
-				checkType = classifyFootType(t.getMeasure(), FootType.still, t.getEndTime() - t.getStartTime());
+				checkType = classifyFootType(measure, FootType.still, endTime - t.getStartTime());
 				if (checkType == FootType.sit || checkType == FootType.quiet) {
 					return true;
 				}
