@@ -13,6 +13,7 @@ import com.talsaro.riding.common.domain.MessageObject;
 import com.talsaro.riding.common.domain.UserObject;
 import com.talsaro.riding.message.adaptor.MessageAdapter;
 import com.talsaro.riding.message.domain.MessagesResult;
+import com.talsaro.riding.message.domain.SendResult;
 import com.talsaro.riding.message.service.MessageRestService;
 import com.talsaro.riding.person.BaseActivity;
 import com.talsaro.riding.person.api.UserRestClient;
@@ -167,11 +168,19 @@ public class MessageActivity extends BaseActivity {
     @Background
     protected void sendMessage(int fromUserId, String message) {
         try {
-            messageService.sendMessage( AppConfig.getInstance().getUserId(), fromUserId, message);
+            SendResult result = messageService.sendMessage( AppConfig.getInstance().getUserId(), fromUserId, message);
+            if (result == null || result.getCode() != 0) {
+                showSendError();
+            }
             loadMessages();
         } catch (Exception e) {
-
+            showSendError();
         }
+    }
+
+    @UiThread
+    protected void showSendError() {
+        Toast.makeText(this, R.string.send_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -85,6 +85,11 @@ public final class MessageActivity_ extends MessageActivity implements HasViews,
     }
 
     @Override
+    public void showSendError() {
+        handler_.post(new MessageSendErrorShower(this));
+    }
+
+    @Override
     public void loadData() {
         BackgroundExecutor.execute(new MessageLoadTask(this, "", 0, ""));
     }
@@ -105,6 +110,10 @@ public final class MessageActivity_ extends MessageActivity implements HasViews,
 
     void superRefreshList() {
         super.refreshList();
+    }
+
+    void superShowSendError() {
+        super.showSendError();
     }
 
     void superLoadData() {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: private messages — a thread (read, send, mark read) and the strangers' messages (delete one or all). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,16 @@ public class PrivateMessagesTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsReportedAsNotSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity_.class);
+        intent.putExtra(MessageActivity.EXTRA_FROM_USER_ID, StandInFriends.id(me) + 100000); // a rider the server no longer knows
+        Activity activity = Robolectric.buildActivity(MessageActivity_.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.person_msg_edit)).setText("在吗");
+        activity.findViewById(R.id.message_send_but).performClick();
+        StandInFriends.await("the refusal", () -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
