@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
@@ -86,7 +87,15 @@ public class FriendListActivity extends BaseActivity implements AbsListView.OnSc
 				this.showEmptyHint();
 			}
 		} catch (Exception e) {
+			this.showLoadError();
 		}
+	}
+
+	@UiThread
+	public void showLoadError() {
+		this.hideLoading();
+		this.loading = false;
+		Toast.makeText(this, R.string.network_exception_tips, Toast.LENGTH_SHORT).show();
 	}
 
 	@UiThread
@@ -99,6 +108,8 @@ public class FriendListActivity extends BaseActivity implements AbsListView.OnSc
 
 	@UiThread
 	public void showEmptyHint() {
+		this.hideLoading();
+		this.loading = false;
 		boolean myFollow = false;
 		boolean myUser = userId == AppConfig.getInstance().getUserId();
 		String hintWord = "";

@@ -37,6 +37,10 @@ public final class FriendListActivity_ extends FriendListActivity
 		activity.superShowEmptyHint();
 	}
 
+	static void invokeSuperShowLoadError(FriendListActivity_ activity) {
+		activity.superShowLoadError();
+	}
+
 	static void invokeSuperUpdateAddFollowStatus(FriendListActivity_ activity, int selectUserIndex) {
 		activity.superUpdateAddFollowStatus(selectUserIndex);
 	}
@@ -135,6 +139,11 @@ public final class FriendListActivity_ extends FriendListActivity
 	}
 
 	@Override
+	public void showLoadError() {
+		handler_.post( new FriendListErrorRunnable(this) );
+	}
+
+	@Override
 	public void updateAddFollowStatus(final int selectUserIndex) {
 		final FriendListActivity_ _this = this;
 		handler_.post( new AddFollowStatusRunnable(_this,selectUserIndex) );
@@ -211,6 +220,10 @@ public final class FriendListActivity_ extends FriendListActivity
 
 	private void superShowEmptyHint() {
 		super.showEmptyHint();
+	}
+
+	private void superShowLoadError() {
+		super.showLoadError();
 	}
 
 	private void superUpdateAddFollowStatus(int selectUserIndex) {

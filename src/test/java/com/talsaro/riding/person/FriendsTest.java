@@ -1,6 +1,7 @@
 package com.talsaro.riding.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import com.google.gson.JsonObject;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.domain.SiteObject;
 import com.talsaro.riding.location.SiteCacheHelper;
+import com.talsaro.riding.person.api.UserRestClient;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 3: follows and fans with follow and unfollow, and the riders nearby. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +100,25 @@ public class FriendsTest {
     public void emptyListSaysSo() throws Exception {
         final Activity activity = open("get_follow");
         final TextView hint = (TextView) activity.findViewById(R.id.no_data_hint);
-        StandInUsers.await("the empty hint", () -> hint.getVisibility() == View.VISIBLE);
+        StandInUsers.await("the loading to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, hint.getVisibility());
+    }
+
+    @Test
+    public void aFollowListThatCantBeHadSaysSo() throws Exception {
+        List<Runnable> held = new ArrayList<Runnable>();
+        BackgroundExecutor.setExecutor(held::add);
+        FriendListActivity_ activity;
+        try {
+            activity = (FriendListActivity_) open("get_follow");
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        activity.userFollowService = StandInUsers.unreachable(UserRestClient.class);
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -111,5 +112,11 @@ final class StandInUsers {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A REST client with the network down: the app's guarded RestTemplate answers every call with no body. */
+    static <T> T unreachable(Class<T> client) {
+        return client.cast(Proxy.newProxyInstance(client.getClassLoader(), new Class<?>[] {client},
+                (proxy, method, args) -> null));
     }
 }
