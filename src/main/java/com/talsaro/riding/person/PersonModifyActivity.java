@@ -380,8 +380,17 @@ public class PersonModifyActivity extends BaseActivity implements SportsDialog.S
 
 			onThumbsLoaded();
 		} catch (Throwable e) {
-
+			showLoadError();
 		}
+	}
+
+	/**
+	 * 加载失败：关掉加载框并提示
+	 */
+	@UiThread
+	public void showLoadError() {
+		hideLoading();
+		Toast.makeText(this, R.string.network_exception_tips, Toast.LENGTH_SHORT).show();
 	}
 
 	

@@ -44,6 +44,10 @@ public final class PersonModifyActivity_
         activity.superShowSaveError();
     }
 
+    static void callSuperShowLoadError(PersonModifyActivity_ activity) {
+        activity.superShowLoadError();
+    }
+
     static void callSuperFillViews(PersonModifyActivity_ activity) {
         activity.superFillViews();
     }
@@ -167,6 +171,11 @@ public final class PersonModifyActivity_
     }
 
     @Override
+    public void showLoadError() {
+        handler_.post(new PersonModifyLoadErrorRunnable(this));
+    }
+
+    @Override
     public void fillViews() {
         handler_.post(new PersonModifyLoadRunnable(this));
     }
@@ -255,6 +264,10 @@ public final class PersonModifyActivity_
 
     private void superShowSaveError() {
         super.showSaveError();
+    }
+
+    private void superShowLoadError() {
+        super.showLoadError();
     }
 
     private void superFillViews() {

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.talsaro.riding.R;
 import com.talsaro.riding.common.AppConfig;
 import com.talsaro.riding.common.ImageUrls;
+import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
@@ -153,6 +154,24 @@ public class PersonProfileTest {
         StandInUsers.await("the refusal", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEditorThatCantLoadTheUserSaysSo() throws Exception {
+        List<Runnable> held = new ArrayList<Runnable>();
+        BackgroundExecutor.setExecutor(held::add);
+        PersonModifyActivity_ activity;
+        try {
+            activity = Robolectric.buildActivity(PersonModifyActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        activity.userService = StandInUsers.unreachable(UserRestClient.class);
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
