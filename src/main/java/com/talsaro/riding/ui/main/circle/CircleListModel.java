@@ -99,11 +99,13 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
 
     @Override
     public void addCallback(StateCallback callback) {
+        listRequest = new CircleListRequest();
         listRequest.load(false, callback);
     }
 
     @Override
     public void removeCallback(StateCallback callback) {
+        listRequest = new CircleListRequest();
         listRequest.load(true, callback);
     }
 
