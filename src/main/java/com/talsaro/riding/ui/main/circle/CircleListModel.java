@@ -170,7 +170,7 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
             call = YdRequestClient.getInstance().post2(circleInfoUrl, params, this);
         }
 
-        // The request itself keeps running; clearing the call makes its result ignored.
+        // The request itself keeps running; clearing the call and the callback makes its result ignored.
         @Override
         public void cancel() {
             if (call != null) {
@@ -181,11 +181,10 @@ public class CircleListModel extends StatefulCollection<CircleRow> implements Ro
 
         @Override
         public void onNetFinished(final NetResult ret) {
-            if (call != null) {
-                call = null;
-            } else {
+            if (call == null && callback == null) {
                 return;
             }
+            call = null;
             if (ret.ok()) {
                 hasMore = ret.getJson().optInt("has_more") == 1;
                 JSONArray array = ret.getJson().optJSONArray("circles");
