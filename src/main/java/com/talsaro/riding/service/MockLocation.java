@@ -47,6 +47,7 @@ public class MockLocation extends Service  {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		beginMocking();
 	}
 
