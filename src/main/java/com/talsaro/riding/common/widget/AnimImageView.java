@@ -128,7 +128,7 @@ public class AnimImageView extends ImageView implements ValueAnimator.AnimatorUp
     public void onAnimationUpdate(ValueAnimator animation) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            setAlpha(targetAlpha);
+            setAlpha((Float) animation.getAnimatedValue());
         }
     }
 
