@@ -18,7 +18,6 @@ import com.talsaro.riding.common.domain.SiteObject;
 import com.talsaro.riding.location.SiteCacheHelper;
 import com.talsaro.riding.person.api.UserRestClient;
 
-import org.androidannotations.api.BackgroundExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,13 +106,7 @@ public class FriendsTest {
     @Test
     public void aFollowListThatCantBeHadSaysSo() throws Exception {
         List<Runnable> held = new ArrayList<Runnable>();
-        BackgroundExecutor.setExecutor(held::add);
-        FriendListActivity_ activity;
-        try {
-            activity = (FriendListActivity_) open("get_follow");
-        } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-        }
+        FriendListActivity_ activity = (FriendListActivity_) StandInUsers.holdingBackground(held, () -> open("get_follow"));
         activity.userFollowService = StandInUsers.unreachable(UserRestClient.class);
         held.forEach(Runnable::run);
         ShadowLooper.idleMainLooper();

@@ -32,7 +32,6 @@ import com.talsaro.riding.person.api.UserRestClient;
 import com.talsaro.riding.person.database.CityDatabaseFile;
 import com.talsaro.riding.register.store.KindSelectionStore;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,14 +158,8 @@ public class PersonProfileTest {
     @Test
     public void anEditorThatCantLoadTheUserSaysSo() throws Exception {
         List<Runnable> held = new ArrayList<Runnable>();
-        BackgroundExecutor.setExecutor(held::add);
-        PersonModifyActivity_ activity;
-        try {
-            activity = Robolectric.buildActivity(PersonModifyActivity_.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get();
-        } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-        }
+        PersonModifyActivity_ activity = StandInUsers.holdingBackground(held, () -> Robolectric.buildActivity(
+                PersonModifyActivity_.class, new Intent(RuntimeEnvironment.getApplication(), PersonModifyActivity_.class)).setup().get());
         activity.userService = StandInUsers.unreachable(UserRestClient.class);
         held.forEach(Runnable::run);
         ShadowLooper.idleMainLooper();
@@ -322,14 +315,9 @@ public class PersonProfileTest {
     @Test
     public void favouriteSportsSayWhenTheKindsCantBeHad() throws Exception {
         List<Runnable> held = new ArrayList<Runnable>();
-        BackgroundExecutor.setExecutor(held::add);
-        LoveSportActivity_ activity;
-        try {
-            activity = Robolectric.buildActivity(LoveSportActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
-                    LoveSportActivity_.class).putExtra(LoveSportActivity.EXTRA_LOVE_SPORT, "")).setup().get();
-        } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-        }
+        LoveSportActivity_ activity = StandInUsers.holdingBackground(held, () -> Robolectric.buildActivity(LoveSportActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoveSportActivity_.class)
+                        .putExtra(LoveSportActivity.EXTRA_LOVE_SPORT, "")).setup().get());
         activity.kindService = () -> null; // no network: the guarded RestTemplate answers no body
         held.forEach(Runnable::run);
         ShadowLooper.idleMainLooper();

@@ -10,14 +10,17 @@ import com.talsaro.riding.controller.account.LoginController;
 import com.talsaro.riding.controller.SyncManager;
 import com.talsaro.riding.register.AccountStandIn;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 
 /**
@@ -118,5 +121,15 @@ final class StandInUsers {
     static <T> T unreachable(Class<T> client) {
         return client.cast(Proxy.newProxyInstance(client.getClassLoader(), new Class<?>[] {client},
                 (proxy, method, args) -> null));
+    }
+
+    /** Starts what start builds with the app's background work held in held, to be run when the test says. */
+    static <T> T holdingBackground(List<Runnable> held, Supplier<T> start) {
+        BackgroundExecutor.setExecutor(held::add);
+        try {
+            return start.get();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
     }
 }
